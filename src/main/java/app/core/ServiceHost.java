@@ -1,0 +1,12 @@
+package app.core;
+
+import android.app.Service;
+
+public interface ServiceHost
+{
+    Service getService();
+
+    void shutdown();
+
+    boolean protect(int i);
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import android.util.Log;
+
+import app.util.Logger;
+
+import q2.w_2;
+
+public final class StopXrayCoreContinuation extends y4.i_2 implements F4.c_2 {
+    public StopXrayCoreContinuation(final int n, final w4.c_2 t) {
+        super(n, t);
+    }
+
+    @Override
+    public final Object i(final Object o, final Object o1) {
+        final StopXrayCoreContinuation continuation = (StopXrayCoreContinuation) n(o, (w4.c_2) o1);
+        final s4.m_2 unit = s4.m_2.a;
+        continuation.q(unit);
+        return unit;
+    }
+
+    @Override
+    public final w4.c_2 n(final Object o, final w4.c_2 continuation) {
+        return new StopXrayCoreContinuation(2, continuation);
+    }
+
+    @Override
+    public final Object q(final Object o) {
+        final x4.a_2 suspended = x4.a_2.COROUTINE_SUSPENDED;
+        w_2.b(o);
+        try {
+            XrayCoreManager.core.stopLoop();
+        }
+        catch (final Exception ex) {
+            Logger.log(5, ex);
+            Log.e("com.ixrevan.android", "Failed to stop Xray core", ex);
+        }
+        finally {
+            XrayCoreManager.socksAuth = null;
+            XrayCoreManager.profile = null;
+            XrayCoreManager.vpnInterface = null;
+            XrayCoreManager.stopping = false;
+        }
+        return s4.m_2.a;
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Resolves a host string to one IP address text, looking it up only on non-VPN networks that
+ * report internet capability. The trimmed input goes through X5.j.G; literals return at once via
+ * DnsCache, and other names are converted to ASCII with IDN. Up to three rounds then query each
+ * eligible network with getAllByName and return the first address pickAddress accepts, keeping the
+ * latest failure for the final UnknownHostException.
+ */
+package app.dns
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import i3.DnsCache
+import java.net.IDN
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+
+object NetworkUtils {
+    suspend fun resolveEndpoint(
+        context: Context,
+        rawHost: String,
+        networks: Array<Network>?,
+    ): String {
+        var host = X5.j.G(rawHost.trim())
+        if (host.isBlank()) throw IllegalArgumentException("Empty hostname")
+
+        if (DnsCache.parseLiteral(host, null) != null) return DnsCache.forLiteral(host).hostAddress
+
+        host = try {
+            // STD3 rules reject labels with characters other than letters, digits and hyphens, and
+            // that rejection is rethrown as UnknownHostException.
+            IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES)
+        } catch (e: IllegalArgumentException) {
+            throw UnknownHostException("Invalid hostname: $host")
+        }
+        if (host.isBlank()) throw IllegalArgumentException("Empty hostname")
+
+        val connectivity =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                ?: throw UnknownHostException("ConnectivityManager is unavailable")
+
+        var lastError: Exception? = null
+
+        // Only attempts 0 and 1 are followed by a 500 ms wait, so a total failure adds at most
+        // 1000 ms of delay to the lookup time.
+        repeat(3) { attempt ->
+            coroutineContext.ensureActive()
+
+            // Collect candidate networks: preferred first, then active + all
+            val candidates = LinkedHashSet<Network>().apply {
+                // The LinkedHashSet keeps insertion order and drops duplicates, so caller networks
+                // are tried first and none is queried twice in one round.
+                networks?.let { addAll(it) }
+                connectivity.activeNetwork?.let { add(it) }
+                addAll(connectivity.allNetworks)
+            }
+
+            // Filter to physical networks with internet capability (exclude VPN transport)
+            val physicalNetworks = candidates.filter { network ->
+                val caps = connectivity.getNetworkCapabilities(network) ?: return@filter false
+                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+            }
+
+            if (physicalNetworks.isEmpty()) {
+                lastError = UnknownHostException("No physical network available for DNS")
+            }
+
+            for (net in physicalNetworks) {
+                coroutineContext.ensureActive()
+                try {
+                    val addrs = net.getAllByName(host)
+                    coroutineContext.ensureActive()
+                    pickAddress(addrs, false)?.let {
+                        return it.hostAddress
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    lastError = e
+                }
+            }
+
+            if (attempt < 2) delay(500L)
+        }
+
+        throw UnknownHostException(
+            "Unable to resolve '$host' on a physical network" +
+                    (lastError?.message?.let { ": $it" } ?: "")
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package app.galsavo;
+
+import android.util.Log;
+
+import com.ixrevan.android.ui.activity.RoutingSettingsActivity;
+
+import app.settings.AppSettings;
+import app.util.Logger;
+
+public final class DomainStrategySelector implements F4.Function1 {
+    public final int kind;
+    public final RoutingSettingsActivity activity;
+
+    public DomainStrategySelector(RoutingSettingsActivity routingSettingsActivity, int kind) {
+        this.kind = kind;
+        this.activity = routingSettingsActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int which = this.kind;
+        RoutingSettingsActivity routingSettingsActivity = this.activity;
+        // The argument is always cast to an Integer index, whatever the kind.
+        int index = ((Integer) obj).intValue();
+        switch (which) {
+            case 0 -> {
+                int state = RoutingSettingsActivity.DEFAULT_STATE;
+                try {
+                    Object value = routingSettingsActivity.domainStrategyValues.getValue();
+                    G4.Intrinsics.d("getValue(...)", value);
+                    // An index outside the values array throws and is caught below. The stored
+                    // strategy then stays unchanged and the error is logged.
+                    AppSettings.getSettingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
+                } catch (Exception e) {
+                    Logger.d(3, e);
+                    Log.e("com.ixrevan.android", "Failed to set domain strategy", e);
+                }
+                return s4.Unit.a;
+            }
+            default -> {
+                int state = RoutingSettingsActivity.DEFAULT_STATE;
+                // Other kinds return whatever onMenuItemSelected returns for the index.
+                return routingSettingsActivity.onMenuItemSelected(index);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.galsavo;
+
+import android.view.View;
+
+import com.ixrevan.android.ui.activity.PresetInfoActivity;
+
+import app.dispatch.ActivityRunnable;
+import app.subscription2.DialogHelper;
+
+/**
+ * Click handler for PresetInfoActivity. Kind 0 opens a menu dialog, and any other kind starts a
+ * preset refresh.
+ */
+public final class PresetInfoClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PresetInfoActivity c;
+
+    public PresetInfoClickListener(PresetInfoActivity c, int kind) {
+        this.kind = kind;
+        this.c = c;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = kind;
+        PresetInfoActivity c = this.c;
+        switch (i) {
+            case 0: {
+                int i2 = PresetInfoActivity.defaultIndex;
+                // The ActivityRunnable built with kind 5 is what the menu dialog runs.
+                DialogHelper.showMenuDialog(c, 2131689480, new ActivityRunnable(c, 5));
+                break;
+            }
+            default: {
+                int i3 = PresetInfoActivity.defaultIndex;
+                // The action button is made unclickable before the refresh starts, so repeated
+                // taps cannot start overlapping refreshes. Some other code must re-enable it.
+                c.getBinding().actionButton.setClickable(false);
+                c.refreshPreset(false);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.galsavo;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ixrevan.android.ui.activity.PresetSearchActivity;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.decoration.SearchItemDecoration;
+import app.preset.PresetSearchAdapter;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that shows either the empty state or the two result lists, based on the pair's
+ * first element.
+ */
+public final class PresetSearchUpdater extends SuspendLambda implements Function2 {
+   public final PresetSearchActivity activity;
+   public final Pair resultState;
+
+   public PresetSearchUpdater(Pair resultState, PresetSearchActivity activity, Continuation continuation) {
+      super(2, continuation);
+      this.resultState = resultState;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      CoroutineScope coroutineScope = (CoroutineScope)scope;
+      Continuation continuation = (Continuation)completion;
+      return ((PresetSearchUpdater)this.create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return (Continuation)(new PresetSearchUpdater(this.resultState, this.activity, completion));
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      Pair state = this.resultState;
+      // An empty list shows the second element of the pair as the message, and the lists are left
+      // unconfigured.
+      if (((List)state.getFirst()).isEmpty()) {
+         int defaultIndex = PresetSearchActivity.defaultIndex;
+         this.activity.getBinding().emptyLayout.setVisibility(0);
+         this.activity.getBinding().contentView.setVisibility(8);
+         this.activity.getBinding().messageText.setText((CharSequence)state.getSecond());
+      } else {
+         PresetSearchActivity searchActivity = this.activity;
+         // The results are copied before the lists are set up, so the adapters read the new data.
+         searchActivity.results = t4.k.X((Collection)state.getFirst());
+         searchActivity.getBinding().emptyLayout.setVisibility(8);
+         searchActivity.getBinding().contentView.setVisibility(0);
+         searchActivity.getBinding().presetList.setHasFixedSize(true);
+         searchActivity.getBinding().presetList.setLayoutManager(new LinearLayoutManager(1));
+         searchActivity.getBinding().presetList.setAdapter((PresetSearchAdapter)searchActivity.presetAdapter.getValue());
+         // Each pass through this branch adds another decoration, so running it twice stacks
+         // decorations on the same list.
+         searchActivity.getBinding().presetList.i(new SearchItemDecoration(searchActivity));
+         searchActivity.getBinding().secondaryList.setHasFixedSize(true);
+         searchActivity.getBinding().secondaryList.setLayoutManager(new LinearLayoutManager(1));
+         searchActivity.getBinding().secondaryList.setAdapter((PresetSearchAdapter)searchActivity.secondaryAdapter.getValue());
+         searchActivity.getBinding().secondaryList.i(new SearchItemDecoration(searchActivity));
+      }
+
+      // Runs on both paths, after the visibility changes.
+      this.activity.refreshState();
+      return Unit.INSTANCE;
+   }
+}

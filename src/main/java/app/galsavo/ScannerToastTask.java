@@ -1,0 +1,58 @@
+package app.galsavo;
+
+import com.ixrevan.android.ui.activity.ScScannerActivity;
+
+import app.util.Logger;
+import async.CoroutineScope;
+import continuations.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.CoroutineAction;
+import intrinsics.CoroutineSingletons;
+import shared.Result;
+
+/**
+ * Coroutine body that reports the outcome of a scan import with a toast. It never suspends.
+ */
+public final class ScannerToastTask extends SuspendLambda implements CoroutineAction {
+    public final ScScannerActivity this$0;
+    public final int $totalValidConfigs;
+
+    public ScannerToastTask(int i, ScScannerActivity scScannerActivity, Continuation continuation) {
+        super(2, continuation);
+        this.$totalValidConfigs = i;
+        this.this$0 = scScannerActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Result.throwOnFailure(obj);
+        int i = this.$totalValidConfigs;
+        ScScannerActivity scScannerActivity = this.this$0;
+        // Any positive count shows the first message. Zero or a negative count shows the other.
+        if (i > 0) {
+            Logger.showToast(scScannerActivity, 2131952182, 6);
+        } else {
+            Logger.showToast(scScannerActivity, 2131952162, 6);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        int i = this.$totalValidConfigs;
+        ScScannerActivity scScannerActivity = this.this$0;
+        return new ScannerToastTask(i, scScannerActivity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh task carrying the count and the activity. The return value is
+        // always Unit.
+        ScannerToastTask task = (ScannerToastTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,39 @@
+package app.galsavo
+
+import app.subscription.GeoIpInfo
+import app.subscription2.HttpFetcher
+import app.subscription2.JsonHelper
+import app.util.BroadcastUtils
+import app.util.Logger
+import com.ixrevan.android.ui.activity.SessionActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun sessionIpInfoFetcher(activity: SessionActivity) {
+    var geoIp: GeoIpInfo? = null
+    // Parse failures are swallowed, leaving the value null.
+    val ipinfoResp = HttpFetcher.fetchUrl("https://ipinfo.io/json")
+    if (ipinfoResp.isNotEmpty()) {
+      try {
+        geoIp = JsonHelper.fromJson(ipinfoResp, GeoIpInfo::class.java)
+      } catch (ignore: Exception) {
+      }
+    }
+    // The second lookup needs the IP from the first; without it, it is skipped.
+    val ipapiResp = if (Logger.isNotNullOrEmpty(geoIp?.ip)) {
+      HttpFetcher.fetchUrl(String.format("https://ipapi.co/%s/json", geoIp?.ip))
+    } else {
+      ""
+    }
+    var isInfo: GeoIpInfo? = null
+    if (ipapiResp.isNotEmpty()) {
+      try {
+        isInfo = JsonHelper.fromJson(ipapiResp, GeoIpInfo::class.java)
+      } catch (ignore: Exception) {
+      }
+    }
+    // Sent whether or not either lookup succeeded.
+    BroadcastUtils.sendBroadcastMessage(activity.application, "com.ixrevan.android.action.service", 6, "")
+    val APET_PET_SCALE_FACTOR_FM = Dispatchers.Main
+    withContext(APET_PET_SCALE_FACTOR_FM) { sessionIpInfoSave(activity, geoIp, isInfo) }
+  }

@@ -1,0 +1,102 @@
+package app.galsavo;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.settings.AppSettings;
+import app.subscription.SubscriptionItem;
+import app.subscription2.BarcodeCodec;
+import app.subscription2.HttpFetcher;
+import app.ui.TaggedHolder;
+import app.ui.main.DialogSizeOnShowListener;
+import app.util.Logger;
+
+import com.ixrevan.android.ui.activity.SubEditActivity;
+
+/**
+ * Mode 0 confirms an action by launching IO work in the activity's lifecycle scope; other modes
+ * handle the share menu by item index.
+ */
+public final class SubEditDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final SubEditActivity activity;
+
+    public SubEditDialogClickListener( SubEditActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Bitmap bitmap = null;
+        SubEditActivity subEdit = this.activity;
+        switch(this.mode) {
+            case 0:
+                androidx.lifecycle.p_2 scope = androidx.lifecycle.Y_2.e(subEdit);
+                // Tying the coroutine to the lifecycle scope cancels it if the activity is
+                // destroyed.
+                Y5.x_2.n(scope, f6.d_2.Q, null, new SubEditIoCoroutine(subEdit, null), 2);
+                return;
+
+            default:
+                try {
+                    // Index 0 shows a QR code of the subscription URL, index 1 copies the URL, any
+                    // other index shows a fallback toast.
+                    if (which != 0) {
+                        if (which != 1) {
+                            Logger.showText(subEdit, "else", 0, 6);
+                        } else {
+                            String subId = subEdit.getSubId();
+                            try {
+                                SubscriptionItem item = AppSettings.getSubscription(subId);
+                                if (item != null) {
+                                    HttpFetcher.setClipboard(subEdit, item.getUrl());
+                                    // Returning here skips the error message below, which is shown
+                                    // both when the subscription is missing and when lookup
+                                    // throws.
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                Log.w("com.ixrevan.android", e.toString());
+                            }
+                            Logger.showMessage(subEdit, 2131952156, 6);
+                        }
+                    } else {
+                        TaggedHolder holder = TaggedHolder.inflate(LayoutInflater.from(subEdit));
+                        ImageView imageView = (ImageView) holder.secondary;
+                        String subId = subEdit.getSubId();
+                        try {
+                            SubscriptionItem item = AppSettings.getSubscription(subId);
+                            if (item != null) {
+                                // If the subscription is missing or encoding fails, bitmap stays
+                                // null and the dialog opens with an empty image.
+                                bitmap = BarcodeCodec.encode(item.getUrl());
+                            }
+                        } catch (Exception e) {
+                            Log.w("com.ixrevan.android", e.toString());
+                        }
+                        imageView.setImageBitmap(bitmap);
+                        C2.f_2 builder = new C2.f_2(subEdit);
+                        LinearLayout layout = (LinearLayout) holder.primary;
+                        ((i.d_2) builder.P).q = layout;
+                        Dialog qrDialog = builder.a();
+                        // The show listener sizes the dialog once it is displayed, so it must be
+                        // set before show().
+                        qrDialog.setOnShowListener(new DialogSizeOnShowListener(qrDialog, 1));
+                        qrDialog.show();
+                    }
+                } catch (Exception e) {
+                    // Any failure in building either option ends in a logged error and a message
+                    // instead of a crash.
+                    Log.e("com.ixrevan.android", e.toString());
+                    Logger.showMessage(subEdit, 2131952162, 6);
+                }
+                return;
+        }
+    }
+}

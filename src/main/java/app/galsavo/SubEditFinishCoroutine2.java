@@ -1,0 +1,46 @@
+package app.galsavo;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import com.ixrevan.android.ui.activity.SubEditActivity;
+
+/**
+ * Coroutine body that only finishes SubEditActivity. It is launched after the subscription has
+ * been saved.
+ */
+public final class SubEditFinishCoroutine2 extends SuspendLambda implements Function2 {
+    public final SubEditActivity c;
+
+    public SubEditFinishCoroutine2(SubEditActivity c, Continuation continuation) {
+        super(2, continuation);
+        this.c = c;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A new instance is created per invocation, so no state carries over between launches.
+        SubEditFinishCoroutine2 create = (SubEditFinishCoroutine2) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SubEditFinishCoroutine2(c, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed Result is rethrown here, and the activity then stays open.
+        ResultKt.throwOnFailure(obj);
+        c.finish();
+        return Unit.INSTANCE;
+    }
+}

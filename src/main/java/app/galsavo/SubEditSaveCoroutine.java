@@ -1,0 +1,59 @@
+package app.galsavo;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import com.ixrevan.android.ui.activity.SubEditActivity;
+
+import app.settings.AppSettings;
+
+/**
+ * Saves the edited subscription, then hands closing of the activity to a separate coroutine.
+ */
+public final class SubEditSaveCoroutine extends SuspendLambda implements Function2 {
+    /**
+     * Holds the CoroutineScope given to create. invokeSuspend reads it to launch the follow-up
+     * coroutine.
+     */
+    public Object value;
+    public final SubEditActivity c;
+
+    public SubEditSaveCoroutine(SubEditActivity c, Continuation continuation) {
+        super(2, continuation);
+        this.c = c;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SubEditSaveCoroutine create = (SubEditSaveCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SubEditSaveCoroutine subEditSaveCoroutine = new SubEditSaveCoroutine(c, continuation);
+        // The receiver scope must be stored here. Without it, invokeSuspend would cast a null
+        // value and have no scope to launch into.
+        subEditSaveCoroutine.value = obj;
+        return subEditSaveCoroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineScope coroutineScope = (CoroutineScope) value;
+        ResultKt.throwOnFailure(obj);
+        // The save runs before the finish coroutine is launched, so the activity closes only after
+        // save returns. If save throws, nothing is launched.
+        AppSettings.save(c.getEditedSub());
+        // finishes the activity on the main dispatcher
+        Y5.x_2.n(coroutineScope, d6.n_2.a, null, new SubEditFinishCoroutine2(c, null), 2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,196 @@
+package app.preset;
+
+import T0.p0;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.subscription.AppInfo;
+import app.ui.ItemBinding;
+import app.util.F6;
+
+/**
+ * Lists apps with a switch each, after one spacer row at position 0. selected holds package names.
+ */
+public final class AppListAdapter extends T0.O_2 {
+    public final f4.BaseActivity context;
+    public final List apps;
+    public final HashSet selected;
+
+    public AppListAdapter( f4.BaseActivity context, List apps, Set selected)
+    {
+        super();
+
+        G4.k.e( "apps", apps );
+
+        this.context =
+                context;
+
+        this.apps = apps;
+
+        // A null set starts with nothing selected. Copying keeps toggles out of the caller's set.
+        if( selected != null )
+        {
+            this.selected = new HashSet<>( selected);
+        }
+        else
+        {
+            this.selected = new HashSet<>();
+        }
+    }
+
+    @Override
+    public final int d()
+    {
+        // One extra row for the spacer, so 3 apps give 4 rows.
+        return this.apps.size() + 1;
+    }
+
+    @Override
+    public int f( int i )
+    {
+        // Type 0 appears only at position 0, and every other position is type 1.
+        return i == 0 ? 0 : 1;
+    }
+
+    @Override
+    public void k( p0 viewHolder, int position )
+    {
+        PlainViewHolder holder = (PlainViewHolder) viewHolder;
+
+        // The spacer holder has nothing to bind.
+        if ( !( holder instanceof AppSwitchHolder ) ) return;
+
+        AppSwitchHolder appSwitchHolder = (AppSwitchHolder) holder;
+
+        // Shifted by one for the spacer, so row 1 shows apps.get(0) and row 3 shows apps.get(2).
+        Object obj = this.apps.get(position - 1);
+        AppInfo info = (AppInfo) obj;
+
+        AppListAdapter this_ = appSwitchHolder.adapter;
+
+        G4.k.e( "appInfo", info );
+
+        appSwitchHolder.appInfo = info;
+        ItemBinding binding = appSwitchHolder.binding;
+
+        AppCompatImageView iconView = (AppCompatImageView) binding.imageView;
+        AppCompatTextView statusView = (AppCompatTextView) binding.subtitleView;
+
+        iconView.setImageDrawable(info.getIcon());
+
+        HashSet<String> selected = this_.selected;
+
+        AppInfo thisApp = appSwitchHolder.appInfo;
+
+        if ( thisApp == null )
+        {
+            G4.k.i( "appInfo" );
+
+            throw null;
+        }
+
+        // The switch state is taken from the selected set on every bind, not from the view's
+        // previous state.
+        boolean isChecked = selected.contains( thisApp.getPackageName() );
+
+        SwitchCompat toggle = (SwitchCompat) binding.mainView;
+
+        toggle.setChecked( isChecked );
+
+        AppCompatTextView labelView = (AppCompatTextView) binding.titleView;
+
+        // The title always shows the package name. The subtitle shows the label in both branches,
+        // and highlighted entries only add a text colour.
+        labelView.setText( info.getPackageName() );
+
+        if ( info.isHighlighted() )
+        {
+            statusView.setText( info.getLabel() );
+
+            int color = this_.context.getColor( 2131099714 );
+            statusView.setTextColor( color );
+        }
+        else
+        {
+            statusView.setText( info.getLabel() );
+        }
+
+        appSwitchHolder.O.setOnClickListener( appSwitchHolder );
+    }
+
+    @Override
+    public final p0 m(ViewGroup parent, int viewType)
+    {
+        Context context = parent.getContext();
+
+        if( viewType == 0 )
+        {
+            View view = new View(context);
+            // -1 is MATCH_PARENT and the height is 0, so the spacer row takes no vertical space.
+            view.setLayoutParams(new ViewGroup.LayoutParams(-1, 0));
+
+            return new PlainViewHolder(view);
+        }
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        boolean attachToParent = false;
+
+        View view2 = inflater.inflate(2131558489, parent, attachToParent);
+
+        // switchId always holds the id about to be looked up, so the exception names the first
+        // view that is missing.
+        int switchId = 2131361964;
+        SwitchCompat toggle = (SwitchCompat)F6.a(view2, 2131361964);
+
+        if( toggle != null )
+        {
+            switchId = 2131362165;
+
+            AppCompatImageView icon = (AppCompatImageView)F6.a(view2, 2131362165);
+
+            if(icon != null )
+            {
+                switchId = 2131362336;
+
+                AppCompatTextView name = (AppCompatTextView)F6.a(view2, 2131362336);
+
+                if( name != null )
+                {
+                    switchId = 2131362381;
+
+                    AppCompatTextView status = (AppCompatTextView)F6.a(view2, 2131362381);
+
+                    if( status != null )
+                    {
+                        LinearLayout root = (LinearLayout) view2;
+
+                        ItemBinding binding = new ItemBinding( root, toggle, icon, name, status );
+
+                        return new AppSwitchHolder( this, binding );
+                    }
+                }
+            }
+        }
+
+        String missingId = view2.getResources().getResourceName(switchId);
+
+        String msg = "Missing required view with ID: ".concat(missingId);
+
+        // A layout lacking any of the four views fails at holder creation, with the resource name
+        // in the message.
+        throw new NullPointerException(msg);
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.preset
+
+import android.util.Log
+import app.util.Utils
+import kotlinx.coroutines.delay
+
+private suspend fun delayedRefresh(host: ProfileListAdapter) {
+    try {
+        // The 100 ms pause lets the caller finish its current work before the list is refreshed.
+        delay(100)
+        host.fragment.refresh(3)
+    } catch (ex: Exception) {
+        Utils.addLog(3, ex)
+        Log.e("com.ixrevan.android", Log.getStackTraceString(ex))
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Runs an action while optionally keeping a stored profile across it. Errors are caught and shown,
+ * and the result is always reported, both on the main thread.
+ */
+package app.task
+
+import app.config.links.ProfileStore
+import com.ixrevan.android.model.Profile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SwitchServerJob(
+    private val state: ServerState,
+    private val tag: String?,
+    private val action: suspend () -> Unit,
+    private val host: TaskHost
+) {
+    private var profile: Profile? = null
+
+    suspend fun run() {
+        val keepProfile = state.keepProfile
+        // The profile is loaded only when keepProfile is set and tag is non-null. Otherwise null
+        // is what gets stored back.
+        profile = if (keepProfile && tag != null) ProfileStore.loadProfile(tag) else null
+        try {
+            action()
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { host.showError(e) }
+        } finally {
+            // The saved profile is written back whether the action succeeded or not
+            if (keepProfile) host.storeProfile(tag, profile)
+            withContext(Dispatchers.Main) { host.showResult(tag, state) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.main
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun prepareRestart(viewModel: MainViewModel) {
+    // The restart task runs on the caller's dispatcher; UI updates run on Main.
+    viewModel.pageModel.runRestartTask()
+    withContext(Dispatchers.Main) {
+        viewModel.restartActivityUi()
+    }
+}

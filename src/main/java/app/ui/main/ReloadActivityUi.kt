@@ -1,0 +1,10 @@
+package app.ui.main
+
+import app.ui.BaseActivity
+
+internal suspend fun MainViewModel.reloadActivityUi() {
+    val holder = pageModel
+    // The list reloads before loading is finished on the BaseActivity.
+    holder.reloadList()
+    (activity as BaseActivity).finishLoading()
+}

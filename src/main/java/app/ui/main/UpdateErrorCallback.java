@@ -1,0 +1,34 @@
+package app.ui.main;
+
+import androidx.appcompat.app.AlertDialog;
+import app.store.KeyValueStore;
+import com.ixrevan.android.manager.bririro.callback.BririRoResponseCallback;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * On a store error, commits pending store changes, then logs the error and closes the dialog on
+ * the UI thread; success does nothing.
+ */
+public final class UpdateErrorCallback implements BririRoResponseCallback {
+    public final AlertDialog $dialog;
+    public final ProfilesFragment this$0;
+    public final KeyValueStore $storage;
+
+    public UpdateErrorCallback(KeyValueStore keyValueStore, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
+        this.$storage = keyValueStore;
+        this.this$0 = profilesFragment;
+        this.$dialog = alertDialog;
+    }
+
+    @Override
+    public final void onError(String error) {
+        Intrinsics.checkNotNullParameter("error", error);
+        this.$storage.commit();
+        this.this$0.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(error, this.this$0, this.$dialog));
+    }
+
+    @Override
+    public final void onSuccess(String message) {
+        Intrinsics.checkNotNullParameter("message", message);
+    }
+}

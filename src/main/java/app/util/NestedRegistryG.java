@@ -1,0 +1,21 @@
+package app.util;
+
+import app.camera.UnsupportedOps;
+import app.encoding.SchemaHandler;
+import app.shared.ChainBuilder;
+
+public final class NestedRegistryG implements SchemaHandler {
+    public static final NestedRegistryG INSTANCE = new NestedRegistryG();
+
+    @Override
+    public void handle(Object context, Object method) {
+        throw UnsupportedOps.notSupported(context);
+    }
+
+    static {
+        ChainBuilder.register(
+                ChainBuilder.bind(ScalarType.class,
+                        ChainBuilder.chain(ChainBuilder.bind(ScalarType.class,
+                                new ConstantFactory(1)), 2)));
+    }
+}

@@ -1,0 +1,19 @@
+package app.util;
+
+import app.camera.UnsupportedOps;
+import app.encoding.SchemaHandler;
+import app.shared.ChainBuilder;
+
+public final class SimpleRegistryB implements SchemaHandler {
+    public static final SimpleRegistryB INSTANCE = new SimpleRegistryB();
+
+    @Override
+    public void handle(Object context, Object method) {
+        throw UnsupportedOps.notSupported(context);
+    }
+
+    static {
+        ChainBuilder.register(
+                ChainBuilder.bind(ScalarType.class, new ConstantFactory(1)));
+    }
+}

@@ -1,0 +1,22 @@
+package app.util;
+
+import app.camera.UnsupportedOps;
+import descriptor.ChainBuilder;
+import schema.SchemaHandler;
+
+public final class TripleLevelEncoderD implements SchemaHandler {
+   public static final TripleLevelEncoderD instance = new TripleLevelEncoderD();
+
+
+   // Field descriptors with tags 1 to 3.
+   static {
+      Class<ScalarType> type1 = ScalarType.class;
+      Class<ScalarType> type2 = ScalarType.class;
+      ChainBuilder.build(ChainBuilder.annotate(ScalarType.class, ChainBuilder.nextTag(ChainBuilder.annotate(type2, ChainBuilder.nextTag(ChainBuilder.annotate(type1, new ConstantFactory(1)), 2)), 3)));
+   }
+
+   @Override
+   public final void handle(Object value, Object context) {
+      throw UnsupportedOps.unsupported(value);
+   }
+}

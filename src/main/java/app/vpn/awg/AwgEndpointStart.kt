@@ -1,0 +1,64 @@
+/*
+ * Resolves the AWG endpoint at startup, then starts the core for the given profile with the
+ * resolved addresses. Between the two steps it checks for cancellation, for a stop request, and
+ * that the selected profile still matches profileId. A failure that is not part of a requested
+ * stop ends in failAndStop; exceptions also post a user notice.
+ */
+package app.vpn.awg
+
+import android.util.Log
+import app.config.links.ProfileStore
+import app.dns.NetworkUtils
+import app.util.AppLog
+import app.util.VpnNotifier
+import com.ixrevan.android.model.Profile
+import com.ixrevan.android.service.CoreVpnService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+internal class AwgEndpointStart(
+    private val service: CoreVpnService,
+    private val endpoint: String,
+    private val profileId: String,
+    private val profile: Profile
+) {
+    suspend fun start(scope: CoroutineScope) {
+        try {
+            val freshIps = NetworkUtils.resolveEndpoint(
+                service, endpoint, ServiceHolder.networks?.copyOf()
+            )
+            scope.coroutineContext.ensureActive()
+            if (service.stopRequested.get()) return
+            // The user may pick another profile while resolution is suspended; starting the old
+            // one would run the wrong config, so startup is aborted.
+            if (ProfileStore.selectedProfileId() != profileId) {
+                Log.w("com.ixrevan.android", "AWG selection changed during Endpoint resolution")
+                service.failAndStop("AWG profile changed during startup")
+                return
+            }
+            val ok = service.startCore(freshIps, profile)
+            if (!ok && !service.stopRequested.get()) {
+                service.failAndStop("Failed to start AWG core")
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Errors raised while a stop is already requested are expected and dropped without a
+            // notice.
+            if (!service.stopRequested.get()) {
+                AppLog.log(Log.WARN, e)
+                Log.e("com.ixrevan.android", "Failed to resolve/start AWG Endpoint", e)
+                // Exceptions without a message fall back to the class name, so the notice is never
+                // blank.
+                val message = e.message ?: e.javaClass.simpleName
+                VpnNotifier.show(
+                    service,
+                    32,
+                    "AWG Endpoint DNS/start failure: $message",
+                )
+                service.failAndStop("Failed to resolve/start AWG Endpoint")
+            }
+        }
+    }
+}

@@ -1,0 +1,673 @@
+/*
+ * Converts WireGuard settings between three forms: INI-style text with [Interface] and [Peer]
+ * sections, a URI whose user info holds the private key and whose query holds the other fields,
+ * and a Profile whose outbound carries WireGuardSettings with a first peer. parseConfig and
+ * parseUri each create a fresh WIREGUARD profile, check the private key, public key and endpoint
+ * through QueryParams.validateCredentials, then fill the settings with the shared helpers
+ * parseAddressList, parseReserved and urlDecode. buildConfig and buildUri read the profile's
+ * outbound snapshot. Allowed IPs and keepalive are stored on both the first peer and the settings,
+ * and the builders read the peer first and fall back to the settings.
+ */
+package app.wireguard;
+
+import app.dns.TimeoutRunner;
+
+import collections.CollectionCopier;
+import collections.DefaultTags;
+import collections.ListFactory;
+import collections.ListUtils;
+import collections.MapFactory;
+
+import com.ixrevan.android.model.Profile;
+import com.ixrevan.android.model.V2rayConfig;
+
+import common.CollectionUtil;
+import common.ResultSupport;
+
+import config.ConfigFormat;
+import config.WireGuardConfig;
+
+import core.FailureResult;
+import core.NameValuePair;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import strings.NumberParser;
+import strings.Prefixes;
+import strings.StringUtils;
+
+import support.AppLog;
+
+/**
+ * Extends QueryParams and uses its static helpers hasUnknownKeys, validateCredentials and
+ * buildQueryString. It overrides parseUri; every other entry point is static, so only parseUri and
+ * buildUri need the shared instance.
+ */
+public final class WireGuardParser extends QueryParams {
+
+    /**
+     * Single shared instance, built once in the static initializer below.
+     */
+    public static final WireGuardParser INSTANCE;
+
+    // Allowed IPs used when a peer declares none.
+    public static final List DEFAULT_ALLOWED_IPS;
+
+    static {
+        WireGuardParser wireGuardParser = new WireGuardParser();
+        INSTANCE = wireGuardParser;
+        DEFAULT_ALLOWED_IPS = ListFactory.listOf(new String[]{"0.0.0.0/0", "::/0"});
+    }
+
+    /**
+     * URLDecoder would turn a literal '+' into a space, so '+' is escaped as %2B before decoding.
+     * A malformed '%' escape makes URLDecoder throw IllegalArgumentException, and this method does
+     * not catch it, so it reaches the callers, including parseUri.
+     */
+    public static String urlDecode(String value) throws UnsupportedEncodingException {
+        // Keep literal '+' characters instead of turning them into spaces.
+        String replaced = Prefixes.replace(value, "+", "%2B");
+        String decoded = URLDecoder.decode(replaced, StandardCharsets.UTF_8.name());
+        return decoded;
+    }
+
+    /**
+     * Splits a list of addresses, DNS servers or allowed IPs on runs of commas, semicolons and
+     * whitespace, after first turning '+' into a space so that a '+'-joined list splits the same
+     * way. Empty pieces are dropped; for example "a,,b" splits into "a", "", "b" and keeps "a" and
+     * "b". A null input, or one that leaves no non-empty piece, returns null and never an empty
+     * list, so callers test for null to apply their own defaults.
+     */
+    public static List parseAddressList(String addressList) {
+        List listEmpty;
+        if (addressList != null) {
+            String replaced = Prefixes.replace(addressList, "+", " ");
+            Pattern patternCompile = Pattern.compile("[,;\\s]+");
+            StringUtils.requireNonNegativeLimit(0);
+            int start = 0;
+            Matcher matcher = patternCompile.matcher(replaced);
+            Iterable pieces;
+            // With no separator at all, the whole string is the single piece.
+            if (!matcher.find()) {
+                pieces = CollectionUtil.singleton(replaced.toString());
+            } else {
+                ArrayList splitParts = new ArrayList(10);
+                // Each match closes the piece that starts where the previous separator ended; the
+                // text after the last separator is added once the loop ends.
+                do {
+                    splitParts.add(replaced.subSequence(start, matcher.start()).toString());
+                    start = matcher.end();
+                } while (matcher.find());
+                splitParts.add(replaced.subSequence(start, replaced.length()).toString());
+                pieces = splitParts;
+            }
+            ArrayList arrayList = new ArrayList(CollectionCopier.copyOf(pieces));
+            for (Object obj : pieces) {
+                arrayList.add(StringUtils.trim((String) obj).toString());
+            }
+            // Keeps only non-empty strings, so leading or trailing separators such as ",a" add
+            // nothing.
+            ArrayList arrayList2 = new ArrayList();
+            for (Object obj2 : arrayList) {
+                if (((String) obj2).length() > 0) {
+                    arrayList2.add(obj2);
+                }
+            }
+            listEmpty = arrayList2;
+        } else {
+            listEmpty = null;
+        }
+        if (listEmpty == null) {
+            listEmpty = DefaultTags.EMPTY;
+        }
+        // An empty result becomes null, which callers treat as "not given".
+        if (listEmpty.isEmpty()) {
+            return null;
+        }
+        return listEmpty;
+    }
+
+    /**
+     * Removes spaces, splits on commas and keeps each part that NumberParser.toIntOrNull turns
+     * into an Integer, dropping the rest. For example "1, 2, 3" gives [1, 2, 3], while "1,x,3"
+     * keeps only [1, 3] and so returns null under the size rule below. A null input also returns
+     * null.
+     */
+    public static List parseReserved(String reserved) {
+        List listEmpty;
+        if (reserved != null) {
+            Iterable parts = StringUtils.split(Prefixes.replace(reserved, " ", ""), new String[]{","}, 6);
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : parts) {
+                Integer number = NumberParser.toIntOrNull((String) obj);
+                if (number != null) {
+                    arrayList.add(number);
+                }
+            }
+            listEmpty = arrayList;
+        } else {
+            listEmpty = null;
+        }
+        if (listEmpty == null) {
+            listEmpty = DefaultTags.EMPTY;
+        }
+        // Reserved bytes must be exactly three values.
+        if (listEmpty.size() != 3) {
+            return null;
+        }
+        return listEmpty;
+    }
+
+    /**
+     * Reads the text line by line and tracks the current section. Interface keys and keys from the
+     * first peer go into two maps keyed by lower-cased name, and the profile is built from those
+     * maps once the whole text has been read. It returns null when a second [Peer] appears, when
+     * QueryParams.hasUnknownKeys rejects the interface keys, or when validateCredentials rejects
+     * the key and endpoint strings; missing ones are passed as "".
+     */
+    public static Profile parseConfig(String configText) {
+        Profile profileCreate = Profile.Companion.create(ConfigFormat.WIREGUARD);
+        LinkedHashMap interfaceValues = new LinkedHashMap();
+        LinkedHashMap peerValues = new LinkedHashMap();
+        Iterator it = StringUtils.lines(configText).iterator();
+        int peersSeen = 0;
+        String section = null;
+        boolean hasExtraPeers = false;
+        // Lines before any section header are ignored, because section stays null until
+        // "[Interface]" or "[Peer]" is seen. The headers are matched without regard to case.
+        while (it.hasNext()) {
+            String line = (String) it.next();
+            int hashIndex = StringUtils.indexOf(line, '#', 0, 6);
+            Integer commentStart = hashIndex;
+            if (hashIndex < 0) {
+                commentStart = null;
+            }
+            int end = commentStart != null ? commentStart.intValue() : line.length();
+            int semicolonIndex = StringUtils.indexOf(line, ';', 0, 6);
+            Integer semicolonStart = semicolonIndex;
+            if (semicolonIndex < 0) {
+                semicolonStart = null;
+            }
+            String strSubstring = line.substring(0, Math.min(end, semicolonStart != null ? semicolonStart.intValue() : line.length()));
+            String string = StringUtils.trim(strSubstring).toString();
+            if (string.length() != 0) {
+                if (string.equalsIgnoreCase("[Interface]")) {
+                    section = "Interface";
+                } else if (string.equalsIgnoreCase("[Peer]")) {
+                    if (peersSeen == 0) {
+                        section = "Peer";
+                        peersSeen = 1;
+                    } else {
+                        // Only a single peer is supported; further peers make the config rejected.
+                        section = "IgnoredPeer";
+                        hasExtraPeers = true;
+                    }
+                } else if (section != null) {
+                    // Splits at the first '=' only, so a base64 key that ends in '=' keeps its
+                    // padding in the value.
+                    Iterable keyValue = StringUtils.split(string, new String[]{"="}, 2);
+                    ArrayList arrayList = new ArrayList(CollectionCopier.copyOf(keyValue));
+                    for (Object obj : keyValue) {
+                        arrayList.add(StringUtils.trim((String) obj).toString());
+                    }
+                    // Only a line that yields exactly two parts is stored. The key is lower-cased
+                    // with Locale.ROOT so the lookups below, such as "privatekey", match any case,
+                    // and a repeated key keeps its last value. Keys under "IgnoredPeer" are never
+                    // stored.
+                    if (arrayList.size() == 2) {
+                        String lowerCase = ((String) arrayList.get(0)).toLowerCase(Locale.ROOT);
+                        String value = (String) arrayList.get(1);
+                        if (section.equals("Interface")) {
+                            interfaceValues.put(lowerCase, value);
+                        } else if (section.equals("Peer")) {
+                            peerValues.put(lowerCase, value);
+                        }
+                    }
+                }
+            }
+        }
+        String privateKey = (String) interfaceValues.get("privatekey");
+        if (privateKey == null) {
+            privateKey = "";
+        }
+        // Rejects the whole text when extra peers were seen or the interface keys fail
+        // QueryParams.hasUnknownKeys, before any field of the profile is set.
+        if (!hasExtraPeers && !QueryParams.hasUnknownKeys(interfaceValues.keySet())) {
+            String publicKey = (String) peerValues.get("publickey");
+            if (publicKey == null) {
+                publicKey = "";
+            }
+            String endpoint = (String) peerValues.get("endpoint");
+            if (endpoint == null) {
+                endpoint = "";
+            }
+            if (QueryParams.validateCredentials(privateKey, publicKey, endpoint)) {
+                // The profile name is the current time in milliseconds, because the text format
+                // carries no name.
+                profileCreate.setName(String.valueOf(System.currentTimeMillis()));
+                // Once the credentials pass, the profile is returned even when its template has no
+                // outbound or no WireGuard settings; the fields are then left unset.
+                V2rayConfig.Outbound outbound = profileCreate.getOutbound();
+                if (outbound != null) {
+                    V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outbound.getWireGuardSettings();
+                    if (wireGuardSettings != null) {
+                        wireGuardSettings.setPrivateKey(privateKey);
+                        String address = (String) interfaceValues.get("address");
+                        // The default address applies both when Address is absent and when it
+                        // parses to nothing, such as "Address = ,".
+                        if (address == null) {
+                            address = "172.16.0.2/32";
+                        }
+                        List listParseAddressList = parseAddressList(address);
+                        if (listParseAddressList == null) {
+                            listParseAddressList = CollectionUtil.singleton("172.16.0.2/32");
+                        }
+                        wireGuardSettings.setAddresses(listParseAddressList);
+                        wireGuardSettings.setDns(parseAddressList((String) interfaceValues.get("dns")));
+                        // The peer being filled is the first entry of the settings' existing peer
+                        // list; the parser creates no peer of its own. Every peer field is guarded
+                        // by a null check, so a template without peers still yields a profile.
+                        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
+                        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore;
+                        if (peers != null) {
+                            peerStore = (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.getOrNull(0, peers);
+                        } else {
+                            peerStore = null;
+                        }
+                        if (peerStore != null) {
+                            String peerPublicKey = (String) peerValues.get("publickey");
+                            if (peerPublicKey == null) {
+                                peerPublicKey = "";
+                            }
+                            peerStore.setPublicKey(peerPublicKey);
+                        }
+                        if (peerStore != null) {
+                            String peerEndpoint = (String) peerValues.get("endpoint");
+                            if (peerEndpoint == null) {
+                                peerEndpoint = "";
+                            }
+                            peerStore.setEndpoint(peerEndpoint);
+                        }
+                        String presharedKey = (String) peerValues.get("presharedkey");
+                        // A blank PresharedKey is stored as null, and the same value is copied to
+                        // the peer so both places agree.
+                        wireGuardSettings.setPresharedKey(presharedKey == null || StringUtils.isBlank(presharedKey) ? null : presharedKey);
+                        if (peerStore != null) {
+                            peerStore.setPresharedKey(wireGuardSettings.getPresharedKey());
+                        }
+                        String mtu = (String) interfaceValues.get("mtu");
+                        // MTU defaults to the string "1420" when absent and is converted by
+                        // TimeoutRunner.parseInt.
+                        wireGuardSettings.setMtu(TimeoutRunner.parseInt(0, mtu != null ? mtu : "1420"));
+                        // Reserved bytes are taken from the Peer section first and from the
+                        // Interface section only when the peer has none.
+                        String reserved = (String) peerValues.get("reserved");
+                        if (reserved == null) {
+                            reserved = (String) interfaceValues.get("reserved");
+                        }
+                        wireGuardSettings.setReserved(parseReserved(reserved));
+                        if (peerStore != null) {
+                            List allowedIps = parseAddressList((String) peerValues.get("allowedips"));
+                            // A peer without AllowedIPs, or with a list that parses to nothing,
+                            // routes everything through DEFAULT_ALLOWED_IPS.
+                            if (allowedIps == null) {
+                                allowedIps = DEFAULT_ALLOWED_IPS;
+                            }
+                            peerStore.setAllowedIps(allowedIps);
+                        }
+                        if (peerStore != null) {
+                            String keepalive = (String) peerValues.get("persistentkeepalive");
+                            // A PersistentKeepalive that toIntOrNull cannot read is stored as
+                            // null, the same as an absent key.
+                            peerStore.setKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                        }
+                        // Mirrors the peer's allowed IPs and keepalive onto the settings; with no
+                        // peer both become null.
+                        wireGuardSettings.setAllowedIps(peerStore != null ? peerStore.getAllowedIps() : null);
+                        wireGuardSettings.setKeepalive(peerStore != null ? peerStore.getKeepalive() : null);
+                    }
+                }
+                return profileCreate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Works in two steps: it first collects the fields into a WireGuardConfig, then prints that as
+     * INI text. It returns null unless the profile is in WIREGUARD format and its outbound
+     * snapshot has WireGuard settings with at least one peer. Keys are written in the same
+     * spelling parseConfig reads, ignoring case.
+     */
+    public static String buildConfig(Profile profile) {
+        V2rayConfig.Outbound outboundSnapshot;
+        V2rayConfig.Outbound.WireGuardSettings wireGuardSettings;
+        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers;
+        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore;
+        WireGuardConfig wireGuardConfig;
+        StringBuilder sb = new StringBuilder();
+        if (profile.getFormat() == ConfigFormat.WIREGUARD && (outboundSnapshot = profile.getOutboundSnapshot()) != null && (wireGuardSettings = outboundSnapshot.getWireGuardSettings()) != null && (peers = wireGuardSettings.getPeers()) != null && (peerStore = (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers)) != null) {
+            Object addresses = wireGuardSettings.getAddresses();
+            // getAddresses is typed as a plain Object here, so anything that is not a List is
+            // treated as no addresses.
+            if (!(addresses instanceof List)) {
+                addresses = null;
+            }
+            // Only the private key, addresses, DNS and MTU are supplied; all other constructor
+            // arguments are passed exactly as shown.
+            WireGuardConfig.InterfaceSection interfaceSection = new WireGuardConfig.InterfaceSection(wireGuardSettings.getPrivateKey(), (List) addresses, wireGuardSettings.getDns(), wireGuardSettings.getMtu(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048560, null);
+            String publicKey = peerStore.getPublicKey();
+            String presharedKey = wireGuardSettings.getPresharedKey();
+            // For the preshared key, allowed IPs and keepalive, the settings-level or peer-level
+            // copy is used when the other one is null, matching the two copies parseConfig and
+            // parseUri write. Allowed IPs end at DEFAULT_ALLOWED_IPS, so the AllowedIPs line is
+            // always printed.
+            if (presharedKey == null) {
+                presharedKey = peerStore.getPresharedKey();
+            }
+            String endpoint = peerStore.getEndpoint();
+            List allowedIps = peerStore.getAllowedIps();
+            if (allowedIps == null && (allowedIps = wireGuardSettings.getAllowedIps()) == null) {
+                allowedIps = DEFAULT_ALLOWED_IPS;
+            }
+            Integer keepalive = peerStore.getKeepalive();
+            if (keepalive == null) {
+                keepalive = wireGuardSettings.getKeepalive();
+            }
+            WireGuardConfig.PeerSection peerSection = new WireGuardConfig.PeerSection(publicKey, presharedKey, endpoint, allowedIps, keepalive);
+            wireGuardConfig = new WireGuardConfig(interfaceSection, peerSection);
+        } else {
+            wireGuardConfig = null;
+        }
+        if (wireGuardConfig == null) {
+            return null;
+        }
+        WireGuardConfig.InterfaceSection interfaceSection = wireGuardConfig.getInterfaceSection();
+        WireGuardConfig.PeerSection peerSection = wireGuardConfig.getPeerSection();
+        // Each field line is written only when its value is present and, for strings, not blank,
+        // or for lists, not empty. The header lines are always written, so a profile with no
+        // values still prints both section headers.
+        sb.append("[Interface]");
+        sb.append('\n');
+        String privateKey = interfaceSection.getPrivateKey();
+        if (privateKey != null && !StringUtils.isBlank(privateKey)) {
+            sb.append("PrivateKey = ".concat(privateKey));
+            sb.append('\n');
+        }
+        List addresses = interfaceSection.getAddresses();
+        if (addresses != null && !addresses.isEmpty()) {
+            // Lists are joined with "," and no space; parseConfig's splitting accepts this form
+            // back.
+            sb.append("Address = " + ListUtils.joinToString(addresses, ",", null, null, null, 62));
+            sb.append('\n');
+        }
+        List dns = interfaceSection.getDns();
+        if (dns != null && !dns.isEmpty()) {
+            sb.append("DNS = " + ListUtils.joinToString(dns, ",", null, null, null, 62));
+            sb.append('\n');
+        }
+        Number mtu = interfaceSection.getMtu();
+        if (mtu != null) {
+            sb.append("MTU = " + mtu.intValue());
+            sb.append('\n');
+        }
+        // The leading newline leaves a blank line between the two sections.
+        sb.append("\n[Peer]");
+        sb.append('\n');
+        String publicKey = peerSection.getPublicKey();
+        if (publicKey != null && !StringUtils.isBlank(publicKey)) {
+            sb.append("PublicKey = ".concat(publicKey));
+            sb.append('\n');
+        }
+        String presharedKey = peerSection.getPresharedKey();
+        if (presharedKey != null && !StringUtils.isBlank(presharedKey)) {
+            sb.append("PresharedKey = ".concat(presharedKey));
+            sb.append('\n');
+        }
+        // Peer lines come in the order PublicKey, PresharedKey, AllowedIPs, Endpoint,
+        // PersistentKeepalive; parseConfig does not depend on this order.
+        List allowedIps = peerSection.getAllowedIps();
+        if (allowedIps != null && !allowedIps.isEmpty()) {
+            sb.append("AllowedIPs = " + ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
+            sb.append('\n');
+        }
+        String endpoint = peerSection.getEndpoint();
+        if (endpoint != null && !StringUtils.isBlank(endpoint)) {
+            sb.append("Endpoint = ".concat(endpoint));
+            sb.append('\n');
+        }
+        Number persistentKeepalive = peerSection.getPersistentKeepalive();
+        if (persistentKeepalive != null) {
+            sb.append("PersistentKeepalive = " + persistentKeepalive.intValue());
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Reads a URI whose user info is the URL-encoded private key, whose host and port form the
+     * endpoint, whose query holds the remaining fields and whose fragment is the name. A URI that
+     * fails to parse is turned into a FailureResult and then null instead of throwing, but a bad
+     * escape later in urlDecode still throws. It returns null without a non-empty query, a port in
+     * 1..65535, a non-blank host, valid credentials or a first peer in the new profile.
+     */
+    @Override
+    public final Profile parseUri(String str) throws UnsupportedEncodingException {
+        Object parsed;
+        try {
+            parsed = new URI(TimeoutRunner.prepareUri(str));
+        } catch (Throwable th) {
+            parsed = ResultSupport.createFailure(th);
+        }
+        URI uri = (URI) (parsed instanceof FailureResult ? null : parsed);
+        if (uri != null) {
+            String rawQuery = uri.getRawQuery();
+            // The port check also rejects a URI with no port, since URI.getPort returns -1 then.
+            if (rawQuery != null && rawQuery.length() != 0 && 1 <= uri.getPort() && uri.getPort() < 65536) {
+                String host = AppLog.hostOf(uri);
+                if (StringUtils.isBlank(host)) {
+                    host = null;
+                }
+                if (host != null) {
+                    String query = uri.getRawQuery();
+                    // Each '&' part is split at the first '=' only. The key is decoded and
+                    // lower-cased, and a missing value becomes "", so "dns" on its own gives
+                    // dns="". Blank parts and parts whose decoded key is blank are skipped.
+                    Iterable<String> params = StringUtils.split(query != null ? query : "", new String[]{"&"}, 6);
+                    ArrayList arrayList = new ArrayList();
+                    for (String param : params) {
+                        NameValuePair nameValuePair;
+                        if (!StringUtils.isBlank(param)) {
+                            List keyValue = StringUtils.split(param, new String[]{"="}, 2);
+                            String key = urlDecode((String) keyValue.get(0)).toLowerCase(Locale.ROOT);
+                            if (!StringUtils.isBlank(key)) {
+                                String value = urlDecode((String) (1 < keyValue.size() ? keyValue.get(1) : ""));
+                                nameValuePair = new NameValuePair(key, value);
+                            } else {
+                                nameValuePair = null;
+                            }
+                        } else {
+                            nameValuePair = null;
+                        }
+                        if (nameValuePair != null) {
+                            arrayList.add(nameValuePair);
+                        }
+                    }
+                    Map mapFromPairs = MapFactory.fromPairs(arrayList);
+                    String userInfo = uri.getRawUserInfo();
+                    String privateKey = urlDecode(userInfo != null ? userInfo : "");
+                    String publicKey = (String) mapFromPairs.get("publickey");
+                    if (publicKey == null) {
+                        publicKey = "";
+                    }
+                    // The endpoint is formed from the host as TimeoutRunner.formatHost returns it,
+                    // then ':' and the port; port 51820 gives a string ending in ":51820". The
+                    // query has no endpoint key.
+                    String endpoint = TimeoutRunner.formatHost(host) + ":" + uri.getPort();
+                    if (!QueryParams.validateCredentials(privateKey, publicKey, endpoint)) {
+                        return null;
+                    }
+                    Profile profileCreate = Profile.Companion.create(ConfigFormat.WIREGUARD);
+                    String fragment = uri.getRawFragment();
+                    String name = urlDecode(fragment != null ? fragment : "");
+                    // An empty or missing fragment names the profile "Configuration".
+                    if (name.length() == 0) {
+                        name = "Configuration";
+                    }
+                    profileCreate.setName(name);
+                    V2rayConfig.Outbound outbound = profileCreate.getOutbound();
+                    V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outbound != null ? outbound.getWireGuardSettings() : null;
+                    if (wireGuardSettings != null) {
+                        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
+                        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore = peers != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers) : null;
+                        if (peerStore != null) {
+                            wireGuardSettings.setPrivateKey(privateKey);
+                            String address = (String) mapFromPairs.get("address");
+                            if (address == null) {
+                                address = "172.16.0.2/32";
+                            }
+                            List listParseAddressList = parseAddressList(address);
+                            if (listParseAddressList == null) {
+                                listParseAddressList = CollectionUtil.singleton("172.16.0.2/32");
+                            }
+                            wireGuardSettings.setAddresses(listParseAddressList);
+                            wireGuardSettings.setDns(parseAddressList((String) mapFromPairs.get("dns")));
+                            peerStore.setPublicKey(publicKey);
+                            peerStore.setEndpoint(endpoint);
+                            String presharedKey = (String) mapFromPairs.get("presharedkey");
+                            // Unlike parseConfig, only an empty preshared key becomes null here; a
+                            // value of spaces is kept.
+                            wireGuardSettings.setPresharedKey(presharedKey == null || presharedKey.length() <= 0 ? null : presharedKey);
+                            peerStore.setPresharedKey(wireGuardSettings.getPresharedKey());
+                            String mtu = (String) mapFromPairs.get("mtu");
+                            if (mtu == null) {
+                                mtu = "1420";
+                            }
+                            wireGuardSettings.setMtu(TimeoutRunner.parseInt(0, mtu));
+                            // Reserved is read only from the query's "reserved" value. Allowed IPs
+                            // get no default here, so a URI without "allowedips" leaves them null
+                            // on both the peer and the settings.
+                            wireGuardSettings.setReserved(parseReserved((String) mapFromPairs.get("reserved")));
+                            peerStore.setAllowedIps(parseAddressList((String) mapFromPairs.get("allowedips")));
+                            String keepalive = (String) mapFromPairs.get("persistentkeepalive");
+                            peerStore.setKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                            wireGuardSettings.setAllowedIps(peerStore.getAllowedIps());
+                            wireGuardSettings.setKeepalive(peerStore.getKeepalive());
+                            return profileCreate;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the fields into a key-to-value map and hands it, with the outbound's server, port and
+     * tag and the profile id, to QueryParams.buildQueryString. The private key is not put into the
+     * map. The result is "" when there is no outbound snapshot or it has no WireGuard settings.
+     * Because the map is a HashMap, its iteration order is not the order of the puts.
+     */
+    public final String buildUri(Profile profile) {
+        V2rayConfig.Outbound outboundSnapshot = profile.getOutboundSnapshot();
+        V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outboundSnapshot != null ? outboundSnapshot.getWireGuardSettings() : null;
+        if (wireGuardSettings != null && outboundSnapshot != null) {
+            HashMap map = new HashMap();
+            List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
+            V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore = peers != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers) : null;
+            String publicKey = peerStore != null ? peerStore.getPublicKey() : null;
+            if (publicKey == null) {
+                publicKey = "";
+            }
+            // "publickey" is always present, as "" when there is no peer or key.
+            map.put("publickey", publicKey);
+            List<Integer> reserved = wireGuardSettings.getReserved();
+            // Reserved is written only as exactly three values, the same rule parseReserved
+            // applies when reading, and is passed through AppLog.encodeValue; a null result
+            // becomes "".
+            if (reserved != null && reserved.size() == 3) {
+                String encodedReserved = AppLog.encodeValue(ListUtils.joinToString(reserved, ",", null, null, null, 62));
+                if (encodedReserved == null) {
+                    encodedReserved = "";
+                }
+                map.put("reserved", encodedReserved);
+            }
+            Object addresses = wireGuardSettings.getAddresses();
+            if (!(addresses instanceof List)) {
+                addresses = null;
+            }
+            List list = (List) addresses;
+            String joinedAddresses;
+            String address = null;
+            // Spaces are removed from the joined addresses, and the key is left out when the
+            // result is blank.
+            if (list != null && (joinedAddresses = ListUtils.joinToString(list, ",", null, null, null, 62)) != null) {
+                address = Prefixes.replace(joinedAddresses, " ", "");
+            }
+            if (address == null) {
+                address = "";
+            }
+            if (!StringUtils.isBlank(address)) {
+                map.put("address", address);
+            }
+            List<String> dns = wireGuardSettings.getDns();
+            if (dns != null && (!dns.isEmpty())) {
+                // DNS entries are joined, split again by parseAddressList and rejoined. This drops
+                // empty entries and splits any that hold separators, so an entry of " " removes
+                // the key.
+                List listParseAddressList = parseAddressList(ListUtils.joinToString(dns, ",", null, null, null, 62));
+                String strJoinToString = listParseAddressList != null ? ListUtils.joinToString(listParseAddressList, ",", null, null, null, 62) : null;
+                if (strJoinToString != null) {
+                    map.put("dns", strJoinToString);
+                }
+            }
+            Number mtu = wireGuardSettings.getMtu();
+            if (mtu != null) {
+                map.put("mtu", String.valueOf(mtu.intValue()));
+            }
+            String presharedKey = wireGuardSettings.getPresharedKey();
+            if (presharedKey != null && !StringUtils.isBlank(presharedKey)) {
+                // Spaces are removed from the preshared key; a blank key is not written.
+                map.put("presharedkey", Prefixes.replace(presharedKey, " ", ""));
+            }
+            List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers2 = wireGuardSettings.getPeers();
+            V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore2 = peers2 != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers2) : null;
+            String str = "";
+            // Allowed IPs come from the first peer, or from the settings when the peer has none.
+            // Unlike buildConfig there is no default, so when both are null the key is left out.
+            List allowedIps = peerStore2 != null ? peerStore2.getAllowedIps() : null;
+            if (allowedIps == null) {
+                allowedIps = wireGuardSettings.getAllowedIps();
+            }
+            if (allowedIps != null && allowedIps.size() != 0) {
+                String encodedAllowedIps = AppLog.encodeValue(ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
+                if (encodedAllowedIps != null) {
+                    str = encodedAllowedIps;
+                }
+                map.put("allowedips", str);
+            }
+            // Keepalive uses the same peer-then-settings order and is written as a whole number.
+            Number keepalive = peerStore2 != null ? peerStore2.getKeepalive() : null;
+            if (keepalive == null) {
+                keepalive = wireGuardSettings.getKeepalive();
+            }
+            if (keepalive != null) {
+                map.put("persistentkeepalive", String.valueOf(keepalive.intValue()));
+            }
+            return QueryParams.buildQueryString(outboundSnapshot.getServer(), outboundSnapshot.getPort(), outboundSnapshot.getTag(), map, profile.getId());
+        }
+        return "";
+    }
+}

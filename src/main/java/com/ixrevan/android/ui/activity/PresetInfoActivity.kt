@@ -1,0 +1,212 @@
+package com.ixrevan.android.ui.activity
+
+import V3.ImageLoader
+import X3.ActivityPresetInfoBinding
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.lifecycle.lifecycleScope
+import app.galsavo.RefreshPresetCoroutine
+import app.galsavo.LoadPresetByNameCoroutine
+import app.galsavo.LoadPresetByIdCoroutine
+import app.galsavo.TagAdapter
+import app.subscription.PresetInfo
+import app.subscription2.PresetImageLoader
+import app.subscription2.Utils
+import app.util.MiscUtils
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.ixrevan.android.R
+import f4.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Screen for one preset, looked up by the "preset" extra or else by "preset_id"; fields are filled
+ * later by bindPreset once a load coroutine finishes.
+ */
+class PresetInfoActivity : BaseActivity() {
+    private val binding by lazy { ActivityPresetInfoBinding.inflate(layoutInflater) }
+    /**
+     * Stays null until a load succeeds; refresh and the view-preset menu item both do nothing
+     * useful while it is null.
+     */
+    var presetInfo: PresetInfo? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+
+        if (Utils.allowed(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // Root padding is forced to zero so insets are applied per child below instead of doubling
+        // up on the root.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            v.setPadding(0, 0, 0, 0)
+            insets
+        }
+
+        // Toolbar takes the top inset as padding so it sits under the status bar; the bottom inset
+        // is left unused here.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.updatePadding(left = systemBars.left, top = systemBars.top, right = systemBars.right)
+            insets
+        }
+
+        // Only side insets for the preset container; its top is already pushed down by the
+        // toolbar.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.presetContainer) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.updatePadding(left = systemBars.left, right = systemBars.right)
+            insets
+        }
+
+        // Blank title until the preset arrives, so no placeholder text flashes.
+        title = ""
+
+        // Content stays hidden until bindPreset runs; only the loading view or the empty state
+        // shows before that.
+        binding.presetContainer.visibility = View.GONE
+        binding.contentGroup.visibility = View.GONE
+
+        val phName = intent.getStringExtra("preset")
+        val phId = intent.getStringExtra("preset_id")
+        // The name extra wins over the id extra when both are valid.
+        if (MiscUtils.isValid(phName)) {
+            showLoading()
+            lifecycleScope.launch(Dispatchers.IO) { LoadPresetByNameCoroutine(this@PresetInfoActivity).run() }
+        } else if (MiscUtils.isValid(phId)) {
+            showLoading()
+            lifecycleScope.launch(Dispatchers.IO) { LoadPresetByIdCoroutine(this@PresetInfoActivity).run() }
+        } else {
+            binding.presetContainer.visibility = View.GONE
+            binding.contentGroup.visibility = View.GONE
+            binding.emptyState.emptyStateLayout.visibility = View.VISIBLE
+        }
+
+        // Safe call because backButton can be null, so this layout may lack the button.
+        binding.backButton?.setOnClickListener { finish() }
+    }
+
+    /**
+     * With no loaded preset there is nothing to refresh, so an error message is shown instead of
+     * starting a coroutine.
+     */
+    private fun refreshPreset(isManual: Boolean) {
+        if (presetInfo != null) {
+            lifecycleScope.launch(Dispatchers.IO) { RefreshPresetCoroutine(this@PresetInfoActivity, isManual).run() }
+        } else {
+            MiscUtils.showMessage(this@PresetInfoActivity, R.string.error_loading, 6)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun bindPreset(activity: PresetInfoActivity, info: PresetInfo) {
+            val imgUrl = info.imageUrl
+            val imgView = activity.binding.presetImage
+            val containerView = activity.binding.presetContainer
+            // A null or blank image URL falls back to a plain background on the container.
+            if (imgUrl != null && !imgUrl.isBlank()) {
+                val isNightMode = Utils.isDarkMode(activity)
+                val loadTarget = PresetImageLoader(imgView, activity, isNightMode, containerView)
+                // The image view keeps the load target in its tag, holding a reference to it while
+                // the async load is pending.
+                imgView.tag = loadTarget
+                ImageLoader.instance().load(imgUrl).submit(loadTarget)
+            } else {
+                containerView.setBackgroundResource(R.drawable.button_main)
+            }
+            activity.binding.titleText.text = info.title
+            activity.binding.premiumBadge.visibility = if (info.isFeatured) View.VISIBLE else View.GONE
+            activity.binding.infoButton.setOnClickListener { Utils.openUrl(activity, activity.getString(R.string.landing_url)) }
+            activity.binding.descriptionText.text = info.description
+            activity.binding.summaryText.text = info.summary
+            if (info.details.flagA) activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_incorrect)
+            if (info.details.flagB) activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_incorrect)
+            // The three tag groups are shown or hidden on their own; an empty list hides its whole
+            // group.
+            if (info.details.tags.isNotEmpty()) {
+                activity.binding.listGroup1.visibility = View.VISIBLE
+                activity.binding.recyclerGroup1.setHasFixedSize(false)
+                activity.binding.recyclerGroup1.layoutManager = FlexboxLayoutManager(activity)
+                activity.binding.recyclerGroup1.adapter = TagAdapter(info.details.tags)
+                activity.binding.countGroup1.text = info.details.tags.size.toString()
+                // The divider after group 1 shows only if a later group (2 or 3) will be visible.
+                if (info.details.categories.isEmpty() && info.details.extras.isEmpty()) activity.binding.sectionGroup1.visibility = View.GONE else activity.binding.sectionGroup1.visibility = View.VISIBLE
+            } else activity.binding.listGroup1.visibility = View.GONE
+            if (info.details.categories.isNotEmpty()) {
+                activity.binding.listGroup2.visibility = View.VISIBLE
+                activity.binding.recyclerGroup2.setHasFixedSize(false)
+                activity.binding.recyclerGroup2.layoutManager = FlexboxLayoutManager(activity)
+                activity.binding.recyclerGroup2.adapter = TagAdapter(info.details.categories)
+                activity.binding.countGroup2.text = info.details.categories.size.toString()
+                // Group 2 shows its divider only when group 3 follows.
+                if (info.details.extras.isNotEmpty()) activity.binding.sectionGroup2.visibility = View.VISIBLE else activity.binding.sectionGroup2.visibility = View.GONE
+            } else activity.binding.listGroup2.visibility = View.GONE
+            if (info.details.extras.isNotEmpty()) {
+                activity.binding.listGroup3.visibility = View.VISIBLE
+                activity.binding.recyclerGroup3.setHasFixedSize(false)
+                activity.binding.recyclerGroup3.layoutManager = FlexboxLayoutManager(activity)
+                activity.binding.recyclerGroup3.adapter = TagAdapter(info.details.extras)
+                activity.binding.countGroup3.text = info.details.extras.size.toString()
+            } else activity.binding.listGroup3.visibility = View.GONE
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // The options menu is offered only when Utils.allowed passes; otherwise no menu is
+        // created.
+        if (Utils.allowed(this)) {
+            menuInflater.inflate(R.menu.preset_info_menu, menu)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Items not handled here fall through to the default handling, such as the Up button.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        handleMenuItem(item.itemId) || super.onOptionsItemSelected(item)
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // Checked again on every prepare so a menu built earlier is emptied if the allowed state
+        // has changed.
+        if (!Utils.allowed(this)) {
+            menu.clear()
+            return false
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    private fun handleMenuItem(id: Int): Boolean {
+        val info = presetInfo
+        return when (id) {
+            R.id.view_preset -> {
+                // Still returns true when no preset is loaded, so the tap is consumed silently.
+                if (info != null) {
+                    try {
+                        Utils.openUrl(this, "https://api.presets.example/v2/presets/${info.presetId}")
+                    } catch (e: Exception) {
+                        MiscUtils.showMessage(this, R.string.error_loading, 6)
+                    }
+                }
+                true
+            }
+            R.id.refresh_preset -> {
+                refreshPreset(true)
+                true
+            }
+            else -> false
+        }
+    }
+
+}

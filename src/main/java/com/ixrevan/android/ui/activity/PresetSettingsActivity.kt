@@ -1,0 +1,144 @@
+package com.ixrevan.android.ui.activity
+
+import X3.ActivityPresetSettingsBinding
+import a4.AppSettings
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixrevan.android.R
+import app.subscription.PresetInfo
+import f4.BaseActivity
+import f4.DetectorOptions
+import app.preset.PresetAdapter
+import app.subscription2.Utils
+
+/**
+ * Lists saved presets and routing rules; the data is reloaded on every resume, so edits made on
+ * other screens show up on return.
+ */
+class PresetSettingsActivity : BaseActivity() {
+    private val binding by lazy { ActivityPresetSettingsBinding.inflate(layoutInflater) }
+    private val presets = ArrayList<Pair<String, PresetInfo>>()
+    private val presetListAdapter by lazy { PresetAdapter(this, this@PresetSettingsActivity, presets) }
+    /**
+     * Both adapters share the same presets list, so the two lists always show the same items.
+     */
+    private val routingListAdapter by lazy { PresetAdapter(this, this@PresetSettingsActivity, presets) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContentView(binding.root)
+        setSupportActionBar(binding.appBar.toolbar)
+
+        if (Utils.allowed(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            v.setPadding(0, 0, 0, 0)
+            insets
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBarLayout) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.updatePadding(left = systemBars.left, top = systemBars.top, right = systemBars.right)
+            insets
+        }
+
+        title = getString(R.string.preset_settings)
+
+        // The warning defaults to hidden, so it appears only when sniffing has been explicitly
+        // turned off.
+        if (!AppSettings.prefs().getBoolean("pref_sniffing_enabled", true)) {
+            binding.sniffingWarning.visibility = View.VISIBLE
+        }
+        binding.presetList.setHasFixedSize(true)
+        binding.presetList.layoutManager = LinearLayoutManager(this)
+        binding.presetList.adapter = presetListAdapter
+        binding.presetList.addItemDecoration(DetectorOptions(this))
+        binding.routingList.setHasFixedSize(true)
+        binding.routingList.layoutManager = LinearLayoutManager(this)
+        binding.routingList.adapter = routingListAdapter
+        binding.routingList.addItemDecoration(DetectorOptions(this))
+        // The toggle reflects the saved setting; this code never writes that value back.
+        binding.routingToggle.isChecked = AppSettings.prefs().getBoolean("pref_routing_preset_enabled", false)
+
+        binding.presetActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, PresetEditActivity::class.java)) }
+        binding.routingActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, RuleEditActivity::class.java)) }
+        binding.helpButton?.setOnClickListener { Utils.openUrl(this@PresetSettingsActivity, getString(R.string.help_url)) }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (Utils.allowed(this)) {
+            menuInflater.inflate(R.menu.preset_settings_menu, menu)
+            return true
+        }
+        return false
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.preset_install -> {
+                startActivity(Intent(this, PresetEditActivity::class.java))
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (!Utils.allowed(this)) {
+            menu.clear()
+            return false
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+    override fun onResume() {
+        super.onResume()
+
+        // Called on resume rather than onCreate, so changes from the edit screens are picked up.
+        reloadPresets()
+    }
+
+    private fun reloadPresets() {
+        // The list is cleared and refilled in place, never replaced, because both adapters hold
+        // the same instance.
+        presets.clear()
+
+        // Names whose preset can no longer be loaded are dropped rather than shown as null.
+        val presetItems = AppSettings.presetNames().mapNotNull { id ->
+            AppSettings.getPreset(id)?.let { Pair(id, it) }
+        }
+
+        presets.addAll(presetItems)
+
+        // newest presets first
+        presets.reverse()
+
+        presetListAdapter.refresh()
+        if (presetListAdapter.itemCount() > 0) {
+            binding.presetHeader.visibility = View.VISIBLE
+        } else {
+            binding.presetHeader.visibility = View.GONE
+        }
+        routingListAdapter.refresh()
+        if (routingListAdapter.itemCount() > 0) {
+            binding.routingHeader.visibility = View.VISIBLE
+        } else {
+            binding.routingHeader.visibility = View.GONE
+        }
+
+        // The empty layout shows only when both lists are empty.
+        if (presetListAdapter.itemCount() > 0 || routingListAdapter.itemCount() > 0) {
+            binding.emptyGroup.emptyLayout.visibility = View.GONE
+        } else {
+            binding.emptyGroup.emptyLayout.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package schema;
+
+/**
+ * Marker type that adds no members to DescriptorBase.
+ */
+public interface FieldOption extends DescriptorBase {
+}

@@ -1,0 +1,14 @@
+package schema;
+
+/**
+ * Unchecked, so schema failures propagate without throws clauses.
+ */
+public final class SchemaException extends RuntimeException {
+    public SchemaException(String message) {
+        super(message);
+    }
+
+    public SchemaException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
