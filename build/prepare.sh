@@ -1,0 +1,58 @@
+#!/usr/bin/env bash
+# Build step before compiling (run by Maven in generate-sources):
+# 1. puts the classes of every AAR that Maven fetched (target/aar) into target/classes;
+# 2. links src/main/res with the libraries' res through Debian's aapt into target/app.apk and R classes;
+# 3. copies the sources to compile (src/main/java and stubs/java, less build/excluded.txt) to target/selected-src;
+# 4. writes Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aar-x $T/libres $T/gen
+pkgs=()
+resargs=()
+for aar in $T/aar/*.aar; do
+  n=$(basename "$aar" .aar)
+  d=$T/aar-x/$n
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+  fi
+  p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  pkgs+=("$p")
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    r=$T/libres/$n
+    if [ ! -d "$r" ]; then
+      cp -r "$d/res" "$r"
+      # aapt 1 knows no <macro>, no API 31 attribute android:lStar, and no attribute declared twice.
+      find "$r" -name '*.xml' -path '*values*' -print0 | xargs -0 sed -i -E \
+        -e 's#<macro [^>]*>[^<]*</macro>##g' -e 's#<attr name="android:lStar"/>##g'
+      python3 build/dedup_attrs.py "$r"
+    fi
+    resargs+=(-S "$r")
+  fi
+done
+# Gaps below the ids pinned in public.xml are padded so that aapt 1 can place them.
+rm -rf $T/pad && mkdir -p $T/pad/values
+python3 build/pad_public.py src/main/res $T/pad/values/pad.xml $T/libres
+rm -rf $T/selected-src && mkdir -p $T/selected-src $T/r-src
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com.ixrevan.android$' | paste -sd: -)
+aapt package -f -m --auto-add-overlay --non-constant-id \
+  -M src/main/AndroidManifest.xml -S src/main/res -S $T/pad "${resargs[@]}" \
+  -A src/main/assets -I $FW -J $T/r-src --extra-packages "$extra" -F $T/app.apk
+# Library code reads R.styleable.ColorStateListItem_android_lStar: it is the local lStar here.
+find $T/r-src -name R.java -print0 | xargs -0 sed -i -E \
+  's#^(\s*)public static int ColorStateListItem_lStar=(.*)$#&\n\1public static int ColorStateListItem_android_lStar=\2#'
+# Sources to compile
+rsync -a --exclude-from=build/excluded.txt src/main/java/ $T/selected-src/
+rsync -a stubs/java/ $T/selected-src/
+rsync -a $T/r-src/ $T/selected-src/
+# Robolectric finds the linked app here
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/app.apk
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.ixrevan.android
+P
