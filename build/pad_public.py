@@ -1,8 +1,10 @@
-"""aapt 1 places an id pinned in public.xml only below the number of resources of its type:
+"""Pinned view ids are declared here too (aapt 1 wants them defined before the layouts).
+aapt 1 places an id pinned in public.xml only below the number of resources of its type:
 this writes unused filler resources so that every pinned index fits."""
 import re, sys, os
 res, out = sys.argv[1], sys.argv[2]
-pub = open(os.path.join(res, 'values', 'public.xml'), encoding='utf-8').read()
+import glob
+pub = ''.join(open(f, encoding='utf-8').read() for f in sorted(glob.glob(os.path.join(res, 'values', 'public*.xml'))))
 need = {}
 for t, i in re.findall(r'<public type="(\w+)" name="[^"]+" id="(0x[0-9a-fA-F]+)"', pub):
     need[t] = max(need.get(t, 0), (int(i, 16) & 0xffff) + 1)
@@ -10,7 +12,7 @@ values = {'string': '<string name="{n}">-</string>', 'array': '<string-array nam
           'color': '<color name="{n}">#0000</color>', 'dimen': '<dimen name="{n}">0dp</dimen>',
           'drawable': '<drawable name="{n}">#0000</drawable>', 'id': '<item type="id" name="{n}"/>',
           'attr': '<attr name="{n}" format="integer"/>', 'integer': '<integer name="{n}">0</integer>'}
-lines = []
+lines = [f'<item type="id" name="{n}"/>' for n in re.findall(r'<public type="id" name="([^"]+)"', pub)]
 base = os.path.dirname(os.path.dirname(out))
 for t, n in need.items():
     for k in range(n):

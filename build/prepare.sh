@@ -25,10 +25,13 @@ for aar in $T/aar/*.aar; do
     r=$T/libres/$n
     if [ ! -d "$r" ]; then
       cp -r "$d/res" "$r"
+      # Folders for API 30 and later need a newer framework than aapt links against.
+      find "$r" -maxdepth 1 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} +
       # aapt 1 knows no <macro>, no API 31 attribute android:lStar, and no attribute declared twice.
       find "$r" -name '*.xml' -path '*values*' -print0 | xargs -0 sed -i -E \
-        -e 's#<macro [^>]*>[^<]*</macro>##g' -e 's#<attr name="android:lStar"/>##g'
-      python3 build/dedup_attrs.py "$r"
+        -e 's#<attr name="android:lStar"/>##g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' -e 's#<id name=#<item type="id" name=#g'
+      python3 build/fix_libres.py "$r"
     fi
     resargs+=(-S "$r")
   fi
@@ -45,9 +48,19 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
 find $T/r-src -name R.java -print0 | xargs -0 sed -i -E \
   's#^(\s*)public static int ColorStateListItem_lStar=(.*)$#&\n\1public static int ColorStateListItem_android_lStar=\2#'
 # Sources to compile
-rsync -a --exclude-from=build/excluded.txt src/main/java/ $T/selected-src/
-rsync -a stubs/java/ $T/selected-src/
-rsync -a $T/r-src/ $T/selected-src/
+python3 - <<'PY'
+import os, shutil
+out = 'target/selected-src'
+skip = {l.strip() for l in open('build/excluded.txt') if l.strip() and not l.startswith('#')}
+for top in ('src/main/java', 'stubs/java', 'target/r-src'):
+    for d, _, fs in os.walk(top):
+        for f in fs:
+            rel = os.path.relpath(os.path.join(d, f), top)
+            if top == 'src/main/java' and rel in skip or not f.endswith(('.java', '.kt')):
+                continue
+            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy(os.path.join(d, f), os.path.join(out, rel))
+PY
 # Robolectric finds the linked app here
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
