@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step before compiling (run by Maven in generate-sources):
-# 1. puts the classes of every AAR that Maven fetched (target/aar) into target/classes;
+# 1. puts the classes of every AAR that Maven fetched (target/aar) into target/classes (test-only ones into target/test-classes);
 # 2. links src/main/res with the libraries' res through Debian's aapt into target/app.apk and R classes;
 # 3. copies the sources to compile (src/main/java and stubs/java, less build/excluded.txt) to target/selected-src;
 # 4. writes Robolectric's test_config.properties.
@@ -16,8 +16,8 @@ for aar in $T/aar/*.aar; do
   d=$T/aar-x/$n
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
   fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   pkgs+=("$p")
@@ -36,6 +36,14 @@ for aar in $T/aar/*.aar; do
     resargs+=(-S "$r")
   fi
 done
+# AARs that only the tests use go on the test class path.
+for aar in $T/aar-test/*.aar; do
+  n=$(basename "$aar" .aar)
+  if [ ! -f $T/aar/$n.aar ] && [ ! -d $T/aar-x/$n ]; then
+    mkdir -p $T/aar-x/$n $T/test-classes && unzip -qo "$aar" -d $T/aar-x/$n
+    unzip -qo $T/aar-x/$n/classes.jar -d $T/test-classes -x 'META-INF/MANIFEST.MF'
+  fi
+done
 # Gaps below the ids pinned in public.xml are padded so that aapt 1 can place them.
 rm -rf $T/pad && mkdir -p $T/pad/values
 python3 build/pad_public.py src/main/res $T/pad/values/pad.xml $T/libres
@@ -46,7 +54,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -A src/main/assets -I $FW -J $T/r-src --extra-packages "$extra" -F $T/app.apk
 # Library code reads R.styleable.ColorStateListItem_android_lStar: it is the local lStar here.
 find $T/r-src -name R.java -print0 | xargs -0 sed -i -E \
-  's#^(\s*)public static int ColorStateListItem_lStar=(.*)$#&\n\1public static int ColorStateListItem_android_lStar=\2#'
+  's#^(\s*)public static int ColorStateListItem_lStar *= *(.*)$#&\n\1public static int ColorStateListItem_android_lStar = \2#'
 # Sources to compile
 python3 - <<'PY'
 import os, shutil

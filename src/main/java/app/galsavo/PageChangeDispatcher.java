@@ -2,8 +2,8 @@ package app.galsavo;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import controls.Controller;
-import pager.OnPageChangeCallback;
+import androidx.activity.OnBackPressedCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 /**
  * type selects the behaviour. 0 keeps a bottom navigation view in step with the pager, 1 disables
- * a Controller, and 2 forwards every event to a list of callbacks.
+ * an OnBackPressedCallback, and 2 forwards every event to a list of callbacks.
  */
 public final class PageChangeDispatcher extends OnPageChangeCallback {
     public final int type;
@@ -27,7 +27,7 @@ public final class PageChangeDispatcher extends OnPageChangeCallback {
         switch (this.type) {
             // Type 1 disables the controller both on a scroll state change and on page selection.
             case 1:
-                ((Controller) this.target).setEnabled(false);
+                ((OnBackPressedCallback) this.target).setEnabled(false);
                 return;
             case 2:
                 try {
@@ -66,7 +66,7 @@ public final class PageChangeDispatcher extends OnPageChangeCallback {
                     return;
                 }
             case 1:
-                ((Controller) this.target).setEnabled(false);
+                ((OnBackPressedCallback) this.target).setEnabled(false);
                 return;
             default:
                 try {

@@ -2,32 +2,32 @@ package app.preset;
 
 /**
  * Adapter with one page whose fragment depends on mode: 2 gives AboutFragment, anything else
- * ProfilesFragment. The item id equals mode, so t returns false for an id from an earlier mode.
+ * ProfilesFragment. The item id equals mode, so containsItem returns false for an id from an earlier mode.
  */
-public final class DynamicTabAdapter extends j1.a_2
+public final class DynamicTabAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter
 {
     public int mode;
 
     @Override
-    public final int d()
+    public final int getItemCount()
     {
         return 1;
     }
 
     @Override
-    public final long e(int position)
+    public final long getItemId(int position)
     {
         return mode;
     }
 
     @Override
-    public final boolean t(long itemId)
+    public final boolean containsItem(long itemId)
     {
         return itemId == ((long) mode );
     }
 
     @Override
-    public final H0.A_2 u(int position)
+    public final androidx.fragment.app.Fragment createFragment(int position)
     {
         if ( mode != 1 )
         {
@@ -37,7 +37,13 @@ public final class DynamicTabAdapter extends j1.a_2
         return new app.ui.main.ProfilesFragment();
     }
 
-    public DynamicTabAdapter(H0.W_2 fragmentManager, androidx.lifecycle.w_2 lifecycle)
+    /** Shows the page of the current mode. */
+    public void refresh()
+    {
+        notifyDataSetChanged();
+    }
+
+    public DynamicTabAdapter(androidx.fragment.app.FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle)
     {
         super(fragmentManager, lifecycle);
     }

@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * Both the count and the lookup read the public fragments list, so it must hold every page. An
  * index outside it throws IndexOutOfBoundsException.
  */
-public final class TabPagerAdapter extends j1.a_2
+public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter
 {
     public final ArrayList fragments;
 
-    public TabPagerAdapter(H0.W_2 fragmentManager, androidx.lifecycle.w_2 lifecycle)
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, androidx.lifecycle.Lifecycle lifecycle)
     {
         super(fragmentManager, lifecycle);
         this.fragments = new ArrayList();
-        G4.k.e( "lifecycle", lifecycle );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter( lifecycle, "lifecycle" );
     }
 
     @Override
-    public final int d()
+    public final int getItemCount()
     {
         return this.fragments.size();
     }
 
     @Override
-    public final H0.A_2 u(int i)
+    public final androidx.fragment.app.Fragment createFragment(int i)
     {
         Object obj = this.fragments.get(i);
-        return (H0.A_2) obj;
+        return (androidx.fragment.app.Fragment) obj;
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import app.subscription2.HttpFetcher
+import com.ixrevan.android.R
 import lanledor.Lanledor
 
 class AboutFragment : Fragment() {
@@ -38,15 +39,15 @@ class AboutFragment : Fragment() {
     ): View {
         binding = FragmentAboutBinding.inflate(inflater, container, false)
 
-        binding.privacyPolicyButton.setOnClickListener(AboutClickListener(this, 0))
-        binding.telegramButton.setOnClickListener(AboutClickListener(this, 1))
-        binding.emailButton.setOnClickListener(AboutClickListener(this, 2))
-        binding.fop.setOnClickListener(AboutClickListener(this, 3))
-        binding.address.setOnClickListener(AboutClickListener(this, 4))
-        binding.ikinciPrivacy.setOnClickListener(AboutClickListener(this, 5))
-        binding.x.setOnClickListener(AboutClickListener(this, 6))
-        binding.tiktok.setOnClickListener(AboutClickListener(this, 7))
-        binding.facebook.setOnClickListener(AboutClickListener(this, 8))
+        binding.privacyPolicyButton.setOnClickListener(SettingsNavigationClickListener(this, 0))
+        binding.telegramButton.setOnClickListener(SettingsNavigationClickListener(this, 1))
+        binding.emailButton.setOnClickListener(SettingsNavigationClickListener(this, 2))
+        binding.fop.setOnClickListener(SettingsNavigationClickListener(this, 3))
+        binding.address.setOnClickListener(SettingsNavigationClickListener(this, 4))
+        binding.ikinciPrivacy.setOnClickListener(SettingsNavigationClickListener(this, 5))
+        binding.x.setOnClickListener(SettingsNavigationClickListener(this, 6))
+        binding.tiktok.setOnClickListener(SettingsNavigationClickListener(this, 7))
+        binding.facebook.setOnClickListener(SettingsNavigationClickListener(this, 8))
 
         // App version
         binding.versionTextView.text = "${requireContext().getString(R.string.app_version)}: 5.26.83"

@@ -11,8 +11,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
-import adapter.MainTabAdapter
-import adapter.RailAdapter
+import app.galsavo.MainTabFactory
+import app.galsavo.PageChangeDispatcher
+import app.preset.DynamicTabAdapter
+import app.preset.TabPagerAdapter
 import base.BaseActivity
 import bindings.MainBinding
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -24,15 +26,14 @@ import app.ui.main.AboutFragment
 import app.ui.main.ProfilesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.TaskDispatcherAdapter
 import tools.AppUtils
 import viewmodel.AssetLoader
 import viewmodel.MainViewModel
 
 class MainActivity : BaseActivity() {
-    private val binding by lazy { MainBinding.inflate(layoutInflater) }
-    private val tabAdapter by lazy { MainTabAdapter(this) }
-    private val railAdapter by lazy { RailAdapter(this) }
+    private val binding by lazy { MainTabFactory(this, 0).invoke() as MainBinding }
+    private val tabAdapter by lazy { MainTabFactory(this, 1).invoke() as TabPagerAdapter }
+    private val railAdapter by lazy { MainTabFactory(this, 2).invoke() as DynamicTabAdapter }
     private val viewModel: MainViewModel by viewModels()
     private var requestLauncher: ActivityResultLauncher<Intent>? = null
     companion object{
@@ -68,7 +69,7 @@ class MainActivity : BaseActivity() {
                 // back key.
                 it.isUserInputEnabled = false
                 it.registerOnPageChangeCallback(
-                    TaskDispatcherAdapter(navView)
+                    PageChangeDispatcher(navView, 0)
                 )
                 
                 // ViewPager2 keeps its RecyclerView as child 0; letting it pass focus on to its
@@ -96,8 +97,12 @@ class MainActivity : BaseActivity() {
                 navRail?.setOnItemSelectedListener { item ->
                     when (item.itemId) {
                         R.id.nav_profiles -> {
+                            railAdapter.mode = 1
+                            railAdapter.refresh()
                         }
                         R.id.nav_about -> {
+                            railAdapter.mode = 2
+                            railAdapter.refresh()
                         }
                         else -> return@setOnItemSelectedListener false
                     }
