@@ -17,6 +17,10 @@ object AppUtils {
     fun isPhone(context: Context): Boolean =
         !isTv(context) && context.resources.configuration.smallestScreenWidthDp < 600
 
+    /** Rows get a delete icon where they can't be swiped away: on a TV. */
+    @JvmStatic
+    fun isDeleteActionEnabled(context: Context): Boolean = isTv(context)
+
     @JvmStatic
     fun toText(value: Any?): String = value?.toString() ?: ""
 }

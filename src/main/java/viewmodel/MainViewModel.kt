@@ -2,9 +2,79 @@ package viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.settings.AppSettings
+import app.subscription.ProfileItem
+import app.subscription.SubscriptionItem
 import java.io.File
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the assets that the core reads (the geo files) are kept. */
     fun assetConfig(): File = File(getApplication<Application>().filesDir, "assets")
+
+    /** Stored profile guids in their saved order. */
+    val orderedGuids: MutableList<String> = ArrayList()
+
+    /** The stored profiles in [orderedGuids] order. */
+    val profiles: MutableList<ProfileItem> = ArrayList()
+
+    /** Profiles by subscription id; "" holds the profiles of no subscription. */
+    val configMap: MutableMap<String, List<ProfileItem>> = LinkedHashMap()
+
+    /** Stored subscriptions in their saved order. */
+    val subscriptions: MutableList<Pair<String, SubscriptionItem>> = ArrayList()
+
+    /** Last delay test result per guid, shown on the rows. */
+    val delays: MutableMap<String, Long> = LinkedHashMap()
+
+    /** Whether the VPN runs. */
+    val isRunning = MutableLiveData(false)
+
+    /** List events: -2 settings changed, -1 or below full reload, n >= 0 row n changed. */
+    val listUpdateEvent = MutableLiveData<Int>()
+
+    /** Reads profiles, their order and subscriptions from the store. */
+    fun refreshList() {
+        val guids = AppSettings.profileGuids()
+        val items = guids.mapNotNull { guid -> AppSettings.getProfile(guid)?.let { ProfileItem(guid, it) } }
+        orderedGuids.clear()
+        orderedGuids.addAll(items.map { it.guid })
+        profiles.clear()
+        profiles.addAll(items)
+        configMap.clear()
+        configMap.putAll(items.groupBy { it.config.subscriptionId })
+        subscriptions.clear()
+        subscriptions.addAll(AppSettings.subscriptions())
+    }
+
+    fun removeProfile(guid: String) {
+        AppSettings.removeProfile(guid)
+        delays.remove(guid)
+        refreshList()
+    }
+
+    /** Selects the subscription: its first profile becomes the selected one. */
+    fun selectSubscription(key: String) {
+        val first = configMap[key]?.firstOrNull() ?: return
+        AppSettings.setSelectedGuid(first.guid)
+        listUpdateEvent.value = -1
+    }
+
+    /** Saves a changed subscription under its id. */
+    fun insertItem(sub: SubscriptionItem) {
+        val key = subscriptions.firstOrNull { it.second === sub }?.first ?: ""
+        AppSettings.saveSubscription(key, sub)
+    }
+
+    /** Removes the subscription and its profiles. */
+    fun deleteItem(key: String) {
+        AppSettings.removeSubscriptionProfiles(key)
+        AppSettings.removeSubscription(key)
+    }
+
+    /** Forgets the delay test results. */
+    fun clearStatus() {
+        delays.clear()
+        listUpdateEvent.value = -1
+    }
 }

@@ -11,7 +11,7 @@ import com.ixrevan.android.ui.activity.MainActivity;
 import java.io.Serializable;
 
 import com.ixrevan.android.model.EConfigType;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for two profile-row actions; id 0 opens the editor and any other id selects
@@ -41,18 +41,18 @@ public final class ConfigItemClickListener implements View.OnClickListener {
                 ProfileListAdapter profileListAdapter = this.owner;
                 MainActivity mainActivity = profileListAdapter.activity;
                 // Passes the current run state and config type to the editor screen.
-                Intent putExtra2 = putExtra.putExtra("isRunning", (Serializable) mainActivity.getViewModel().getRunState().getValue()).putExtra("configType", this.config.getType().getValue());
-                Intrinsics.checkNotNullExpressionValue("putExtra(...)", putExtra2);
+                Intent putExtra2 = putExtra.putExtra("isRunning", (Serializable) mainActivity.getViewModel().isRunning().getValue()).putExtra("configType", this.config.getConfigType().getValue());
+                Intrinsics.checkNotNullExpressionValue(putExtra2, "putExtra(...)");
                 // CUSTOM and JSON profiles open the raw config editor; all other types open the
                 // form editor.
-                if (this.config.getType() != EConfigType.CUSTOM && this.config.getType() != EConfigType.JSON) {
+                if (this.config.getConfigType() != EConfigType.CUSTOM && this.config.getConfigType() != EConfigType.JSON) {
                     mainActivity.startActivity(putExtra2.setClass(mainActivity, ConfigEditActivity.class));
                     return;
                 }
                 mainActivity.startActivity(putExtra2.setClass(mainActivity, CustomConfigEditActivity.class));
                 return;
             default:
-                String selectedGuid = this.owner.selectedGuid;
+                String selectedGuid = this.owner.selectedKey;
                 String clickedGuid = this.guid;
                 // Clicking the profile that is already selected does nothing.
                 if (!Intrinsics.areEqual(clickedGuid, selectedGuid)) {

@@ -2,9 +2,9 @@ package app.preset;
 
 import android.widget.LinearLayout;
 
-import databinding.ItemConfigBinding;
+import app.databinding.ItemConfigBinding;
 import itemtouch.ItemTouchViewHolder;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Config row holder that turns grey while being dragged.

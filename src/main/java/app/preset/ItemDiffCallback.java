@@ -3,15 +3,15 @@ package app.preset;
 import java.util.List;
 
 import app.subscription.ProfileItem;
-import recycler.DiffCallback;
-import runtime.Intrinsics;
-import stdlib.ResultPair;
+import androidx.recyclerview.widget.DiffUtil.Callback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * DiffUtil callback for two list kinds: 0 compares ProfileItem, any other value compares
- * ResultPair.
+ * Pair (subscription id, SubscriptionItem).
  */
-public final class ItemDiffCallback extends DiffCallback {
+public final class ItemDiffCallback extends Callback {
     public final int kind;
 
     public final List oldItems;
@@ -34,10 +34,10 @@ public final class ItemDiffCallback extends DiffCallback {
                 // ProfileItem fields do not count toward a redraw.
                 return Intrinsics.areEqual(oldItem.getKey(), newItem.getKey()) && Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle());
             default:
-                ResultPair oldItem2 = (ResultPair) this.oldItems.get(oldItemPosition);
-                ResultPair newItem2 = (ResultPair) this.newItems.get(newItemPosition);
+                Pair oldItem2 = (Pair) this.oldItems.get(oldItemPosition);
+                Pair newItem2 = (Pair) this.newItems.get(newItemPosition);
                 // Content compares the whole subscription item using its equals method.
-                return Intrinsics.areEqual(oldItem2.guid, newItem2.guid) && Intrinsics.areEqual(oldItem2.item, newItem2.item);
+                return Intrinsics.areEqual(oldItem2.getFirst(), newItem2.getFirst()) && Intrinsics.areEqual(oldItem2.getSecond(), newItem2.getSecond());
         }
     }
 
@@ -47,7 +47,7 @@ public final class ItemDiffCallback extends DiffCallback {
             case 0:
                 return Intrinsics.areEqual(((ProfileItem) this.oldItems.get(oldItemPosition)).getKey(), ((ProfileItem) this.newItems.get(newItemPosition)).getKey());
             default:
-                return Intrinsics.areEqual(((ResultPair) this.oldItems.get(oldItemPosition)).guid, ((ResultPair) this.newItems.get(newItemPosition)).guid);
+                return Intrinsics.areEqual(((Pair) this.oldItems.get(oldItemPosition)).getFirst(), ((Pair) this.newItems.get(newItemPosition)).getFirst());
         }
     }
 

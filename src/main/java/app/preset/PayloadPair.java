@@ -20,8 +20,8 @@ public final class PayloadPair
         if ( this == other ) return true;
         if ( !( other instanceof PayloadPair ) ) return false;
         PayloadPair selectionPayload = (PayloadPair) other;
-        if ( !G4.k.a( this.oldGuid, selectionPayload.oldGuid ) ) return false;
-        if ( !G4.k.a( this.newGuid, selectionPayload.newGuid ) ) return false;
+        if ( !kotlin.jvm.internal.Intrinsics.areEqual( this.oldGuid, selectionPayload.oldGuid ) ) return false;
+        if ( !kotlin.jvm.internal.Intrinsics.areEqual( this.newGuid, selectionPayload.newGuid ) ) return false;
         return true;
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemConfigBinding
 import app.dialog.DialogUtils
 import app.helpers.AlertBuilder
-import app.loader.ProfileLoader
 import app.galsavo.ConfigActionListener
 import app.settings.AppSettings
 import app.subscription.ProfileItem
@@ -18,25 +17,24 @@ import app.subscription.ProfileStats
 import com.ixrevan.android.model.EConfigType
 import app.touch.ItemTouchCallback
 import app.ui.main.ProfilesFragment
-import app.util.AppUtils
+import tools.AppUtils
 import com.ixrevan.android.R
-import com.ixrevan.android.model.V2rayConfig
 import com.ixrevan.android.ui.activity.MainActivity
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.Adapter<HighlightHolder>(), ItemTouchCallback {
+class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerView.Adapter<HighlightHolder>(), ItemTouchCallback {
 
-    private val activity = fragment.activity as MainActivity
-    private val items = ArrayList<ProfileItem>()
-    private val jsonCache = LinkedHashMap<String, String>()
+    @JvmField val activity = fragment.activity as MainActivity
+    @JvmField val items = ArrayList<ProfileItem>()
+    private val jsonCache = LinkedHashMap<String, String?>()
     private val pendingJsonKeys = linkedSetOf<String>()
-    private val statsByKey = LinkedHashMap<String, ProfileStats>()
+    val statsByKey = LinkedHashMap<String, ProfileStats?>()
     private val pendingStatsKeys = linkedSetOf<String>()
 
-    private var selectedKey: String? = AppSettings.getSelectedGuid()
+    @JvmField var selectedKey: String? = AppSettings.selectedGuid()
 
     init {
         setHasStableIds(true)
@@ -44,7 +42,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     override fun onItemSwiped(position: Int) {
         val item = items.getOrNull(position) ?: return
-        val guid = item.guid()
+        val guid = item.guid
         val confirmRemove = AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)
 
         // With confirmation on, the row disappears at once and the dialog decides what happens
@@ -58,7 +56,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
                 AlertBuilder(activity)
                     .setTitle(R.string.title_del_config_message)
                     .setPositiveButton(DialogInterface.OnClickListener { _, _ ->
-                        activity.getViewModel().removeProfile(guid)
+                        activity.viewModel.removeProfile(guid)
                         ProfilesFragment.showPage(fragment, 3)
                     })
                     .setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ ->
@@ -78,7 +76,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // the positive button above.
         items.removeAt(position)
         notifyItemRemoved(position)
-        activity.getViewModel().removeProfile(guid)
+        activity.viewModel.removeProfile(guid)
         ProfilesFragment.showPage(fragment, 3)
     }
 
@@ -88,12 +86,12 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
      * place.
      */
     override fun onItemMoved(from: Int, to: Int) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val currentList = viewModel.profiles
 
         try {
-            val fromGuid = currentList[from].guid()
-            val toGuid = currentList[to].guid()
+            val fromGuid = currentList[from].guid
+            val toGuid = currentList[to].guid
             val order = viewModel.orderedGuids
 
             Collections.swap(order, order.indexOf(fromGuid), order.indexOf(toGuid))
@@ -117,8 +115,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // Saves the order again and refreshes the list asynchronously, after the synchronous
         // attempt above.
         activity.lifecycleScope.launch {
-            AppSettings.saveProfileOrder(activity.getViewModel().orderedGuids)
-            activity.getViewModel().refreshList()
+            AppSettings.saveProfileOrder(activity.viewModel.orderedGuids)
+            activity.viewModel.refreshList()
         }
     }
 
@@ -135,7 +133,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
      * hashes the empty string and gets the seed value itself.
      */
     override fun getItemId(position: Int): Long {
-        val guid = items.getOrNull(position)?.guid().orEmpty()
+        val guid = items.getOrNull(position)?.guid.orEmpty()
         var result = 1125899906842597L
         for (char in guid) {
             result = result * 31 + char.code
@@ -146,9 +144,9 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     override fun onBindViewHolder(holder: HighlightHolder, position: Int) {
         val binding = holder.binding
         val item = items.getOrNull(position) ?: return
-        val guid = item.guid()
-        val profile = item.profile()
-        val remarks = profile.remarks()
+        val guid = item.guid
+        val profile = item.config
+        val remarks = profile.name
         val statusLabel = binding.statusLabel
         val remarksLabel = binding.remarks
         val shareContainer = binding.shareContainer
@@ -181,8 +179,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             deleteContainer.visibility = View.GONE
         }
 
-        // The share action is shown only when isSharable() returns false.
-        if (!profile.isSharable()) {
+        // The edit action is shown for profiles that can be shared as links (all but custom configs).
+        if (!profile.isCustom) {
             shareContainer.visibility = View.VISIBLE
             shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
         } else {
@@ -203,7 +201,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         }
 
         val item = items.getOrNull(position) ?: return
-        bindItemState(holder, item.guid())
+        bindItemState(holder, item.guid)
 
         if (payloads.contains("payload_outbound_type")) {
             bindTypeInfo(holder, item)
@@ -212,34 +210,34 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     private fun bindTypeInfo(holder: HighlightHolder, item: ProfileItem) {
         val binding = holder.binding
-        val guid = item.guid()
-        val profile = item.profile()
+        val guid = item.guid
+        val profile = item.config
         val protocolLabel = binding.typeLabel
 
-        when (profile.type()) {
+        when (profile.configType) {
             EConfigType.CUSTOM -> protocolLabel.text = activity.getString(R.string.connection_custom)
             EConfigType.JSON -> {
                 // Until the cache has an entry, the label shows just the type name and a fetch is
                 // queued. A cached null also falls back to the type name.
                 if (!jsonCache.containsKey(guid)) {
-                    requestJsonCache(ProfileLoader.asList(item))
-                    protocolLabel.text = profile.type().name
+                    requestJsonCache(listOf(item))
+                    protocolLabel.text = profile.configType.name
                 } else {
                     val cachedType = jsonCache[guid]
                     protocolLabel.text = if (cachedType == null) {
-                        profile.type().name
+                        profile.configType.name
                     } else {
-                        "${profile.type().name} / ${cachedType.uppercase()}"
+                        "${profile.configType.name} / ${cachedType.uppercase()}"
                     }
                 }
             }
-            EConfigType.HYSTERIA2 -> protocolLabel.text = profile.type().name
+            EConfigType.HYSTERIA2 -> protocolLabel.text = profile.configType.name
             else -> {
-                val type = profile.outbound()?.transport()?.network()
+                val type = profile.outbound?.protocol?.takeIf { it != profile.configType.name.lowercase() }
                 if (type == null) {
-                    protocolLabel.text = profile.type().name
+                    protocolLabel.text = profile.configType.name
                 } else {
-                    protocolLabel.text = "${profile.type().name} / ${type.uppercase()}"
+                    protocolLabel.text = "${profile.configType.name} / ${type.uppercase()}"
                 }
             }
         }
@@ -264,11 +262,11 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val shareIcon = binding.shareIcon
         val deleteIcon = binding.deleteIcon
 
-        delayLabel.text = stats?.text().orEmpty()
+        delayLabel.text = stats?.text.orEmpty()
 
         // Missing stats count as delay 0, which is shown in the success colour. Only a negative
         // delay uses the error colour.
-        val isError = (stats?.delay() ?: 0L) < 0L
+        val isError = (stats?.delay ?: 0L) < 0L
         val color = if (isError) R.color.delay_error else R.color.delay_success
         delayLabel.setTextColor(activity.getColor(color))
 
@@ -304,7 +302,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     private fun indexOfKey(selectedKey: String): Int {
         items.forEachIndexed { index, item ->
-            if (item.guid() == selectedKey) return index
+            if (item.guid == selectedKey) return index
         }
         return -1
     }
@@ -323,10 +321,10 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         }
     }
 
-    private fun requestStats(profiles: List<ProfileItem>, force: Boolean) {
+    fun requestStats(profiles: List<ProfileItem>, force: Boolean) {
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
-            val guid = profile.guid()
+            val guid = profile.guid
             if (guid.isNullOrBlank()) {
                 continue
             }
@@ -352,8 +350,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             // Adapter state and notifications belong on the main thread
             withContext(Dispatchers.Main) {
                 for (profile in results) {
-                    val guid = profile.guid()
-                    statsByKey[guid] = profile.stats()
+                    val guid = profile.guid
+                    statsByKey[guid] = profile.stats
                     pendingStatsKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_update")
                 }
@@ -362,7 +360,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
                 // left out of results. Without this, a guid missing from results would stay
                 // pending and never be fetched again.
                 request.forEach { profile ->
-                    val guid = profile.guid()
+                    val guid = profile.guid
                     pendingStatsKeys.remove(guid)
                 }
             }
@@ -372,8 +370,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     private fun requestJsonCache(profiles: List<ProfileItem>) {
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
-            val guid = profile.guid()
-            if (profile.profile().type() != EConfigType.JSON || jsonCache.containsKey(guid)) {
+            val guid = profile.guid
+            if (profile.config.configType != EConfigType.JSON || jsonCache.containsKey(guid)) {
                 continue
             }
             if (pendingJsonKeys.add(guid)) {
@@ -389,29 +387,29 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             // Adapter state and notifications belong on the main thread
             withContext(Dispatchers.Main) {
                 for (profile in results) {
-                    val guid = profile.guid()
-                    jsonCache[guid] = V2rayConfig.getJsonOutbound(profile.profile().outbound(null))
+                    val guid = profile.guid
+                    jsonCache[guid] = profile.config.outbound?.protocol
                     pendingJsonKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_outbound_type")
                 }
                 // Same cleanup as for stats: a guid missing from results is released so a later
                 // bind can ask for it again.
                 request.forEach { profile ->
-                    pendingJsonKeys.remove(profile.guid())
+                    pendingJsonKeys.remove(profile.guid)
                 }
             }
         }
     }
 
     fun setItems(newItems: List<ProfileItem>) {
-        selectedKey = AppSettings.getSelectedGuid()
+        selectedKey = AppSettings.selectedGuid()
 
         // When the guids and profiles match one for one, the list is kept as it is. Only missing
         // data is requested and the selected row is rebound, so no diff runs.
         if (items.size == newItems.size) {
             var same = true
             for (i in items.indices) {
-                if (items[i].guid() != newItems[i].guid() || items[i].profile() != newItems[i].profile()) {
+                if (items[i].guid != newItems[i].guid || items[i].config != newItems[i].config) {
                     same = false
                     break
                 }
@@ -438,7 +436,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // Drops cached and pending entries for guids that are no longer present, so the caches
         // never grow beyond the current list. A fetch still in flight can still add a stale guid
         // later.
-        val activeKeys = newItems.map { it.guid() }.toSet()
+        val activeKeys = newItems.map { it.guid }.toSet()
         jsonCache.keys.retainAll(activeKeys)
         pendingJsonKeys.retainAll(activeKeys)
         statsByKey.keys.retainAll(activeKeys)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
-import V3.t_2
+import com.squareup.picasso.Picasso
 import app.databinding.ItemSubscriptionBinding
 import app.decoration.ItemDivider
 import app.settings.AppSettings
@@ -31,7 +31,9 @@ import app.swipe.SwipeCallback
 import app.ui.main.ProfilesFragment
 import com.ixrevan.android.R
 import com.ixrevan.android.ui.activity.MainActivity
-import e1.b0_2
+import androidx.transition.AutoTransition
+import app.dialog.DialogUtils
+import app.helpers.AlertBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -147,7 +149,7 @@ class SubscriptionAdapter(
         val binding = holder.binding
 
         // -1 marks "never updated", so the time the item was added is shown instead.
-        val displayDate = if (sub.lastUpdated != -1L) sub.lastUpdated else sub.addedTimeValue
+        val displayDate = if (sub.lastUpdated != -1L) sub.lastUpdated else sub.addedTime
         binding.dateText.text = dateFormat.format(Date(displayDate))
 
         val domain = sub.domainInfo
@@ -155,14 +157,14 @@ class SubscriptionAdapter(
             binding.remarksText.text = sub.remarks
             binding.profileContainer.visibility = View.GONE
         } else {
-            binding.remarksText.text = sub.displayName
+            binding.remarksText.text = sub.getDisplayName()
             if (domain.status == DomainStatus.ACTIVATED) {
                 binding.profileContainer.visibility = View.VISIBLE
-                val icon = domain.iconUrl
+                val icon = domain.imgUrl
                 if (icon.isBlank()) {
                     binding.profileIcon.setImageResource(R.drawable.ic_profile_24)
                 } else {
-                    t_2.d().e(icon).b(binding.profileIcon)
+                    Picasso.get().load(icon).into(binding.profileIcon)
                 }
             }
         }
@@ -224,9 +226,9 @@ class SubscriptionAdapter(
             binding.usageContainer.visibility = View.GONE
         }
 
-        if (!sub.announceText.isBlank()) {
+        if (!sub.announce.isBlank()) {
             binding.announceRow.visibility = View.VISIBLE
-            val announce = sub.announceText
+            val announce = sub.announce
             val tv = binding.announceText
             // A token "#RRGGBBword" is shown as "word" in that colour. The hex prefix is dropped
             // from the text.
@@ -257,7 +259,7 @@ class SubscriptionAdapter(
             if (lastIndex < announce.length) spannable.append(announce.substring(lastIndex))
             tv.text = spannable
 
-            if (!sub.announceUrlText.isBlank()) {
+            if (!sub.announceUrl.isBlank()) {
                 binding.announceIcon.visibility = View.VISIBLE
                 binding.announceContainer.isClickable = true
                 binding.announceContainer.isFocusable = true
@@ -308,7 +310,7 @@ class SubscriptionAdapter(
                 val (key, sub) = items.getOrNull(position) ?: return
                 val configs = activity.viewModel.configMap[key].orEmpty()
                 setExpandedState(holder, key, sub, configs, animate = false)
-                vm.selectedKey = AppSettings.selectedKey
+                vm.selectedKey = AppSettings.selectedGuid()
                 vm.notifyItemChangedByKey(vm.selectedKey, PAYLOAD_UPDATE)
                 return
             }
@@ -316,14 +318,15 @@ class SubscriptionAdapter(
             // nested list are redrawn.
             val pair = payloads.filterIsInstance<PayloadPair>().firstOrNull()
             if (pair != null) {
-                val (oldKey, newKey) = pair
+                val oldKey = pair.oldGuid
+                val newKey = pair.newGuid
                 vm.selectedKey = newKey
                 vm.notifyItemChangedByKey(oldKey, PAYLOAD_UPDATE)
                 vm.notifyItemChangedByKey(newKey, PAYLOAD_UPDATE)
                 return
             }
             if (payloads.contains(PAYLOAD_UPDATE)) {
-                vm.selectedKey = AppSettings.selectedKey
+                vm.selectedKey = AppSettings.selectedGuid()
                 val list = vm.items
                 // Stats are dropped and requested again, then every nested row is rebound with the
                 // update payload.
@@ -341,7 +344,7 @@ class SubscriptionAdapter(
     fun findRemarks(guid: String?): String? {
         if (guid == null || guid.isBlank()) return null
         val entry = activity.viewModel.profiles.firstOrNull { it.guid == guid }
-        val remarks = entry?.config?.remarks
+        val remarks = entry?.config?.name
         return if (remarks.isNullOrBlank()) null else remarks
     }
 
@@ -385,7 +388,7 @@ class SubscriptionAdapter(
     }
 
     private fun onAnnounceClick(sub: SubscriptionItem) {
-        val url = sub.announceUrlText ?: return
+        val url = sub.announceUrl ?: return
         fragment.importSubscription(url)
         onDisableAutoUpdate(sub)
     }
@@ -400,18 +403,18 @@ class SubscriptionAdapter(
 
     private fun confirmRemove(position: Int, key: String) {
         // Confirmation is on by default when the setting is unset.
-        if (AppSettings.settingsStorage.decodeBool("pref_confirm_remove", true)) {
-            val dialogBuilder = C2.f_2(activity).apply {
-                f(R.string.delete_msg)
-                h { _, _ ->
+        if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
+            val dialogBuilder = AlertBuilder(activity).apply {
+                setMessage(R.string.delete_msg)
+                setPositiveButton { _, _ ->
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         activity.viewModel.deleteItem(key)
                         fragment.removeSubscription(position, key)
                     }
                 }
-                g(android.R.string.cancel) { _, _ -> }
+                setNegativeButton(android.R.string.cancel) { _, _ -> }
             }
-            d.v_2.q(dialogBuilder.a())
+            DialogUtils.show(dialogBuilder.create())
         } else {
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 activity.viewModel.deleteItem(key)
@@ -509,7 +512,7 @@ class SubscriptionAdapter(
             // The delayed transition must start before the visibility changes below, or they won't
             // animate.
             if (animate) {
-                val tt: Transition? = b0_2(binding.root.context).c()
+                val tt: Transition? = AutoTransition()
                 tt?.setDuration(180L)
                 TransitionManager.beginDelayedTransition(binding.transitionRoot, tt)
             }
@@ -521,7 +524,7 @@ class SubscriptionAdapter(
             // Only one of the three blocks is toggled, chosen by priority: announce, then usage
             // info, then fallback.
             when {
-                !sub.announceText.isBlank() -> {
+                !sub.announce.isBlank() -> {
                     binding.announceBlock.visibility =
                         if (isNowExpanded) View.VISIBLE else View.GONE
                 }

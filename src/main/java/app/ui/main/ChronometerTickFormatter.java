@@ -17,9 +17,9 @@ public final class ChronometerTickFormatter implements Chronometer.OnChronometer
         int minutes = (int) (remainingMillis / 60000);
         int seconds = (int) ((remainingMillis - (minutes * 60000)) / 1000);
 
-        String hoursStr = hours < 10 ? d.v_2.h(hours, "0") : hours + "";
-        String minutesStr = minutes < 10 ? d.v_2.h(minutes, "0") : minutes + "";
-        String secondsStr = seconds < 10 ? d.v_2.h(seconds, "0") : seconds + "";
+        String hoursStr = hours < 10 ? "0" + hours : hours + "";
+        String minutesStr = minutes < 10 ? "0" + minutes : minutes + "";
+        String secondsStr = seconds < 10 ? "0" + seconds : seconds + "";
         chronometer.setText(hoursStr + ":" + minutesStr + ":" + secondsStr);
     }
 }

@@ -10,21 +10,6 @@ public abstract class EnumSwitchMap {
     public static final int[] workStateCases;
 
     static {
-        int[] modeCases = new int[DisplayMode.values().length];
-        try {
-            modeCases[1] = 1;
-        } catch (NoSuchFieldError unused) {
-        }
-        try {
-            DisplayMode mode = DisplayMode.NONE;
-            modeCases[2] = 2;
-        } catch (NoSuchFieldError unused2) {
-        }
-        try {
-            DisplayMode mode = DisplayMode.NONE;
-            modeCases[3] = 3;
-        } catch (NoSuchFieldError unused3) {
-        }
         // WorkInfo.State ordinals map to cases 1 to 6, which SubscriptionUiObserver groups: 1
         // shows progress, 2 runs two steps, 3 to 6 run step 3.
         int[] iArr = new int[WorkInfo.State.values().length];

@@ -6,7 +6,7 @@ import android.widget.Chronometer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import app.databinding.ProfilesBinding;
-import app.preset.PresetAdapter;
+import app.preset.ProfileListAdapter;
 import app.preset.SubscriptionAdapter;
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
@@ -34,17 +34,17 @@ public final class SubscriptionUiObserver implements Function1 {
         switch (this.variant) {
             case 0:
                 Integer num = (Integer) obj;
-                // A value of -2 rebuilds the preset list from settings; a null value passes this
-                // test and then fails on intValue below.
-                if (num == null || num.intValue() != -2) {
+                // A value of -2 rebuilds the profile list from settings; null is ignored.
+                if (num == null) return Unit.INSTANCE;
+                if (num.intValue() != -2) {
                     if (num.intValue() >= 0) {
                         int position = num;
-                        PresetAdapter presetAdapter = this.this$0.confAdapter;
+                        ProfileListAdapter presetAdapter = this.this$0.confAdapter;
                         if (presetAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("confAdapter");
                             throw null;
                         }
-                        // An index inside the preset list redraws just that row; a larger index is
+                        // An index inside the profile list redraws just that row; a larger index is
                         // taken as belonging to the subscription lists, which are refreshed whole.
                         if (position < presetAdapter.getItemCount()) {
                             RecyclerView.Adapter configAdapter = this.this$0.confAdapter;
@@ -97,21 +97,19 @@ public final class SubscriptionUiObserver implements Function1 {
                         this.this$0.setRefreshing(false);
                         // Runs last so the adapters already hold the new subscriptions when the
                         // pending selection is applied.
-                        this.this$0.selectConfig(this.this$0.pendingSelection, AppSettings.getCurrent());
+                        this.this$0.selectConfig(this.this$0.pendingSelection, AppSettings.selectedProfile());
                     }
                 } else {
-                    PresetAdapter presetAdapter = this.this$0.confAdapter;
+                    ProfileListAdapter presetAdapter = this.this$0.confAdapter;
                     if (presetAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("confAdapter");
                         throw null;
                     }
-                    // Clears items before submitting so stale presets do not survive; the ranged
+                    // Reads the store again so cleared profiles do not survive; the ranged
                     // refresh is skipped when the list is empty.
-                    presetAdapter.current = AppSettings.getCurrent();
-                    presetAdapter.items.clear();
-                    presetAdapter.submitItems(presetAdapter.settings.getCurrent().presets, true);
+                    this.this$0.reloadData();
                     if (presetAdapter.getItemCount() > 0) {
-                        presetAdapter.refreshItems("payload_update", 0, presetAdapter.getItemCount());
+                        presetAdapter.notifyItemRangeChanged(0, presetAdapter.getItemCount(), "payload_update");
                     }
                     SubscriptionAdapter subscriptionAdapter = this.this$0.subAdapter;
                     if (subscriptionAdapter == null) {
@@ -209,7 +207,7 @@ public final class SubscriptionUiObserver implements Function1 {
                     this.this$0.getSettings().getClass();
                     // Timer base comes from the stored selection time, or 0 when storage is
                     // unavailable, in which case the shown time counts from device boot.
-                    chronometer.setBase(AppSettings.getStorage() != null ? AppSettings.getStorage().decodeLong("SELECTED_SERVER_TIME", 0L) : 0L);
+                    chronometer.setBase(AppSettings.mainStorage() != null ? AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L) : 0L);
                     ProfilesBinding profilesBinding12 = this.this$0.binding;
                     if (profilesBinding12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -297,7 +295,7 @@ public final class SubscriptionUiObserver implements Function1 {
                 Intrinsics.checkNotNull(list);
                 // Only the first WorkInfo in the list is read; an empty list gives null and falls
                 // to case -1.
-                WorkInfo workInfo = (WorkInfo) t4.k.B(list);
+                WorkInfo workInfo = (WorkInfo) kotlin.collections.CollectionsKt.firstOrNull(list);
                 WorkInfo.State workState = workInfo != null ? workInfo.getState() : null;
                 // Case numbers come from EnumSwitchMap.workStateCases, not from enum ordinals
                 // directly.
@@ -315,19 +313,19 @@ public final class SubscriptionUiObserver implements Function1 {
                         break;
                     case 2:
                         this.this$0.updateLoadingState();
-                        ProfilesFragment.showStep(this.this$0, 1);
-                        ProfilesFragment.showStep(this.this$0, 2);
+                        ProfilesFragment.showPage(this.this$0, 1);
+                        ProfilesFragment.showPage(this.this$0, 2);
                         break;
                     case 3:
                     case 4:
                     case 5:
                     case 6:
                         this.this$0.updateLoadingState();
-                        ProfilesFragment.showStep(this.this$0, 3);
+                        ProfilesFragment.showPage(this.this$0, 3);
                         break;
                     default:
                         // Reached only if a state maps to 0, i.e. one the table has no entry for.
-                        throw new H0.x_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -34,7 +35,7 @@ class MainActivity : BaseActivity() {
     private val binding by lazy { MainTabFactory(this, 0).invoke() as MainBinding }
     private val tabAdapter by lazy { MainTabFactory(this, 1).invoke() as TabPagerAdapter }
     private val railAdapter by lazy { MainTabFactory(this, 2).invoke() as DynamicTabAdapter }
-    private val viewModel: MainViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels()
     private var requestLauncher: ActivityResultLauncher<Intent>? = null
     companion object{
         const val DEFAULT_PAGE = 0
@@ -125,6 +126,18 @@ class MainActivity : BaseActivity() {
 
             requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){}
         }
+    }
+
+    /**
+     * Restarts the VPN so that a changed selection takes effect; nothing to do while it is off.
+     * Starting and stopping the cores (app.core.VpnController) is still outside the build.
+     */
+    fun restartService() {
+        if (viewModel.isRunning.value != true) return
+    }
+
+    fun showToast(resId: Int) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -1,0 +1,111 @@
+package app.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preset.ProfileListAdapter;
+import app.settings.AppSettings;
+import app.subscription.SubscriptionItem;
+import com.ixrevan.android.R;
+import com.ixrevan.android.model.EConfigType;
+import com.ixrevan.android.model.ProfileConfig;
+import com.ixrevan.android.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesFragmentTest {
+    private String subId, a, b, c;
+
+    @Before
+    public void store() {
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication());
+        SubscriptionItem sub = new SubscriptionItem();
+        sub.setRemarks("Work");
+        subId = AppSettings.saveSubscription("", sub);
+        a = AppSettings.saveProfile("", profile("alpha", ""));
+        b = AppSettings.saveProfile("", profile("beta", ""));
+        c = AppSettings.saveProfile("", profile("gamma", subId));
+    }
+
+    private static ProfileConfig profile(String name, String sub) {
+        ProfileConfig p = ProfileConfig.create(EConfigType.VLESS);
+        p.setName(name);
+        p.setSubscriptionId(sub);
+        return p;
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView list(MainActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static String remarks(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.remarks)).getText().toString();
+    }
+
+    @Test
+    public void storedProfilesShowGroupedBySubscription() {
+        MainActivity activity = start();
+        RecyclerView conf = list(activity, R.id.confList);
+        assertEquals(2, conf.getChildCount());
+        assertEquals("alpha", remarks(conf, 0));
+        assertEquals("beta", remarks(conf, 1));
+        View card = list(activity, R.id.subList).getChildAt(0);
+        assertEquals("Work", ((TextView) card.findViewById(R.id.remarks_text)).getText().toString());
+        RecyclerView nested = card.findViewById(R.id.details_list);
+        assertEquals("gamma", remarks(nested, 0));
+    }
+
+    @Test
+    public void clickingAProfileStoresTheSelection() {
+        MainActivity activity = start();
+        list(activity, R.id.confList).getChildAt(1).findViewById(R.id.container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(b, AppSettings.selectedGuid());
+    }
+
+    @Test
+    public void swipingAProfileAwayRemovesItAfterConfirming() {
+        MainActivity activity = start();
+        ProfileListAdapter adapter = (ProfileListAdapter) list(activity, R.id.confList).getAdapter();
+        adapter.onItemSwiped(0);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppSettings.getProfile(a));
+        assertEquals(Arrays.asList(b, c), AppSettings.profileGuids());
+        assertEquals("beta", remarks(list(activity, R.id.confList), 0));
+    }
+
+    @Test
+    public void draggingAProfileStoresTheNewOrder() {
+        MainActivity activity = start();
+        ProfileListAdapter adapter = (ProfileListAdapter) list(activity, R.id.confList).getAdapter();
+        adapter.onItemMoved(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(b, a, c), AppSettings.profileGuids());
+    }
+}
