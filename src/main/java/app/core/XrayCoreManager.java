@@ -10,7 +10,6 @@ import android.util.Log;
 import com.ixrevan.android.model.ConfigResult;
 import com.ixrevan.android.model.EConfigType;
 import app.subscription.SubscriptionItem;
-
 import app.settings.AppSettings;
 
 import java.io.Serializable;
@@ -94,7 +93,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -132,9 +131,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -191,7 +190,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -224,9 +223,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -236,7 +235,7 @@ public final class XrayCoreManager {
         // Activate the geo files of the subscription the selected profile belongs to.
         synchronized (SubscriptionGeo.lock) {
             try {
-                final Iterator iterator = AppSettings.getSubscriptions().iterator();
+                final Iterator iterator = AppSettings.subscriptions().iterator();
                 Object next;
                 do {
                     if (!iterator.hasNext()) {

@@ -2,7 +2,7 @@ package app.subscription
 
 import com.ixrevan.android.model.ProfileConfig
 
-/** A stored profile with its guid, and the last test result shown on its row. */
+/** A stored profile with the guid it is kept under, and the last test result shown on its row. */
 data class ProfileItem(val guid: String, val config: ProfileConfig) {
     var stats: ProfileStats? = null
 

@@ -9,6 +9,7 @@
  */
 package app.ui
 
+import app.util.Logger
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -30,9 +31,7 @@ import com.ixrevan.android.ui.activity.UserAssetActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import common.AppLog
-import storage.MmkvManager
-
+import app.settings.AppSettings
 /**
  * The case number picks a branch in both handlers, and any number that has no branch falls into
  * each handler's else branch.
@@ -69,7 +68,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                         // shown as a toast instead of crashing.
                         fragment.exportBackupLauncher.launch(it)
                     } catch (e: ActivityNotFoundException) {
-                        AppLog.toast(fragment.requireActivity(), R.string.start_service, 6)
+                        Logger.show(fragment.requireActivity(), R.string.start_service, 6)
                     }
                 }
             }
@@ -84,7 +83,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                     try {
                         fragment.importBackupLauncher.launch(it)
                     } catch (e: ActivityNotFoundException) {
-                        AppLog.toast(fragment.requireActivity(), R.string.start_service, 6)
+                        Logger.show(fragment.requireActivity(), R.string.start_service, 6)
                     }
                 }
             }
@@ -97,12 +96,12 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                     appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     fragment.startActivity(appSettingsIntent)
                 } catch (e: Exception) {
-                    AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+                    Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
                 }
             }
             // openBatterySettings reports whether a screen opened, and false leads to an error
             // toast.
-            23 -> if (fragment.openBatterySettings().not()) AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+            23 -> if (fragment.openBatterySettings().not()) Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
             24 -> {
                 // Manufacturer and brand are lowercased and joined, so a key found in either value
                 // selects a branch.
@@ -203,9 +202,9 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 // error toast is shown.
                 if (!success) {
                     if (fragment.openBatterySettings()) {
-                        AppLog.toast(fragment.requireActivity(), R.string.autostart_manual_guide, 6)
+                        Logger.show(fragment.requireActivity(), R.string.autostart_manual_guide, 6)
                     } else {
-                        AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+                        Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
                     }
                 }
             }
@@ -315,7 +314,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 val newSetting = newValue as String
                 // The stored value still holds the old setting while this listener runs, so the
                 // main screen restarts with a cleared task only when the mode actually changes.
-                val currentSetting = MmkvManager.settingsStorage().decodeString("pref_ui_mode_night", "0")
+                val currentSetting = AppSettings.settingsStorage().decodeString("pref_ui_mode_night", "0")
                 if (currentSetting != newSetting) {
                     fragment.startActivity(Intent(fragment.requireActivity(), MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
@@ -324,7 +323,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 val newLang = newValue as String
                 // The check works the same way as the night mode one, with "auto" used when
                 // nothing is stored.
-                val currentLang = MmkvManager.settingsStorage().decodeString("pref_language", "auto")
+                val currentLang = AppSettings.settingsStorage().decodeString("pref_language", "auto")
                 if (currentLang != newLang) {
                     fragment.startActivity(Intent(fragment.requireActivity(), MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                 }

@@ -1,5 +1,6 @@
 package app.ui.main
 
+import app.settings.AppSettings
 import android.text.InputType
 import android.util.Log
 import android.view.LayoutInflater
@@ -77,7 +78,7 @@ class MenuClickListener(
             5 -> {
                 dialog.dismiss()
                 val viewModel = fragment.viewModel
-                AppSettings.clearServerList()
+                AppSettings.removeAllProfiles()
                 // Posting -2 tells list observers the whole server list changed, after the stored
                 // list has been cleared.
                 viewModel.listUpdateEvent.postValue(-2)
@@ -133,7 +134,7 @@ class MenuClickListener(
                     )
                 } catch (e: Exception) {
                     Log.w("com.example.android", e.toString())
-                    Logger.toast(fragment.requireContext(), 2131952162, 2)
+                    Logger.show(fragment.requireContext(), 2131952162, 2)
                     authDialog.dismiss()
                 }
             }

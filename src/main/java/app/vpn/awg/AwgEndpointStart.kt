@@ -6,10 +6,10 @@
  */
 package app.vpn.awg
 
+import app.util.Logger
 import android.util.Log
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.dns.NetworkUtils
-import app.util.AppLog
 import app.util.VpnNotifier
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.service.CoreVpnService
@@ -32,7 +32,7 @@ internal class AwgEndpointStart(
             if (service.stopRequested.get()) return
             // The user may pick another profile while resolution is suspended; starting the old
             // one would run the wrong config, so startup is aborted.
-            if (ProfileStore.selectedProfileId() != profileId) {
+            if (AppSettings.selectedGuid() != profileId) {
                 Log.w("com.ixrevan.android", "AWG selection changed during Endpoint resolution")
                 service.failAndStop("AWG profile changed during startup")
                 return
@@ -47,7 +47,7 @@ internal class AwgEndpointStart(
             // Errors raised while a stop is already requested are expected and dropped without a
             // notice.
             if (!service.stopRequested.get()) {
-                AppLog.log(Log.WARN, e)
+                Logger.log(Log.WARN, e)
                 Log.e("com.ixrevan.android", "Failed to resolve/start AWG Endpoint", e)
                 // Exceptions without a message fall back to the class name, so the notice is never
                 // blank.
