@@ -36,7 +36,6 @@ public class ProfilesFragmentTest {
 
     @Before
     public void store() {
-        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         SubscriptionItem sub = new SubscriptionItem();
         sub.setRemarks("Work");
         subId = AppSettings.saveSubscription("", sub);
