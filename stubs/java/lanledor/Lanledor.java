@@ -14,4 +14,13 @@ public abstract class Lanledor {
     public static String checkVersionA() {
         return "AWG " + VERSION;
     }
+
+    /**
+     * The core decrypts a crypt link's payload; the stand-in has no key, so its payloads are
+     * plain Base64 (standard or URL-safe) of the text. Throws when the payload is not Base64.
+     */
+    public static String probeString(String payload) throws Exception {
+        String p = payload.trim().replace('-', '+').replace('_', '/');
+        return new String(java.util.Base64.getDecoder().decode(p), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -1,11 +1,11 @@
 package app.galsavo
 
-import a4.AppSettings
+import app.settings.AppSettings
 import android.content.Context
 import android.util.Log
 import com.ixrevan.android.ui.activity.UrlSchemeActivity
 import java.net.URLDecoder
-import app.subscription2.SubscriptionImporter
+import app.subscription2.AppManagerUtil
 import kotlinx.coroutines.delay
 
 public suspend fun importSubscriptionContinuation(activity: UrlSchemeActivity, rawUrl: String, realServer: Boolean): Boolean {
@@ -13,16 +13,16 @@ public suspend fun importSubscriptionContinuation(activity: UrlSchemeActivity, r
     val actualUrl = URLDecoder.decode(rawUrl, "UTF-8")
     val context: Context = activity
     // Stop before parsing when the import added nothing.
-    if (SubscriptionImporter.importConfigs(context.applicationContext, actualUrl, "", false, realServer, 80) <= 0) return false
+    if (AppManagerUtil.importConfigsWithDefaults(context.applicationContext, actualUrl, "", false, realServer, 80) <= 0) return false
     delay(500L)
     return try {
         val profile = AppSettings.parseLink(actualUrl)
         if (profile != null) {
-            SubscriptionImporter.importAndUpdateProfile(context.applicationContext, profile, true, null)
+            AppManagerUtil.importAndUpdateProfile(context.applicationContext, profile, true, null)
         }
         val profile2 = AppSettings.parseLink(actualUrl)
         if (profile2 != null) {
-            SubscriptionImporter.importSubscriptionProfile(context.applicationContext, profile2, false, false, 4)
+            AppManagerUtil.importSubscriptionProfile(context.applicationContext, profile2, false, false, 4)
         }
         true
     } catch (e: Exception) {

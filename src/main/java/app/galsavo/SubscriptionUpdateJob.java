@@ -10,10 +10,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.config.AppSettings;
-import app.coroutine.AppCoroutineScope;
+import app.settings.AppSettings;
 import app.subscription.SubscriptionItem;
-import app.subscription2.SubscriptionImporter;
+import app.subscription2.AppManagerUtil;
 import app.subscription2.SubscriptionUpdateResult;
 
 import kotlin.Pair;
@@ -75,11 +74,10 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             Pair subscription = (Pair)updateIterator.next();
             SubscriptionItem item = (SubscriptionItem)subscription.getSecond();
             Log.d("com.ixrevan.android", "Subscription update: " + item.getDisplayName());
-            AppCoroutineScope scope = SubscriptionImporter.scope;
             Context context = this.activity;
-            SubscriptionImporter.launchImport(context.getApplicationContext(), subscription, true, null);
+            AppManagerUtil.launchImport(context.getApplicationContext(), subscription, true, null);
             // Both the launched import and this direct import run for every subscription.
-            SubscriptionUpdateResult updateResult = SubscriptionImporter.importSubscriptionProfile(context.getApplicationContext(), subscription, true, true, 4);
+            SubscriptionUpdateResult updateResult = AppManagerUtil.importSubscriptionProfile(context.getApplicationContext(), subscription, true, true, 4);
             if (updateResult.blocked) {
                Log.d("com.ixrevan.android", "Subscription " + item.getDisplayName() + " skipped");
                // A blocked result skips the failure log and also skips the profile restore for

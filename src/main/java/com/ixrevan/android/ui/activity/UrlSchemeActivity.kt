@@ -18,8 +18,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lanledor.Lanledor
 import app.galsavo.UrlSchemeClickListener
-import app.galsavo.WindowInsetsListener
-import route.RouteUtils
+import app.galsavo.importSubscriptionContinuation
+import app.galsavo.importUrlContinuation
+import app.config.links.RoutingRules
+import app.galsavo.SubscriptionUpdateJob
+import app.galsavo.ConfigValidityCheck
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import app.subscription2.HttpFetcher
 
 class UrlSchemeActivity : BaseActivity() {
@@ -32,8 +37,14 @@ class UrlSchemeActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(14))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBarLayout, WindowInsetsListener(15))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            view.setPadding(0, 0, 0, insets.getInsets(519).bottom)
+            insets
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBarLayout) { view, insets ->
+            view.setPadding(view.paddingLeft, insets.getInsets(1).top, view.paddingRight, view.paddingBottom)
+            insets
+        }
 
         val isSettingsMode = intent.getBooleanExtra("settings_mode", false)
         if (isSettingsMode) {
@@ -120,7 +131,7 @@ class UrlSchemeActivity : BaseActivity() {
 
             host == "import_route" -> {
                 val data = fullUri.substringAfter("import_route/", fullUri)
-                exitCode = if (RouteUtils.importRoutes(HttpFetcher.decodeBase64(data)) == 0) R.string.notification_import_config_success else IMPORT_FAILED_MESSAGE
+                exitCode = if (RoutingRules.importRules(HttpFetcher.decodeBase64(data)) == 0) R.string.notification_import_config_success else IMPORT_FAILED_MESSAGE
             }
 
             host == "control" -> {
@@ -136,7 +147,7 @@ class UrlSchemeActivity : BaseActivity() {
                     }
 
                     "/restart" -> {
-                        if (VpnController.isAnyCoreRunning()) VpnController.stopServices(this@UrlSchemeActivity)
+                        if (VpnController.isRunning()) VpnController.stopServices(this@UrlSchemeActivity)
                         lifecycleScope.launch { restartVpn(this@UrlSchemeActivity) }
                         exitCode = 0
                     }
@@ -168,6 +179,25 @@ class UrlSchemeActivity : BaseActivity() {
             }
         }
         return exitCode
+    }
+
+    private suspend fun importUrl(text: String, isEncrypted: Boolean): Boolean = importUrlContinuation(this, text, isEncrypted)
+
+    private suspend fun importSubscription(url: String, isEncrypted: Boolean): Boolean = importSubscriptionContinuation(this, url, isEncrypted)
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun configValidityCheck(url: String): Boolean =
+        coroutineScope(ConfigValidityCheck(this, url, null) as suspend CoroutineScope.() -> Boolean)
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun updateSubscriptions(activity: UrlSchemeActivity) {
+        coroutineScope(SubscriptionUpdateJob(activity, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Starts the services again once the stop sent before has taken effect. */
+    private suspend fun restartVpn(activity: UrlSchemeActivity) {
+        delay(500L)
+        VpnController.startServices(activity)
     }
 
     private suspend fun restartMainActivity() {

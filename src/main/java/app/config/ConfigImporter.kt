@@ -1,0 +1,265 @@
+package app.config
+
+import android.content.Context
+import android.net.Uri
+import android.util.Base64
+import android.util.Log
+import app.settings.AppSettings
+import app.subscription2.HttpFetcher
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixrevan.android.model.EConfigType
+import com.ixrevan.android.model.ProfileConfig
+import com.ixrevan.android.model.V2rayConfig
+
+/** Turns share links and config text into stored profiles, and profiles back into share links. */
+object ConfigImporter {
+    private const val TAG = "com.ixrevan.android"
+
+    /** Structured text: an Xray JSON object or array, or WireGuard ini text ("[Interface]"). */
+    @JvmStatic
+    fun isJsonConfig(text: String): Boolean {
+        val t = text.trim().removePrefix("\ufeff").trim()
+        return t.startsWith("{") || t.startsWith("[")
+    }
+
+    @JvmStatic
+    fun isWireGuardConfig(text: String): Boolean = text.contains("[Interface]") && text.contains("[Peer]")
+
+    @JvmStatic
+    fun isAmneziaConfig(text: String): Boolean =
+        Regex("(?m)^\\s*(Jc|Jmin|Jmax|S1|S2|H1|H2|H3|H4)\\s*=").containsMatchIn(text)
+
+    /** Text with its BOM and surrounding blanks removed. */
+    @JvmStatic
+    fun normalize(text: String): String = text.trim().removePrefix("\ufeff").trim()
+
+    /**
+     * Imports an http(s) URL's body, or structured text (Xray JSON, object or array); returns the
+     * count of stored profiles.
+     */
+    @JvmStatic
+    fun importFromUrl(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
+        val clean = normalize(text)
+        if (HttpFetcher.isUrl(clean)) {
+            val body = try {
+                HttpFetcher.fetch(context, clean, 15000, 28)
+            } catch (e: Exception) {
+                Log.w(TAG, "Failed to fetch $clean: $e")
+                null
+            } ?: return 0
+            val decoded = HttpFetcher.decodeBase64(body)
+            for (candidate in listOf(body, decoded).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
+                val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
+                else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
+                if (count > 0) return count
+            }
+            return 0
+        }
+        if (!isJsonConfig(clean)) return 0
+        return importStructured(clean, subscriptionId, append, selectImported, allowInsecure)
+    }
+
+    /** Imports the text as share links, one a line. */
+    @JvmStatic
+    fun importFallback(text: String, subscriptionId: String, append: Boolean): Int =
+        importLinks(null, text, subscriptionId, append, false, false)
+
+    /** Imports share links or structured text, tried decoded and raw. */
+    @JvmStatic
+    fun importConfigs(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
+        for (candidate in listOf(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
+            val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
+            else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
+            if (count > 0) return count
+        }
+        return 0
+    }
+
+    /** Parses each line that holds a share link and stores the profiles; returns their count. */
+    @JvmStatic
+    fun importLinks(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
+        val profiles = text.lines().map { it.trim() }.filter { it.isNotEmpty() }.mapNotNull { link ->
+            try {
+                parseUri(link)
+            } catch (e: Exception) {
+                Log.w(TAG, "Failed to parse link: ${e.javaClass.simpleName}")
+                null
+            }
+        }
+        if (profiles.isEmpty()) return 0
+        if (!append && subscriptionId.isNotBlank()) AppSettings.clearSubscription(subscriptionId)
+        for (profile in profiles) {
+            profile.subscriptionId = subscriptionId
+            if (allowInsecure) profile.allowInsecure = true
+            AppSettings.saveProfile(profile)
+        }
+        selectImported(profiles.size, subscriptionId, append, selectImported)
+        return profiles.size
+    }
+
+    /** Xray JSON, one object or an array of objects each with inbounds and outbounds. */
+    private fun importStructured(clean: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
+        try {
+            val parsed = JsonParser.parseString(clean)
+            val configList: List<JsonObject> = when (parsed) {
+                is JsonObject -> listOf(parsed)
+                is JsonArray -> parsed.map { it as? JsonObject ?: return 0 }
+                else -> return 0
+            }
+            if (configList.isEmpty()) return 0
+            if (configList.any { it.get("inbounds") !is JsonArray || it.get("outbounds") !is JsonArray }) return 0
+            val profiles = configList.mapIndexed { index, node ->
+                val raw = if (parsed is JsonObject) clean else node.toString()
+                val profile = ProfileConfig.create(EConfigType.JSON)
+                profile.v2rayConfig = V2rayConfig.fromJson(raw)
+                profile.name = profile.v2rayConfig?.remarks?.takeIf { it.isNotBlank() }
+                    ?: (String.format("%04d-", index + 1) + System.currentTimeMillis())
+                profile.subscriptionId = subscriptionId
+                profile.allowInsecure = allowInsecure
+                profile
+            }
+            if (!append && subscriptionId.isNotBlank()) AppSettings.clearSubscription(subscriptionId)
+            for (profile in profiles.asReversed()) AppSettings.saveProfile(profile)
+            selectImported(profiles.size, subscriptionId, append, selectImported)
+            return profiles.size
+        } catch (e: Exception) {
+            Log.w(TAG, "Failed to import structured config: " + e.javaClass.simpleName)
+            return 0
+        }
+    }
+
+    /** Selects the first profile of the subscription after an import when asked, or when none is selected. */
+    @JvmStatic
+    fun selectImported(count: Int, subscriptionId: String, append: Boolean, selectImported: Boolean) {
+        if (count <= 0) return
+        val selected = AppSettings.getSelectedGuid()
+        if (!selectImported && !selected.isNullOrEmpty() && AppSettings.getProfile(selected) != null) return
+        AppSettings.getProfiles().firstOrNull { it.second.subscriptionId == subscriptionId }?.let { AppSettings.setSelectedGuid(it.first) }
+    }
+
+    /** One share link as a profile, or null for a scheme that has no parser here. */
+    @JvmStatic
+    fun parseUri(link: String): ProfileConfig? {
+        val str = link.trim()
+        val type = EConfigType.entries.firstOrNull { it.protocolScheme.isNotEmpty() && str.startsWith(it.protocolScheme, ignoreCase = true) }
+            ?: return null
+        return when (type) {
+            EConfigType.VMESS -> parseVmess(str)
+            EConfigType.SHADOWSOCKS -> parseShadowsocks(str)
+            EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> parseStandard(type, str)
+            else -> null
+        }
+    }
+
+    private fun decode(text: String): String {
+        val t = text.trim().replace('-', '+').replace('_', '/')
+        return String(Base64.decode(t, Base64.NO_WRAP or Base64.NO_PADDING), Charsets.UTF_8)
+    }
+
+    private fun encode(text: String): String = Base64.encodeToString(text.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+
+    private fun newProfile(type: EConfigType, name: String, host: String, port: Int): ProfileConfig {
+        val profile = ProfileConfig.create(type)
+        profile.name = name
+        profile.outbound?.apply { server = host; this.port = port }
+        return profile
+    }
+
+    /** vmess://base64 of the JSON share object (ps, add, port, id, and the stream fields). */
+    private fun parseVmess(str: String): ProfileConfig? {
+        val json = JsonParser.parseString(decode(str.substring(EConfigType.VMESS.protocolScheme.length))).asJsonObject
+        val host = json.get("add")?.asString ?: return null
+        val port = json.get("port")?.asString?.toIntOrNull() ?: return null
+        val profile = newProfile(EConfigType.VMESS, json.get("ps")?.asString ?: "", host, port)
+        profile.outbound?.apply {
+            user = json.get("id")?.asString ?: return null
+            params = linkedMapOf<String, String>().also { map ->
+                for ((key, value) in json.entrySet()) if (key !in setOf("ps", "add", "port", "id") && value.isJsonPrimitive) map[key] = value.asString
+            }
+        }
+        return profile
+    }
+
+    /** ss://base64(method:password)@host:port#name, ss://method:password@host:port, or ss://base64(method:password@host:port)#name. */
+    private fun parseShadowsocks(str: String): ProfileConfig? {
+        var body = str.substring(EConfigType.SHADOWSOCKS.protocolScheme.length)
+        val name = body.substringAfter('#', "").let { Uri.decode(it) }
+        body = body.substringBefore('#')
+        if (!body.contains('@')) body = decode(body.substringBefore('?'))
+        val userInfo = body.substringBeforeLast('@').let { if (it.contains(':')) Uri.decode(it) else decode(it) }
+        val hostPort = body.substringAfterLast('@').substringBefore('?').substringBefore('/')
+        val port = hostPort.substringAfterLast(':').toIntOrNull() ?: return null
+        val profile = newProfile(EConfigType.SHADOWSOCKS, name, hostPort.substringBeforeLast(':').removeSurrounding("[", "]"), port)
+        profile.outbound?.apply {
+            method = userInfo.substringBefore(':')
+            password = userInfo.substringAfter(':')
+        }
+        return profile
+    }
+
+    /** scheme://user[:password]@host:port?query#name (vless, trojan, hysteria2, socks, http). */
+    private fun parseStandard(type: EConfigType, str: String): ProfileConfig? {
+        val uri = Uri.parse(str)
+        val host = uri.host ?: return null
+        if (uri.port <= 0) return null
+        val profile = newProfile(type, uri.fragment ?: "", host.removeSurrounding("[", "]"), uri.port)
+        val userInfo = uri.userInfo ?: ""
+        profile.outbound?.apply {
+            when (type) {
+                EConfigType.SOCKS, EConfigType.HTTP -> {
+                    val plain = if (userInfo.isNotEmpty() && !userInfo.contains(':')) runCatching { decode(userInfo) }.getOrDefault(userInfo) else userInfo
+                    if (plain.isNotEmpty()) {
+                        user = plain.substringBefore(':')
+                        password = plain.substringAfter(':', "")
+                    }
+                }
+                EConfigType.VLESS -> user = userInfo
+                else -> password = userInfo
+            }
+            params = linkedMapOf<String, String>().also { map ->
+                for (key in uri.queryParameterNames) map[key] = uri.getQueryParameter(key) ?: ""
+            }.takeIf { it.isNotEmpty() }
+        }
+        return profile
+    }
+
+    /** The profile as its share link, or null for a type that has none here. */
+    @JvmStatic
+    fun toUri(profile: ProfileConfig): String? {
+        val out = profile.outbound ?: return null
+        val type = profile.configType
+        val server = out.server ?: return null
+        val host = if (server.contains(':')) "[$server]" else server
+        return when (type) {
+            EConfigType.VMESS -> {
+                val json = JsonObject()
+                json.addProperty("v", "2")
+                json.addProperty("ps", profile.name)
+                json.addProperty("add", server)
+                json.addProperty("port", out.port.toString())
+                json.addProperty("id", out.user)
+                out.params?.forEach { (k, v) -> if (k != "v") json.addProperty(k, v) }
+                type.protocolScheme + encode(json.toString())
+            }
+            EConfigType.SHADOWSOCKS ->
+                type.protocolScheme + encode("${out.method}:${out.password}").trimEnd('=') + "@$host:${out.port}#" + Uri.encode(profile.name)
+            EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> {
+                val userInfo = when (type) {
+                    EConfigType.VLESS -> Uri.encode(out.user ?: "")
+                    EConfigType.SOCKS, EConfigType.HTTP -> out.user?.let { Uri.encode(it) + ":" + Uri.encode(out.password ?: "") } ?: ""
+                    else -> Uri.encode(out.password ?: "")
+                }
+                val query = out.params?.entries?.joinToString("&") { Uri.encode(it.key) + "=" + Uri.encode(it.value) } ?: ""
+                type.protocolScheme + (if (userInfo.isEmpty()) "" else "$userInfo@") + "$host:${out.port}" +
+                    (if (query.isEmpty()) "" else "?$query") + "#" + Uri.encode(profile.name)
+            }
+            else -> null
+        }
+    }
+
+    /** Same as [toUri]; the name the export calls use. */
+    @JvmStatic
+    fun buildUri(profile: ProfileConfig): String? = toUri(profile)
+}
