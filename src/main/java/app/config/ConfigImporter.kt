@@ -89,11 +89,11 @@ object ConfigImporter {
             }
         }
         if (profiles.isEmpty()) return 0
-        if (!append && subscriptionId.isNotBlank()) AppSettings.clearSubscription(subscriptionId)
+        if (!append && subscriptionId.isNotBlank()) AppSettings.removeSubscriptionProfiles(subscriptionId)
         for (profile in profiles) {
             profile.subscriptionId = subscriptionId
             if (allowInsecure) profile.allowInsecure = true
-            AppSettings.saveProfile(profile)
+            AppSettings.saveProfile("", profile)
         }
         selectImported(profiles.size, subscriptionId, append, selectImported)
         return profiles.size
@@ -120,8 +120,8 @@ object ConfigImporter {
                 profile.allowInsecure = allowInsecure
                 profile
             }
-            if (!append && subscriptionId.isNotBlank()) AppSettings.clearSubscription(subscriptionId)
-            for (profile in profiles.asReversed()) AppSettings.saveProfile(profile)
+            if (!append && subscriptionId.isNotBlank()) AppSettings.removeSubscriptionProfiles(subscriptionId)
+            for (profile in profiles.asReversed()) AppSettings.saveProfile("", profile)
             selectImported(profiles.size, subscriptionId, append, selectImported)
             return profiles.size
         } catch (e: Exception) {
@@ -134,9 +134,9 @@ object ConfigImporter {
     @JvmStatic
     fun selectImported(count: Int, subscriptionId: String, append: Boolean, selectImported: Boolean) {
         if (count <= 0) return
-        val selected = AppSettings.getSelectedGuid()
+        val selected = AppSettings.selectedGuid()
         if (!selectImported && !selected.isNullOrEmpty() && AppSettings.getProfile(selected) != null) return
-        AppSettings.getProfiles().firstOrNull { it.second.subscriptionId == subscriptionId }?.let { AppSettings.setSelectedGuid(it.first) }
+        AppSettings.profileGuids().firstOrNull { AppSettings.getProfile(it)?.subscriptionId == subscriptionId }?.let { AppSettings.setSelectedGuid(it) }
     }
 
     /** One share link as a profile, or null for a scheme that has no parser here. */

@@ -51,7 +51,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      Iterable subscriptions = (Iterable)AppSettings.getSubscriptions();
+      Iterable subscriptions = (Iterable)AppSettings.subscriptions();
       Collection autoUpdateSubscriptions = (Collection)(new ArrayList());
       Iterator iterator = subscriptions.iterator();
 
@@ -67,7 +67,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
          Log.d("com.ixrevan.android", "Subscription update starting");
          // The selected profile is read once, before any import, and is restored after each
          // subscription.
-         ProfileConfig selectedProfile = AppSettings.getSelectedProfile();
+         ProfileConfig selectedProfile = AppSettings.selectedProfile();
          Iterator updateIterator = autoUpdateSubscriptions.iterator();
 
          while(updateIterator.hasNext()) {
@@ -102,7 +102,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             // Restoring after each import puts back the same profile that was selected before the
             // loop began.
             if (selectedProfile != null) {
-               AppSettings.restoreProfile(selectedProfile);
+               AppSettings.setSelectedGuid(selectedProfile.getGuid());
             }
          }
       }

@@ -2,10 +2,7 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.ixrevan.android.model.ProfileConfig;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.AppSettings;
-import kotlin.Pair;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigImporterTest {
@@ -25,19 +21,18 @@ public class ConfigImporterTest {
 
     private static List<String> exported() {
         List<String> links = new ArrayList<>();
-        for (Pair<String, ProfileConfig> p : AppSettings.getProfiles()) links.add(ConfigImporter.toUri(p.getSecond()));
+        for (String guid : AppSettings.profileGuids()) links.add(ConfigImporter.toUri(AppSettings.getProfile(guid)));
         return links;
     }
 
     @Test
     public void twoLinksImportBothAndExportImportsTheSame() {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         assertEquals(2, ConfigImporter.importConfigs(null, LINKS, "", false, false, false));
         List<String> first = exported();
         java.util.Collections.sort(first);
         assertEquals(2, first.size());
 
-        for (Pair<String, ProfileConfig> p : AppSettings.getProfiles()) AppSettings.removeProfile(p.getFirst());
+        AppSettings.removeAllProfiles();
         assertEquals(2, ConfigImporter.importConfigs(null, String.join("\n", first), "", false, false, false));
         List<String> again = exported();
         java.util.Collections.sort(again);
@@ -47,8 +42,7 @@ public class ConfigImporterTest {
 
     @Test
     public void textWithoutALinkImportsNothing() {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         assertEquals(0, ConfigImporter.importConfigs(null, "hello\nwireguard-less text", "", false, false, false));
-        assertEquals(0, AppSettings.getProfiles().size());
+        assertEquals(0, AppSettings.profileGuids().size());
     }
 }
