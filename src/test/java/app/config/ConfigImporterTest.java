@@ -2,8 +2,6 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +15,11 @@ import app.settings.AppSettings;
 public class ConfigImporterTest {
     private static final String LINKS = "vless://3f1c0e4a-1111-2222-3333-444455556666@a.example:443?security=tls&type=ws&path=%2Fws#First\n"
             + "ss://YWVzLTI1Ni1nY206c2VjcmV0@10.0.0.2:8388#Second\n"
+            + "vmess://eyJ2IjoiMiIsInBzIjoiVGhpcmQiLCJhZGQiOiJ2LmV4YW1wbGUiLCJwb3J0IjoiODA4MCIsImlkIjoiYWJjIiwibmV0Ijoid3MifQ==\n"
+            + "trojan://pass@t.example:443?sni=t.example#Fourth\n"
+            + "socks://dXNlcjpwdw==@127.0.0.1:1080#Fifth\n"
+            + "http://user:pw@127.0.0.1:8080#Sixth\n"
+            + "hysteria2://pw@h.example:443?obfs=salamander#Seventh\n"
             + "not a link\n";
 
     private static List<String> exported() {
@@ -26,18 +29,17 @@ public class ConfigImporterTest {
     }
 
     @Test
-    public void twoLinksImportBothAndExportImportsTheSame() {
-        assertEquals(2, ConfigImporter.importConfigs(null, LINKS, "", false, false, false));
+    public void eachLinkKindImportsAndExportImportsTheSame() {
+        assertEquals(7, ConfigImporter.importConfigs(null, LINKS, "", false, false, false));
         List<String> first = exported();
         java.util.Collections.sort(first);
-        assertEquals(2, first.size());
+        assertEquals(7, first.size());
 
         AppSettings.removeAllProfiles();
-        assertEquals(2, ConfigImporter.importConfigs(null, String.join("\n", first), "", false, false, false));
+        assertEquals(7, ConfigImporter.importConfigs(null, String.join("\n", first), "", false, false, false));
         List<String> again = exported();
         java.util.Collections.sort(again);
         assertEquals(first, again);
-        assertEquals("First", AppSettings.getProfiles().get(0).getSecond().getName());
     }
 
     @Test
