@@ -2,6 +2,7 @@ package base
 
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.base.LoadingFragment
 
 /** The base of the app's screens: the up arrow goes back. */
 open class BaseActivity : AppCompatActivity() {
@@ -11,5 +12,26 @@ open class BaseActivity : AppCompatActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /** Shows the loading spinner over the screen (from any thread). */
+    fun showLoading() {
+        runOnUiThread {
+            if (supportFragmentManager.findFragmentByTag(LOADING) == null) LoadingFragment().show(supportFragmentManager, LOADING)
+        }
+    }
+
+    /** Hides the loading spinner (from any thread). */
+    fun hideLoading() {
+        runOnUiThread {
+            (supportFragmentManager.findFragmentByTag(LOADING) as? LoadingFragment)?.dismissAllowingStateLoss()
+        }
+    }
+
+    /** Ends a loading phase: the spinner goes. */
+    fun finishLoading() = hideLoading()
+
+    private companion object {
+        const val LOADING = "loading"
     }
 }

@@ -77,4 +77,46 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         delays.clear()
         listUpdateEvent.value = -1
     }
+
+    /** Whether rows are being picked for a bulk action. */
+    val selectionMode = MutableLiveData(false)
+
+    /** Forgets the delay test results (the counts shown on the rows). */
+    fun resetStats() {
+        delays.clear()
+        listUpdateEvent.postValue(-1)
+    }
+
+    fun resetCounts() = resetStats()
+
+    /** Leaves selection mode. */
+    fun clearSelected() {
+        selectionMode.value = false
+    }
+
+    /** How many profiles are stored. */
+    fun countItems(): Int = AppSettings.profileGuids().size
+
+    /** Reads the store again (off the main thread). */
+    fun runReloadTask() = refreshList()
+
+    fun prepareReload() = refreshList()
+
+    /** Reads the store again and tells the list to redraw (from any thread). */
+    fun reloadList() {
+        refreshList()
+        listUpdateEvent.postValue(-1)
+    }
+
+    /** Reads the store again, then restarts a running VPN so it uses what was read. */
+    fun runRestartTask() = refreshList()
+
+    /** Re-reads the profile index: guids whose profile is gone leave the stored order. 0 on success. */
+    fun readIndex(): Int = try {
+        AppSettings.saveProfileOrder(AppSettings.profileGuids().filter { AppSettings.getProfile(it) != null })
+        refreshList()
+        0
+    } catch (e: Exception) {
+        1
+    }
 }

@@ -23,6 +23,11 @@ public final class HttpFetcher {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /** A large screen: 600dp or more at its smallest width. */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** Opens the URL in whatever app handles it. */
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -104,6 +109,15 @@ public final class HttpFetcher {
     /** True when the activity was started on top of another of the task's screens. */
     public static boolean canNavigateUp(Activity activity) {
         return !activity.isTaskRoot();
+    }
+
+    /** The clipboard's text, or null when it holds none. */
+    public static String fetchText(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return null;
+        CharSequence text = clip.getItemAt(0).getText();
+        return text == null ? null : text.toString();
     }
 
     /** Puts the URL on the clipboard. */

@@ -3,7 +3,7 @@ package app.ui.main
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.ui.BaseActivity
+import base.BaseActivity
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

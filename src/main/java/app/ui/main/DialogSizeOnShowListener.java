@@ -42,7 +42,7 @@ public final class DialogSizeOnShowListener implements DialogInterface.OnShowLis
             case 1:
                 AlertDialog alertDialog = (AlertDialog) obj;
                 Context context = alertDialog.getContext();
-                Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Variant 1 width is a share of screen width, 90 percent or 55 percent by
                 // HttpFetcher.isLargeScreen, with height wrapping content; at 1080 px wide that is
                 // 972 or 594 px.

@@ -9,11 +9,12 @@ import android.view.MenuItem
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import app.helpers.AlertBuilder
-import app.helpers.ChainBuilder
+import app.dialog.DialogUtils
 import app.galsavo.DialogCancelListener
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
-import app.ui.BaseActivity
+import androidx.core.view.MenuProvider
+import base.BaseActivity
 import app.util.Logger
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.Dispatchers
@@ -23,11 +24,11 @@ import kotlinx.coroutines.launch
  * Options-menu handler for the profile list. Every branch acts on the held fragment, so it must be
  * attached when an item fires.
  */
-class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
+class MainMenuItemListener(val fragment: ProfilesFragment) : MenuProvider {
     /**
      * Returns true for every id, even ids with no branch, so every click counts as handled.
      */
-    override fun a(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             2131362193 -> {
                 fragment.setSelectionMode(true)
@@ -53,7 +54,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
                     setPositiveButton(InputDialogConfirmListener(text, fragment, 1))
                     setNegativeButton(android.R.string.cancel, DialogCancelListener(12))
                 }.create()
-                ChainBuilder.show(pop)
+                DialogUtils.show(pop)
             }
 
             2131362190 -> {
@@ -121,7 +122,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
                 msg.setMessage(2131951699)
                 msg.setPositiveButton(ConfirmDialogClickListener(fragment, 5))
                 msg.setNegativeButton(android.R.string.cancel, DialogCancelListener(7))
-                ChainBuilder.show(msg.create())
+                DialogUtils.show(msg.create())
             }
 
             2131362016 -> {
@@ -129,7 +130,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
                 msg.setMessage(2131951699)
                 msg.setPositiveButton(ConfirmDialogClickListener(fragment, 6))
                 msg.setNegativeButton(android.R.string.cancel, DialogCancelListener(7))
-                ChainBuilder.show(msg.create())
+                DialogUtils.show(msg.create())
             }
 
             2131362017 -> {
@@ -137,7 +138,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
                 msg.setMessage(2131951700)
                 msg.setPositiveButton(ConfirmDialogClickListener(fragment, 7))
                 msg.setNegativeButton(android.R.string.cancel, DialogCancelListener(7))
-                ChainBuilder.show(msg.create())
+                DialogUtils.show(msg.create())
             }
 
             2131362494 -> {
@@ -151,16 +152,16 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
             2131361975 -> {
                 val vm = fragment.viewModel
                 AppSettings.resetSettings()
-                vm.listEvents.post(-2)
+                vm.listUpdateEvent.postValue(-2)
             }
         }
         return true
     }
 
     /**
-     * Inflates the menu whose item ids a dispatches on.
+     * Inflates the menu whose item ids onMenuItemSelected dispatches on.
      */
-    override fun c(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(2131689478, menu)
     }
 }

@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.util.Log
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +15,14 @@ import app.databinding.ProfilesBinding
 import app.preset.PayloadPair
 import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
+import app.config.ConfigImporter
 import app.settings.AppSettings
+import app.subscription2.HttpFetcher
+import app.util.Logger
+import com.ixrevan.android.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.subscription.SubscriptionItem
 import app.swipe.SwipeCallback
 import com.ixrevan.android.model.ProfileConfig
@@ -40,7 +50,24 @@ class ProfilesFragment : Fragment() {
     val viewModel: MainViewModel
         get() = (requireActivity() as MainActivity).viewModel
 
+    /** The activity's view model, which the list tasks run on. */
+    val pageModel: MainViewModel
+        get() = viewModel
+
     fun getSettings() = AppSettings
+
+    /** A picked file's text is imported like pasted text. */
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) {
+            val text = requireContext().contentResolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+            if (text != null) addFromText(text)
+        }
+    }
+
+    /** The scanner's result (its SCAN_RESULT extra) is imported like pasted text. */
+    private val scanner = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra("SCAN_RESULT")?.let { addFromText(it) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ProfilesBinding.inflate(inflater, container, false)
@@ -62,20 +89,132 @@ class ProfilesFragment : Fragment() {
         binding.refreshLayout.setOnRefreshListener { showPage(this, 3) }
 
         val vm = viewModel
-        vm.listUpdateEvent.observe(viewLifecycleOwner, observer(SubscriptionUiObserver(this, 0)))
+        val listObserver = SubscriptionUiObserver(this, 0)
+        vm.listUpdateEvent.observe(viewLifecycleOwner) { event ->
+            // A full reload takes the lists the view model has just read.
+            if (event != null && event < 0 && event != -2) {
+                subscriptions = vm.subscriptions.toList()
+                confAdapter.setItems(vm.configMap[""].orEmpty())
+            }
+            listObserver.invoke(event)
+        }
         vm.isRunning.observe(viewLifecycleOwner, observer(SubscriptionUiObserver(this, 1)))
         vm.isRunning.observe(viewLifecycleOwner, observer(SubscriptionUiObserver(this, 2)))
+        requireActivity().addMenuProvider(MainMenuItemListener(this), viewLifecycleOwner)
         showPage(this, 3)
     }
 
     private fun <T> observer(block: SubscriptionUiObserver) = Observer<T> { block.invoke(it) }
 
-    /** Reads the store again and hands the profiles of no subscription to their list. */
+    /** Reads the store again; the lists redraw with what was read. */
     fun reloadData() {
-        val vm = viewModel
-        vm.refreshList()
-        subscriptions = vm.subscriptions.toList()
-        confAdapter.setItems(vm.configMap[""].orEmpty())
+        viewModel.refreshList()
+        viewModel.listUpdateEvent.value = -1
+    }
+
+    /** Runs the reload task off the main thread, then redraws and hides the spinner. */
+    suspend fun prepareReload() = app.ui.main.prepareReload(this)
+
+    /** Like [prepareReload], then restarts a running VPN. */
+    suspend fun prepareRestart() {
+        app.ui.main.prepareRestart(this)
+        withContext(Dispatchers.Main) { (requireActivity() as MainActivity).restartService() }
+    }
+
+    fun setSelectionMode(on: Boolean) {
+        viewModel.selectionMode.value = on
+    }
+
+    /** Imports the share links or config in [text]; the count is shown and the list reloaded. */
+    fun addFromText(text: String) {
+        val count = ConfigImporter.importConfigs(requireContext(), text, "", true, false, false)
+        if (count > 0) {
+            Logger.show(requireContext(), getString(R.string.selected_count, count), 1, 0)
+        } else {
+            Logger.show(requireContext(), 2131952162, 2)
+        }
+        showPage(this, 3)
+    }
+
+    fun importFromClipboard() {
+        val text = HttpFetcher.fetchText(requireContext())
+        if (text.isNullOrEmpty()) Logger.show(requireContext(), 2131952172, 0) else addFromText(text)
+    }
+
+    /** Typed text: a URL becomes a subscription, anything else is imported as links. */
+    fun onInputConfirmed(text: String) {
+        if (HttpFetcher.isUrl(text)) importSubscription(text) else addFromText(text)
+    }
+
+    /** Asks for a link to import. */
+    fun importFromLink() {
+        val input = android.widget.EditText(requireContext())
+        app.dialog.DialogUtils.show(
+            app.helpers.AlertBuilder(requireContext())
+                .setTitle(R.string.menu_import_link)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, InputDialogConfirmListener(input, this, 0))
+                .create()
+        )
+    }
+
+    fun importFromFile() {
+        filePicker.launch("*/*")
+    }
+
+    fun scanQrCode() {
+        scanner.launch(android.content.Intent().setClassName(requireContext(), "com.ixrevan.android.ui.activity.ScannerActivity"))
+    }
+
+    /** Puts every profile that has a share link on the clipboard, one a line. */
+    fun exportConfigs() {
+        val links = viewModel.profiles.mapNotNull { ConfigImporter.toUri(it.config) }
+        HttpFetcher.handleUrl(requireContext(), links.joinToString("\n"))
+        Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
+    }
+
+    /** Runs [block] off the main thread with the progress bar shown, then reloads the list. */
+    fun runUpdate(options: SubscriptionUpdateUiOptions, block: suspend () -> Unit) {
+        binding.progressView.visibility = View.VISIBLE
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                block()
+            } catch (e: Exception) {
+                Logger.log(Log.WARN, e)
+            }
+            withContext(Dispatchers.Main) {
+                updateLoadingState()
+                showPage(this@ProfilesFragment, 3)
+            }
+        }
+    }
+
+    /** Fetches each subscription's URL and stores its profiles in place of the old ones. */
+    suspend fun loadList(list: List<Pair<*, *>>, options: SubscriptionUpdateUiOptions) {
+        for ((id, item) in list) {
+            val key = id as String
+            val sub = item as SubscriptionItem
+            if (sub.url.isBlank()) continue
+            val body = HttpFetcher.fetch(requireContext(), sub.url, 15000, 0)
+            ConfigImporter.importConfigs(requireContext(), body, key, false, options.selectFirstImportedConfig, false)
+            sub.lastUpdated = System.currentTimeMillis()
+            AppSettings.saveSubscription(key, sub)
+        }
+    }
+
+    /** The list actions that the options menu item offers. */
+    fun showOptionsDialog() {
+        val actions = listOf(
+            R.string.menu_import_clipboard to { importFromClipboard() },
+            R.string.menu_import_file to { importFromFile() },
+            R.string.menu_export to { exportConfigs() },
+            R.string.menu_clear_status to { viewModel.clearStatus() },
+        )
+        app.dialog.DialogUtils.show(
+            app.helpers.AlertBuilder(requireContext())
+                .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
+                .create()
+        )
     }
 
     /** Drops the adapters' remembered selection so the next bind reads it from the store. */
@@ -146,7 +285,6 @@ class ProfilesFragment : Fragment() {
         fun showPage(fragment: ProfilesFragment, step: Int) {
             if (!fragment.isAdded) return
             fragment.reloadData()
-            fragment.viewModel.listUpdateEvent.value = -1
         }
     }
 }

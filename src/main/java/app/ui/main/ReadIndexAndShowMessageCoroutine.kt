@@ -1,6 +1,6 @@
 package app.ui.main
 
-import app.ui.BaseActivity
+import base.BaseActivity
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,8 +1,8 @@
 package app.ui.main
 
-import app.ui.BaseActivity
+import base.BaseActivity
 
-internal suspend fun MainViewModel.reloadActivityUi() {
+internal suspend fun ProfilesFragment.reloadActivityUi() {
     val holder = pageModel
     // The list reloads before loading is finished on the BaseActivity.
     holder.reloadList()

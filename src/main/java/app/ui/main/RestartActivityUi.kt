@@ -1,8 +1,8 @@
 package app.ui.main
 
-import app.ui.BaseActivity
+import base.BaseActivity
 
-internal suspend fun MainViewModel.restartActivityUi() {
+internal suspend fun ProfilesFragment.restartActivityUi() {
     val holder = pageModel
     // The list reloads before loading is finished on the BaseActivity.
     holder.reloadList()

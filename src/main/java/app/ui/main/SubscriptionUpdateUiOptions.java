@@ -54,7 +54,7 @@ public final class SubscriptionUpdateUiOptions {
     public final int hashCode() {
         // Folds all six flags with multiplier 31 so objects equal under equals share a hash.
         int iHashCode = Boolean.hashCode(this.isUpdate) * 31;
-        return Boolean.hashCode(this.finalRefreshIsReselect) + d.v_2.e(d.v_2.e(d.v_2.e(d.v_2.e(iHashCode, 31, this.removeConfigsIfContentEmpty), 31, this.clearSelectedConfigCache), 31, this.selectFirstImportedConfig), 31, this.finalRefreshIsUpdate);
+        return Boolean.hashCode(this.finalRefreshIsReselect) + (((((iHashCode + Boolean.hashCode(this.removeConfigsIfContentEmpty)) * 31 + Boolean.hashCode(this.clearSelectedConfigCache)) * 31 + Boolean.hashCode(this.selectFirstImportedConfig)) * 31 + Boolean.hashCode(this.finalRefreshIsUpdate)) * 31);
     }
 
     @Override

@@ -107,4 +107,28 @@ public class ProfilesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(b, a, c), AppSettings.profileGuids());
     }
+
+    @Test
+    public void optionsMenuResetsSettingsAndEntersSelectionMode() {
+        MainActivity activity = start();
+        AppSettings.settingsStorage().encode("pref_confirm_remove", false);
+        activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.reset_settings));
+        activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.select_mode_on));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true));
+        assertEquals(true, activity.getViewModel().getSelectionMode().getValue());
+    }
+
+    @Test
+    public void readingTheIndexAfterConfirmingDropsGuidsWithoutProfile() throws Exception {
+        AppSettings.saveProfileOrder(Arrays.asList(a, "gone", b, c));
+        MainActivity activity = start();
+        activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.confirm_read_index));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && AppSettings.profileGuids().size() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(a, b, c), AppSettings.profileGuids());
+    }
 }
