@@ -47,7 +47,7 @@ done
 # Gaps below the ids pinned in public.xml are padded so that aapt 1 can place them.
 rm -rf $T/pad && mkdir -p $T/pad/values
 python3 build/pad_public.py src/main/res $T/pad/values/pad.xml $T/libres
-rm -rf $T/selected-src && mkdir -p $T/selected-src $T/r-src
+rm -rf $T/selected-src $T/r-src && mkdir -p $T/selected-src $T/r-src
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com.ixrevan.android$' | paste -sd: -)
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -S src/main/res -S $T/pad "${resargs[@]}" \
