@@ -48,7 +48,7 @@ import callbacks.ActivityAction;
 import callbacks.Constants;
 import callbacks.PendingCallback;
 import camera2.ProfileLoader;
-import camera2.Profile;
+import com.ixrevan.android.model.ProfileConfig;
 import camera2.SessionImpl;
 import camera2.TimeoutTask;
 import camera2.Tracker;
@@ -494,7 +494,7 @@ public final class RunnableTask implements Runnable {
             default:
                 ProfileLoader profileLoader = (ProfileLoader) this.first;
                 Z.i_2 completer2 = (Z.i_2) this.second;
-                Profile profile = profileLoader.profile;
+                ProfileConfig profile = profileLoader.profile;
                 // With no profile loaded, the completer gets FALSE instead of a lookup result.
                 if (profile == null) {
                     completer2.b(Boolean.FALSE);

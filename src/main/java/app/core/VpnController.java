@@ -22,7 +22,7 @@ import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.ixrevan.android.service.V2RayProxyOnlyService;
 
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.EConfigType;
 import dto.ServerInfo;
 import dto.ServerState;
 import app.subscription.SubscriptionItem;
@@ -223,7 +223,7 @@ public final class VpnController {
             return;
         }
         int useVpn;
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             String mode = AppSettings.settingsStorage().decodeString("pref_mode");
             if (mode == null) {
                 mode = "VPN";
@@ -232,7 +232,7 @@ public final class VpnController {
         } else {
             useVpn = 1;
         }
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
                 CoreController coreController2 = XrayCoreManager.controller;
                 XrayCoreManager.socksAuth = new ResultPair(AppSettings.socksUsername(), AppSettings.socksPassword());
@@ -241,7 +241,7 @@ public final class VpnController {
             }
         }
         Log.d("com.ixrevan.android", "Starting services");
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().decodeBool("pref_proxy_sharing_enabled")) {
                 Logger.showToast(context, 2131952183, 6);
             }

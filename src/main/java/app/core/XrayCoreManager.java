@@ -7,8 +7,8 @@ import android.app.Service;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import app.subscription.ConfigResult;
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.ConfigResult;
+import com.ixrevan.android.model.EConfigType;
 import app.subscription.SubscriptionItem;
 
 import app.settings.AppSettings;
@@ -102,7 +102,7 @@ public final class XrayCoreManager {
         if (config == null) {
             return false;
         }
-        if (config.getType() == ProfileType.QUANERIO) {
+        if (config.getConfigType() == EConfigType.QUANERIO) {
             return false;
         }
         final ParcelFileDescriptor vpnInterface = XrayCoreManager.vpnInterface;
@@ -199,7 +199,7 @@ public final class XrayCoreManager {
         if (config == null) {
             return false;
         }
-        if (config.getType() == ProfileType.QUANERIO) {
+        if (config.getConfigType() == EConfigType.QUANERIO) {
             Log.e("com.ixrevan.android", "Start called for AWG config");
             ServiceBroadcaster.broadcast(ref, 32, "AWG backend requires");
             return false;

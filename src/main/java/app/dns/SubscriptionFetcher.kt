@@ -21,7 +21,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
 import java.io.FileNotFoundException
 import java.net.HttpRetryException
@@ -32,13 +32,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.AppLog
-import model.ConfigFormat
+import com.ixrevan.android.model.EConfigType
 import model.ConfigGroup
-import model.DomainInfo
+import com.ixrevan.android.model.DomainInfo
 import model.DomainPreset
 import model.DomainStatus
-import model.FragmentSettings
-import model.MuxSettings
+import com.ixrevan.android.model.DomainInfoFragment
+import com.ixrevan.android.model.DomainInfoMux
 import model.PresetStatus
 import model.RoutingSettings
 import model.SubscriptionData
@@ -126,7 +126,7 @@ object SubscriptionFetcher {
                     // Fragment
                     val fragData = domainInfo["fragment"] as? Map<*, *>
                     val fragment = if (fragData != null) {
-                        FragmentSettings(
+                        DomainInfoFragment(
                             (fragData["enabled"] as? Boolean) ?: false,
                             fragData["packets"] as? String,
                             fragData["length"] as? String,
@@ -139,7 +139,7 @@ object SubscriptionFetcher {
                     // Mux
                     val muxData = domainInfo["mux"] as? Map<*, *>
                     val mux = if (muxData != null) {
-                        MuxSettings(
+                        DomainInfoMux(
                             (muxData["enabled"] as? Boolean) ?: false,
                             (muxData["concurrency"] as? Number)?.toInt(),
                             (muxData["xudp_concurrency"] as? Number)?.toInt(),
@@ -323,7 +323,7 @@ object SubscriptionFetcher {
                     if (ConfigImporter.isWireGuardConfig(clean)) {
                         // A null parse result skips this candidate. Only a single profile is
                         // produced from WireGuard text, and the method returns 1 for it.
-                        val wgProfile: Profile = (if (ConfigImporter.isAmneziaConfig(clean)) {
+                        val wgProfile: ProfileConfig = (if (ConfigImporter.isAmneziaConfig(clean)) {
                             QuaneRioCodec.parseConfig(clean)
                         } else {
                             WireGuardParser.parseConfig(clean)
@@ -377,7 +377,7 @@ object SubscriptionFetcher {
                         }
                     }
 
-                    val decodedProfiles = ArrayList<Pair<Profile, String>>(configList.size)
+                    val decodedProfiles = ArrayList<Pair<ProfileConfig, String>>(configList.size)
                     for ((index, node) in configList.withIndex()) {
                         val number = index + 1
                         // A single object keeps the original cleaned text. Array elements are
@@ -385,7 +385,7 @@ object SubscriptionFetcher {
                         // from the input.
                         val finalRaw = if (parsed is JsonObject) clean else node.toString()
 
-                        val profile = Profile.create(ConfigFormat.JSON)
+                        val profile = ProfileConfig.create(EConfigType.JSON)
                         val xray = AwgCore.parse(finalRaw, V2rayConfig::class.java) as V2rayConfig?
                             ?: continue@next
 

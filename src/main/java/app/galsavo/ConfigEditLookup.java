@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.ixrevan.android.ui.activity.ConfigEditActivity;
 
 import app.config.AppSettings;
-import app.subscription.ProfileType;
-
+import com.ixrevan.android.model.EConfigType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,9 +84,9 @@ public final class ConfigEditLookup implements Function0 {
          return (LinearLayout)this.activity.findViewById(2131362219);
       case 17:
          requestKey = ConfigEditActivity.REQUEST_KEY;
-         ProfileType.Companion companion = ProfileType.Companion;
+         EConfigType.Companion companion = EConfigType.Companion;
          Intent intent = this.activity.getIntent();
-         ProfileType type = ProfileType.VLESS;
+         EConfigType type = EConfigType.VLESS;
          // The default passed here is VLESS's own value, so a missing extra resolves to VLESS.
          type = companion.fromValue(intent.getIntExtra("createConfigType", type.getValue()));
          // An unknown stored value makes fromValue return null, and VLESS is used instead.
@@ -95,7 +94,7 @@ public final class ConfigEditLookup implements Function0 {
             return type;
          }
 
-         return ProfileType.VLESS;
+         return EConfigType.VLESS;
       case 18:
          requestKey = ConfigEditActivity.REQUEST_KEY;
          return (LinearLayout)this.activity.findViewById(2131362220);

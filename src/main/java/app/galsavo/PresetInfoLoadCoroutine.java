@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import app.util.Logger;
 
 /**
@@ -44,7 +44,7 @@ public final class PresetInfoLoadCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         // presetInfo is read once into a local, so the null check and the bind use the same
         // object.
-        PresetInfo presetInfo = c.presetInfo;
+        PresetItem presetInfo = c.presetInfo;
         if (presetInfo != null) {
             PresetInfoActivity.bindPreset(c, presetInfo);
             // The content and action layouts are shown only after binding, so a half-filled screen

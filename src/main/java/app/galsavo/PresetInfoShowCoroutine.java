@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import app.util.Logger;
 
 /**
@@ -42,7 +42,7 @@ public final class PresetInfoShowCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        PresetInfo presetInfo = c.presetInfo;
+        PresetItem presetInfo = c.presetInfo;
         if (presetInfo != null) {
             PresetInfoActivity.bindPreset(c, presetInfo);
             c.getBinding().contentLayout.setVisibility(View.VISIBLE);

@@ -2,14 +2,14 @@ package app.galsavo
 
 import android.util.Log
 import com.ixrevan.android.ui.activity.PresetSearchActivity
-import app.subscription.PresetInfo
+import app.subscription.PresetItem
 import app.subscription2.HttpFetcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public suspend fun presetSearchLoader(activity: PresetSearchActivity): Unit {
     // Pairs presets with an error label; an empty label means no error.
-    val resultPair: Pair<List<PresetInfo>, String> = run {
+    val resultPair: Pair<List<PresetItem>, String> = run {
         val body = try {
             HttpFetcher.getUrlContent(activity, "https://api.example/v2/presets", 3000, 24)
         } catch (e: Exception) {
@@ -25,7 +25,7 @@ public suspend fun presetSearchLoader(activity: PresetSearchActivity): Unit {
                 val data = q2.q_2.b(body).asJsonObject.get("data")
                 val items = data?.asJsonObject?.get("items")
                 if (items != null) {
-                    Pair(items.asJsonArray.map { r3.n_2().d(it) as PresetInfo }, "")
+                    Pair(items.asJsonArray.map { r3.n_2().d(it) as PresetItem }, "")
                 } else {
                     // A response without data.items is reported as a server error.
                     Pair(emptyList(), "Server error")

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.subscription.DomainInfo;
+import com.ixrevan.android.model.DomainInfo;
 import app.subscription.SubscriptionItem;
 import app.subscription2.HttpFetcher;
 

@@ -10,7 +10,7 @@ import com.ixrevan.android.ui.activity.MainActivity;
 
 import java.io.Serializable;
 
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.EConfigType;
 import runtime.Intrinsics;
 
 /**
@@ -45,7 +45,7 @@ public final class ConfigItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue("putExtra(...)", putExtra2);
                 // CUSTOM and JSON profiles open the raw config editor; all other types open the
                 // form editor.
-                if (this.config.getType() != ProfileType.CUSTOM && this.config.getType() != ProfileType.JSON) {
+                if (this.config.getType() != EConfigType.CUSTOM && this.config.getType() != EConfigType.JSON) {
                     mainActivity.startActivity(putExtra2.setClass(mainActivity, ConfigEditActivity.class));
                     return;
                 }

@@ -8,8 +8,7 @@ import com.ixrevan.android.ui.activity.ConfigEditActivity;
 import com.ixrevan.android.ui.activity.CustomConfigEditActivity;
 import com.ixrevan.android.ui.activity.MainActivity;
 
-import app.subscription.ProfileType;
-
+import com.ixrevan.android.model.EConfigType;
 import java.io.Serializable;
 
 /**
@@ -48,7 +47,7 @@ public final class ConfigItemClickListener2 implements View.OnClickListener
 
                 // CUSTOM and JSON profiles open CustomConfigEditActivity, and every other type
                 // opens ConfigEditActivity. Both get the same guid, running-state and type extras.
-                if ( profile.getConfigType() != ProfileType.CUSTOM && profile.getConfigType() != ProfileType.JSON )
+                if ( profile.getConfigType() != EConfigType.CUSTOM && profile.getConfigType() != EConfigType.JSON )
                 {
                     activity.startActivity( withType.setClass( activity, ConfigEditActivity.class ) );
                 }

@@ -1,11 +1,10 @@
 package app.preset;
 
-import app.subscription.ProfileType;
-
+import com.ixrevan.android.model.EConfigType;
 public abstract class ConfigTypeMapping
 {
-    // Ordinal lookup table used by switches over ProfileType.
-    public static final int[] $SwitchMap$app$subscription$ProfileType;
+    // Ordinal lookup table used by switches over EConfigType.
+    public static final int[] $SwitchMap$app$subscription$EConfigType;
 
     /**
      * Each assignment is guarded on its own, so a constant missing at runtime leaves only its slot
@@ -13,28 +12,28 @@ public abstract class ConfigTypeMapping
      */
     static
     {
-        int[] table = new int[ProfileType.values().length];
+        int[] table = new int[EConfigType.values().length];
         try
         {
-            table[ProfileType.CUSTOM.ordinal()] = 1;
+            table[EConfigType.CUSTOM.ordinal()] = 1;
         }
         catch ( NoSuchFieldError e )
         {
         }
         try
         {
-            table[ProfileType.JSON.ordinal()] = 2;
+            table[EConfigType.JSON.ordinal()] = 2;
         }
         catch ( NoSuchFieldError e )
         {
         }
         try
         {
-            table[ProfileType.HYSTERIA2.ordinal()] = 3;
+            table[EConfigType.HYSTERIA2.ordinal()] = 3;
         }
         catch ( NoSuchFieldError e )
         {
         }
-        $SwitchMap$app$subscription$ProfileType = table;
+        $SwitchMap$app$subscription$EConfigType = table;
     }
 }

@@ -7,7 +7,7 @@ import com.ixrevan.android.ui.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.subscription.DomainInfo;
+import com.ixrevan.android.model.DomainInfo;
 import app.subscription.SubscriptionItem;
 import app.util.RangeUtils;
 import collections.ArrayUtils;

@@ -29,7 +29,7 @@ import Y5.x_2;
 import app.databinding.ItemPresetSettingsBinding;
 import app.dialog.DialogClickListener;
 import app.settings.AppSettings;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import d.v_2;
 import f6.d_2;
 import f6.e_2;
@@ -59,7 +59,7 @@ public final class PresetAdapter extends O_2 {
 			Iterator it = allPresets.iterator();
 			while (it.hasNext()) {
 				Object next = it.next();
-				if (((PresetInfo) ((g_2) next).P).isEditable()) {
+				if (((PresetItem) ((g_2) next).P).isEditable()) {
 					filtered.add(next);
 				}
 			}
@@ -70,7 +70,7 @@ public final class PresetAdapter extends O_2 {
 		Iterator it = allPresets.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (!((PresetInfo) ((g_2) next).P).isEditable()) {
+			if (!((PresetItem) ((g_2) next).P).isEditable()) {
 				filtered.add(next);
 			}
 		}
@@ -87,7 +87,7 @@ public final class PresetAdapter extends O_2 {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (((PresetInfo) ((g_2) obj).P).isEditable()) {
+				if (((PresetItem) ((g_2) obj).P).isEditable()) {
 					filtered.add(obj);
 				}
 			}
@@ -96,13 +96,13 @@ public final class PresetAdapter extends O_2 {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (!((PresetInfo) ((g_2) obj).P).isEditable()) {
+				if (!((PresetItem) ((g_2) obj).P).isEditable()) {
 					filtered.add(obj);
 				}
 			}
 			resultPair = (g_2) filtered.get(i);
 		}
-		PresetInfo presetInfo = (PresetInfo) resultPair.P;
+		PresetItem presetInfo = (PresetItem) resultPair.P;
 		// A blank or empty image URL hides the picture card; setting visibility both ways keeps a
 		// reused row from showing an old logo.
 		if (!j.v(presetInfo.getImageUrl())) {

@@ -9,7 +9,7 @@ import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
 import G4.k;
 import app.settings.AppSettings;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import s4.g_2;
 
 /**
@@ -52,7 +52,7 @@ public final class PresetClickListener implements View.OnClickListener {
 						"preset_guid", (String) item.O));
 			} else {
 				context.startActivity(new Intent(context, PresetInfoActivity.class).putExtra(
-						"preset_id", ((PresetInfo) item.P).getId()).putExtra(
+						"preset_id", ((PresetItem) item.P).getId()).putExtra(
 								"preset_is_local", true));
 			}
 		}

@@ -11,7 +11,7 @@ import com.ixrevan.android.ui.activity.PresetEditActivity;
 import F4.b_2;
 import Y5.H_2;
 import Y5.x_2;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import f6.d_2;
 import f6.e_2;
 import s4.g_2;
@@ -58,7 +58,7 @@ public final class PresetConfirmCallback implements b_2 {
 			// Adding copies the preset off the main thread through PresetSelectCoroutine, which
 			// then posts a toast and reloads the list.
 			if (choice == 0) {
-				PresetInfo presetInfo = (PresetInfo) selectedItem.P;
+				PresetItem presetInfo = (PresetItem) selectedItem.P;
 				p_2 scope = Y_2.e(presetAdapter.activity);
 				e_2 dispatcherProvider = H_2.a;
 				x_2.n(scope, d_2.Q, null, new PresetSelectCoroutine(

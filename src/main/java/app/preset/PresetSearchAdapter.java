@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixrevan.android.ui.activity.PresetSearchActivity;
 
 import app.galsavo.ConfigActionListener;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import app.ui.ItemBinding;
 import app.util.F6;
 
@@ -52,7 +52,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( ( (PresetInfo) obj ).isVerifiedValue() )
+                if( ( (PresetItem) obj ).isVerifiedValue() )
                 {
                     result2.add( obj );
                 }
@@ -68,7 +68,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( !( (PresetInfo) obj ).isVerifiedValue() )
+                if( !( (PresetItem) obj ).isVerifiedValue() )
                 {
                     result2.add( obj );
                 }
@@ -90,7 +90,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
         ItemBinding binding = holder.binding;
 
-        PresetInfo preset;
+        PresetItem preset;
 
         PresetSearchActivity this_ = this.activity;
         ArrayList results;
@@ -103,7 +103,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( ( (PresetInfo) obj ).isVerifiedValue() )
+                if( ( (PresetItem) obj ).isVerifiedValue() )
                 {
                     preset2.add( obj );
                 }
@@ -111,7 +111,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             Object obj = preset2.get(i);
 
-            preset = (PresetInfo) obj;
+            preset = (PresetItem) obj;
         }
         else
         {
@@ -121,7 +121,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( !( (PresetInfo) obj ).isVerifiedValue() )
+                if( !( (PresetItem) obj ).isVerifiedValue() )
                 {
                     preset2.add( obj );
                 }
@@ -129,7 +129,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             Object obj = preset2.get(i);
 
-            preset = (PresetInfo) obj;
+            preset = (PresetItem) obj;
         }
 
         // When X5.j.v returns true for the image URL, a fixed drawable resource is shown and

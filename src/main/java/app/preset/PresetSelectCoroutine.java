@@ -4,7 +4,7 @@ import Y5.H_2;
 import Y5.v_2;
 import Y5.x_2;
 import app.settings.AppSettings;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import d6.n_2;
 import f6.e_2;
 import q2.w_2;
@@ -19,10 +19,10 @@ import y4.i_2;
  */
 public final class PresetSelectCoroutine extends i_2 implements F4.c_2 {
 	public Object scope;
-	public final PresetInfo preset;
+	public final PresetItem preset;
 	public final PresetAdapter adapter;
 
-	public PresetSelectCoroutine(PresetInfo presetInfo, PresetAdapter adapter, c_2 continuation) {
+	public PresetSelectCoroutine(PresetItem presetInfo, PresetAdapter adapter, c_2 continuation) {
 		super(2, continuation);
 		this.preset = presetInfo;
 		this.adapter = adapter;

@@ -15,7 +15,7 @@ import app.galsavo.ConfigActionListener
 import app.settings.AppSettings
 import app.subscription.ProfileItem
 import app.subscription.ProfileStats
-import app.subscription.ProfileType
+import com.ixrevan.android.model.EConfigType
 import app.touch.ItemTouchCallback
 import app.ui.main.ProfilesFragment
 import app.util.AppUtils
@@ -217,8 +217,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val protocolLabel = binding.typeLabel
 
         when (profile.type()) {
-            ProfileType.CUSTOM -> protocolLabel.text = activity.getString(R.string.connection_custom)
-            ProfileType.JSON -> {
+            EConfigType.CUSTOM -> protocolLabel.text = activity.getString(R.string.connection_custom)
+            EConfigType.JSON -> {
                 // Until the cache has an entry, the label shows just the type name and a fetch is
                 // queued. A cached null also falls back to the type name.
                 if (!jsonCache.containsKey(guid)) {
@@ -233,7 +233,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
                     }
                 }
             }
-            ProfileType.HYSTERIA2 -> protocolLabel.text = profile.type().name
+            EConfigType.HYSTERIA2 -> protocolLabel.text = profile.type().name
             else -> {
                 val type = profile.outbound()?.transport()?.network()
                 if (type == null) {
@@ -373,7 +373,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
             val guid = profile.guid()
-            if (profile.profile().type() != ProfileType.JSON || jsonCache.containsKey(guid)) {
+            if (profile.profile().type() != EConfigType.JSON || jsonCache.containsKey(guid)) {
                 continue
             }
             if (pendingJsonKeys.add(guid)) {

@@ -1,6 +1,6 @@
 package app.quanerio;
 
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.EConfigType;
 import app.subscription.WgProfile;
 import app.subscription2.HttpFetcher;
 import app.util.Logger;
@@ -148,10 +148,10 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
         if (StringsKt.isBlank(privateKey)) {
             return null;
         }
-        ProfileConfig profileConfig = ProfileConfig.Companion.create(ProfileType.QUANERIO);
+        ProfileConfig profileConfig = ProfileConfig.Companion.create(EConfigType.QUANERIO);
         // The name is the current time in milliseconds because a .conf has no name field.
         profileConfig.setName(String.valueOf(System.currentTimeMillis()));
-        V2rayConfig.Outbound outboundConfig = profileConfig.getOutboundConfig();
+        V2rayConfig.Outbound outboundConfig = profileConfig.getOutbound();
         // The created profile must already hold an outbound with settings and at least one peer;
         // only the first peer is filled in.
         if (outboundConfig == null) {
@@ -406,12 +406,12 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                 return null;
             }
         }
-        ProfileConfig profileConfig = ProfileConfig.Companion.create(ProfileType.QUANERIO);
+        ProfileConfig profileConfig = ProfileConfig.Companion.create(EConfigType.QUANERIO);
         String rawFragment = uri.getRawFragment();
         // An absent fragment decodes to "", which falls back to the name "Configuration".
         String name = urlDecode(rawFragment == null ? "" : rawFragment);
         profileConfig.setName(name.length() == 0 ? "Configuration" : name);
-        V2rayConfig.Outbound outboundConfig = profileConfig.getOutboundConfig();
+        V2rayConfig.Outbound outboundConfig = profileConfig.getOutbound();
         if (outboundConfig == null) {
             return null;
         }
@@ -533,7 +533,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
         V2rayConfig.Outbound.Settings.Peer peer;
         // Only QUANERIO profiles whose outbound has settings and a first peer are written; all
         // others return null.
-        if (profile.getProfileType() == ProfileType.QUANERIO && (outbound = profile.getOutbound()) != null
+        if (profile.getConfigType() == EConfigType.QUANERIO && (outbound = profile.getOutbound()) != null
                 && (settings = outbound.getSettings()) != null && (peers = settings.getPeers()) != null
                 && (peer = CollectionsKt.firstOrNull(peers)) != null) {
             Object addressesValue = settings.getAddresses();
@@ -739,7 +739,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
         V2rayConfig.Outbound.Settings settings;
         List<V2rayConfig.Outbound.Settings.Peer> peers;
         V2rayConfig.Outbound.Settings.Peer peer;
-        if (profile.getProfileType() == ProfileType.QUANERIO) {
+        if (profile.getConfigType() == EConfigType.QUANERIO) {
             V2rayConfig.Outbound outbound = profile.getOutbound();
             if (outbound != null && (settings = outbound.getSettings()) != null && (peers = settings.getPeers()) != null && (peer = CollectionsKt.firstOrNull(peers)) != null) {
                 String endpoint = peer.getEndpoint();

@@ -1,5 +1,7 @@
 package app.subscription
 
+import com.ixrevan.android.model.DomainInfo
+
 /**
  * Each subscription has its own filter, routing, and settings.
  */

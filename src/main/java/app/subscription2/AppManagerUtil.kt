@@ -5,14 +5,14 @@ import android.util.Log
 import app.R
 import app.config.AppSettings
 import app.config.ConfigImporter
-import app.subscription.DomainInfo
+import com.ixrevan.android.model.DomainInfo
 import app.subscription.DomainStatus
-import app.subscription.FragmentSettings
-import app.subscription.MuxSettings
-import app.subscription.PresetInfo
-import app.subscription.PresetRouting
+import com.ixrevan.android.model.DomainInfoFragment
+import com.ixrevan.android.model.DomainInfoMux
+import app.subscription.PresetItem
+import app.subscription.PresetItemSettings
 import app.subscription.PresetStatus
-import app.subscription.SubscriptionContent
+import com.ixrevan.android.model.SubscriptionResponse
 import app.subscription.SubscriptionItem
 import app.ui.main.ImportCallback
 import app.util.Logger
@@ -95,7 +95,7 @@ object AppManagerUtil {
                 presetId = domainObj["preset_id"] as? String,
                 preset = preset,
                 fragment = (domainObj["fragment"] as? Map<*, *>)?.let {
-                    FragmentSettings(
+                    DomainInfoFragment(
                         enabled = it["enabled"] as? Boolean ?: false,
                         packets = it["packets"] as? String,
                         length = it["length"] as? String,
@@ -103,7 +103,7 @@ object AppManagerUtil {
                     )
                 },
                 mux = (domainObj["mux"] as? Map<*, *>)?.let {
-                    MuxSettings(
+                    DomainInfoMux(
                         enabled = it["enabled"] as? Boolean ?: false,
                         concurrency = (it["concurrency"] as? Number)?.toInt(),
                         xudpConcurrency = (it["xudp_concurrency"] as? Number)?.toInt(),
@@ -116,7 +116,7 @@ object AppManagerUtil {
         }
     }
 
-    private fun getDomainPreset(context: Context?, presetId: String?): PresetInfo? {
+    private fun getDomainPreset(context: Context?, presetId: String?): PresetItem? {
         // A null or empty id skips the network call.
         if (presetId.isNullOrEmpty()) return null
         return try {
@@ -133,7 +133,7 @@ object AppManagerUtil {
             val data = response["data"] as? Map<*, *> ?: return null
             // Missing settings become an empty map, so every routing field takes its default.
             val s = data["settings"] as? Map<*, *> ?: emptyMap<Any?, Any?>()
-            PresetInfo(
+            PresetItem(
                 id = data["id"] as String,
                 name = data["name"] as String,
                 iconUrl = data["iconUrl"] as? String ?: "",
@@ -143,7 +143,7 @@ object AppManagerUtil {
                 status = (data["status"] as? String)?.let {
                     PresetStatus.fromValue(it)
                 } ?: PresetStatus.AVAILABLE,
-                settings = PresetRouting(
+                settings = PresetItemSettings(
                     globalProxyServerEnabled = s["globalProxyServerEnabled"] as? Boolean ?: false,
                     routingWhiteDomainsEnabled = s["bypassLan"] as? Boolean ?: true,
                     directDomains = (s["directDomains"] as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
@@ -159,7 +159,7 @@ object AppManagerUtil {
     /**
      * Fetch raw subscription content from a URL (retried once when the content is empty).
      */
-    fun fetchSubscriptionContent(context: Context?, url: String): SubscriptionContent {
+    fun fetchSubscriptionContent(context: Context?, url: String): SubscriptionResponse {
         var result = try {
             AppUtils.fetchSubscription(28, context, AppUtils.resolveUrl(url))
         } catch (e: FileNotFoundException) {
@@ -168,19 +168,19 @@ object AppManagerUtil {
             val msg = if (e.message?.startsWith("HTTP", ignoreCase = true) == true) " (${e.message})" else ""
             Log.w(TAG, "Subscription receiving data failure from $url$msg")
             // A null context falls back to a fixed English message.
-            SubscriptionContent(context?.getString(R.string.subscription_configuration_not_found)?.plus(msg)
+            SubscriptionResponse(context?.getString(R.string.subscription_configuration_not_found)?.plus(msg)
                 ?: "Subscription not found$msg")
         } catch (e: HttpRetryException) {
             val msg = if (e.message?.startsWith("HTTP", ignoreCase = true) == true) " (${e.message})" else ""
             Log.w(TAG, "Subscription receiving data failure from $url$msg")
-            SubscriptionContent(context?.getString(R.string.subscription_configuration_not_available)?.plus(msg)
+            SubscriptionResponse(context?.getString(R.string.subscription_configuration_not_available)?.plus(msg)
                 ?: "Subscription not available$msg")
         } catch (e: SocketTimeoutException) {
             Log.w(TAG, "Subscription receiving data failure from $url: ${e.javaClass.name}")
-            SubscriptionContent("Timeout")
+            SubscriptionResponse("Timeout")
         } catch (e: Exception) {
             Log.w(TAG, "Subscription receiving data failure from $url: ${e.javaClass.name}")
-            SubscriptionContent(e.toString())
+            SubscriptionResponse(e.toString())
         }
         // An empty body with no error message is logged here. The error is set on the result only
         // after the retry below.

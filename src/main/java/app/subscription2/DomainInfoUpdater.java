@@ -6,7 +6,7 @@ import java.net.URI;
 import java.util.Locale;
 
 import app.settings.AppSettings;
-import app.subscription.DomainInfo;
+import com.ixrevan.android.model.DomainInfo;
 import app.subscription.SubscriptionItem;
 
 // Обновление информации о домене

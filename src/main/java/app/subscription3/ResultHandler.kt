@@ -31,7 +31,7 @@ import java.io.FileNotFoundException
 import java.net.HttpRetryException
 import java.net.HttpURLConnection
 import kotlin.jvm.internal.Ref
-import app.subscription.SubscriptionContent
+import com.ixrevan.android.model.SubscriptionResponse
 import record.ParsedRecord
 import settings.ListPreferenceFragment
 
@@ -43,7 +43,7 @@ class ResultHandler(
 ) : (Any?) -> Any? {
     /**
      * Each kind expects its own types in first, second and receiver, and a mismatch throws
-     * ClassCastException. Kind 2 returns null on a redirect, a SubscriptionContent on success, or
+     * ClassCastException. Kind 2 returns null on a redirect, a SubscriptionResponse on success, or
      * throws; every other kind returns Unit.
      */
     override fun invoke(receiver: Any?): Any? {
@@ -192,7 +192,7 @@ class ResultHandler(
                             // Only the URL fields are trimmed here. Metadata values were already
                             // trimmed, but header values for title, userinfo, routing and announce
                             // are passed through unchanged.
-                            return SubscriptionContent(
+                            return SubscriptionResponse(
                                 servers = servers,
                                 profileTitle = profileTitle,
                                 userInfo = userInfo,

@@ -5,7 +5,7 @@
 package app.task
 
 import app.config.links.ProfileStore
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ class SwitchServerJob(
     private val action: suspend () -> Unit,
     private val host: TaskHost
 ) {
-    private var profile: Profile? = null
+    private var profile: ProfileConfig? = null
 
     suspend fun run() {
         val keepProfile = state.keepProfile

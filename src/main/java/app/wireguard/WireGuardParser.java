@@ -1,7 +1,7 @@
 /*
  * Converts WireGuard settings between three forms: INI-style text with [Interface] and [Peer]
  * sections, a URI whose user info holds the private key and whose query holds the other fields,
- * and a Profile whose outbound carries WireGuardSettings with a first peer. parseConfig and
+ * and a ProfileConfig whose outbound carries WireGuardSettings with a first peer. parseConfig and
  * parseUri each create a fresh WIREGUARD profile, check the private key, public key and endpoint
  * through QueryParams.validateCredentials, then fill the settings with the shared helpers
  * parseAddressList, parseReserved and urlDecode. buildConfig and buildUri read the profile's
@@ -18,13 +18,13 @@ import collections.ListFactory;
 import collections.ListUtils;
 import collections.MapFactory;
 
-import com.ixrevan.android.model.Profile;
+import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
 
 import common.CollectionUtil;
 import common.ResultSupport;
 
-import config.ConfigFormat;
+import com.ixrevan.android.model.EConfigType;
 import config.WireGuardConfig;
 
 import core.FailureResult;
@@ -177,8 +177,8 @@ public final class WireGuardParser extends QueryParams {
      * QueryParams.hasUnknownKeys rejects the interface keys, or when validateCredentials rejects
      * the key and endpoint strings; missing ones are passed as "".
      */
-    public static Profile parseConfig(String configText) {
-        Profile profileCreate = Profile.Companion.create(ConfigFormat.WIREGUARD);
+    public static ProfileConfig parseConfig(String configText) {
+        ProfileConfig profileCreate = ProfileConfig.Companion.create(EConfigType.WIREGUARD);
         LinkedHashMap interfaceValues = new LinkedHashMap();
         LinkedHashMap peerValues = new LinkedHashMap();
         Iterator it = StringUtils.lines(configText).iterator();
@@ -261,7 +261,7 @@ public final class WireGuardParser extends QueryParams {
                 // outbound or no WireGuard settings; the fields are then left unset.
                 V2rayConfig.Outbound outbound = profileCreate.getOutbound();
                 if (outbound != null) {
-                    V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outbound.getWireGuardSettings();
+                    V2rayConfig.Outbound.Settings wireGuardSettings = outbound.getSettings();
                     if (wireGuardSettings != null) {
                         wireGuardSettings.setPrivateKey(privateKey);
                         String address = (String) interfaceValues.get("address");
@@ -279,10 +279,10 @@ public final class WireGuardParser extends QueryParams {
                         // The peer being filled is the first entry of the settings' existing peer
                         // list; the parser creates no peer of its own. Every peer field is guarded
                         // by a null check, so a template without peers still yields a profile.
-                        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
-                        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore;
+                        List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
+                        V2rayConfig.Outbound.Settings.Peer peerStore;
                         if (peers != null) {
-                            peerStore = (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.getOrNull(0, peers);
+                            peerStore = (V2rayConfig.Outbound.Settings.Peer) ListUtils.getOrNull(0, peers);
                         } else {
                             peerStore = null;
                         }
@@ -331,12 +331,12 @@ public final class WireGuardParser extends QueryParams {
                             String keepalive = (String) peerValues.get("persistentkeepalive");
                             // A PersistentKeepalive that toIntOrNull cannot read is stored as
                             // null, the same as an absent key.
-                            peerStore.setKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                            peerStore.setPersistentKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
                         }
                         // Mirrors the peer's allowed IPs and keepalive onto the settings; with no
                         // peer both become null.
                         wireGuardSettings.setAllowedIps(peerStore != null ? peerStore.getAllowedIps() : null);
-                        wireGuardSettings.setKeepalive(peerStore != null ? peerStore.getKeepalive() : null);
+                        wireGuardSettings.setPersistentKeepalive(peerStore != null ? peerStore.getPersistentKeepalive() : null);
                     }
                 }
                 return profileCreate;
@@ -351,14 +351,14 @@ public final class WireGuardParser extends QueryParams {
      * snapshot has WireGuard settings with at least one peer. Keys are written in the same
      * spelling parseConfig reads, ignoring case.
      */
-    public static String buildConfig(Profile profile) {
+    public static String buildConfig(ProfileConfig profile) {
         V2rayConfig.Outbound outboundSnapshot;
-        V2rayConfig.Outbound.WireGuardSettings wireGuardSettings;
-        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers;
-        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore;
+        V2rayConfig.Outbound.Settings wireGuardSettings;
+        List<V2rayConfig.Outbound.Settings.Peer> peers;
+        V2rayConfig.Outbound.Settings.Peer peerStore;
         WireGuardConfig wireGuardConfig;
         StringBuilder sb = new StringBuilder();
-        if (profile.getFormat() == ConfigFormat.WIREGUARD && (outboundSnapshot = profile.getOutboundSnapshot()) != null && (wireGuardSettings = outboundSnapshot.getWireGuardSettings()) != null && (peers = wireGuardSettings.getPeers()) != null && (peerStore = (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers)) != null) {
+        if (profile.getConfigType() == EConfigType.WIREGUARD && (outboundSnapshot = profile.getOutbound()) != null && (wireGuardSettings = outboundSnapshot.getSettings()) != null && (peers = wireGuardSettings.getPeers()) != null && (peerStore = (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers)) != null) {
             Object addresses = wireGuardSettings.getAddresses();
             // getAddresses is typed as a plain Object here, so anything that is not a List is
             // treated as no addresses.
@@ -382,9 +382,9 @@ public final class WireGuardParser extends QueryParams {
             if (allowedIps == null && (allowedIps = wireGuardSettings.getAllowedIps()) == null) {
                 allowedIps = DEFAULT_ALLOWED_IPS;
             }
-            Integer keepalive = peerStore.getKeepalive();
+            Integer keepalive = peerStore.getPersistentKeepalive();
             if (keepalive == null) {
-                keepalive = wireGuardSettings.getKeepalive();
+                keepalive = wireGuardSettings.getPersistentKeepalive();
             }
             WireGuardConfig.PeerSection peerSection = new WireGuardConfig.PeerSection(publicKey, presharedKey, endpoint, allowedIps, keepalive);
             wireGuardConfig = new WireGuardConfig(interfaceSection, peerSection);
@@ -464,7 +464,7 @@ public final class WireGuardParser extends QueryParams {
      * 1..65535, a non-blank host, valid credentials or a first peer in the new profile.
      */
     @Override
-    public final Profile parseUri(String str) throws UnsupportedEncodingException {
+    public final ProfileConfig parseUri(String str) throws UnsupportedEncodingException {
         Object parsed;
         try {
             parsed = new URI(TimeoutRunner.prepareUri(str));
@@ -519,7 +519,7 @@ public final class WireGuardParser extends QueryParams {
                     if (!QueryParams.validateCredentials(privateKey, publicKey, endpoint)) {
                         return null;
                     }
-                    Profile profileCreate = Profile.Companion.create(ConfigFormat.WIREGUARD);
+                    ProfileConfig profileCreate = ProfileConfig.Companion.create(EConfigType.WIREGUARD);
                     String fragment = uri.getRawFragment();
                     String name = urlDecode(fragment != null ? fragment : "");
                     // An empty or missing fragment names the profile "Configuration".
@@ -528,10 +528,10 @@ public final class WireGuardParser extends QueryParams {
                     }
                     profileCreate.setName(name);
                     V2rayConfig.Outbound outbound = profileCreate.getOutbound();
-                    V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outbound != null ? outbound.getWireGuardSettings() : null;
+                    V2rayConfig.Outbound.Settings wireGuardSettings = outbound != null ? outbound.getSettings() : null;
                     if (wireGuardSettings != null) {
-                        List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
-                        V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore = peers != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers) : null;
+                        List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
+                        V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers) : null;
                         if (peerStore != null) {
                             wireGuardSettings.setPrivateKey(privateKey);
                             String address = (String) mapFromPairs.get("address");
@@ -562,9 +562,9 @@ public final class WireGuardParser extends QueryParams {
                             wireGuardSettings.setReserved(parseReserved((String) mapFromPairs.get("reserved")));
                             peerStore.setAllowedIps(parseAddressList((String) mapFromPairs.get("allowedips")));
                             String keepalive = (String) mapFromPairs.get("persistentkeepalive");
-                            peerStore.setKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                            peerStore.setPersistentKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
                             wireGuardSettings.setAllowedIps(peerStore.getAllowedIps());
-                            wireGuardSettings.setKeepalive(peerStore.getKeepalive());
+                            wireGuardSettings.setPersistentKeepalive(peerStore.getPersistentKeepalive());
                             return profileCreate;
                         }
                     }
@@ -580,13 +580,13 @@ public final class WireGuardParser extends QueryParams {
      * map. The result is "" when there is no outbound snapshot or it has no WireGuard settings.
      * Because the map is a HashMap, its iteration order is not the order of the puts.
      */
-    public final String buildUri(Profile profile) {
-        V2rayConfig.Outbound outboundSnapshot = profile.getOutboundSnapshot();
-        V2rayConfig.Outbound.WireGuardSettings wireGuardSettings = outboundSnapshot != null ? outboundSnapshot.getWireGuardSettings() : null;
+    public final String buildUri(ProfileConfig profile) {
+        V2rayConfig.Outbound outboundSnapshot = profile.getOutbound();
+        V2rayConfig.Outbound.Settings wireGuardSettings = outboundSnapshot != null ? outboundSnapshot.getSettings() : null;
         if (wireGuardSettings != null && outboundSnapshot != null) {
             HashMap map = new HashMap();
-            List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers = wireGuardSettings.getPeers();
-            V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore = peers != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers) : null;
+            List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
+            V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers) : null;
             String publicKey = peerStore != null ? peerStore.getPublicKey() : null;
             if (publicKey == null) {
                 publicKey = "";
@@ -642,8 +642,8 @@ public final class WireGuardParser extends QueryParams {
                 // Spaces are removed from the preshared key; a blank key is not written.
                 map.put("presharedkey", Prefixes.replace(presharedKey, " ", ""));
             }
-            List<V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer> peers2 = wireGuardSettings.getPeers();
-            V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer peerStore2 = peers2 != null ? (V2rayConfig.Outbound.WireGuardSettings.WireGuardPeer) ListUtils.firstOrNull(peers2) : null;
+            List<V2rayConfig.Outbound.Settings.Peer> peers2 = wireGuardSettings.getPeers();
+            V2rayConfig.Outbound.Settings.Peer peerStore2 = peers2 != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers2) : null;
             String str = "";
             // Allowed IPs come from the first peer, or from the settings when the peer has none.
             // Unlike buildConfig there is no default, so when both are null the key is left out.
@@ -659,9 +659,9 @@ public final class WireGuardParser extends QueryParams {
                 map.put("allowedips", str);
             }
             // Keepalive uses the same peer-then-settings order and is written as a whole number.
-            Number keepalive = peerStore2 != null ? peerStore2.getKeepalive() : null;
+            Number keepalive = peerStore2 != null ? peerStore2.getPersistentKeepalive() : null;
             if (keepalive == null) {
-                keepalive = wireGuardSettings.getKeepalive();
+                keepalive = wireGuardSettings.getPersistentKeepalive();
             }
             if (keepalive != null) {
                 map.put("persistentkeepalive", String.valueOf(keepalive.intValue()));

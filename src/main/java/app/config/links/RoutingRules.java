@@ -1,5 +1,5 @@
 /*
- * Reads routing rules from JSON text into RoutingRule objects, writes a rule list back out as a
+ * Reads routing rules from JSON text into RulesetItem objects, writes a rule list back out as a
  * ruleset JSON document, and imports rules into the stored list. parseRules and buildRulesJson are
  * near inverses: network is a comma-joined string in memory but an array in JSON, and the outbound
  * names freedom and blackhole are mapped to the tags direct and block. importRules chains them
@@ -22,8 +22,7 @@ import app.dns.AwgCore;
 
 import app.dns.TimeoutRunner;
 
-import model.RoutingRule;
-
+import app.subscription.RulesetItem;
 import json.JsonArr;
 
 import json.JsonObj;
@@ -64,9 +63,9 @@ public abstract class RoutingRules {
             while (it.hasNext()) {
                 JsonObj jsonObject = ((JsonValue) it.next()).asObject();
                 JsonMap jsonMap = jsonObject.fields;
-                // Every field starts at the RoutingRule defaults, and the keys below only
+                // Every field starts at the RulesetItem defaults, and the keys below only
                 // overwrite the ones present in the JSON.
-                RoutingRule obj = new RoutingRule(null, null, null, null, null, null, null, false, null, 511, null);
+                RulesetItem obj = new RulesetItem(null, null, null, null, null, null, null, false, null, 511, null);
                 JsonValue jsonValue2 = jsonObject.get("__name__");
                 String name;
                 // A missing or non-string "__name__" leaves the name as an empty string instead of
@@ -159,7 +158,7 @@ public abstract class RoutingRules {
         JsonArr jsonArr = new JsonArr();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            RoutingRule rule = (RoutingRule) it.next();
+            RulesetItem rule = (RulesetItem) it.next();
             JsonObj jsonObj2 = new JsonObj();
             jsonObj2.put("__name__", rule.getName());
             RunnerHandle handle2 = TimeoutRunner.companion;
@@ -277,7 +276,7 @@ public abstract class RoutingRules {
         if (rulesset != null) {
             Iterator it = rulesset.iterator();
             while (it.hasNext()) {
-                RoutingRule rule = (RoutingRule) it.next();
+                RulesetItem rule = (RulesetItem) it.next();
                 if (Intrinsics.areEqual(rule.getEnabled(), Boolean.TRUE)) {
                     arrayList.add(rule);
                 }

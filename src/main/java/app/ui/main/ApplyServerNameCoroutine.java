@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import app.subscription.SubscriptionContent;
+import com.ixrevan.android.model.SubscriptionResponse;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that passes the server name from a subscription content object to the fragment.
  */
 public final class ApplyServerNameCoroutine extends SuspendLambda implements Function2 {
-    public final SubscriptionContent source;
+    public final SubscriptionResponse source;
     public final ProfilesFragment fragment;
 
-    public ApplyServerNameCoroutine(ProfilesFragment fragment, SubscriptionContent source, Continuation continuation) {
+    public ApplyServerNameCoroutine(ProfilesFragment fragment, SubscriptionResponse source, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.source = source;

@@ -16,7 +16,7 @@ import app.AppLog
 import app.AwgCodec
 import app.AwgLogWriter
 import app.NetworkUtils
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,7 +45,7 @@ object AwgCoreManager {
     var reloading = false
 
     @Volatile
-    var currentConfig: Profile? = null
+    var currentConfig: ProfileConfig? = null
 
     @Volatile
     var stopRequested = false

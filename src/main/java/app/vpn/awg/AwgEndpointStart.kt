@@ -11,7 +11,7 @@ import app.config.links.ProfileStore
 import app.dns.NetworkUtils
 import app.util.AppLog
 import app.util.VpnNotifier
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ internal class AwgEndpointStart(
     private val service: CoreVpnService,
     private val endpoint: String,
     private val profileId: String,
-    private val profile: Profile
+    private val profile: ProfileConfig
 ) {
     suspend fun start(scope: CoroutineScope) {
         try {

@@ -19,7 +19,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import app.config.links.ProfileStore
 import com.ixrevan.android.R
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.ui.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Locale
-import app.ConfigFormat
+import com.ixrevan.android.model.EConfigType
 import app.NotificationChannels
 import app.AppLog
 
@@ -42,7 +42,7 @@ object SpeedNotifier {
      * Monitoring starts only when the speed preference is on, no job exists yet and the service is
      * running, so a repeated call while speedJob is set does nothing.
      */
-    fun startSpeedMonitor(mMainConfig: Profile?) {
+    fun startSpeedMonitor(mMainConfig: ProfileConfig?) {
         if (ProfileStore.settings().decodeBool("pref_speed_enabled") &&
             speedJob == null && ServiceHolder.isRunning()
         ) {
@@ -50,7 +50,7 @@ object SpeedNotifier {
             val state = TrafficSessionState()
             // QuaneRio profiles are watched as a single "Global" tag, while other profiles are
             // watched by their outbound tags.
-            val outboundTags = if (mMainConfig?.configType == ConfigFormat.QUANERIO) {
+            val outboundTags = if (mMainConfig?.configType == EConfigType.QUANERIO) {
                 arrayListOf("Global")
             } else {
                 val fullTags: MutableList<String> =
@@ -118,7 +118,7 @@ object SpeedNotifier {
                 if (fullTags.isEmpty()) fullTags.add("proxy")
                 fullTags.distinct().toMutableList()
             }
-            val useProxy = mMainConfig?.configType != ConfigFormat.QUANERIO
+            val useProxy = mMainConfig?.configType != EConfigType.QUANERIO
             // The cache is cleared before the loop starts, so values from an earlier session are
             // not shown for the new tags.
             speedCache.clear()
@@ -158,7 +158,7 @@ object SpeedNotifier {
         return notificationManager
     }
 
-    fun showForegroundNotification(profile: Profile?) {
+    fun showForegroundNotification(profile: ProfileConfig?) {
         val service = getService() ?: return
         val msgId = 1
         val intent = Intent(service, MainActivity::class.java)

@@ -17,6 +17,6 @@ enum class EConfigType(
     HTTP(10, "http://");
 
     companion object {
-        fun fromInt(value: Int): EConfigType? = entries.find { it.value == value }
+        fun fromValue(value: Int): EConfigType? = entries.find { it.value == value }
     }
 }

@@ -24,10 +24,10 @@ import android.os.ParcelFileDescriptor
 import android.os.StrictMode
 import android.util.Log
 import com.ixrevan.android.R
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
 import dto.AwgClientAddresses
-import dto.ConfigFormat
+import com.ixrevan.android.model.EConfigType
 import app.config.links.ProfileStore
 import app.dns.JsonCodec
 import app.dns.TimeoutRunner
@@ -139,22 +139,21 @@ class CoreVpnService : VpnService(), AwgHost {
      */
     fun startCore(
         pid: String?,
-        profile: Profile?,
+        profile: ProfileConfig?,
     ): Boolean {
         val config = profile ?: return false
         if (stopRequested.get()) return false
         if (ServiceRef.isRunning()) return true
         // For every non-QUANERIO profile awgConfigText is null, whatever pid holds.
-        val awgConfigText = pid?.takeIf { config.format == ConfigFormat.QUANERIO }
-        if (config.format == ConfigFormat.QUANERIO && awgConfigText.isNullOrBlank()) return false
+        val awgConfigText = pid?.takeIf { config.configType == EConfigType.QUANERIO }
+        if (config.configType == EConfigType.QUANERIO && awgConfigText.isNullOrBlank()) return false
 
-        if (config.format == ConfigFormat.QUANERIO) {
+        if (config.configType == EConfigType.QUANERIO) {
             // prepare returns an Intent while the user has not granted VPN consent; the service
             // cannot show that Intent, so the start fails.
             if (prepare(this) != null) return false
 
-            val v2 = config.v2rayConfig ?: return false
-            val wgSettings = v2.wireguard ?: return false
+            val wgSettings = config.outbound?.settings ?: return false
 
             val builder = Builder()
 
@@ -203,7 +202,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 builder.addRoute(address, prefix)
             }
 
-            // Profile DNS entries are filtered through isValidAddress. Defaults apply only when
+            // ProfileConfig DNS entries are filtered through isValidAddress. Defaults apply only when
             // the profile has no dns list at all, so a list of only invalid entries leaves the
             // tunnel with no DNS server.
             val dnsServers = wgSettings.dns
@@ -326,7 +325,7 @@ class CoreVpnService : VpnService(), AwgHost {
         val fileDescriptor = mInterface
 
         val result =
-            if (config.format == ConfigFormat.QUANERIO) {
+            if (config.configType == EConfigType.QUANERIO) {
                 // Cancels any pending reload. The core then starts only if the controller is idle
                 // and neither a stop nor a reload is flagged; otherwise the branch yields false.
                 AwgCoreManager.cancelReload()
@@ -337,8 +336,8 @@ class CoreVpnService : VpnService(), AwgHost {
                     // has been cleared, the start fails.
                     val service = AwgCoreManager.serviceReference?.get()?.getService() ?: return false
                     
-                    if (config.format != ConfigFormat.QUANERIO) {
-                        Log.e("com.ixrevan.android", "Start AWG called for non-AWG config: ${config.format}")
+                    if (config.configType != EConfigType.QUANERIO) {
+                        Log.e("com.ixrevan.android", "Start AWG called for non-AWG config: ${config.configType}")
                         VpnNotifier.showError(service, 32, "Invalid AWG config type")
                         return false
                     }
@@ -437,7 +436,7 @@ class CoreVpnService : VpnService(), AwgHost {
             else -> {
                 val pid = ProfileStore.selectedId() ?: return false
                 val profile = ProfileStore.getProfile(pid) ?: return false
-                if (profile.format == ConfigFormat.CUSTOM || profile.format == ConfigFormat.JSON) {
+                if (profile.configType == EConfigType.CUSTOM || profile.configType == EConfigType.JSON) {
                     val configJson = ProfileStore.getConfigJson(pid) ?: return false
                     try {
                         val v2rayConfig = JsonCodec.fromJson(configJson, V2rayConfig::class.java)
@@ -454,7 +453,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 }
                 val lanRules = ProfileStore.routeRules()?.filter {
                     it.enabled && it.outboundTag == "direct" &&
-                            (it.domains?.contains("geosite:private") == true || it.ips?.contains("geoip:private") == true)
+                            (it.domain?.contains("geosite:private") == true || it.ip?.contains("geoip:private") == true)
                 }
                 !lanRules.isNullOrEmpty()
             }
@@ -465,8 +464,8 @@ class CoreVpnService : VpnService(), AwgHost {
      * With per-app mode off or an empty app set, non-AWG profiles exclude only this app's own
      * package, keeping its traffic outside the tunnel. AWG profiles add no rule in that case.
      */
-    fun applyPerAppProxy(builder: Builder, profile: Profile) {
-        val isAwg = profile.format == ConfigFormat.QUANERIO
+    fun applyPerAppProxy(builder: Builder, profile: ProfileConfig) {
+        val isAwg = profile.configType == EConfigType.QUANERIO
         if (!ProfileStore.settings().decodeBool("pref_per_app_proxy")) {
             if (!isAwg) {
                 builder.addDisallowedApplication("com.ixrevan.android")
@@ -638,10 +637,10 @@ class CoreVpnService : VpnService(), AwgHost {
         SpeedNotifier.showForegroundNotification(profile)
         // AWG needs a non-blank endpoint on the first peer; without one the service stops and
         // returns START_NOT_STICKY.
-        if (profile?.format == ConfigFormat.QUANERIO) {
+        if (profile?.configType == EConfigType.QUANERIO) {
             val rawEndpoint = profile
-                .v2rayConfig
-                ?.wireguard
+                .outbound
+                ?.settings
                 ?.peers
                 ?.firstOrNull()
                 ?.endpoint

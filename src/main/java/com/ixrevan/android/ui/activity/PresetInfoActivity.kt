@@ -11,7 +11,7 @@ import app.galsavo.RefreshPresetCoroutine
 import app.galsavo.LoadPresetByNameCoroutine
 import app.galsavo.LoadPresetByIdCoroutine
 import app.galsavo.TagAdapter
-import app.subscription.PresetInfo
+import app.subscription.PresetItem
 import app.subscription2.PresetImageLoader
 import app.subscription2.Utils
 import app.util.MiscUtils
@@ -35,7 +35,7 @@ class PresetInfoActivity : BaseActivity() {
      * Stays null until a load succeeds; refresh and the view-preset menu item both do nothing
      * useful while it is null.
      */
-    var presetInfo: PresetInfo? = null
+    var presetInfo: PresetItem? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ class PresetInfoActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun bindPreset(activity: PresetInfoActivity, info: PresetInfo) {
+        fun bindPreset(activity: PresetInfoActivity, info: PresetItem) {
             val imgUrl = info.imageUrl
             val imgView = activity.binding.presetImage
             val containerView = activity.binding.presetContainer

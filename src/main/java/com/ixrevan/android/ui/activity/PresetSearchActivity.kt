@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.view.View
 import com.ixrevan.android.R
-import app.subscription.PresetInfo
+import app.subscription.PresetItem
 import app.galsavo.SearchPresetsCoroutine
 import f4.BaseActivity
 import app.subscription2.Utils
@@ -24,7 +24,7 @@ class PresetSearchActivity : BaseActivity() {
     /**
      * Passed by reference to presetAdapter, so the adapter reads this same list.
      */
-    private var results: ArrayList<PresetInfo> = ArrayList()
+    private var results: ArrayList<PresetItem> = ArrayList()
     private val presetAdapter by lazy { SearchAdapter(this, this@PresetSearchActivity, results) }
     private val secondaryAdapter by lazy { CategoryAdapter(this, this@PresetSearchActivity, ArrayList()) }
 

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixrevan.android.R
-import app.subscription.PresetInfo
+import app.subscription.PresetItem
 import f4.BaseActivity
 import f4.DetectorOptions
 import app.preset.PresetAdapter
@@ -25,7 +25,7 @@ import app.subscription2.Utils
  */
 class PresetSettingsActivity : BaseActivity() {
     private val binding by lazy { ActivityPresetSettingsBinding.inflate(layoutInflater) }
-    private val presets = ArrayList<Pair<String, PresetInfo>>()
+    private val presets = ArrayList<Pair<String, PresetItem>>()
     private val presetListAdapter by lazy { PresetAdapter(this, this@PresetSettingsActivity, presets) }
     /**
      * Both adapters share the same presets list, so the two lists always show the same items.
