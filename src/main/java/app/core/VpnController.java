@@ -40,7 +40,7 @@ import base.ResultPair;
 import compat.ServiceStarter;
 import lang.Checks;
 import monitor.NetworkMonitor;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import prefs.MonitorAction;
 import prefs.ServiceNotifier;
 import scheduling.IoDispatcher;
@@ -210,13 +210,13 @@ public final class VpnController {
         if (AwgSession.stopping) {
             return;
         }
-        String serviceMode = AppSettings.selectedServerGuid();
+        String serviceMode = AppSettings.selectedGuid();
         if (serviceMode == null) {
             Log.e("com.ixrevan.android", "Failed to get selected config");
             ServiceBroadcaster.send(context, 32, "Failed to get selected config");
             return;
         }
-        ProfileConfig decode = AppSettings.decodeProfile(serviceMode);
+        ProfileConfig decode = AppSettings.getProfile(serviceMode);
         if (decode == null) {
             Log.e("com.ixrevan.android", "Failed to decode selected config");
             ServiceBroadcaster.send(context, 32, "Failed to decode selected config");
@@ -261,13 +261,13 @@ public final class VpnController {
     }
 
     public static final void tryStartServices(Context context) {
-        String selectedServer = AppSettings.selectedServerGuid();
+        String selectedServer = AppSettings.selectedGuid();
         if (selectedServer == null || selectedServer.length() == 0) {
             Logger.showToast(context, 2131951645, 6);
             return;
         }
         ProfileConfig selected = AppSettings.selectedProfile();
-        for (ResultPair entry : (ArrayList<ResultPair>) AppSettings.serverList()) {
+        for (ResultPair entry : (ArrayList<ResultPair>) AppSettings.subscriptions()) {
             Object guid = entry.first;
             Object item = entry.second;
             if (Checks.areEqual(guid, selected != null ? selected.getGuid() : null)) {

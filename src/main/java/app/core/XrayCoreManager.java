@@ -94,7 +94,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -132,9 +132,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -191,7 +191,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -224,9 +224,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -236,7 +236,7 @@ public final class XrayCoreManager {
         // Activate the geo files of the subscription the selected profile belongs to.
         synchronized (SubscriptionGeo.lock) {
             try {
-                final Iterator iterator = AppSettings.getSubscriptions().iterator();
+                final Iterator iterator = AppSettings.subscriptions().iterator();
                 Object next;
                 do {
                     if (!iterator.hasNext()) {

@@ -12,7 +12,7 @@ package app.dns
 import android.content.Context
 import android.util.Log
 import app.config.links.ConfigImporter
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.task.UpdateCallback
 import app.wireguard.QuaneRioCodec
 import app.wireguard.WireGuardParser
@@ -100,7 +100,7 @@ object SubscriptionFetcher {
                 val domainInfo = root["domainInfo"] as? Map<*, *>
                 if (domainInfo != null) {
                     val preset: DomainPreset? =
-                        if (ProfileStore.settingsStorage().getBoolean("pref_routing_preset_enabled", false)) {
+                        if (AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)) {
                             getDomainPreset(context, domainInfo["preset_id"] as? String)
                         } else {
                             null
@@ -337,12 +337,12 @@ object SubscriptionFetcher {
                         // When not appending, existing profiles of a non-blank subscription are
                         // cleared before the new one is saved.
                         if (!append && !subscriptionId.isBlank()) {
-                            ProfileStore.clearSubscription(subscriptionId)
+                            AppSettings.removeSubscriptionProfiles(subscriptionId)
                         }
-                        val wgId = ProfileStore.createId("", wgProfile)
-                        ProfileStore.save(wgId, clean)
+                        val wgId = AppSettings.saveProfile("", wgProfile)
+                        AppSettings.saveConfigJson(wgId, clean)
                         if (subscriptionId.isBlank()) {
-                            ProfileStore.remove(wgId)
+                            AppSettings.removeProfile(wgId)
                         }
                         ConfigImporter.selectImported(1, subscriptionId, append, selectImported)
                         return 1
@@ -402,16 +402,16 @@ object SubscriptionFetcher {
                     // Clearing happens only after every config has decoded, so a candidate that
                     // fails partway never wipes the existing profiles.
                     if (!append && !subscriptionId.isBlank()) {
-                        ProfileStore.clearSubscription(subscriptionId)
+                        AppSettings.removeSubscriptionProfiles(subscriptionId)
                     }
 
                     // Profiles are saved last-to-first, in the reverse of their order in the
                     // input.
                     for ((profile, raw) in decodedProfiles.asReversed()) {
-                        val id = ProfileStore.createId("", profile)
-                        ProfileStore.save(id, raw)
+                        val id = AppSettings.saveProfile("", profile)
+                        AppSettings.saveConfigJson(id, raw)
                         if (subscriptionId.isBlank()) {
-                            ProfileStore.remove(id)
+                            AppSettings.removeProfile(id)
                         }
                     }
 
@@ -513,7 +513,7 @@ object SubscriptionFetcher {
                     !sub.url.isBlank() && cfg.lastUrl != sub.url
                 ) {
                     cfg.lastUrl = sub.url
-                    ProfileStore.saveGroup(group)
+                    AppSettings.saveGroup(group)
                 }
 
                 if (sub.error.length > 0) {
@@ -524,7 +524,7 @@ object SubscriptionFetcher {
                 // only when clearIfEmpty is set.
                 if (sub.configText.length == 0) {
                     if (clearIfEmpty) {
-                        ProfileStore.clearSubscription(id)
+                        AppSettings.removeSubscriptionProfiles(id)
                     }
                     return SubscriptionResult(id, cfg.name, true, 0, null, usedUrl, hasFallback)
                 }
@@ -548,7 +548,7 @@ object SubscriptionFetcher {
                 cfg.updatedAt = System.currentTimeMillis()
                 // Metadata is saved before importing, so it stays updated even when the import
                 // below yields no profiles.
-                ProfileStore.saveGroup(group)
+                AppSettings.saveGroup(group)
 
                 if (context != null) {
                     val appContext = context.applicationContext

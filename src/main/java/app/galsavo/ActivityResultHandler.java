@@ -20,7 +20,7 @@ import runtime.FunctionReference;
 import runtime.Intrinsics;
 import scanner.ScanResult;
 import scanner.ScanSuccess;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import settings.ConfigImporter;
 import shared.ContentParser;
 import text.StringUtils;

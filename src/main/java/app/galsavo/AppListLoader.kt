@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 private suspend fun loadAppList(activity: PerAppProxyActivity) {
     try {
         activity.binding.progressBar.visibility = View.VISIBLE
-        val mmkv = AppSettings.mmkv
+        val mmkv = AppSettings.settingsStorage()
         val per_app_proxy_set = mmkv?.decodeStringSet("pref_per_app_proxy_set")
 
         // Building the list, labels and icons for every installed package is slow, so it runs on

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixrevan.android.ui.activity.ConfigEditActivity;
 
-import app.config.AppSettings;
+import app.settings.AppSettings;
 import com.ixrevan.android.model.EConfigType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public final class ConfigEditLookup implements Function0 {
       case 7:
          requestKey = ConfigEditActivity.REQUEST_KEY;
          // true when the edited config is the one currently running
-         return this.activity.getIntent().getBooleanExtra("isRunning", false) && this.activity.getConfigText().length() > 0 && Intrinsics.areEqual(this.activity.getConfigText(), AppSettings.getKey());
+         return this.activity.getIntent().getBooleanExtra("isRunning", false) && this.activity.getConfigText().length() > 0 && Intrinsics.areEqual(this.activity.getConfigText(), AppSettings.selectedGuid());
       case 8:
          requestKey = ConfigEditActivity.REQUEST_KEY;
          return (EditText)this.activity.findViewById(2131362115);

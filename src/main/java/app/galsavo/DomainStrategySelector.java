@@ -30,7 +30,7 @@ public final class DomainStrategySelector implements F4.Function1 {
                     G4.Intrinsics.d("getValue(...)", value);
                     // An index outside the values array throws and is caught below. The stored
                     // strategy then stays unchanged and the error is logged.
-                    AppSettings.getSettingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
+                    AppSettings.settingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
                 } catch (Exception e) {
                     Logger.d(3, e);
                     Log.e("com.ixrevan.android", "Failed to set domain strategy", e);

@@ -1,6 +1,6 @@
 package app.galsavo
 
-import a4.AppSettings
+import app.settings.AppSettings
 import android.content.Context
 import android.util.Log
 import com.ixrevan.android.ui.activity.UrlSchemeActivity

@@ -11,8 +11,7 @@ import app.dispatch.ActivityRunnable;
 import app.subscription2.DialogHelper;
 import async.CoroutineBuilders;
 import async.Job;
-import settings.AppSettings;
-
+import app.settings.AppSettings;
 /**
  * type selects the control. 0 toggles per-app proxy, 1 toggles bypass mode, 2 toggles the filter
  * and reruns it, and any other value opens the menu dialog.
@@ -34,8 +33,8 @@ public final class PerAppProxyClickListener implements View.OnClickListener {
                 PerAppProxyActivity perAppProxyActivity = this.activity;
                 // The stored value, not the switch, is the source of truth. A missing key counts
                 // as false, and the switch is set to match only after writing.
-                boolean enabled = AppSettings.getStorage().getBoolean("pref_per_app_proxy", false);
-                MMKV storage = AppSettings.getStorage();
+                boolean enabled = AppSettings.settingsStorage().getBoolean("pref_per_app_proxy", false);
+                MMKV storage = AppSettings.settingsStorage();
                 boolean toggled = !enabled;
                 storage.encode("pref_per_app_proxy", toggled);
                 perAppProxyActivity.getBinding().perAppProxySwitch.setChecked(toggled);
@@ -44,8 +43,8 @@ public final class PerAppProxyClickListener implements View.OnClickListener {
             case 1: {
                 int companionId = PerAppProxyActivity.COMPANION_ID;
                 PerAppProxyActivity perAppProxyActivity2 = this.activity;
-                boolean enabled = AppSettings.getStorage().getBoolean("pref_bypass_apps", false);
-                MMKV storage = AppSettings.getStorage();
+                boolean enabled = AppSettings.settingsStorage().getBoolean("pref_bypass_apps", false);
+                MMKV storage = AppSettings.settingsStorage();
                 boolean toggled = !enabled;
                 storage.encode("pref_bypass_apps", toggled);
                 perAppProxyActivity2.getBinding().bypassAppsSwitch.setChecked(toggled);

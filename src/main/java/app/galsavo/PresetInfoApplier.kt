@@ -1,13 +1,13 @@
 package app.galsavo
 
-import a4.AppSettings
+import app.settings.AppSettings
 import com.ixrevan.android.ui.activity.PresetInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 public suspend fun presetInfoApplier(activity: PresetInfoActivity, redirectToItems: Boolean): Unit {
     // Throws if presetInfo was never loaded; finish runs only after the preset is applied.
-    AppSettings.applyPreset(activity.presetInfo!!, redirectToItems)
+    AppSettings.addPreset(activity.presetInfo!!, redirectToItems)
     withContext(Dispatchers.Main) {
         activity.finish()
     }

@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 import com.ixrevan.android.ui.activity.PresetSearchActivity;
 import com.ixrevan.android.ui.activity.PresetSettingsActivity;
 
-import app.config.AppSettings;
+import app.settings.AppSettings;
 import app.dispatch.ActivityRunnable;
 import app.subscription2.DialogHelper;
 
@@ -31,8 +31,8 @@ public final class PresetSettingsClickListener implements View.OnClickListener {
          int defaultIndex = PresetSettingsActivity.defaultIndex;
          // If the key was never stored, the value is read as false, so the first click turns it
          // on.
-         boolean enabled = AppSettings.getSettingsStorage().getBoolean("pref_routing_preset_enabled", false);
-         MMKV storage = AppSettings.getSettingsStorage();
+         boolean enabled = AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false);
+         MMKV storage = AppSettings.settingsStorage();
          boolean newEnabled = !enabled;
          // The new value is stored before the switch is updated, so the switch always shows the
          // stored value.

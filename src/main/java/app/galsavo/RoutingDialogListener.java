@@ -17,7 +17,7 @@ import app.subscription2.BarcodeCodec;
 import app.subscription2.HttpFetcher;
 import app.ui.main.DialogSizeOnShowListener;
 import app.subscription.RulesetItem;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import settings.RouteUtils;
 import util.AppLogger;
 
@@ -55,7 +55,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 // Rebuilds the ruleset list from the items whose locked value passes the check
                 // below. A null stored list leaves this list empty.
                 ArrayList arrayList = new ArrayList();
-                ArrayList rulesets = AppSettings.getRulesets();
+                ArrayList rulesets = AppSettings.loadRules();
                 if (rulesets != null) {
                     for (Object obj : (ArrayList) rulesets) {
                         if (G4.k.a(((RulesetItem) obj).getLockedValue(), Boolean.TRUE)) {
@@ -64,7 +64,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                     }
                 }
                 // Saved even when empty, so a missing stored list ends up saved as an empty one.
-                AppSettings.setRulesets(arrayList);
+                AppSettings.saveRules(arrayList);
                 activity.refreshList();
                 break;
 
@@ -137,7 +137,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                         TaggedHolder binding = TaggedHolder.inflate(LayoutInflater.from(appCtx));
                         Bitmap bitmap = null;
                         try {
-                            ArrayList rulesetsForExportRaw = AppSettings.getRulesets();
+                            ArrayList rulesetsForExportRaw = AppSettings.loadRules();
                             if (rulesetsForExportRaw != null && !rulesetsForExportRaw.isEmpty()) {
                                 int size = BarcodeCodec.size;
                                 bitmap = BarcodeCodec.encode(
@@ -168,7 +168,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 } else if (which == 1) {
                     try {
                         try {
-                            ArrayList rulesetsForExportRaw2 = AppSettings.getRulesets();
+                            ArrayList rulesetsForExportRaw2 = AppSettings.loadRules();
                             if (rulesetsForExportRaw2 != null && !rulesetsForExportRaw2.isEmpty()) {
                                 G4.t_2 httpFetcher2 = HttpFetcher.instance;
                                 // The shared link is the fixed scheme prefix followed by the
@@ -189,7 +189,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                     }
                 } else if (which == 2) {
                     try {
-                        ArrayList rulesetsForExportRaw3 = AppSettings.getRulesets();
+                        ArrayList rulesetsForExportRaw3 = AppSettings.loadRules();
                         if (rulesetsForExportRaw3 != null && !rulesetsForExportRaw3.isEmpty()) {
                             G4.t_2 httpFetcher3 = HttpFetcher.instance;
                             HttpFetcher.share(appCtx, RouteUtils.serialize(rulesetsForExportRaw3));

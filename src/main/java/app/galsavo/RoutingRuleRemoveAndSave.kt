@@ -1,6 +1,6 @@
 package app.galsavo
 
-import a4.AppSettings
+import app.settings.AppSettings
 import com.ixrevan.android.ui.activity.RoutingEditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,7 @@
 package app.galsavo
 
+import app.settings.AppSettings
+
 import android.text.TextUtils
 import android.util.Log
 import app.subscription.RulesetItem
@@ -25,7 +27,7 @@ suspend fun routingRulesetCopier(
     if (!TextUtils.isEmpty(json)) {
       // keep the locked rulesets, then append the ones from the assets
       val lockedRulesets = ArrayList<RulesetItem>()
-      AppSettings.loadRulesets()?.forEach { item ->
+      AppSettings.loadRules()?.forEach { item ->
         if (item.locked == true) {
           lockedRulesets.add(item)
         }
@@ -34,7 +36,7 @@ suspend fun routingRulesetCopier(
       Log.d("com.ixrevan.android", "Rulesets copied from app assets: ${assetsRulesets.size}")
       // Locked rulesets stay ahead of the asset ones in the saved list.
       lockedRulesets.addAll(assetsRulesets)
-      AppSettings.saveRulesets(lockedRulesets)
+      AppSettings.saveRules(lockedRulesets)
     }
     val fmPlus = Dispatchers.Main
     withContext(fmPlus) { routingSave(activity) }

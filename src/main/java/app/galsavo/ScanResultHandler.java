@@ -27,7 +27,7 @@ import result.ResultCallback;
 import results.ResultUtils;
 import runtime.Intrinsics;
 import scanner.ScannerCallback;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import shared.Result;
 
 /**
@@ -115,7 +115,7 @@ public final class ScanResultHandler implements ResultCallback {
                             Intrinsics.checkNotNullExpressionValue("toString(...)", resolveFileName);
                         }
                         SubscriptionDraft subscriptionDraft = new SubscriptionDraft(resolveFileName, "file", 0L, 0L, 12, null);
-                        List subscriptions = AppSettings.getSubscriptions();
+                        List subscriptions = AppSettings.subscriptions();
                         if (!subscriptions.isEmpty()) {
                             // An entry stored under this same key does not block the save, even
                             // with an equal identifier.

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.config.AppSettings;
+import app.settings.AppSettings;
 import app.coroutine.AppCoroutineScope;
 import app.subscription.SubscriptionItem;
 import app.subscription2.SubscriptionImporter;
@@ -52,7 +52,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      Iterable subscriptions = (Iterable)AppSettings.getSubscriptions();
+      Iterable subscriptions = (Iterable)AppSettings.subscriptions();
       Collection autoUpdateSubscriptions = (Collection)(new ArrayList());
       Iterator iterator = subscriptions.iterator();
 
@@ -68,7 +68,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
          Log.d("com.ixrevan.android", "Subscription update starting");
          // The selected profile is read once, before any import, and is restored after each
          // subscription.
-         ProfileConfig selectedProfile = AppSettings.getSelectedProfile();
+         ProfileConfig selectedProfile = AppSettings.selectedProfile();
          Iterator updateIterator = autoUpdateSubscriptions.iterator();
 
          while(updateIterator.hasNext()) {
@@ -104,7 +104,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             // Restoring after each import puts back the same profile that was selected before the
             // loop began.
             if (selectedProfile != null) {
-               AppSettings.restoreProfile(selectedProfile);
+               AppSettings.setSelectedGuid(selectedProfile.getGuid());
             }
          }
       }

@@ -2,7 +2,7 @@ package app.network
 
 import app.subscription.ProfileItem
 import app.subscription.SubscriptionItem
-import app.util.AppSettings
+import app.settings.AppSettings
 import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
  * are dropped.
  */
 internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
-   val guids = AppSettings.serverGuids();
+   val guids = AppSettings.profileGuids();
    val ungroupedItems: MutableList<ProfileItem> = ArrayList();
    val groupCandidates: MutableList<ProfileItem> = ArrayList();
 
    for (guid in guids) {
-      val config: ProfileConfig = AppSettings.decodeServerConfig(guid) ?: continue;
+      val config: ProfileConfig = AppSettings.getProfile(guid) ?: continue;
       // An empty domain means no domain filtering.
       if (this.domain.length > 0 && !config.matchesDomain(this.domain)) {
          continue;
@@ -54,7 +54,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
       for ((group, items) in itemsByGroup) {
          var groupItems: Iterable<ProfileItem> = items;
          // A group with no decodable subscription keeps all of its servers.
-         val subscription: SubscriptionItem? = AppSettings.decodeSubscription(group);
+         val subscription: SubscriptionItem? = AppSettings.getSubscription(group);
          // Only subscriptions with the network filter switched on are filtered here
          if (subscription != null && subscription.isNetworkFilter) {
             val allowedItems: MutableList<ProfileItem> = ArrayList();

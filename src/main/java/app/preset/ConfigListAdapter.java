@@ -16,8 +16,7 @@ import app.ui.ConfigItemBinding;
 import app.util.ViewFinder;
 import recycler.Adapter;
 import recycler.ViewHolder;
-import settings.AppSettings;
-
+import app.settings.AppSettings;
 /**
  * Lists a subscription's configs; getItemViewType also reserves a type-2 add row after the last
  * config.
@@ -93,7 +92,7 @@ public final class ConfigListAdapter extends Adapter {
             remarksTextView.setText(item.getRemarks());
             // Marquee scrolling needs the TextView selected; when off, ellipsizing and focus are
             // removed so the remarks stay static.
-            if (AppSettings.getSettingsStore().decodeBool("pref_marquee_config_remarks_enabled", false)) {
+            if (AppSettings.settingsStorage().decodeBool("pref_marquee_config_remarks_enabled", false)) {
                 remarksTextView.setSelected(true);
             } else {
                 remarksTextView.setEllipsize(null);

@@ -134,7 +134,7 @@ public final class PresetAdapter extends O_2 {
 			actionIcon.setImageResource(R.drawable.ic_round_add);
 		}
 		// Highlight the currently selected preset
-		if (k.a(resultPair.O, AppSettings.storage().decodeString("SELECTED_PRESET"))) {
+		if (k.a(resultPair.O, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
 			linearLayout.setBackgroundResource(2131099696);
 			textView.setTextColor(context.getColor(android.R.color.white));
 			tfoIcon.setColorFilter(context.getColor(android.R.color.white));
@@ -189,7 +189,7 @@ public final class PresetAdapter extends O_2 {
 	 */
 	public final void removePreset(String str) {
 		PresetSettingsActivity context = this.activity;
-		if (AppSettings.storage().decodeBool("pref_confirm_remove", true)) {
+		if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
 			f_2 alertBuilder = new f_2(context);
 			alertBuilder.f(R.string.confirmation_tittle);
 			alertBuilder.h(new DetectorOptions(this, str, 1));

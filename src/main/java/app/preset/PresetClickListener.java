@@ -35,11 +35,11 @@ public final class PresetClickListener implements View.OnClickListener {
 			String guid = (String) item.O;
 			// Tapping the already selected preset clears the selection instead of re-saving it, so
 			// a second tap always deselects.
-			if (!k.a(guid, AppSettings.storage().decodeString("SELECTED_PRESET"))) {
-				AppSettings.storage().encode("SELECTED_PRESET", guid);
+			if (!k.a(guid, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
+				AppSettings.mainStorage().encode("SELECTED_PRESET", guid);
 				adapter.activity.reloadPresets();
 			} else {
-				AppSettings.storage().remove("SELECTED_PRESET");
+				AppSettings.mainStorage().remove("SELECTED_PRESET");
 				adapter.activity.reloadPresets();
 			}
 			break;

@@ -36,7 +36,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     private val statsByKey = LinkedHashMap<String, ProfileStats>()
     private val pendingStatsKeys = linkedSetOf<String>()
 
-    private var selectedKey: String? = AppSettings.getSelectedGuid()
+    private var selectedKey: String? = AppSettings.selectedGuid()
 
     init {
         setHasStableIds(true)
@@ -44,7 +44,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     override fun onItemSwiped(position: Int) {
         val item = items.getOrNull(position) ?: return
-        val guid = item.guid()
+        val guid = item.guid
         val confirmRemove = AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)
 
         // With confirmation on, the row disappears at once and the dialog decides what happens
@@ -92,8 +92,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val currentList = viewModel.profiles
 
         try {
-            val fromGuid = currentList[from].guid()
-            val toGuid = currentList[to].guid()
+            val fromGuid = currentList[from].guid
+            val toGuid = currentList[to].guid
             val order = viewModel.orderedGuids
 
             Collections.swap(order, order.indexOf(fromGuid), order.indexOf(toGuid))
@@ -135,7 +135,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
      * hashes the empty string and gets the seed value itself.
      */
     override fun getItemId(position: Int): Long {
-        val guid = items.getOrNull(position)?.guid().orEmpty()
+        val guid = items.getOrNull(position)?.guid.orEmpty()
         var result = 1125899906842597L
         for (char in guid) {
             result = result * 31 + char.code
@@ -146,8 +146,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     override fun onBindViewHolder(holder: HighlightHolder, position: Int) {
         val binding = holder.binding
         val item = items.getOrNull(position) ?: return
-        val guid = item.guid()
-        val profile = item.profile()
+        val guid = item.guid
+        val profile = item.config
         val remarks = profile.remarks()
         val statusLabel = binding.statusLabel
         val remarksLabel = binding.remarks
@@ -203,7 +203,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         }
 
         val item = items.getOrNull(position) ?: return
-        bindItemState(holder, item.guid())
+        bindItemState(holder, item.guid)
 
         if (payloads.contains("payload_outbound_type")) {
             bindTypeInfo(holder, item)
@@ -212,8 +212,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     private fun bindTypeInfo(holder: HighlightHolder, item: ProfileItem) {
         val binding = holder.binding
-        val guid = item.guid()
-        val profile = item.profile()
+        val guid = item.guid
+        val profile = item.config
         val protocolLabel = binding.typeLabel
 
         when (profile.type()) {
@@ -304,7 +304,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
 
     private fun indexOfKey(selectedKey: String): Int {
         items.forEachIndexed { index, item ->
-            if (item.guid() == selectedKey) return index
+            if (item.guid == selectedKey) return index
         }
         return -1
     }
@@ -326,7 +326,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     private fun requestStats(profiles: List<ProfileItem>, force: Boolean) {
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
-            val guid = profile.guid()
+            val guid = profile.guid
             if (guid.isNullOrBlank()) {
                 continue
             }
@@ -352,7 +352,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             // Adapter state and notifications belong on the main thread
             withContext(Dispatchers.Main) {
                 for (profile in results) {
-                    val guid = profile.guid()
+                    val guid = profile.guid
                     statsByKey[guid] = profile.stats()
                     pendingStatsKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_update")
@@ -362,7 +362,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
                 // left out of results. Without this, a guid missing from results would stay
                 // pending and never be fetched again.
                 request.forEach { profile ->
-                    val guid = profile.guid()
+                    val guid = profile.guid
                     pendingStatsKeys.remove(guid)
                 }
             }
@@ -372,8 +372,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
     private fun requestJsonCache(profiles: List<ProfileItem>) {
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
-            val guid = profile.guid()
-            if (profile.profile().type() != EConfigType.JSON || jsonCache.containsKey(guid)) {
+            val guid = profile.guid
+            if (profile.config.type() != EConfigType.JSON || jsonCache.containsKey(guid)) {
                 continue
             }
             if (pendingJsonKeys.add(guid)) {
@@ -389,29 +389,29 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             // Adapter state and notifications belong on the main thread
             withContext(Dispatchers.Main) {
                 for (profile in results) {
-                    val guid = profile.guid()
-                    jsonCache[guid] = V2rayConfig.getJsonOutbound(profile.profile().outbound(null))
+                    val guid = profile.guid
+                    jsonCache[guid] = V2rayConfig.getJsonOutbound(profile.config.outbound(null))
                     pendingJsonKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_outbound_type")
                 }
                 // Same cleanup as for stats: a guid missing from results is released so a later
                 // bind can ask for it again.
                 request.forEach { profile ->
-                    pendingJsonKeys.remove(profile.guid())
+                    pendingJsonKeys.remove(profile.guid)
                 }
             }
         }
     }
 
     fun setItems(newItems: List<ProfileItem>) {
-        selectedKey = AppSettings.getSelectedGuid()
+        selectedKey = AppSettings.selectedGuid()
 
         // When the guids and profiles match one for one, the list is kept as it is. Only missing
         // data is requested and the selected row is rebound, so no diff runs.
         if (items.size == newItems.size) {
             var same = true
             for (i in items.indices) {
-                if (items[i].guid() != newItems[i].guid() || items[i].profile() != newItems[i].profile()) {
+                if (items[i].guid != newItems[i].guid || items[i].config != newItems[i].config) {
                     same = false
                     break
                 }
@@ -438,7 +438,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // Drops cached and pending entries for guids that are no longer present, so the caches
         // never grow beyond the current list. A fetch still in flight can still add a stale guid
         // later.
-        val activeKeys = newItems.map { it.guid() }.toSet()
+        val activeKeys = newItems.map { it.guid }.toSet()
         jsonCache.keys.retainAll(activeKeys)
         pendingJsonKeys.retainAll(activeKeys)
         statsByKey.keys.retainAll(activeKeys)

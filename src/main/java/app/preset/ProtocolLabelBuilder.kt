@@ -48,7 +48,7 @@ private suspend fun loadProtocolLabels(list: ArrayList<ProfileItem>, host: Profi
         profile.guid to run {
             // A blank cached JSON is treated as absent, falling back to the profile's own config;
             // with neither, the label is null.
-            val j = AppSettings.cachedConfigJson(profile.guid)?.takeIf { it.isNotBlank() }
+            val j = AppSettings.configJson(profile.guid)?.takeIf { it.isNotBlank() }
                 ?: profile.config.v2rayConfig?.toJson()
                 ?: return@run null
             protocolLabelFromJson(j)

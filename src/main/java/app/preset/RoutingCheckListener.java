@@ -6,8 +6,7 @@ import java.util.ArrayList;
 
 import app.subscription.RoutingItem;
 import runtime.Intrinsics;
-import settings.AppSettings;
-
+import app.settings.AppSettings;
 /**
  * Writes a toggled routing switch back into the stored routing list.
  */
@@ -31,7 +30,7 @@ public final class RoutingCheckListener implements CompoundButton.OnCheckedChang
         }
         RoutingItem item = this.config;
         item.setEnabled(checked);
-        ArrayList routingItems = AppSettings.getRoutingItems();
+        ArrayList routingItems = AppSettings.loadRules();
         // A missing or empty stored list is replaced by a new one, so the item can still be saved.
         if (routingItems == null || routingItems.isEmpty()) {
             routingItems = new ArrayList<>();
@@ -43,6 +42,6 @@ public final class RoutingCheckListener implements CompoundButton.OnCheckedChang
         } else {
             routingItems.add(0, item);
         }
-        AppSettings.setRoutingItems(routingItems);
+        AppSettings.saveRules(routingItems);
     }
 }

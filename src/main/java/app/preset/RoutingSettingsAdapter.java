@@ -24,7 +24,7 @@ import recycler.Adapter;
 import recycler.ViewHolder;
 import runtime.AppUtilsHolder;
 import runtime.Intrinsics;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import stdlib.Lazy;
 
 /**
@@ -62,10 +62,10 @@ public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCa
 
     @Override
     public final void onItemMove(int fromPosition, int toPosition) {
-        ArrayList routingItems = AppSettings.getRoutingItems();
+        ArrayList routingItems = AppSettings.loadRules();
         if (routingItems != null && !routingItems.isEmpty()) {
             Collections.swap(routingItems, fromPosition, toPosition);
-            AppSettings.setRoutingItems(routingItems);
+            AppSettings.saveRules(routingItems);
         }
         observable.notifyItemMoved(fromPosition, toPosition);
     }

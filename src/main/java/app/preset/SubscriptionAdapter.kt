@@ -308,7 +308,7 @@ class SubscriptionAdapter(
                 val (key, sub) = items.getOrNull(position) ?: return
                 val configs = activity.viewModel.configMap[key].orEmpty()
                 setExpandedState(holder, key, sub, configs, animate = false)
-                vm.selectedKey = AppSettings.selectedKey
+                vm.selectedKey = AppSettings.selectedGuid()
                 vm.notifyItemChangedByKey(vm.selectedKey, PAYLOAD_UPDATE)
                 return
             }
@@ -323,7 +323,7 @@ class SubscriptionAdapter(
                 return
             }
             if (payloads.contains(PAYLOAD_UPDATE)) {
-                vm.selectedKey = AppSettings.selectedKey
+                vm.selectedKey = AppSettings.selectedGuid()
                 val list = vm.items
                 // Stats are dropped and requested again, then every nested row is rebound with the
                 // update payload.
@@ -400,7 +400,7 @@ class SubscriptionAdapter(
 
     private fun confirmRemove(position: Int, key: String) {
         // Confirmation is on by default when the setting is unset.
-        if (AppSettings.settingsStorage.decodeBool("pref_confirm_remove", true)) {
+        if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
             val dialogBuilder = C2.f_2(activity).apply {
                 f(R.string.delete_msg)
                 h { _, _ ->

@@ -14,7 +14,7 @@ import collections.ListUtils;
 import app.subscription2.HttpFetcher;
 import json.JsonParser;
 import runtime.AppUtilsHolder;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import stdlib.ResultPair;
 import text.StringUtils;
 
@@ -46,7 +46,7 @@ public final class ToggleSelectionClickListener implements View.OnClickListener 
             return;
         }
         String guid = this.guid;
-        SubscriptionItem subscriptionItem = AppSettings.getSubscriptionItem(guid);
+        SubscriptionItem subscriptionItem = AppSettings.getSubscription(guid);
         if (subscriptionItem == null) {
             subscriptionItem = this.item;
         }
@@ -59,7 +59,7 @@ public final class ToggleSelectionClickListener implements View.OnClickListener 
         } else {
             key = guid;
         }
-        AppSettings.getSubscriptionStore().encode(key, new JsonParser().toJson(subscriptionItem));
+        AppSettings.saveSubscription(key, subscriptionItem);
         SubscriptionAdapter subscriptionAdapter = this.holder;
         Object items = subscriptionAdapter.items;
         // updatedItems starts as a copy of items and the loop adds each element again, so the new

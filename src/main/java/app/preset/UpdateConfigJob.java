@@ -1,5 +1,7 @@
 package app.preset;
 
+import app.settings.AppSettings;
+
 /**
  * Removes the stored server entry for a guid from AppSettings. It then hands a DeleteConfigJob
  * with the same position, owner and guid to the scope captured in n.
@@ -44,10 +46,9 @@ public final class UpdateConfigJob extends y4.i_2 implements F4.c_2
         x4.a_2 coroutineSuspended = x4.a_2.COROUTINE_SUSPENDED;
         q2.w_2.b(obj);
 
-        s4.j lazy = a4.AppSettings.storage;
         // Settings change first, so the follow-up job is created only after the stored server
         // entry has been removed.
-        a4.AppSettings.removeServer(this.guid);
+        AppSettings.removeProfile(this.guid);
 
         f6.e_2 dispatchers = Y5.H_2.a;
         Z5.d_2 mainDispatcher = d6.n_2.a;

@@ -7,7 +7,7 @@
  */
 package app.selector
 
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import d4.ServerEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,14 +35,14 @@ class ServerGroupingTask(private val controller: ConnectionController, private v
     }
 
     suspend fun run() {
-        val storeKeys = ProfileStore.listKeys()
+        val storeKeys = AppSettings.profileGuids()
         val searchQuery = controller.searchQuery
 
         val independentServers = mutableListOf<ServerEntry>()
         val groupedServers = mutableListOf<ServerEntry>()
 
         for (key in storeKeys) {
-            val profile = ProfileStore.getProfile(key) ?: continue
+            val profile = AppSettings.getProfile(key) ?: continue
             if (searchQuery.isNotEmpty() && !profile.matches(searchQuery)) continue
 
             val entry = ServerEntry(key, profile)
@@ -56,7 +56,7 @@ class ServerGroupingTask(private val controller: ConnectionController, private v
         val selectedNetworks = controller.currentNetworkType()
         val filteredGrouped = mutableListOf<ServerEntry>()
         // When true, this replaces every group's own isNetworkFilterEnabled setting.
-        val overrideNetwork = ProfileStore.prefs().getBoolean("pref_config_network_filter_enabled", false)
+        val overrideNetwork = AppSettings.settingsStorage().getBoolean("pref_config_network_filter_enabled", false)
 
         if (overrideNetwork) {
             // Global filter: drop servers excluded on the current network
@@ -70,7 +70,7 @@ class ServerGroupingTask(private val controller: ConnectionController, private v
             val grouped = groupedServers.groupBy { it.profile.groupId }
             // A groupId with no stored group is kept unfiltered, like a group with filtering off.
             for ((groupName, servers) in grouped) {
-                val group = ProfileStore.getGroup(groupName)
+                val group = AppSettings.getSubscription(groupName)
                 val addedServers = if (group != null && group.isNetworkFilterEnabled) {
                     servers.filter { isAllowedOn(selectedNetworks, it) }
                 } else {

@@ -1,7 +1,7 @@
 package app.subscription
 
 import app.settings.AppSettings
-import app.util.Utils
+import app.subscription2.HttpFetcher
 import com.google.gson.annotations.SerializedName
 
 data class PresetItem(
@@ -25,35 +25,35 @@ data class PresetItem(
         val ruleObjects = mutableListOf<RulesetItem>()
         // 直连域名：分离 geoip: 和普通域名
         if (settings.directDomains.isNotEmpty()) {
-            val domainRules = settings.directDomains.filter { !(Utils.isIpAddress(it) && it.startsWith("geoip:")) }
+            val domainRules = settings.directDomains.filter { !HttpFetcher.isIpAddress(it) && !it.startsWith("geoip:") }
             if (domainRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(domain = domainRules, outboundTag = "direct"))
             }
             // Entries that are IP addresses or start with geoip: go into a separate ip rule under
             // the same outbound tag.
-            val ipRules = settings.directDomains.filter { Utils.isIpAddress(it) || it.startsWith("geoip:") }
+            val ipRules = settings.directDomains.filter { HttpFetcher.isIpAddress(it) || it.startsWith("geoip:") }
             if (ipRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(ip = ipRules, outboundTag = "direct"))
             }
         }
         // 代理域名：分离 geoip: 和普通域名
         if (settings.proxyDomains.isNotEmpty()) {
-            val domainRules = settings.proxyDomains.filter { !(Utils.isIpAddress(it) && it.startsWith("geoip:")) }
+            val domainRules = settings.proxyDomains.filter { !HttpFetcher.isIpAddress(it) && !it.startsWith("geoip:") }
             if (domainRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(domain = domainRules, outboundTag = "proxy"))
             }
-            val ipRules = settings.proxyDomains.filter { Utils.isIpAddress(it) || it.startsWith("geoip:") }
+            val ipRules = settings.proxyDomains.filter { HttpFetcher.isIpAddress(it) || it.startsWith("geoip:") }
             if (ipRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(ip = ipRules, outboundTag = "proxy"))
             }
         }
         // 阻止域名：分离 geoip: 和普通域名
         if (settings.blockDomains.isNotEmpty()) {
-            val domainRules = settings.blockDomains.filter { !(Utils.isIpAddress(it) && it.startsWith("geoip:")) }
+            val domainRules = settings.blockDomains.filter { !HttpFetcher.isIpAddress(it) && !it.startsWith("geoip:") }
             if (domainRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(domain = domainRules, outboundTag = "block"))
             }
-            val ipRules = settings.blockDomains.filter { Utils.isIpAddress(it) || it.startsWith("geoip:") }
+            val ipRules = settings.blockDomains.filter { HttpFetcher.isIpAddress(it) || it.startsWith("geoip:") }
             if (ipRules.isNotEmpty()) {
                 ruleObjects.add(RulesetItem(ip = ipRules, outboundTag = "block"))
             }

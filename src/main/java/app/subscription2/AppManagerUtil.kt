@@ -3,7 +3,7 @@ package app.subscription2
 import android.content.Context
 import android.util.Log
 import app.R
-import app.config.AppSettings
+import app.settings.AppSettings
 import app.config.ConfigImporter
 import com.ixrevan.android.model.DomainInfo
 import app.subscription.DomainStatus
@@ -75,7 +75,7 @@ object AppManagerUtil {
 
             // The preset is fetched only when routing presets are enabled in settings. presetId
             // below is still recorded either way.
-            val preset = if (AppSettings.prefs().getBoolean("pref_routing_preset_enabled", false)) {
+            val preset = if (AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)) {
                 getDomainPreset(context, domainObj["preset_id"] as? String)
             } else null
 
@@ -351,7 +351,7 @@ object AppManagerUtil {
         sub.fallbackUrl = if (AppUtils.isValidUrl(result.fallbackUrl)) result.fallbackUrl else ""
         sub.lastUpdated = System.currentTimeMillis()
 
-        AppSettings.saveSubscription(item)
+        AppSettings.saveSubscription(item.first, item.second)
 
         var importCount = importConfigs(
             context, result.content, subId, 

@@ -149,7 +149,7 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
                     // Auto-update is turned on whenever domain info was fetched, even when
                     // updateUrl is false.
                     subItem.setAutoUpdate(true);
-                    AppSettings.save(server);
+                    AppSettings.saveSubscription((String) server.O, (SubscriptionItem) server.P);
                     F4.a_2 doneCallback = this.$onFinished;
                     if (doneCallback != null) {
                         doneCallback.a();

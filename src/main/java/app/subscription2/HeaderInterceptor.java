@@ -2,7 +2,7 @@ package app.subscription2;
 
 import base.Unit;
 import functions.CoroutineAction;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.util.SslUtils;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public final class HeaderInterceptor implements CoroutineAction {
                 if (userInfo != null) {
                     conn.setRequestProperty("Authorization", "Basic ".concat(AppUtils.base64(AppUtils.userInfoBytes(userInfo))));
                 }
-                if (conn instanceof HttpsURLConnection && AppSettings.instance().decodeBool("pref_allow_ssl_ignore", false)) {
+                if (conn instanceof HttpsURLConnection && AppSettings.settingsStorage().decodeBool("pref_allow_ssl_ignore", false)) {
                     SslUtils.ignoreSsl((HttpsURLConnection) conn);
                 }
                 conn.setRequestProperty("User-agent", "vpnclient/android");

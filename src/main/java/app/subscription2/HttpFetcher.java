@@ -18,4 +18,19 @@ public final class HttpFetcher {
     public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
+
+    /** An IPv4 or IPv6 address, with or without a /prefix (a CIDR range). */
+    public static boolean isIpAddress(String value) {
+        if (value == null) return false;
+        String addr = value.trim();
+        int slash = addr.indexOf('/');
+        if (slash >= 0) addr = addr.substring(0, slash);
+        if (addr.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
+            for (String part : addr.split("\\.")) {
+                if (Integer.parseInt(part) > 255) return false;
+            }
+            return true;
+        }
+        return addr.contains(":") && addr.matches("[0-9a-fA-F:.]+");
+    }
 }

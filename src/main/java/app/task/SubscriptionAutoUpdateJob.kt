@@ -11,7 +11,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.update.UpdateState
 import com.ixrevan.android.TunApplication
 import com.ixrevan.android.service.SubscriptionUpdater.UpdateTask
@@ -27,7 +27,7 @@ class SubscriptionAutoUpdateJob(
         val now = System.currentTimeMillis()
 
         // Interval is stored in minutes
-        val minutes = ProfileStore.settingsStorage().decodeString("pref_auto_update_interval") ?: "1440"
+        val minutes = AppSettings.settingsStorage().decodeString("pref_auto_update_interval") ?: "1440"
         // The 3,600,000 ms fallback is kept when the stored string does not parse as a Long.
         var interval = 3600000L
         try {

@@ -4,7 +4,7 @@
  */
 package app.task
 
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class SwitchServerJob(
         val keepProfile = state.keepProfile
         // The profile is loaded only when keepProfile is set and tag is non-null. Otherwise null
         // is what gets stored back.
-        profile = if (keepProfile && tag != null) ProfileStore.loadProfile(tag) else null
+        profile = if (keepProfile && tag != null) AppSettings.getProfile(tag) else null
         try {
             action()
         } catch (e: Exception) {

@@ -31,8 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import common.AppLog
-import storage.MmkvManager
-
+import app.settings.AppSettings
 /**
  * The case number picks a branch in both handlers, and any number that has no branch falls into
  * each handler's else branch.
@@ -315,7 +314,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 val newSetting = newValue as String
                 // The stored value still holds the old setting while this listener runs, so the
                 // main screen restarts with a cleared task only when the mode actually changes.
-                val currentSetting = MmkvManager.settingsStorage().decodeString("pref_ui_mode_night", "0")
+                val currentSetting = AppSettings.settingsStorage().decodeString("pref_ui_mode_night", "0")
                 if (currentSetting != newSetting) {
                     fragment.startActivity(Intent(fragment.requireActivity(), MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
@@ -324,7 +323,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 val newLang = newValue as String
                 // The check works the same way as the night mode one, with "auto" used when
                 // nothing is stored.
-                val currentLang = MmkvManager.settingsStorage().decodeString("pref_language", "auto")
+                val currentLang = AppSettings.settingsStorage().decodeString("pref_language", "auto")
                 if (currentLang != newLang) {
                     fragment.startActivity(Intent(fragment.requireActivity(), MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                 }

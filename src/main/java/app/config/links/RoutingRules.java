@@ -5,9 +5,11 @@
  * names freedom and blackhole are mapped to the tags direct and block. importRules chains them
  * with the store: it parses the input, falls back to TimeoutRunner.fetchContent when the text
  * itself yields no rules, then saves the enabled existing rules plus the imported ones through
- * TuicToxicCache.
+ * AppSettings.
  */
 package app.config.links;
+
+import app.settings.AppSettings;
 
 import runtime.Intrinsics;
 import runtime.RunnerHandle;
@@ -148,7 +150,7 @@ public abstract class RoutingRules {
     public static String buildRulesJson(ArrayList arrayList) {
         Intrinsics.checkNotNullParameter("rulesetList", arrayList);
         JsonObj jsonObj = new JsonObj();
-        jsonObj.put("domainStrategy", TuicToxicCache.getStore().decodeString("pref_routing_domain_strategy", "AsIs"));
+        jsonObj.put("domainStrategy", AppSettings.settingsStorage().decodeString("pref_routing_domain_strategy", "AsIs"));
         RunnerHandle handle = TimeoutRunner.companion;
         jsonObj.put("id", TimeoutRunner.getId());
         // Balancers is always written as an empty array.
@@ -272,7 +274,7 @@ public abstract class RoutingRules {
         ArrayList arrayList = new ArrayList();
         // Only saved rules whose enabled flag is exactly TRUE are kept. Disabled rules and rules
         // with a null flag are dropped from the stored list.
-        ArrayList rulesset = TuicToxicCache.loadRules();
+        ArrayList rulesset = AppSettings.loadRules();
         if (rulesset != null) {
             Iterator it = rulesset.iterator();
             while (it.hasNext()) {
@@ -284,7 +286,7 @@ public abstract class RoutingRules {
         }
         // Imported rules go after the kept ones, and the combined list replaces the stored rules.
         arrayList.addAll(arrayPlus);
-        TuicToxicCache.saveRules(arrayList);
+        AppSettings.saveRules(arrayList);
         return 0;
     }
 }

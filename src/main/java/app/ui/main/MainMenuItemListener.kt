@@ -91,7 +91,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
             2131362535 -> {
                 val options = SubscriptionUpdateUiOptions()
                 fragment.runUpdate(options) {
-                    fragment.loadList(AppSettings.getSubscriptions(), options)
+                    fragment.loadList(AppSettings.subscriptions(), options)
                 }
             }
 
@@ -150,7 +150,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
             // Settings are reset before -2 is posted, so list observers see the cleared state.
             2131361975 -> {
                 val vm = fragment.viewModel
-                AppSettings.reset()
+                AppSettings.resetSettings()
                 vm.listEvents.post(-2)
             }
         }

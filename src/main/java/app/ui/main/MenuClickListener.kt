@@ -1,5 +1,7 @@
 package app.ui.main
 
+import app.settings.AppSettings
+
 import android.text.InputType
 import android.util.Log
 import android.view.LayoutInflater
@@ -77,7 +79,7 @@ class MenuClickListener(
             5 -> {
                 dialog.dismiss()
                 val viewModel = fragment.viewModel
-                AppSettings.clearServerList()
+                AppSettings.removeAllProfiles()
                 // Posting -2 tells list observers the whole server list changed, after the stored
                 // list has been cleared.
                 viewModel.listUpdateEvent.postValue(-2)

@@ -1,5 +1,7 @@
 package app.ui.main
 
+import app.settings.AppSettings
+
 import app.subscription2.HttpFetcher
 import app.subscription2.SubscriptionImporter
 import kotlinx.coroutines.Dispatchers

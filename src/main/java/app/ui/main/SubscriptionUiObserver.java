@@ -97,7 +97,7 @@ public final class SubscriptionUiObserver implements Function1 {
                         this.this$0.setRefreshing(false);
                         // Runs last so the adapters already hold the new subscriptions when the
                         // pending selection is applied.
-                        this.this$0.selectConfig(this.this$0.pendingSelection, AppSettings.getCurrent());
+                        this.this$0.selectConfig(this.this$0.pendingSelection, AppSettings.selectedGuid());
                     }
                 } else {
                     PresetAdapter presetAdapter = this.this$0.confAdapter;
@@ -107,7 +107,7 @@ public final class SubscriptionUiObserver implements Function1 {
                     }
                     // Clears items before submitting so stale presets do not survive; the ranged
                     // refresh is skipped when the list is empty.
-                    presetAdapter.current = AppSettings.getCurrent();
+                    presetAdapter.current = AppSettings.selectedGuid();
                     presetAdapter.items.clear();
                     presetAdapter.submitItems(presetAdapter.settings.getCurrent().presets, true);
                     if (presetAdapter.getItemCount() > 0) {
@@ -209,7 +209,7 @@ public final class SubscriptionUiObserver implements Function1 {
                     this.this$0.getSettings().getClass();
                     // Timer base comes from the stored selection time, or 0 when storage is
                     // unavailable, in which case the shown time counts from device boot.
-                    chronometer.setBase(AppSettings.getStorage() != null ? AppSettings.getStorage().decodeLong("SELECTED_SERVER_TIME", 0L) : 0L);
+                    chronometer.setBase(AppSettings.settingsStorage() != null ? AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L) : 0L);
                     ProfilesBinding profilesBinding12 = this.this$0.binding;
                     if (profilesBinding12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

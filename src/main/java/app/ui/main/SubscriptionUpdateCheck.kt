@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.core.AppSettings
+import app.settings.AppSettings
 import app.service.UpdateFlags
 import com.ixrevan.android.TunApplication
 import com.ixrevan.android.service.SubscriptionUpdater
@@ -20,7 +20,7 @@ internal suspend fun subscriptionUpdateCheck(viewModel: MainViewModel) {
     val now = System.currentTimeMillis()
     // Stored value is in minutes; the default of 1440 is one day.
     val intervalMinutes = AppSettings
-        .storage()
+        .settingsStorage()
         .decodeString("pref_auto_update_interval") ?: "1440"
     // For example, "30" gives 1,800,000 ms; unparsable text falls back to one hour.
     val intervalMs = try {

@@ -7,7 +7,7 @@
 package app.vpn.awg
 
 import android.util.Log
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.dns.NetworkUtils
 import app.util.AppLog
 import app.util.VpnNotifier
@@ -32,7 +32,7 @@ internal class AwgEndpointStart(
             if (service.stopRequested.get()) return
             // The user may pick another profile while resolution is suspended; starting the old
             // one would run the wrong config, so startup is aborted.
-            if (ProfileStore.selectedProfileId() != profileId) {
+            if (AppSettings.selectedGuid() != profileId) {
                 Log.w("com.ixrevan.android", "AWG selection changed during Endpoint resolution")
                 service.failAndStop("AWG profile changed during startup")
                 return

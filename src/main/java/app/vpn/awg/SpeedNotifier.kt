@@ -17,7 +17,7 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import com.ixrevan.android.R
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.ui.activity.MainActivity
@@ -43,7 +43,7 @@ object SpeedNotifier {
      * running, so a repeated call while speedJob is set does nothing.
      */
     fun startSpeedMonitor(mMainConfig: ProfileConfig?) {
-        if (ProfileStore.settings().decodeBool("pref_speed_enabled") &&
+        if (AppSettings.settingsStorage().decodeBool("pref_speed_enabled") &&
             speedJob == null && ServiceHolder.isRunning()
         ) {
             startTime = System.currentTimeMillis()
@@ -58,7 +58,7 @@ object SpeedNotifier {
                         // For custom profiles, the selected profile's raw config is parsed; when
                         // it is missing or blank, the profile's own v2ray config JSON is parsed
                         // instead.
-                        val sub = ProfileStore.selectedId()?.let { ProfileStore.rawConfig(it) }
+                        val sub = AppSettings.selectedGuid()?.let { AppSettings.configJson(it) }
                             ?.takeUnless { it.isBlank() }
                             ?: mMainConfig.v2rayConfig?.toJson()
                         try {

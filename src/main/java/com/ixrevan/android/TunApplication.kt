@@ -1,6 +1,7 @@
 package com.ixrevan.android
 
 import android.app.Application
+import com.tencent.mmkv.MMKV
 
 /** The application: others reach it through [application]. */
 class TunApplication : Application() {
@@ -10,6 +11,7 @@ class TunApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        MMKV.initialize(this)
     }
 
     companion object {

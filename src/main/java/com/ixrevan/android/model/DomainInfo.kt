@@ -1,5 +1,7 @@
 package com.ixrevan.android.model
 
+import app.subscription.DomainStatus
+import app.subscription.PresetItem
 import com.google.gson.annotations.SerializedName
 
 data class DomainInfo(
@@ -12,7 +14,7 @@ data class DomainInfo(
     var supportUrl: String? = "",
     @SerializedName("site_url")
     var siteUrl: String? = "",
-    var status: EDomainStatus = EDomainStatus.ACTIVATED,
+    var status: DomainStatus = DomainStatus.ACTIVATED,
     @SerializedName("preset_id")
     var presetId: String?,
     var preset: PresetItem?,

@@ -1,5 +1,7 @@
 package com.ixrevan.android.model
 
+import app.settings.AppSettings
+
 import com.google.gson.annotations.SerializedName
 
 data class PresetItem(
@@ -82,7 +84,7 @@ data class PresetItem(
         }
         
         if (!settings.globalProxy) {
-            val domainStrategy = MmkvManager.decodeSettingsString("pref_routing_domain_strategy")
+            val domainStrategy = AppSettings.settingsStorage().decodeString("pref_routing_domain_strategy")
                 ?: "IPIfNonMatch"
             if (domainStrategy != "IPIfNonMatch") {
                 result.add(RulesetItem(port = "0-65535", outboundTag = "direct"))

@@ -1,5 +1,7 @@
 package com.ixrevan.android.model
 
+import app.settings.AppSettings
+
 /** One stored profile: its type, name, subscription, network filter and Xray config. */
 data class ProfileConfig(
     var configType: EConfigType,

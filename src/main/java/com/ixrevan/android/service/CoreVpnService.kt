@@ -28,7 +28,7 @@ import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
 import dto.AwgClientAddresses
 import com.ixrevan.android.model.EConfigType
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.dns.JsonCodec
 import app.dns.TimeoutRunner
 import app.vpn.awg.AwgCoreManager
@@ -160,7 +160,7 @@ class CoreVpnService : VpnService(), AwgHost {
             // The profile's own MTU wins. Otherwise the stored pref_vpn_mtu string is parsed, with
             // 1500 as the fallback.
             val mtu = wgSettings.mtu
-                ?: TimeoutRunner.parseOrDefault(1500, ProfileStore.settings()?.decodeString("pref_vpn_mtu"))
+                ?: TimeoutRunner.parseOrDefault(1500, AppSettings.settingsStorage().decodeString("pref_vpn_mtu"))
             builder.setMtu(mtu)
 
             // Entries are converted to trimmed strings and blanks are dropped; an empty result
@@ -245,14 +245,14 @@ class CoreVpnService : VpnService(), AwgHost {
             val builder = Builder()
             // The stored index, "0" by default, selects a fixed client address pair from
             // AwgClientAddresses.
-            val addrIndex = ProfileStore.settings().decodeString(PREF_VPN_INTERFACE_ADDRESS_INDEX, "0")?.toInt() ?: 0
+            val addrIndex = AppSettings.settingsStorage().decodeString(PREF_VPN_INTERFACE_ADDRESS_INDEX, "0")?.toInt() ?: 0
             val clientAddress = AwgClientAddresses.forIndex(addrIndex)
             
-            val mtuStr = ProfileStore.settings()?.decodeString("pref_vpn_mtu")
+            val mtuStr = AppSettings.settingsStorage().decodeString("pref_vpn_mtu")
             builder.setMtu(TimeoutRunner.parseOrDefault(1500, mtuStr))
             builder.addAddress(clientAddress.ipv4Client, 30)
             val bypassLan = isLanBypassed(
-                ProfileStore.settings().decodeString(PREF_VPN_BYPASS_LAN) ?: VALUE_LAN_BYPASS
+                AppSettings.settingsStorage().decodeString(PREF_VPN_BYPASS_LAN) ?: VALUE_LAN_BYPASS
             )
             // With LAN bypass on, only the ranges from the bypass_private_ip_address array are
             // routed, each parsed as "addr/prefix". Otherwise a single default route sends all
@@ -268,7 +268,7 @@ class CoreVpnService : VpnService(), AwgHost {
 
             // IPv6 is added only when pref_prefer_ipv6 is set. In bypass mode it routes 2000::/3
             // and fc00::/18 instead of ::/0.
-            if (ProfileStore.settings()?.decodeBool("pref_prefer_ipv6") == true) {
+            if (AppSettings.settingsStorage().decodeBool("pref_prefer_ipv6") == true) {
                 builder.addAddress(clientAddress.ipv6Client, 126)
                 if (bypassLan) {
                     builder.addRoute("2000::", 3)
@@ -296,7 +296,7 @@ class CoreVpnService : VpnService(), AwgHost {
             }
 
             val useLocalHttpProxy = XrayCoreBridge.httpProxy != null
-            val appendHttpProxy = ProfileStore.settings().decodeBool("pref_append_http_proxy")
+            val appendHttpProxy = AppSettings.settingsStorage().decodeBool("pref_append_http_proxy")
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 VpnBuilderCompat.configureNetwork(builder)
@@ -434,10 +434,10 @@ class CoreVpnService : VpnService(), AwgHost {
             VALUE_LAN_BYPASS -> true
             VALUE_LAN_NO_BYPASS -> false
             else -> {
-                val pid = ProfileStore.selectedId() ?: return false
-                val profile = ProfileStore.getProfile(pid) ?: return false
+                val pid = AppSettings.selectedGuid() ?: return false
+                val profile = AppSettings.getProfile(pid) ?: return false
                 if (profile.configType == EConfigType.CUSTOM || profile.configType == EConfigType.JSON) {
-                    val configJson = ProfileStore.getConfigJson(pid) ?: return false
+                    val configJson = AppSettings.configJson(pid) ?: return false
                     try {
                         val v2rayConfig = JsonCodec.fromJson(configJson, V2rayConfig::class.java)
                         val directRules = v2rayConfig.routing.rules
@@ -451,7 +451,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         return false
                     }
                 }
-                val lanRules = ProfileStore.routeRules()?.filter {
+                val lanRules = AppSettings.loadRules()?.filter {
                     it.enabled && it.outboundTag == "direct" &&
                             (it.domain?.contains("geosite:private") == true || it.ip?.contains("geoip:private") == true)
                 }
@@ -466,14 +466,14 @@ class CoreVpnService : VpnService(), AwgHost {
      */
     fun applyPerAppProxy(builder: Builder, profile: ProfileConfig) {
         val isAwg = profile.configType == EConfigType.QUANERIO
-        if (!ProfileStore.settings().decodeBool("pref_per_app_proxy")) {
+        if (!AppSettings.settingsStorage().decodeBool("pref_per_app_proxy")) {
             if (!isAwg) {
                 builder.addDisallowedApplication("com.ixrevan.android")
             }
             return
         }
 
-        val apps = ProfileStore.settings().decodeStringSet("pref_per_app_proxy_set")
+        val apps = AppSettings.settingsStorage().decodeStringSet("pref_per_app_proxy_set")
             ?.toMutableSet()
         if (apps.isNullOrEmpty()) {
             if (!isAwg) {
@@ -486,7 +486,7 @@ class CoreVpnService : VpnService(), AwgHost {
         // allowed. One builder uses only one kind of call, because Android rejects mixing them.
         // The app's own package is adjusted so non-AWG profiles always keep it out of the tunnel,
         // while AWG profiles always route it through.
-        val bypass = ProfileStore.settings().decodeBool("pref_bypass_apps")
+        val bypass = AppSettings.settingsStorage().decodeBool("pref_bypass_apps")
         if (bypass) {
             if (isAwg) {
                 apps.remove("com.ixrevan.android")
@@ -631,8 +631,8 @@ class CoreVpnService : VpnService(), AwgHost {
 
         // A missing or empty selected id gives a null profile. startCore then returns false, which
         // leads to failAndStop.
-        val pid = ProfileStore.selectedId()
-        val profile = pid?.takeIf { it.isNotEmpty() }?.let { ProfileStore.getProfile(it) }
+        val pid = AppSettings.selectedGuid()
+        val profile = pid?.takeIf { it.isNotEmpty() }?.let { AppSettings.getProfile(it) }
 
         SpeedNotifier.showForegroundNotification(profile)
         // AWG needs a non-blank endpoint on the first peer; without one the service stops and

@@ -12,7 +12,7 @@ import core.CoreManager
 import core.ProfileHolder
 import core.ServiceManager
 import receiver.ActivityReceiver
-import settings.AppSettings
+import app.settings.AppSettings
 import util.AppLogger
 import util.MessageUtil
 import util.ReceiverUtils
@@ -24,7 +24,7 @@ class QSTileService : TileService() {
     private fun refreshTile(state: Int) {
         // A stored value that is not an integer makes toInt throw; a missing key falls back to
         // "0", and only index 0 selects the dedicated tile icons.
-        val tileType = AppSettings.storage().decodeString("pref_qs_tile_type_index", "0")?.toInt() ?: 0
+        val tileType = AppSettings.settingsStorage().decodeString("pref_qs_tile_type_index", "0")?.toInt() ?: 0
         when (state) {
             Tile.STATE_INACTIVE -> {
                 qsTile?.setState(Tile.STATE_INACTIVE)

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import com.ixrevan.android.R
 import core.UpdateGuard
 import notification.NotificationHelper
-import settings.AppSettings
+import app.settings.AppSettings
 import app.subscription2.SubscriptionImporter
 import java.io.IOException
 
@@ -38,7 +38,7 @@ class SubscriptionUpdater {
             }
 
             return try {
-                val subId = AppSettings.selectedProfile()
+                val subId = AppSettings.selectedGuid()
                 AppSettings.subscriptions()
                     .filter { it.first.autoUpdate }
                     .let { list ->
@@ -80,7 +80,7 @@ class SubscriptionUpdater {
                             }
                             // Importing can change the selected profile; the one read before the
                             // loop is restored afterwards.
-                            subId?.let { AppSettings.setSelectedProfile(it) }
+                            subId?.let { AppSettings.setSelectedGuid(it) }
                         }
                     }
 

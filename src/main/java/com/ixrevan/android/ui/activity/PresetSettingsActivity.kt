@@ -1,7 +1,7 @@
 package com.ixrevan.android.ui.activity
 
 import X3.ActivityPresetSettingsBinding
-import a4.AppSettings
+import app.settings.AppSettings
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -55,7 +55,7 @@ class PresetSettingsActivity : BaseActivity() {
 
         // The warning defaults to hidden, so it appears only when sniffing has been explicitly
         // turned off.
-        if (!AppSettings.prefs().getBoolean("pref_sniffing_enabled", true)) {
+        if (!AppSettings.settingsStorage().getBoolean("pref_sniffing_enabled", true)) {
             binding.sniffingWarning.visibility = View.VISIBLE
         }
         binding.presetList.setHasFixedSize(true)
@@ -67,7 +67,7 @@ class PresetSettingsActivity : BaseActivity() {
         binding.routingList.adapter = routingListAdapter
         binding.routingList.addItemDecoration(DetectorOptions(this))
         // The toggle reflects the saved setting; this code never writes that value back.
-        binding.routingToggle.isChecked = AppSettings.prefs().getBoolean("pref_routing_preset_enabled", false)
+        binding.routingToggle.isChecked = AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)
 
         binding.presetActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, PresetEditActivity::class.java)) }
         binding.routingActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, RuleEditActivity::class.java)) }
@@ -112,7 +112,7 @@ class PresetSettingsActivity : BaseActivity() {
         presets.clear()
 
         // Names whose preset can no longer be loaded are dropped rather than shown as null.
-        val presetItems = AppSettings.presetNames().mapNotNull { id ->
+        val presetItems = AppSettings.presetIds().mapNotNull { id ->
             AppSettings.getPreset(id)?.let { Pair(id, it) }
         }
 

@@ -24,7 +24,7 @@ import handlers.PermissionResultCallback
 import handlers.ScanResultCallback
 import app.sequence.SequenceLambda
 import layouts.ToolbarBinding
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import support.ScanRequests
 import util.NetworkUtils
 
@@ -41,8 +41,8 @@ class ScannerActivity : BaseActivity() {
 
         // The safe call and the elvis both fall back to false, so when mmkv() returns null no
         // automatic scan is started.
-        val defaultStart = ProfileStore
-            .mmkv()
+        val defaultStart = AppSettings
+            .settingsStorage()
             ?.decodeBool("pref_start_scan_immediate")
             ?: false
 
