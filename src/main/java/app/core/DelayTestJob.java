@@ -56,7 +56,7 @@ public final class DelayTestJob extends SuspendBlock implements CoroutineAction
         try {
             delay = CoreTestService.measureOutboundDelay(service, guid);
         } catch (Throwable e) {
-            Logger.report(5, e);
+            Logger.log(5, e);
             Log.e("com.ixrevan.android", "Failed to measure outbound delay", e);
             delay = -1L;
         }

@@ -26,7 +26,6 @@ import com.ixrevan.android.model.EConfigType;
 import dto.ServerInfo;
 import dto.ServerState;
 import app.subscription.SubscriptionItem;
-
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public final class VpnController {
             receiverRegistered = true;
             return true;
         } catch (Exception e) {
-            Logger.report(5, e);
+            Logger.log(5, e);
             Log.e("com.ixrevan.android", "Failed to register broadcast receiver: ".concat(e.toString()));
             concat = e.getMessage();
             if (concat == null) {
@@ -243,7 +242,7 @@ public final class VpnController {
         Log.d("com.ixrevan.android", "Starting services");
         if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().decodeBool("pref_proxy_sharing_enabled")) {
-                Logger.showToast(context, 2131952183, 6);
+                Logger.show(context, 2131952183, 6);
             }
         }
         Intent intent = useVpn != 0 ? new Intent(context.getApplicationContext(), CoreVpnService.class) : new Intent(context.getApplicationContext(), V2RayProxyOnlyService.class);
@@ -254,16 +253,16 @@ public final class VpnController {
                 context.startService(intent);
             }
         } catch (SecurityException e) {
-            Logger.showToast(context, 2131952177, 4);
+            Logger.show(context, 2131952177, 4);
         } catch (Exception e) {
-            Logger.showToast(context, 2131952178, 4);
+            Logger.show(context, 2131952178, 4);
         }
     }
 
     public static final void tryStartServices(Context context) {
         String selectedServer = AppSettings.selectedGuid();
         if (selectedServer == null || selectedServer.length() == 0) {
-            Logger.showToast(context, 2131951645, 6);
+            Logger.show(context, 2131951645, 6);
             return;
         }
         ProfileConfig selected = AppSettings.selectedProfile();
@@ -276,7 +275,7 @@ public final class VpnController {
                     ServerInfo serverInfo = subscriptionItem.getServerInfo();
                     Checks.checkNotNull(serverInfo);
                     if (serverInfo.getState() == ServerState.BLOCKED) {
-                        Logger.showToast(context, 2131952162, 6);
+                        Logger.show(context, 2131952162, 6);
                         return;
                     }
                 }
@@ -364,7 +363,7 @@ public final class VpnController {
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (Exception e) {
-                        Logger.report(5, e);
+                        Logger.log(5, e);
                         Log.e("com.ixrevan.android", "Failed to unregister broadcast receiver", e);
                     } finally {
                         receiverRegistered = false;

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.ixrevan.android.model.ConfigResult;
 import com.ixrevan.android.model.EConfigType;
 import app.subscription.SubscriptionItem;
-
 import app.settings.AppSettings;
 
 import java.io.Serializable;

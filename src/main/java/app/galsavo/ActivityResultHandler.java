@@ -130,7 +130,7 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
                         return;
                     } catch (Exception e2) {
                         Log.e("com.ixrevan.android", e2.toString());
-                        Logger.showToast(streamActivity, 2131952162, 6);
+                        Logger.show(streamActivity, 2131952162, 6);
                         streamActivity.finish();
                         return;
                     }

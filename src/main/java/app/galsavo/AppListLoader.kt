@@ -1,10 +1,10 @@
 package app.galsavo
 
+import app.util.Logger
 import android.util.Log
 import android.view.View
 import app.preset.AppListAdapter
 import app.settings.AppSettings
-import app.util.Utils
 import com.ixrevan.android.ui.activity.PerAppProxyActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -41,7 +41,7 @@ private suspend fun loadAppList(activity: PerAppProxyActivity) {
     } catch (ex: Exception) {
         // On failure the spinner is hidden but the content stays hidden and no adapter is set.
         activity.binding.progressBar.visibility = View.GONE
-        Utils.addLog(3, ex)
+        Logger.log(3, ex)
         Log.e("com.ixrevan.android", "Loading apps failed", ex)
     }
 }

@@ -47,7 +47,7 @@ public final class DeferredActivityTask implements Runnable {
                 return;
             case 2:
                 StreamActivity streamActivity = (StreamActivity) obj;
-                Logger.i(streamActivity, 2131952182, 6);
+                Logger.show(streamActivity, 2131952182, 6);
                 streamActivity.finish();
                 return;
             case 3:

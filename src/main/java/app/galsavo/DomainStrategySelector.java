@@ -32,7 +32,7 @@ public final class DomainStrategySelector implements F4.Function1 {
                     // strategy then stays unchanged and the error is logged.
                     AppSettings.settingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
                 } catch (Exception e) {
-                    Logger.d(3, e);
+                    Logger.log(3, e);
                     Log.e("com.ixrevan.android", "Failed to set domain strategy", e);
                 }
                 return s4.Unit.a;

@@ -36,7 +36,7 @@ public final class LogcatHideProgressCoroutine extends y4.SuspendLambda implemen
         int state = LogcatActivity.DEFAULT_STATE;
         LogcatActivity logcatActivity = this.activity;
         ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(8);
-        Logger.i(logcatActivity, 2131952162, 6);
+        Logger.show(logcatActivity, 2131952162, 6);
         return s4.Unit.a;
     }
 }

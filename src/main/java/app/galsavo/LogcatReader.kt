@@ -28,7 +28,7 @@ suspend fun logcatReader(
       withContext(Dispatchers.Main) { logcatDisplay(content, activity) }
     } catch (e: IOException) {
       withContext(Dispatchers.Main) { logcatHideProgress(activity) }
-      Logger.logException(3, e)
+      Logger.log(3, e)
       Log.w("com.ixrevan.android", "Failed to get logcat", e)
     }
   }

@@ -6,7 +6,6 @@ import com.ixrevan.android.ui.activity.PresetInfoActivity;
 import com.ixrevan.android.ui.activity.PresetSettingsActivity;
 
 import app.util.Logger;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -44,7 +43,7 @@ public final class PresetInfoRedirectJob extends SuspendLambda implements Functi
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       PresetInfoActivity activity = this.activity;
-      Logger.showMessage(activity, 2131952182, 6);
+      Logger.show(activity, 2131952182, 6);
       Intent intent = new Intent(activity, PresetSettingsActivity.class);
       // The flags are set before startActivity because the intent is read at launch time.
       intent.addFlags(603979776);

@@ -1,5 +1,6 @@
 package app.galsavo;
 
+import app.util.Logger;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,8 +15,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
 import settings.RouteUtils;
-import util.AppLogger;
-
 /**
  * Receives results for the routing screen. Kind 0 is a permission answer, kind 1 a scan result,
  * and any other kind a picked document.
@@ -38,7 +37,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                     activity.scanLauncher.a(new Intent(activity, ScannerActivity.class));
                 } else {
                     final int requestCode = RoutingSettingsActivity.requestCode;
-                    AppLogger.showMessage(activity, 2131952175, 6);
+                    Logger.show(activity, 2131952175, 6);
                 }
                 return;
             case 1: {
@@ -50,7 +49,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                     // A missing intent passes null to importRoutes. A nonzero return shows the
                     // failure message.
                     if (RouteUtils.importRoutes(intent != null ? intent.getStringExtra("SCAN_RESULT") : null) != 0) {
-                        AppLogger.showMessage(activity, 2131952162, 6);
+                        Logger.show(activity, 2131952162, 6);
                     }
                 }
                 return;
@@ -89,7 +88,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                             }
                             // A null stream passes null text to importRoutes.
                             if (RouteUtils.importRoutes(text) != 0) {
-                                AppLogger.showMessage(activity, 2131952162, 6);
+                                Logger.show(activity, 2131952162, 6);
                             }
                         } catch (Throwable e) {
                             failure = e;
@@ -101,7 +100,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                     } catch (Exception e) {
                         // Open and read failures show the same message as a failed import.
                         Log.w("com.ixrevan.android", e.toString());
-                        AppLogger.showMessage(activity, 2131952162, 6);
+                        Logger.show(activity, 2131952162, 6);
                     }
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.galsavo;
 
+import app.util.Logger;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -19,8 +20,6 @@ import app.ui.main.DialogSizeOnShowListener;
 import app.subscription.RulesetItem;
 import app.settings.AppSettings;
 import settings.RouteUtils;
-import util.AppLogger;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,11 +86,11 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                     // A nonzero result from importRoutes counts as failure and shows the same
                     // message as a thrown exception.
                     if (RouteUtils.importRoutes(fetch) != 0) {
-                        AppLogger.showMessage(appCtx, 2131952162, 6);
+                        Logger.show(appCtx, 2131952162, 6);
                     }
                 } catch (Exception e2) {
                     Log.w("com.ixrevan.android", e2.toString());
-                    AppLogger.showMessage(appCtx, 2131952162, 6);
+                    Logger.show(appCtx, 2131952162, 6);
                 }
                 // The list is refreshed after success and failure alike.
                 activity.refreshList();
@@ -110,7 +109,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                         Intent chooser = Intent.createChooser(intent, appCtx.getString(2131952079));
                         filePickerLauncher.a(chooser);
                     } catch (ActivityNotFoundException e3) {
-                        AppLogger.showMessage(appCtx, 2131952176, 6);
+                        Logger.show(appCtx, 2131952176, 6);
                     }
                 } catch (Exception e4) {
                     Log.w("com.ixrevan.android", e4.toString());
@@ -159,11 +158,11 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                             // is skipped.
                             return;
                         }
-                        AppLogger.showMessage(appCtx, 2131952156, 6);
+                        Logger.show(appCtx, 2131952156, 6);
                         break;
                     } catch (Exception e6) {
                         Log.e("com.ixrevan.android", e6.toString());
-                        AppLogger.showMessage(appCtx, 2131952162, 6);
+                        Logger.show(appCtx, 2131952162, 6);
                     }
                 } else if (which == 1) {
                     try {
@@ -182,10 +181,10 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                         } catch (Exception e7) {
                             Log.w("com.ixrevan.android", e7.toString());
                         }
-                        AppLogger.showMessage(appCtx, 2131952156, 6);
+                        Logger.show(appCtx, 2131952156, 6);
                     } catch (Exception e8) {
                         Log.e("com.ixrevan.android", e8.toString());
-                        AppLogger.showMessage(appCtx, 2131952162, 6);
+                        Logger.show(appCtx, 2131952162, 6);
                     }
                 } else if (which == 2) {
                     try {
@@ -202,23 +201,23 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                             Log.w("com.ixrevan.android", e9.toString());
                         } catch (Exception e10) {
                             Log.e("com.ixrevan.android", e10.toString());
-                            AppLogger.showMessage(appCtx, 2131952162, 6);
+                            Logger.show(appCtx, 2131952162, 6);
                             break;
                         }
                     }
                     try {
-                        AppLogger.showMessage(appCtx, 2131952156, 6);
+                        Logger.show(appCtx, 2131952156, 6);
                     } catch (Exception e11) {
                         Log.e("com.ixrevan.android", e11.toString());
-                        AppLogger.showMessage(appCtx, 2131952162, 6);
+                        Logger.show(appCtx, 2131952162, 6);
                     }
                 } else {
                     try {
                         // Any other button index only shows a fixed message tagged "else".
-                        AppLogger.showMessageWithTag(appCtx, "else", 0, 6);
+                        Logger.show(appCtx, "else", 0, 6);
                     } catch (Exception e12) {
                         Log.e("com.ixrevan.android", e12.toString());
-                        AppLogger.showMessage(appCtx, 2131952162, 6);
+                        Logger.show(appCtx, 2131952162, 6);
                     }
                 }
                 break;

@@ -1,7 +1,6 @@
 package app.galsavo
 
 import app.settings.AppSettings
-
 import android.text.TextUtils
 import android.util.Log
 import app.subscription.RulesetItem

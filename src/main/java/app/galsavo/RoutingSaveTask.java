@@ -30,7 +30,7 @@ public final class RoutingSaveTask extends SuspendLambda implements CoroutineAct
         Result.throwOnFailure(obj);
         RoutingSettingsActivity routingSettingsActivity = this.this$0;
         routingSettingsActivity.saveRouting();
-        Logger.showToast(routingSettingsActivity, 2131952182, 6);
+        Logger.show(routingSettingsActivity, 2131952182, 6);
         return Unit.INSTANCE;
     }
 

@@ -43,7 +43,7 @@ public final class ScScannerResultCallback implements ResultCallback {
                 }
                 int companionId = ScScannerActivity.COMPANION_ID;
                 // Without permission the activity shows a toast and closes.
-                Logger.showToast(scScannerActivity, 2131952175, 6);
+                Logger.show(scScannerActivity, 2131952175, 6);
                 scScannerActivity.finish();
                 return;
             }

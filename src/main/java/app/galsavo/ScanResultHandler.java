@@ -69,12 +69,12 @@ public final class ScanResultHandler implements ResultCallback {
                             scannerActivity.finish();
                             return;
                         }
-                        Logger.showToast(scannerActivity, 2131952161, 6);
+                        Logger.show(scannerActivity, 2131952161, 6);
                         return;
                     } catch (Exception e) {
                         Logger.log(3, e);
                         Log.w("com.ixrevan.android", "Failed to decode QR code from file", e);
-                        Logger.showToast(scannerActivity, 2131952161, 6);
+                        Logger.show(scannerActivity, 2131952161, 6);
                         return;
                     }
                 }
@@ -90,7 +90,7 @@ public final class ScanResultHandler implements ResultCallback {
                     streamActivity.scanLauncher.launch(ActionWrapper.wrap(new DispatchEvent(25)));
                     return;
                 } else {
-                    Logger.showToast(streamActivity, 2131952175, 6);
+                    Logger.show(streamActivity, 2131952175, 6);
                     streamActivity.finish();
                     return;
                 }
@@ -123,7 +123,7 @@ public final class ScanResultHandler implements ResultCallback {
                                 ResultPair pair = (ResultPair) entry;
                                 // Another entry already uses the same identifier.
                                 if (Intrinsics.areEqual(((SubscriptionDraft) pair.second).getIdentifier(), subscriptionDraft.getIdentifier()) && !Intrinsics.areEqual(pair.first, read)) {
-                                    Logger.showToast(userAssetActivity, 2131951790, 6);
+                                    Logger.show(userAssetActivity, 2131951790, 6);
                                     return;
                                 }
                             }
@@ -139,7 +139,7 @@ public final class ScanResultHandler implements ResultCallback {
                     }
                     // On success nothing more happens here.
                     if (ResultUtils.exceptionOrNull(obj) != null) {
-                        Logger.showToast(userAssetActivity, 2131952157, 6);
+                        Logger.show(userAssetActivity, 2131952157, 6);
                         AppSettings.removeSubscription(read);
                         return;
                     }

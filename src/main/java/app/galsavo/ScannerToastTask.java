@@ -32,9 +32,9 @@ public final class ScannerToastTask extends SuspendLambda implements CoroutineAc
         ScScannerActivity scScannerActivity = this.this$0;
         // Any positive count shows the first message. Zero or a negative count shows the other.
         if (i > 0) {
-            Logger.showToast(scScannerActivity, 2131952182, 6);
+            Logger.show(scScannerActivity, 2131952182, 6);
         } else {
-            Logger.showToast(scScannerActivity, 2131952162, 6);
+            Logger.show(scScannerActivity, 2131952162, 6);
         }
         return Unit.INSTANCE;
     }

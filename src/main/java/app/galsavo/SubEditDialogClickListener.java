@@ -15,7 +15,6 @@ import app.subscription2.HttpFetcher;
 import app.ui.TaggedHolder;
 import app.ui.main.DialogSizeOnShowListener;
 import app.util.Logger;
-
 import com.ixrevan.android.ui.activity.SubEditActivity;
 
 /**
@@ -49,7 +48,7 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                     // other index shows a fallback toast.
                     if (which != 0) {
                         if (which != 1) {
-                            Logger.showText(subEdit, "else", 0, 6);
+                            Logger.show(subEdit, "else", 0, 6);
                         } else {
                             String subId = subEdit.getSubId();
                             try {
@@ -64,7 +63,7 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                             } catch (Exception e) {
                                 Log.w("com.ixrevan.android", e.toString());
                             }
-                            Logger.showMessage(subEdit, 2131952156, 6);
+                            Logger.show(subEdit, 2131952156, 6);
                         }
                     } else {
                         TaggedHolder holder = TaggedHolder.inflate(LayoutInflater.from(subEdit));
@@ -94,7 +93,7 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                     // Any failure in building either option ends in a logged error and a message
                     // instead of a crash.
                     Log.e("com.ixrevan.android", e.toString());
-                    Logger.showMessage(subEdit, 2131952162, 6);
+                    Logger.show(subEdit, 2131952162, 6);
                 }
                 return;
         }

@@ -1,7 +1,7 @@
 package app.preset
 
+import app.util.Logger
 import android.util.Log
-import app.util.Utils
 import kotlinx.coroutines.delay
 
 private suspend fun delayedRefresh(host: ProfileListAdapter) {
@@ -10,7 +10,7 @@ private suspend fun delayedRefresh(host: ProfileListAdapter) {
         delay(100)
         host.fragment.refresh(3)
     } catch (ex: Exception) {
-        Utils.addLog(3, ex)
+        Logger.log(3, ex)
         Log.e("com.ixrevan.android", Log.getStackTraceString(ex))
     }
 }

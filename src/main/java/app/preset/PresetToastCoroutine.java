@@ -37,7 +37,7 @@ public final class PresetToastCoroutine extends i_2 implements F4.c_2 {
 		a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
 		w_2.b(obj);
 		PresetAdapter adapter = this.adapter;
-		Logger.toast(adapter.activity, R.string.toast_success, 6);
+		Logger.show(adapter.activity, R.string.toast_success, 6);
 		// Reloading here, after the add has finished, keeps the list from showing stale data.
 		adapter.activity.reloadPresets();
 		return m_2.a;

@@ -4,7 +4,6 @@ import com.ixrevan.android.model.EConfigType;
 import app.subscription.WgProfile;
 import app.subscription2.HttpFetcher;
 import app.util.Logger;
-
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
 

@@ -7,6 +7,7 @@
  */
 package app.sequence;
 
+import app.util.Logger;
 import android.app.Service;
 import android.net.Network;
 import android.util.Log;
@@ -128,7 +129,7 @@ public final class SequenceLambda implements Function1 {
                         // Android warning, then swallowed, so the callback still returns Unit.
                         vpnService.setUnderlyingNetworks(networks);
                     } catch (Exception e) {
-                        AppLog.log(5, e);
+                        Logger.log(5, e);
                         Log.w("com.example.android", "Failed to set underlying networks", e);
                     }
                 }

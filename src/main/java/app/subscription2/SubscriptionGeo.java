@@ -82,7 +82,7 @@ public final class SubscriptionGeo {
                                 }
                                 FileUtils.copyFile(activeFile, baseFile);
                             } catch (Throwable snapshotError) {
-                                Logger.report(5, snapshotError);
+                                Logger.log(5, snapshotError);
                                 Log.w("com.example.vpnclient", "Failed to snapshot base " + category, snapshotError);
                             }
                         } else {
@@ -203,7 +203,7 @@ public final class SubscriptionGeo {
         try {
             FileUtils.writeText(sourceUrlFile, directUrl);
         } catch (Throwable urlWriteError) {
-            Logger.report(5, urlWriteError);
+            Logger.log(5, urlWriteError);
             Log.w("com.example.vpnclient", "Failed to store source URL for " + category, urlWriteError);
         }
     }
@@ -223,7 +223,7 @@ public final class SubscriptionGeo {
             FileUtils.copyFile(source, tempFile);
             return replaceFile(tempFile, target);
         } catch (Exception e) {
-            Logger.report(5, e);
+            Logger.log(5, e);
             Log.w("com.example.vpnclient", "Failed to copy " + source.getName() + " to " + target.getAbsolutePath(), e);
             return false;
         }
@@ -268,7 +268,7 @@ public final class SubscriptionGeo {
             return AppUtils.download(directUrl, destination, 5000, useProxy)
                     && destination.isFile() && destination.length() > 0L;
         } catch (Exception error) {
-            Logger.report(5, error);
+            Logger.log(5, error);
             Log.w("com.example.vpnclient", "Failed to download geo resource: " + directUrl, error);
             return false;
         }
@@ -304,7 +304,7 @@ public final class SubscriptionGeo {
             }
             return replaceFile(temp, target);
         } catch (Exception e) {
-            Logger.report(5, e);
+            Logger.log(5, e);
             Log.w("com.example.vpnclient", "Failed to copy bundled " + category, e);
             return false;
         }

@@ -9,6 +9,7 @@
  */
 package app.ui
 
+import app.util.Logger
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -30,7 +31,6 @@ import com.ixrevan.android.ui.activity.UserAssetActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import common.AppLog
 import app.settings.AppSettings
 /**
  * The case number picks a branch in both handlers, and any number that has no branch falls into
@@ -68,7 +68,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                         // shown as a toast instead of crashing.
                         fragment.exportBackupLauncher.launch(it)
                     } catch (e: ActivityNotFoundException) {
-                        AppLog.toast(fragment.requireActivity(), R.string.start_service, 6)
+                        Logger.show(fragment.requireActivity(), R.string.start_service, 6)
                     }
                 }
             }
@@ -83,7 +83,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                     try {
                         fragment.importBackupLauncher.launch(it)
                     } catch (e: ActivityNotFoundException) {
-                        AppLog.toast(fragment.requireActivity(), R.string.start_service, 6)
+                        Logger.show(fragment.requireActivity(), R.string.start_service, 6)
                     }
                 }
             }
@@ -96,12 +96,12 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                     appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     fragment.startActivity(appSettingsIntent)
                 } catch (e: Exception) {
-                    AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+                    Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
                 }
             }
             // openBatterySettings reports whether a screen opened, and false leads to an error
             // toast.
-            23 -> if (fragment.openBatterySettings().not()) AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+            23 -> if (fragment.openBatterySettings().not()) Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
             24 -> {
                 // Manufacturer and brand are lowercased and joined, so a key found in either value
                 // selects a branch.
@@ -202,9 +202,9 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 // error toast is shown.
                 if (!success) {
                     if (fragment.openBatterySettings()) {
-                        AppLog.toast(fragment.requireActivity(), R.string.autostart_manual_guide, 6)
+                        Logger.show(fragment.requireActivity(), R.string.autostart_manual_guide, 6)
                     } else {
-                        AppLog.toast(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
+                        Logger.show(fragment.requireActivity(), R.string.tun2socks_no_start, 6)
                     }
                 }
             }

@@ -20,7 +20,6 @@ import collections.MapFactory;
 
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
-
 import common.CollectionUtil;
 import common.ResultSupport;
 

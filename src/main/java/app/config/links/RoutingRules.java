@@ -10,7 +10,6 @@
 package app.config.links;
 
 import app.settings.AppSettings;
-
 import runtime.Intrinsics;
 import runtime.RunnerHandle;
 

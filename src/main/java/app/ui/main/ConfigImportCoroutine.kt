@@ -11,13 +11,13 @@ import app.util.Logger
 suspend fun ProfilesFragment.ConfigImportCoroutine(importedCount: Int, configText: String) {
     if (importedCount > 0) {
 
-        Logger.toast(requireContext(), R.string.toast_success, 1)
+        Logger.show(requireContext(), R.string.toast_success, 1)
 
         onConfigImported(configText)
         updateStep(3)
     } else {
         Log.w("com.example.android", "Configuration import failed")
-        Logger.toast(requireContext(), R.string.toast_failure, 2)
+        Logger.show(requireContext(), R.string.toast_failure, 2)
     }
     // Loading is cleared on both the success and the failure path.
     setLoading(isLoading = false, withMain = true)

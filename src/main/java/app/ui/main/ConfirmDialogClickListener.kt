@@ -26,7 +26,7 @@ class ConfirmDialogClickListener(val factor: ProfilesFragment, val block: Int) :
                 }
                 r.exceptionOrNull()
                     ?.let {
-                        Logger.toast(factor.requireContext(), 2131952175, 2)
+                        Logger.show(factor.requireContext(), 2131952175, 2)
                     }
             }
 
@@ -34,7 +34,7 @@ class ConfirmDialogClickListener(val factor: ProfilesFragment, val block: Int) :
                 // Uses cancel rather than dismiss, so any cancel listener set on the dialog also
                 // runs.
                 dialog.cancel()
-                Logger.toast(factor.requireContext(), 2131952175, 2)
+                Logger.show(factor.requireContext(), 2131952175, 2)
             }
 
             2 -> {
@@ -68,7 +68,7 @@ class ConfirmDialogClickListener(val factor: ProfilesFragment, val block: Int) :
                     withContext(Dispatchers.Main) {
                         factor.viewModel.clearSelected()
                         val message = factor.resources.getString(2131952076, count)
-                        Logger.snack(factor.requireContext(), message, 0, 0)
+                        Logger.show(factor.requireContext(), message, 0, 0)
                         (factor.activity as BaseActivity).hideLoading()
                     }
                 }

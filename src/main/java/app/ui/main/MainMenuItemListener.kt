@@ -75,7 +75,7 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : u0.l_2 {
                     val clipboard = HttpFetcher.fetchText(fragment.requireContext())
                     // TextUtils.isEmpty treats null and "" the same.
                     if (TextUtils.isEmpty(clipboard)) {
-                        Logger.toast(fragment.requireContext(), 2131952172, 0)
+                        Logger.show(fragment.requireContext(), 2131952172, 0)
                     } else {
                         fragment.addFromText(clipboard)
                     }

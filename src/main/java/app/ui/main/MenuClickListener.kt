@@ -1,7 +1,6 @@
 package app.ui.main
 
 import app.settings.AppSettings
-
 import android.text.InputType
 import android.util.Log
 import android.view.LayoutInflater
@@ -135,7 +134,7 @@ class MenuClickListener(
                     )
                 } catch (e: Exception) {
                     Log.w("com.example.android", e.toString())
-                    Logger.toast(fragment.requireContext(), 2131952162, 2)
+                    Logger.show(fragment.requireContext(), 2131952162, 2)
                     authDialog.dismiss()
                 }
             }

@@ -13,9 +13,9 @@ suspend fun readIndexAndShowMessageCoroutine(fragment: ProfilesFragment) {
     val result = fragment.viewModel.readIndex()
     withContext(Dispatchers.Main) {
         if (result == 0) {
-            Logger.toast(fragment.requireContext(), 2131952182, 1)
+            Logger.show(fragment.requireContext(), 2131952182, 1)
         } else {
-            Logger.toast(fragment.requireContext(), 2131952162, 2)
+            Logger.show(fragment.requireContext(), 2131952162, 2)
         }
         (fragment.activity as BaseActivity).hideLoading()
     }

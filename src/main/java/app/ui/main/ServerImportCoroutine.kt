@@ -1,7 +1,6 @@
 package app.ui.main
 
 import app.settings.AppSettings
-
 import app.subscription2.HttpFetcher
 import app.subscription2.SubscriptionImporter
 import kotlinx.coroutines.Dispatchers

@@ -1,11 +1,10 @@
 package app.ui.main;
 
+import app.util.Logger;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 import com.ixrevan.android.R;
-import app.util.M5_2;
-
 /**
  * Shows an error and closes the dialog; the two constructors differ only in argument order, which
  * picks the variant.
@@ -45,7 +44,7 @@ public final class ShowErrorAndDismissRunnable implements Runnable {
                 // Variant 1 only logs the text and shows a fixed not configured message, so the
                 // text is never shown to the user.
                 Log.d("com.ixrevan.android", str2);
-                M5_2.g(this.this$0.requireContext(), R.string.error_import_not_configured, 2);
+                Logger.show(this.this$0.requireContext(), R.string.error_import_not_configured, 2);
                 this.$dialog.dismiss();
                 break;
         }

@@ -1,7 +1,7 @@
 package app.ui.main
 
+import app.util.Logger
 import app.ui.BaseActivity
-import app.util.AppLogger
 import com.ixrevan.android.R
 
 internal suspend fun showFormattedToast(count: Int, viewModel: MainViewModel) {
@@ -9,6 +9,6 @@ internal suspend fun showFormattedToast(count: Int, viewModel: MainViewModel) {
     // The list reloads first; the count fills the formatted message.
     holder.reloadList()
     val message = viewModel.resources.getString(R.string.section_0008, count)
-    AppLogger.showTextToast(viewModel.requireContext(), message, 0, 0)
+    Logger.show(viewModel.requireContext(), message, 0, 0)
     (viewModel.activity as BaseActivity).finishLoading()
 }

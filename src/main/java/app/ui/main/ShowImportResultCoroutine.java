@@ -1,5 +1,6 @@
 package app.ui.main;
 
+import app.util.Logger;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -13,8 +14,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.M5_2;
-
 /**
  * Coroutine body that shows one toast for the result of a subscription import or update, prefixed
  * with the subscription's display name in quotes.
@@ -58,22 +57,22 @@ public final class ShowImportResultCoroutine extends SuspendLambda implements Fu
         // Order matters: blocked is checked before success, so a result flagged both ways shows
         // the blocked error.
         if (result.blocked) {
-            M5_2.h(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_blocked)).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_blocked)).toString(), 2, 0);
 
         } else if (result.success) {
-            M5_2.h(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.toast_update_success)).toString(), 1, 0);
+            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.toast_update_success)).toString(), 1, 0);
 
         } else if (result.message.equals("Failed to get content")) {
-            M5_2.h(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_no_internet)).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_no_internet)).toString(), 2, 0);
 
         } else if (result.message.equals("Configuration import failed")) {
             Log.w("com.ixrevan.android", result.message);
-            M5_2.h(baseFragment.requireContext(), "\"" + subName + "\" - " + baseFragment.getString(R.string.error_failed_import_conf), 2, 0);
+            Logger.show(baseFragment.requireContext(), "\"" + subName + "\" - " + baseFragment.getString(R.string.error_failed_import_conf), 2, 0);
 
         } else {
             // Generic failure: the raw result message is appended after the localized text so
             // unknown errors stay visible.
-            M5_2.h(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_not_configured)).append(": ").append(result.message).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_not_configured)).append(": ").append(result.message).toString(), 2, 0);
 
         }
         return Unit.INSTANCE;

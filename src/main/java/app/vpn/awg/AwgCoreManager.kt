@@ -7,12 +7,12 @@
  */
 package app.vpn.awg
 
+import app.util.Logger
 import android.net.TrafficStats
 import android.os.ParcelFileDescriptor
 import android.os.Process
 import android.os.SystemClock
 import android.util.Log
-import app.AppLog
 import app.AwgCodec
 import app.AwgLogWriter
 import app.NetworkUtils
@@ -85,7 +85,7 @@ object AwgCoreManager {
             try {
                 if (awgController.isAwgRunning()) awgController.stopLoop()
             } catch (e: Exception) {
-                AppLog.logThrowable(Log.WARN, e)
+                Logger.log(Log.WARN, e)
                 Log.e("com.ixrevan.android", "Failed to stop AWG core", e)
             } finally {
                 currentConfig = null
@@ -141,7 +141,7 @@ object AwgCoreManager {
                 }
                 result
             } catch (e: Exception) {
-                AppLog.logThrowable(Log.WARN, e)
+                Logger.log(Log.WARN, e)
                 Log.e("com.ixrevan.android", "AWG core reload failed", e)
                 false
             } finally {

@@ -5,9 +5,9 @@
  */
 package app.vpn.awg
 
+import app.util.Logger
 import android.util.Log
 import app.dns.NetworkUtils
-import app.util.AppLog
 import app.util.VpnNotifier
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
@@ -48,7 +48,7 @@ internal class AwgEndpointRefresh(
             // reload failure.
             throw e
         } catch (e: Exception) {
-            AppLog.log(Log.WARN, e)
+            Logger.log(Log.WARN, e)
             Log.w("com.ixrevan.android", "AWG Endpoint refresh failed", e)
             if (!service.stopRequested.get() && !AwgCore.isAwgActive()) {
                 service.failAndStop("AWG reload failed")

@@ -6,10 +6,10 @@
  */
 package app.vpn.awg
 
+import app.util.Logger
 import android.util.Log
 import app.settings.AppSettings
 import app.dns.NetworkUtils
-import app.util.AppLog
 import app.util.VpnNotifier
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.service.CoreVpnService
@@ -47,7 +47,7 @@ internal class AwgEndpointStart(
             // Errors raised while a stop is already requested are expected and dropped without a
             // notice.
             if (!service.stopRequested.get()) {
-                AppLog.log(Log.WARN, e)
+                Logger.log(Log.WARN, e)
                 Log.e("com.ixrevan.android", "Failed to resolve/start AWG Endpoint", e)
                 // Exceptions without a message fall back to the class name, so the notice is never
                 // blank.

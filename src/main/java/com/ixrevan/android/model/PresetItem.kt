@@ -1,7 +1,6 @@
 package com.ixrevan.android.model
 
 import app.settings.AppSettings
-
 import com.google.gson.annotations.SerializedName
 
 data class PresetItem(

@@ -9,6 +9,7 @@
  */
 package com.ixrevan.android.service
 
+import app.util.Logger
 import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Context
@@ -40,7 +41,6 @@ import app.vpn.awg.SpeedNotifier
 import app.vpn.awg.XrayCoreBridge
 import app.wireguard.QuaneRioCodec
 import compat.VpnBuilderCompat
-import util.AppLog
 import util.VpnNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -234,7 +234,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 mInterface = builder.establish()!!
                 tunEstablished = true
             } catch (e: Exception) {
-                AppLog.log(3, e)
+                Logger.log(3, e)
                 Log.e("com.ixrevan.android", "Failed to establish AWG VPN interface", e)
                 stopVpn()
                 return false
@@ -312,7 +312,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 mInterface = builder.establish()!!
                 tunEstablished = true
             } catch (e: Exception) {
-                AppLog.log(3, e)
+                Logger.log(3, e)
                 Log.e("com.ixrevan.android", "Failed to establish VPN interface", e)
                 stopVpn()
                 return false
@@ -359,7 +359,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         try {
                             ParcelFileDescriptor.dup(fileDescriptor.fileDescriptor).detachFd()
                         } catch (e: Exception) {
-                            AppLog.log(5, e)
+                            Logger.log(5, e)
                             Log.e("com.ixrevan.android", "Failed to duplicate AWG TUN fd", e)
                             VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
                             return false
@@ -372,7 +372,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         controller.startLoop(blocking, duplicatedTunFd.toLong())
                     } catch (e: Exception) {
                         AwgCoreManager.currentConfig = null
-                        AppLog.log(5, e)
+                        Logger.log(5, e)
                         Log.e("com.ixrevan.android", "Failed to start AWG core: $e")
                         VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
                         return false
@@ -405,7 +405,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     } catch (e: Exception) {
                         AwgCoreManager.currentConfig = null
                         AwgCoreManager.resetTrafficCounters()
-                        AppLog.log(5, e)
+                        Logger.log(5, e)
                         Log.e("com.ixrevan.android", "Failed to startup AWG service", e)
                         VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
                         false
@@ -546,7 +546,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     mInterface.close()
                 }
             } catch (e: Exception) {
-                AppLog.log(3, e)
+                Logger.log(3, e)
                 Log.e("com.ixrevan.android", "Failed to close VPN interface", e)
             }
             stopSelf()
@@ -567,7 +567,7 @@ class CoreVpnService : VpnService(), AwgHost {
         try {
             mInterface.close()
         } catch (e: Exception) {
-            AppLog.log(3, e)
+            Logger.log(3, e)
             Log.e("com.ixrevan.android", "Failed to close VPN interface", e)
         }
     }
@@ -600,7 +600,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     mInterface.close()
                 }
             } catch (e: Exception) {
-                AppLog.log(3, e)
+                Logger.log(3, e)
                 Log.e("com.ixrevan.android", "Failed to close VPN interface on destroy", e)
             }
         }

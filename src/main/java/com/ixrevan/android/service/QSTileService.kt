@@ -1,5 +1,6 @@
 package com.ixrevan.android.service
 
+import app.util.Logger
 import android.content.Context
 import android.content.IntentFilter
 import android.graphics.drawable.Icon
@@ -13,7 +14,6 @@ import core.ProfileHolder
 import core.ServiceManager
 import receiver.ActivityReceiver
 import app.settings.AppSettings
-import util.AppLogger
 import util.MessageUtil
 import util.ReceiverUtils
 import java.lang.ref.SoftReference
@@ -104,7 +104,7 @@ class QSTileService : TileService() {
             applicationContext.unregisterReceiver(receiver)
             receiver = null
         } catch (e: Exception) {
-            AppLogger.log(3, e)
+            Logger.log(3, e)
             Log.w("com.ixrevan.android", "Failed to unregister receiver", e)
         }
     }

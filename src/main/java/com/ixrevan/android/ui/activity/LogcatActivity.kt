@@ -1,5 +1,6 @@
 package com.ixrevan.android.ui.activity
 
+import app.util.Logger
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -15,8 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tools.AppUtils
-import util.AppLogger
-
 class LogcatActivity : BaseActivity() {
     private val binding by lazy { LogcatBinding.inflate(layoutInflater) }
 
@@ -67,7 +66,7 @@ class LogcatActivity : BaseActivity() {
             R.id.menu_refresh -> {loadLogs(true); true}
             R.id.menu_copy -> {
                 AppUtils.copyToClipboard(this, binding.editText.text.toString())
-                AppLogger.toast(this, R.string.toast_success, 6)
+                Logger.show(this, R.string.toast_success, 6)
                 true
             }
             else -> super.onOptionsItemSelected(item)

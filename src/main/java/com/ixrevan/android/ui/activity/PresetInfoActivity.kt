@@ -1,5 +1,6 @@
 package com.ixrevan.android.ui.activity
 
+import app.util.Logger
 import V3.ImageLoader
 import X3.ActivityPresetInfoBinding
 import androidx.activity.enableEdgeToEdge
@@ -103,7 +104,7 @@ class PresetInfoActivity : BaseActivity() {
         if (presetInfo != null) {
             lifecycleScope.launch(Dispatchers.IO) { RefreshPresetCoroutine(this@PresetInfoActivity, isManual).run() }
         } else {
-            MiscUtils.showMessage(this@PresetInfoActivity, R.string.error_loading, 6)
+            Logger.show(this@PresetInfoActivity, R.string.error_loading, 6)
         }
     }
 
@@ -196,7 +197,7 @@ class PresetInfoActivity : BaseActivity() {
                     try {
                         Utils.openUrl(this, "https://api.presets.example/v2/presets/${info.presetId}")
                     } catch (e: Exception) {
-                        MiscUtils.showMessage(this, R.string.error_loading, 6)
+                        Logger.show(this, R.string.error_loading, 6)
                     }
                 }
                 true
