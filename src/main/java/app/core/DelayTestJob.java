@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.BroadcastUtils;
 import jobs.Scope;
 
 import android.util.Log;
@@ -7,8 +8,6 @@ import android.util.Log;
 import com.ixrevan.android.service.CoreTestService;
 
 import app.util.Logger;
-import helpers.ServiceBroadcaster;
-
 import results.ResultChecks;
 
 import functions.CoroutineAction;
@@ -60,7 +59,7 @@ public final class DelayTestJob extends SuspendBlock implements CoroutineAction
             Log.e("com.ixrevan.android", "Failed to measure outbound delay", e);
             delay = -1L;
         }
-        ServiceBroadcaster.send(service, 71, new ResultPair(guid, new Long(delay)));
+        BroadcastUtils.sendActivityBroadcast(service, 71, new ResultPair(guid, new Long(delay)));
         return UnitValue.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.BroadcastUtils;
 import dispatch.Updater;
 
 import jobs.DispatcherHolder;
@@ -49,8 +50,6 @@ import text.StringUtils;
 
 import app.util.Logger;
 import helpers.Receivers;
-import helpers.ServiceBroadcaster;
-
 public final class VpnController {
     public static boolean receiverRegistered;
     public static ProfileConfig connectedServer;
@@ -100,7 +99,7 @@ public final class VpnController {
         }
         long currentTimeMillis = SystemClock.elapsedRealtime();
         AppSettings.mainStorage().encode("SELECTED_SERVER_TIME", currentTimeMillis);
-        ServiceBroadcaster.send(service, 31, String.valueOf(currentTimeMillis));
+        BroadcastUtils.sendActivityBroadcast(service, 31, String.valueOf(currentTimeMillis));
         StateLock lock = ServiceState.lock;
         ServiceState.onProfileSelected(connectedServer);
         ServiceState.startTracking(connectedServer);
@@ -182,7 +181,7 @@ public final class VpnController {
             if (concat == null) {
                 concat = e.getClass();
             }
-            ServiceBroadcaster.send(service, 32, concat);
+            BroadcastUtils.sendActivityBroadcast(service, 32, concat);
             return false;
         }
     }
@@ -212,13 +211,13 @@ public final class VpnController {
         String serviceMode = AppSettings.selectedGuid();
         if (serviceMode == null) {
             Log.e("com.ixrevan.android", "Failed to get selected config");
-            ServiceBroadcaster.send(context, 32, "Failed to get selected config");
+            BroadcastUtils.sendActivityBroadcast(context, 32, "Failed to get selected config");
             return;
         }
         ProfileConfig decode = AppSettings.getProfile(serviceMode);
         if (decode == null) {
             Log.e("com.ixrevan.android", "Failed to decode selected config");
-            ServiceBroadcaster.send(context, 32, "Failed to decode selected config");
+            BroadcastUtils.sendActivityBroadcast(context, 32, "Failed to decode selected config");
             return;
         }
         int useVpn;
@@ -286,7 +285,7 @@ public final class VpnController {
 
     public static final void stopServices(Context context) {
         Log.d("com.ixrevan.android", "Stopping services");
-        ServiceBroadcaster.sendAction(context, "com.ixrevan.android.action.service", 4, "");
+        BroadcastUtils.sendBroadcastMessage(context, "com.ixrevan.android.action.service", 4, "");
     }
 
     public static final void stopAndCleanup() {
@@ -356,7 +355,7 @@ public final class VpnController {
                 }
                 networkMonitor = null;
                 AppSettings.mainStorage().encode("SELECTED_SERVER_TIME", 0L);
-                ServiceBroadcaster.send(context, 41, "0");
+                BroadcastUtils.sendActivityBroadcast(context, 41, "0");
                 StateLock lock2 = ServiceState.lock;
                 ServiceState.stopTracking();
                 if (receiverRegistered) {

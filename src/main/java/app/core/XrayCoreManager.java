@@ -1,5 +1,6 @@
 package app.core;
 
+import app.util.BroadcastUtils;
 import Y5.f0_2;
 import Y5.n0_2;
 
@@ -24,8 +25,6 @@ import lanledor.CoreController;
 import lanledor.Lanledor;
 
 import app.util.Logger;
-import app.util.ServiceBroadcaster;
-
 import com.ixrevan.android.model.ProfileConfig;
 
 import app.xray.CoreCallback;
@@ -124,7 +123,7 @@ public final class XrayCoreManager {
                 catch (final IllegalStateException ex) {
                     Logger.log(5, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core reload", ex);
-                    ServiceBroadcaster.broadcast(ref, 32, "VPN interface is already closed");
+                    BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
                 }
             }
@@ -151,7 +150,7 @@ public final class XrayCoreManager {
             core.startLoop(configResult.getContent(), fd);
             if (!core.getIsRunning()) {
                 XrayCoreManager.profile = null;
-                ServiceBroadcaster.broadcast(ref, 32, "Failed to reload core");
+                BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to reload core");
                 final j0.h_2 status = ServiceState.status;
                 ServiceState.notifyStopped();
                 reloaded = 0;
@@ -162,7 +161,7 @@ public final class XrayCoreManager {
             Logger.log(5, ex2);
             Log.e("com.ixrevan.android", "Failed to reload Xray core: " + ex2);
             final Serializable message = ex2.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex2.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex2.getClass() : message);
             return false;
         }
         finally {
@@ -200,7 +199,7 @@ public final class XrayCoreManager {
         }
         if (config.getConfigType() == EConfigType.QUANERIO) {
             Log.e("com.ixrevan.android", "Start called for AWG config");
-            ServiceBroadcaster.broadcast(ref, 32, "AWG backend requires");
+            BroadcastUtils.sendActivityBroadcast(ref, 32, "AWG backend requires");
             return false;
         }
         XrayCoreManager.vpnInterface = vpnInterface;
@@ -216,7 +215,7 @@ public final class XrayCoreManager {
                 catch (final IllegalStateException ex) {
                     Logger.log(5, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core start", ex);
-                    ServiceBroadcaster.broadcast(ref, 32, "VPN interface is already closed");
+                    BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
                 }
             }
@@ -324,13 +323,13 @@ public final class XrayCoreManager {
             Logger.log(5, ex5);
             Log.e("com.ixrevan.android", "Failed to start Xray core: " + ex5);
             final Serializable message = ex5.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex5.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex5.getClass() : message);
             return false;
         }
         if (!core.getIsRunning()) {
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
-            ServiceBroadcaster.broadcast(ref, 32, "Failed to start core");
+            BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to start core");
             final j0.h_2 status = ServiceState.status;
             ServiceState.notifyStopped();
             return false;
@@ -345,7 +344,7 @@ public final class XrayCoreManager {
             Logger.log(5, ex4);
             Log.e("com.ixrevan.android", "Failed to startup service", ex4);
             final Serializable message = ex4.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex4.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex4.getClass() : message);
         }
         return started;
     }

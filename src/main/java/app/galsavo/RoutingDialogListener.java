@@ -173,7 +173,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                                 // The shared link is the fixed scheme prefix followed by the
                                 // encoded serialized rulesets.
                                 HttpFetcher.share(appCtx, "ixrevan://import_route/"
-                                        .concat(HttpFetcher.encode(RouteUtils.serialize(rulesetsForExportRaw2))));
+                                        .concat(HttpFetcher.urlEncode(RouteUtils.serialize(rulesetsForExportRaw2))));
                                 // Reached only for a non-empty list. A null or empty list, or a
                                 // failure, falls through to the message below.
                                 break;

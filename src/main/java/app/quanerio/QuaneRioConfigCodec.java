@@ -830,7 +830,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             reserved = null;
                         }
                         if (reserved != null) {
-                            String encodedReserved = Logger.encodeReserved(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
+                            String encodedReserved = HttpFetcher.urlEncode(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
                             queryParams.put("reserved", encodedReserved != null ? encodedReserved : "");
                         }
                     }
@@ -840,7 +840,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             allowedIps = null;
                         }
                         if (allowedIps != null) {
-                            String encodedAllowedIps = Logger.encodeReserved(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
+                            String encodedAllowedIps = HttpFetcher.urlEncode(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
                             queryParams.put("allowedips", encodedAllowedIps != null ? encodedAllowedIps : "");
                         }
                     }

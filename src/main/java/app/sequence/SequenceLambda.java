@@ -7,6 +7,7 @@
  */
 package app.sequence;
 
+import app.subscription2.HttpFetcher;
 import app.util.Logger;
 import android.app.Service;
 import android.net.Network;
@@ -74,7 +75,7 @@ public final class SequenceLambda implements Function1 {
                 s4.g_2 pair = (s4.g_2) obj;
                 // Only P goes through TimeoutRunner.encodeValue; O is placed before the '=' as it
                 // is.
-                return ((String) pair.O) + '=' + TimeoutRunner.encodeValue((String) pair.P);
+                return ((String) pair.O) + '=' + HttpFetcher.urlEncode((String) pair.P);
             case 6:
                 String text = (String) obj;
                 return X5.j.V(text).toString();

@@ -339,8 +339,8 @@ object AppManagerUtil {
             sub.geoIpUrl = ""
             sub.geoSiteUrl = ""
         } else {
-            sub.geoIpUrl = if (AppUtils.isValidUrl(result.geoIpUrl)) result.geoIpUrl else ""
-            sub.geoSiteUrl = if (AppUtils.isValidUrl(result.geoSiteUrl)) result.geoSiteUrl else ""
+            sub.geoIpUrl = if (HttpFetcher.isValidUrl(result.geoIpUrl)) result.geoIpUrl else ""
+            sub.geoSiteUrl = if (HttpFetcher.isValidUrl(result.geoSiteUrl)) result.geoSiteUrl else ""
         }
         sub.announce = result.announce
         sub.announceUrl = result.announceUrl
@@ -348,7 +348,7 @@ object AppManagerUtil {
         sub.updateInterval = result.updateInterval.absoluteValue
         sub.updateAlways = result.updateAlways
         sub.networkFilter = result.networkFilter
-        sub.fallbackUrl = if (AppUtils.isValidUrl(result.fallbackUrl)) result.fallbackUrl else ""
+        sub.fallbackUrl = if (HttpFetcher.isValidUrl(result.fallbackUrl)) result.fallbackUrl else ""
         sub.lastUpdated = System.currentTimeMillis()
 
         AppSettings.saveSubscription(item.first, item.second)

@@ -47,7 +47,7 @@ public final class SubscriptionGeo {
             activeSource = "base";
         }
         boolean validSource = !StringUtils.isBlank(subscriptionId)
-                && AppUtils.isValidUrl(directUrl);
+                && HttpFetcher.isValidUrl(directUrl);
         if (validSource) {
             directUrl = AppUtils.normalizeUrl(StringUtils.trim(directUrl).toString());
             String resolvedUrl = AppUtils.resolveAlias(directUrl);
@@ -156,7 +156,7 @@ public final class SubscriptionGeo {
         File sourceDir = getSubscriptionDir(context, subscriptionId);
         File copy = new File(sourceDir, category);
         File sourceUrlFile = new File(sourceDir, category + ".url");
-        if (StringUtils.isBlank(directUrl) || !AppUtils.isValidUrl(directUrl)) {
+        if (StringUtils.isBlank(directUrl) || !HttpFetcher.isValidUrl(directUrl)) {
             copy.delete();
             sourceUrlFile.delete();
             return;

@@ -10,6 +10,7 @@
  */
 package app.wireguard;
 
+import app.subscription2.HttpFetcher;
 import app.dns.TimeoutRunner;
 
 import collections.CollectionCopier;
@@ -309,7 +310,7 @@ public final class WireGuardParser extends QueryParams {
                         String mtu = (String) interfaceValues.get("mtu");
                         // MTU defaults to the string "1420" when absent and is converted by
                         // TimeoutRunner.parseInt.
-                        wireGuardSettings.setMtu(TimeoutRunner.parseInt(0, mtu != null ? mtu : "1420"));
+                        wireGuardSettings.setMtu(HttpFetcher.parseIntOrDefault(0, mtu != null ? mtu : "1420"));
                         // Reserved bytes are taken from the Peer section first and from the
                         // Interface section only when the peer has none.
                         String reserved = (String) peerValues.get("reserved");
@@ -554,7 +555,7 @@ public final class WireGuardParser extends QueryParams {
                             if (mtu == null) {
                                 mtu = "1420";
                             }
-                            wireGuardSettings.setMtu(TimeoutRunner.parseInt(0, mtu));
+                            wireGuardSettings.setMtu(HttpFetcher.parseIntOrDefault(0, mtu));
                             // Reserved is read only from the query's "reserved" value. Allowed IPs
                             // get no default here, so a URI without "allowedips" leaves them null
                             // on both the peer and the settings.
@@ -597,7 +598,7 @@ public final class WireGuardParser extends QueryParams {
             // applies when reading, and is passed through AppLog.encodeValue; a null result
             // becomes "".
             if (reserved != null && reserved.size() == 3) {
-                String encodedReserved = AppLog.encodeValue(ListUtils.joinToString(reserved, ",", null, null, null, 62));
+                String encodedReserved = HttpFetcher.urlEncode(ListUtils.joinToString(reserved, ",", null, null, null, 62));
                 if (encodedReserved == null) {
                     encodedReserved = "";
                 }
@@ -651,7 +652,7 @@ public final class WireGuardParser extends QueryParams {
                 allowedIps = wireGuardSettings.getAllowedIps();
             }
             if (allowedIps != null && allowedIps.size() != 0) {
-                String encodedAllowedIps = AppLog.encodeValue(ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
+                String encodedAllowedIps = HttpFetcher.urlEncode(ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
                 if (encodedAllowedIps != null) {
                     str = encodedAllowedIps;
                 }

@@ -5,10 +5,10 @@
  */
 package app.vpn.awg
 
+import app.util.BroadcastUtils
 import app.util.Logger
 import android.util.Log
 import app.dns.NetworkUtils
-import app.util.VpnNotifier
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ internal class AwgEndpointRefresh(
             // A failed reload is fatal only when the core is no longer active and no stop was
             // asked for.
             if (!ok && !service.stopRequested.get() && !AwgCore.isAwgActive()) {
-                VpnNotifier.show(
+                BroadcastUtils.sendActivityBroadcast(
                     service,
                     32,
                     "AWG core failed to restart after network change",

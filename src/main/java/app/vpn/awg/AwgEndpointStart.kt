@@ -6,11 +6,11 @@
  */
 package app.vpn.awg
 
+import app.util.BroadcastUtils
 import app.util.Logger
 import android.util.Log
 import app.settings.AppSettings
 import app.dns.NetworkUtils
-import app.util.VpnNotifier
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
@@ -52,7 +52,7 @@ internal class AwgEndpointStart(
                 // Exceptions without a message fall back to the class name, so the notice is never
                 // blank.
                 val message = e.message ?: e.javaClass.simpleName
-                VpnNotifier.show(
+                BroadcastUtils.sendActivityBroadcast(
                     service,
                     32,
                     "AWG Endpoint DNS/start failure: $message",

@@ -9,6 +9,8 @@
  */
 package com.ixrevan.android.service
 
+import app.subscription2.HttpFetcher
+import app.util.BroadcastUtils
 import app.util.Logger
 import android.annotation.SuppressLint
 import android.app.Service
@@ -41,7 +43,6 @@ import app.vpn.awg.SpeedNotifier
 import app.vpn.awg.XrayCoreBridge
 import app.wireguard.QuaneRioCodec
 import compat.VpnBuilderCompat
-import util.VpnNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -160,7 +161,7 @@ class CoreVpnService : VpnService(), AwgHost {
             // The profile's own MTU wins. Otherwise the stored pref_vpn_mtu string is parsed, with
             // 1500 as the fallback.
             val mtu = wgSettings.mtu
-                ?: TimeoutRunner.parseOrDefault(1500, AppSettings.settingsStorage().decodeString("pref_vpn_mtu"))
+                ?: HttpFetcher.parseIntOrDefault(1500, AppSettings.settingsStorage().decodeString("pref_vpn_mtu"))
             builder.setMtu(mtu)
 
             // Entries are converted to trimmed strings and blanks are dropped; an empty result
@@ -249,7 +250,7 @@ class CoreVpnService : VpnService(), AwgHost {
             val clientAddress = AwgClientAddresses.forIndex(addrIndex)
             
             val mtuStr = AppSettings.settingsStorage().decodeString("pref_vpn_mtu")
-            builder.setMtu(TimeoutRunner.parseOrDefault(1500, mtuStr))
+            builder.setMtu(HttpFetcher.parseIntOrDefault(1500, mtuStr))
             builder.addAddress(clientAddress.ipv4Client, 30)
             val bypassLan = isLanBypassed(
                 AppSettings.settingsStorage().decodeString(PREF_VPN_BYPASS_LAN) ?: VALUE_LAN_BYPASS
@@ -338,7 +339,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     
                     if (config.configType != EConfigType.QUANERIO) {
                         Log.e("com.ixrevan.android", "Start AWG called for non-AWG config: ${config.configType}")
-                        VpnNotifier.showError(service, 32, "Invalid AWG config type")
+                        BroadcastUtils.sendActivityBroadcast(service, 32, "Invalid AWG config type")
                         return false
                     }
 
@@ -346,7 +347,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         QuaneRioCodec.buildConfig(awgConfigText!!, config)
                     if (blocking.isNullOrBlank()) {
                         Log.e("com.ixrevan.android", "Failed to generate AWG config")
-                        VpnNotifier.showError(service, 32, "Failed to generate AWG config")
+                        BroadcastUtils.sendActivityBroadcast(service, 32, "Failed to generate AWG config")
                         return false
                     }
 
@@ -361,7 +362,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         } catch (e: Exception) {
                             Logger.log(5, e)
                             Log.e("com.ixrevan.android", "Failed to duplicate AWG TUN fd", e)
-                            VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
+                            BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                             return false
                         }
 
@@ -374,7 +375,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         AwgCoreManager.currentConfig = null
                         Logger.log(5, e)
                         Log.e("com.ixrevan.android", "Failed to start AWG core: $e")
-                        VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
+                        BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                         return false
                     }
 
@@ -382,7 +383,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     // counts as failed.
                     if (!controller.isAwgRunning) {
                         AwgCoreManager.currentConfig = null
-                        VpnNotifier.showError(service, 32, "Failed to start AWG")
+                        BroadcastUtils.sendActivityBroadcast(service, 32, "Failed to start AWG")
                         SpeedNotifier.stopSpeedNotification()
                         return false
                     }
@@ -407,7 +408,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         AwgCoreManager.resetTrafficCounters()
                         Logger.log(5, e)
                         Log.e("com.ixrevan.android", "Failed to startup AWG service", e)
-                        VpnNotifier.showError(service, 32, e.message ?: e.javaClass)
+                        BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                         false
                     }
                 }

@@ -1,5 +1,6 @@
 package com.ixrevan.android.service
 
+import app.util.BroadcastUtils
 import app.util.Logger
 import android.content.Context
 import android.content.IntentFilter
@@ -14,7 +15,6 @@ import core.ProfileHolder
 import core.ServiceManager
 import receiver.ActivityReceiver
 import app.settings.AppSettings
-import util.MessageUtil
 import util.ReceiverUtils
 import java.lang.ref.SoftReference
 
@@ -93,7 +93,7 @@ class QSTileService : TileService() {
 
         // Asks the service side to report its state, so the receiver registered just above can
         // pick up the reply.
-        MessageUtil.sendMessage(this, "com.ixrevan.android.action.service", 1, "")
+        BroadcastUtils.sendBroadcastMessage(this, "com.ixrevan.android.action.service", 1, "")
     }
 
     override fun onStopListening() {

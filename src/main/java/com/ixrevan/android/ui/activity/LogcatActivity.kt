@@ -1,5 +1,6 @@
 package com.ixrevan.android.ui.activity
 
+import app.subscription2.HttpFetcher
 import app.util.Logger
 import android.os.Bundle
 import android.view.Menu
@@ -65,7 +66,7 @@ class LogcatActivity : BaseActivity() {
         return when (item.itemId) {
             R.id.menu_refresh -> {loadLogs(true); true}
             R.id.menu_copy -> {
-                AppUtils.copyToClipboard(this, binding.editText.text.toString())
+                HttpFetcher.setClipboard(this, binding.editText.text.toString())
                 Logger.show(this, R.string.toast_success, 6)
                 true
             }
