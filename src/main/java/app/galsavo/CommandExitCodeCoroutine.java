@@ -6,31 +6,31 @@ import java.util.LinkedHashSet;
  * Runs the arguments as one external process and returns its exit code. The set's insertion order
  * is the argument order, and duplicates are impossible.
  */
-public final class CommandExitCodeCoroutine extends y4.i_2 implements F4.c_2 {
+public final class CommandExitCodeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final LinkedHashSet commandArgs;
 
-    public CommandExitCodeCoroutine(LinkedHashSet commandArgs, w4.c_2 continuation) {
+    public CommandExitCodeCoroutine(LinkedHashSet commandArgs, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.commandArgs = commandArgs;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((CommandExitCodeCoroutine) n((Y5.v_2) obj, (w4.c_2) obj2))
-                .q(s4.m_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CommandExitCodeCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final w4.c_2 n(Object obj, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CommandExitCodeCoroutine(commandArgs, continuation);
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-            q2.w_2.b(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             String[] strArr = new String[0];
             // waitFor blocks the running thread until the process ends. An empty set fails inside
             // exec.

@@ -2,18 +2,18 @@ package app.galsavo;
 
 import java.util.LinkedHashSet;
 
-import async.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.CoroutineAction;
-import intrinsics.CoroutineSingletons;
-import shared.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts an external process from the given commands and returns the Process.
  */
-public final class ExecCommandTask extends SuspendLambda implements CoroutineAction {
+public final class ExecCommandTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LinkedHashSet $commands;
 
     public ExecCommandTask(LinkedHashSet linkedHashSet, Continuation continuation) {
@@ -25,7 +25,7 @@ public final class ExecCommandTask extends SuspendLambda implements CoroutineAct
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            Result.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Runtime runtime = Runtime.getRuntime();
             LinkedHashSet linkedHashSet = this.$commands;
             // LinkedHashSet keeps insertion order, so the first element is the program and the

@@ -10,10 +10,10 @@ import app.util.Logger;
  * Coroutine that only hides the progress layout and calls Logger.i with a string resource. Unlike
  * LogcatDisplayCoroutine, it never sets log text or scrolls.
  */
-public final class LogcatHideProgressCoroutine extends y4.SuspendLambda implements F4.Function2 {
+public final class LogcatHideProgressCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LogcatActivity activity;
 
-    public LogcatHideProgressCoroutine(LogcatActivity logcatActivity, w4.Continuation continuation) {
+    public LogcatHideProgressCoroutine(LogcatActivity logcatActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = logcatActivity;
     }
@@ -21,22 +21,22 @@ public final class LogcatHideProgressCoroutine extends y4.SuspendLambda implemen
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create and runs that one, not this object.
-        return ((LogcatHideProgressCoroutine) create((Y5.CoroutineScope) obj, (w4.Continuation) obj2)).invokeSuspend(s4.Unit.a);
+        return ((LogcatHideProgressCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final w4.Continuation create(Object obj, w4.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LogcatHideProgressCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x4.CoroutineSingletons coroutineSingletons = x4.CoroutineSingletons.COROUTINE_SUSPENDED;
-        q2.w_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         int state = LogcatActivity.DEFAULT_STATE;
         LogcatActivity logcatActivity = this.activity;
         ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(8);
         Logger.show(logcatActivity, 2131952162, 6);
-        return s4.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,15 +10,16 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import app.galsavo.logcatReader
 import base.BaseActivity
 import bindings.LogcatBinding
 import com.ixrevan.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import tools.AppUtils
+
 class LogcatActivity : BaseActivity() {
-    private val binding by lazy { LogcatBinding.inflate(layoutInflater) }
+    val binding by lazy { LogcatBinding.inflate(layoutInflater) }
 
     companion object{
         const val DEFAULT_STATE =  View.VISIBLE
@@ -66,7 +67,7 @@ class LogcatActivity : BaseActivity() {
         return when (item.itemId) {
             R.id.menu_refresh -> {loadLogs(true); true}
             R.id.menu_copy -> {
-                HttpFetcher.setClipboard(this, binding.editText.text.toString())
+                HttpFetcher.setClipboard(this, binding.logTextView.text.toString())
                 Logger.show(this, R.string.toast_success, 6)
                 true
             }
@@ -85,13 +86,9 @@ class LogcatActivity : BaseActivity() {
 
     private fun loadLogs(clear: Boolean) {
         // The progress overlay shows until the coroutine below hides it on the main thread.
-        binding.progressLayout.container.visibility = View.VISIBLE
+        binding.progressLayout.root.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                // Views may only be touched on the main thread, hence the switch back from IO.
-                if (clear) binding.editText.setText("")
-                binding.progressLayout.container.visibility = View.GONE
-            }
+            logcatReader(clear, this@LogcatActivity)
         }
     }
 }
