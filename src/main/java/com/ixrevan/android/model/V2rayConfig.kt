@@ -23,6 +23,11 @@ data class V2rayConfig(
         var server: String? = null,
         var port: Int? = null,
         var settings: Settings? = null,
+        /** Share-link fields: the user id (or name), password, cipher and the link's other parameters. */
+        var user: String? = null,
+        var password: String? = null,
+        var method: String? = null,
+        var params: MutableMap<String, String>? = null,
     ) {
         /** WireGuard / AWG settings of the outbound and its peers. */
         data class Settings(
