@@ -204,6 +204,8 @@ object ConfigImporter {
         val uri = Uri.parse(str)
         val host = uri.host ?: return null
         if (uri.port <= 0) return null
+        // An http:// link with a path is a web address (a subscription), not an HTTP proxy.
+        if (type == EConfigType.HTTP && !uri.path.isNullOrEmpty() && uri.path != "/") return null
         val profile = newProfile(type, uri.fragment ?: "", host.removeSurrounding("[", "]"), uri.port)
         val userInfo = uri.userInfo ?: ""
         profile.outbound?.apply {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that downloads the given config text and reports whether its parsed type is 0.
  */
-public final class ConfigValidityCheck extends SuspendLambda implements Function2 {
+public final class ConfigValidityCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UrlSchemeActivity activity;
    public final String configText;
 
@@ -47,7 +47,7 @@ public final class ConfigValidityCheck extends SuspendLambda implements Function
       Context context = this.activity.getApplicationContext();
       // -1 stays in place for any path that never parses, so those paths all count as invalid.
       int configType = -1;
-      if (!X5.j.v(this.configText)) {
+      if (!kotlin.text.StringsKt.isBlank(this.configText)) {
          String content = null;
 
          try {

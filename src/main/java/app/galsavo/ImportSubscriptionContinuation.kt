@@ -18,7 +18,7 @@ public suspend fun importSubscriptionContinuation(activity: UrlSchemeActivity, r
     return try {
         val profile = AppSettings.parseLink(actualUrl)
         if (profile != null) {
-            AppManagerUtil.importAndUpdateProfile(context.applicationContext, profile, true, null)
+            AppManagerUtil.launchImport(context.applicationContext, profile, true, null)
         }
         val profile2 = AppSettings.parseLink(actualUrl)
         if (profile2 != null) {

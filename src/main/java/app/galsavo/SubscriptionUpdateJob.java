@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that re-imports every subscription flagged for auto update, one at a time.
  */
-public final class SubscriptionUpdateJob extends SuspendLambda implements Function2 {
+public final class SubscriptionUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UrlSchemeActivity activity;
 
    public SubscriptionUpdateJob(UrlSchemeActivity activity, Continuation continuation) {
@@ -58,7 +58,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
       while(iterator.hasNext()) {
          Object subscription = iterator.next();
          // Each entry is a Pair whose second element is the SubscriptionItem.
-         if (((SubscriptionItem)((Pair)subscription).getSecond()).isAutoUpdateFlag()) {
+         if (((SubscriptionItem)((Pair)subscription).getSecond()).getAutoUpdate()) {
             autoUpdateSubscriptions.add(subscription);
          }
       }

@@ -225,4 +225,13 @@ object AppSettings {
     fun resetSettings() {
         settingsStorage().clearAll()
     }
+
+    /** The subscription of an http(s) URL: the stored one with that URL, else a new one saved for it. */
+    @JvmStatic
+    fun parseLink(url: String): Pair<String, SubscriptionItem>? {
+        if (!app.subscription2.HttpFetcher.isValidUrl(url)) return null
+        subscriptions().firstOrNull { it.second.url == url }?.let { return it }
+        val item = SubscriptionItem(remarks = android.net.Uri.parse(url).host ?: url, url = url)
+        return saveSubscription("", item) to item
+    }
 }

@@ -2,7 +2,7 @@ package app.subscription2
 
 import android.content.Context
 import android.util.Log
-import app.R
+import com.ixrevan.android.R
 import app.settings.AppSettings
 import app.config.ConfigImporter
 import com.ixrevan.android.model.DomainInfo
@@ -36,10 +36,11 @@ object AppManagerUtil {
     /**
      * Fetch domain info JSON for the base domain of the subscription URL host.
      */
+    @JvmStatic
     fun fetchDomainInfoByUrl(context: Context?, str: String): DomainInfo? {
         // A URL that fails to parse, or has no host, yields null before any network call.
         val host = try {
-            URI(AppUtils.normalizeUrl(str)).host
+            URI(HttpFetcher.normalizeUrl(str)).host
         } catch (e: Exception) {
             null
         } ?: return null
@@ -58,7 +59,7 @@ object AppManagerUtil {
 
     private fun getDomainInfoByUrl(context: Context?, url: String, domain: String): DomainInfo? {
         val json = try {
-            AppUtils.fetchUrl(context, url, 5000, 24)
+            HttpFetcher.fetchUrl(context, url, 5000, 24)
         } catch (e: Exception) {
             if (Logger.shouldLog(domain)) Log.w(TAG, "Failed to load domain info for $domain: $e")
             ""
@@ -121,7 +122,7 @@ object AppManagerUtil {
         if (presetId.isNullOrEmpty()) return null
         return try {
             val json = try {
-                AppUtils.fetchUrl(context, "https://presets.api.example/v2/presets/$presetId", 3000, 24)
+                HttpFetcher.fetchUrl(context, "https://presets.api.example/v2/presets/$presetId", 3000, 24)
             } catch (e: Exception) {
                 Log.w(TAG, "Failed to load preset data: $e")
                 ""
@@ -136,16 +137,16 @@ object AppManagerUtil {
             PresetItem(
                 id = data["id"] as String,
                 name = data["name"] as String,
-                iconUrl = data["iconUrl"] as? String ?: "",
-                creatorName = data["creatorName"] as? String ?: "",
+                imgUrl = data["iconUrl"] as? String ?: "",
+                author = data["creatorName"] as? String ?: "",
                 description = data["description"] as? String ?: "",
                 verified = data["verified"] as? Boolean ?: false,
                 status = (data["status"] as? String)?.let {
                     PresetStatus.fromValue(it)
                 } ?: PresetStatus.AVAILABLE,
                 settings = PresetItemSettings(
-                    globalProxyServerEnabled = s["globalProxyServerEnabled"] as? Boolean ?: false,
-                    routingWhiteDomainsEnabled = s["bypassLan"] as? Boolean ?: true,
+                    globalProxy = s["globalProxyServerEnabled"] as? Boolean ?: false,
+                    bypassLan = s["bypassLan"] as? Boolean ?: true,
                     directDomains = (s["directDomains"] as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
                     proxyDomains = (s["proxyDomains"] as? List<*>)?.filterIsInstance<String>() ?: emptyList(),
                     blockDomains = (s["blockDomains"] as? List<*>)?.filterIsInstance<String>() ?: emptyList()
@@ -159,9 +160,10 @@ object AppManagerUtil {
     /**
      * Fetch raw subscription content from a URL (retried once when the content is empty).
      */
+    @JvmStatic
     fun fetchSubscriptionContent(context: Context?, url: String): SubscriptionResponse {
         var result = try {
-            AppUtils.fetchSubscription(28, context, AppUtils.resolveUrl(url))
+            HttpFetcher.fetchSubscription(28, context, HttpFetcher.resolveUrl(url))
         } catch (e: FileNotFoundException) {
             // The HTTP status text is appended only when the exception message begins with "HTTP".
             // Otherwise the suffix is empty.
@@ -184,7 +186,7 @@ object AppManagerUtil {
         }
         // An empty body with no error message is logged here. The error is set on the result only
         // after the retry below.
-        if (result.content.isEmpty() && result.errorMessage.isEmpty()) {
+        if (result.content.isEmpty() && result.message.isEmpty()) {
             Log.w(TAG, "Subscription receiving data failure from $url: Content is empty")
         }
 
@@ -192,7 +194,7 @@ object AppManagerUtil {
         // failure the earlier result, with its error text, is returned unchanged.
         if (result.content.isEmpty()) {
             try {
-                result = AppUtils.fetchSubscription(20, context, AppUtils.resolveUrl(url))
+                result = HttpFetcher.fetchSubscription(20, context, HttpFetcher.resolveUrl(url))
             } catch (e: Exception) {
                 Log.d(TAG, e.toString())
             }
@@ -203,6 +205,7 @@ object AppManagerUtil {
     /**
      * Import subscription content (tries preferred URL, then alternate, then fallback).
      */
+    @JvmStatic
     fun importConfigs(
         context: Context?,
         content: String,
@@ -212,8 +215,8 @@ object AppManagerUtil {
         skipUpdate: Boolean,
         useV2ray: Boolean
     ): Int {
-        val url = if (useV2ray) AppUtils.alternateUrl(content) else content
-        val alternate = if (useV2ray) content else AppUtils.alternateUrl(content)
+        val url = if (useV2ray) HttpFetcher.alternateUrl(content) else content
+        val alternate = if (useV2ray) content else HttpFetcher.alternateUrl(content)
 
         // Order is: preferred URL import, alternate URL import, then the fallback importer for
         // each. Each step runs only while the count is still zero or negative.
@@ -233,6 +236,7 @@ object AppManagerUtil {
     /**
      * Imports with the alternate-URL preference taken from bit 0x40 of [flags].
      */
+    @JvmStatic
     fun importConfigsWithDefaults(
         context: Context?, content: String, subscriptionId: String, rawMode: Boolean, throwOnError: Boolean, flags: Int
     ): Int = importConfigs(context, content, subscriptionId, rawMode, false, throwOnError, (flags and 0x40) == 0)
@@ -240,6 +244,7 @@ object AppManagerUtil {
     /**
      * Launches an asynchronous import for a subscription.
      */
+    @JvmStatic
     fun launchImport(
         context: Context?,
         item: Pair<String, SubscriptionItem>,
@@ -261,6 +266,7 @@ object AppManagerUtil {
      * Fetches a subscription and imports its configurations.
      */
     @Suppress("LongMethod", "CyclomaticComplexMethod")
+    @JvmStatic
     fun importSubscriptionProfile(
         context: Context?,
         item: Pair<String, SubscriptionItem>,
@@ -273,16 +279,13 @@ object AppManagerUtil {
         val subId = item.first
         // Any blank id, remarks or URL returns a default result without fetching.
         if (subId.isBlank() || item.second.remarks.isBlank() || item.second.url.isBlank()) {
-            return SubscriptionUpdateResult(subId = subId, subName = item.second.displayName)
+            return SubscriptionUpdateResult(subId, item.second.getDisplayName(), false, 0, "", "", false, 0)
         }
         val sub = item.second
 
         // Blocked subscriptions — don't fetch, just report
         if (sub.domainInfo?.status == DomainStatus.BLOCKED) {
-            return SubscriptionUpdateResult(
-                subId = subId, subName = sub.displayName,
-                isBlocked = true
-            )
+            return SubscriptionUpdateResult(subId, sub.getDisplayName(), false, 0, "", "", false, 16)
         }
 
         val primaryUrl = sub.url
@@ -292,15 +295,15 @@ object AppManagerUtil {
         // primary result is kept.
         val (result, usedFallback) = fetchSubscriptionContent(context, sub.url).let { primary ->
             when {
-                !(primary.errorMessage.isEmpty() && primary.content.isNotEmpty()) -> {
+                !(primary.message.isEmpty() && primary.content.isNotEmpty()) -> {
                     val fb = sub.effectiveFallbackUrl
                     if (fb.isEmpty()) primary to false
                     else {
-                        Log.d(TAG, "${sub.displayName}: trying fallback url")
+                        Log.d(TAG, "${sub.getDisplayName()}: trying fallback url")
                         val fallback = fetchSubscriptionContent(context, fb)
                         when {
-                            fallback.errorMessage.isEmpty() && fallback.content.isNotEmpty() -> fallback to true
-                            fallback.errorMessage.isNotEmpty() -> fallback to true
+                            fallback.message.isEmpty() && fallback.content.isNotEmpty() -> fallback to true
+                            fallback.message.isNotEmpty() -> fallback to true
                             else -> primary to false
                         }
                     }
@@ -312,26 +315,18 @@ object AppManagerUtil {
         // Determine which URL was actually used for this fetch
         val actualUrl = if (usedFallback) sub.fallbackUrl.trim() else primaryUrl
 
-        if (result.errorMessage.isNotEmpty()) {
-            return SubscriptionUpdateResult(
-                subId = subId, subName = sub.displayName,
-                errorMessage = result.errorMessage,
-                usedUrl = actualUrl, usedFallbackUrl = usedFallback
-            )
+        if (result.message.isNotEmpty()) {
+            return SubscriptionUpdateResult(subId, sub.getDisplayName(), false, 0, result.message, actualUrl, usedFallback, 0)
         }
         if (result.content.isEmpty()) {
             // The subscription is marked failed only in failFast mode, and only for empty content,
             // not for errors.
-            if (failFast) AppSettings.markFailed(subId)
-            return SubscriptionUpdateResult(
-                subId = subId, subName = sub.displayName,
-                errorMessage = "Failed to get content",
-                usedUrl = actualUrl, usedFallbackUrl = usedFallback
-            )
+            if (failFast) AppSettings.removeSubscriptionProfiles(subId)
+            return SubscriptionUpdateResult(subId, sub.getDisplayName(), false, 0, "Failed to get content", actualUrl, usedFallback, 0)
         }
 
         // Apply fetched settings
-        sub.remarks = if (result.remarks.isBlank()) sub.remarks else result.remarks
+        sub.remarks = if (result.name.isBlank()) sub.remarks else result.name
         sub.userInfo = result.userInfo
         sub.routing = result.routing
         // Geo URLs are kept only with routing metadata, and invalid URLs are cleared.
@@ -339,8 +334,8 @@ object AppManagerUtil {
             sub.geoIpUrl = ""
             sub.geoSiteUrl = ""
         } else {
-            sub.geoIpUrl = if (AppUtils.isValidUrl(result.geoIpUrl)) result.geoIpUrl else ""
-            sub.geoSiteUrl = if (AppUtils.isValidUrl(result.geoSiteUrl)) result.geoSiteUrl else ""
+            sub.geoIpUrl = if (HttpFetcher.isValidUrl(result.geoIpUrl)) result.geoIpUrl else ""
+            sub.geoSiteUrl = if (HttpFetcher.isValidUrl(result.geoSiteUrl)) result.geoSiteUrl else ""
         }
         sub.announce = result.announce
         sub.announceUrl = result.announceUrl
@@ -348,14 +343,14 @@ object AppManagerUtil {
         sub.updateInterval = result.updateInterval.absoluteValue
         sub.updateAlways = result.updateAlways
         sub.networkFilter = result.networkFilter
-        sub.fallbackUrl = if (AppUtils.isValidUrl(result.fallbackUrl)) result.fallbackUrl else ""
+        sub.fallbackUrl = if (HttpFetcher.isValidUrl(result.fallbackUrl)) result.fallbackUrl else ""
         sub.lastUpdated = System.currentTimeMillis()
 
         AppSettings.saveSubscription(item.first, item.second)
 
         var importCount = importConfigs(
             context, result.content, subId, 
-            false, skipUpdate, sub.strictMode, useV2ray
+            false, skipUpdate, false, useV2ray
         )
         // Geo files are copied only after at least one config was imported.
         if (importCount > 0) {
@@ -366,10 +361,8 @@ object AppManagerUtil {
         }
 
         return SubscriptionUpdateResult(
-            subId = subId, subName = sub.displayName,
-            isSuccess = importCount > 0, importedCount = importCount,
-            errorMessage = if (importCount <= 0) "Configuration import failed" else "",
-            usedUrl = actualUrl, usedFallbackUrl = usedFallback
+            subId, sub.getDisplayName(), importCount > 0, importCount,
+            if (importCount <= 0) "Configuration import failed" else "", actualUrl, usedFallback, 0
         )
     }
 }

@@ -94,4 +94,154 @@ public final class HttpFetcher {
         }
         return addr.contains(":") && addr.matches("[0-9a-fA-F:.]+");
     }
+
+    // Subscription and download helpers (callers also name this helper AppUtils).
+
+    /** The URL without surrounding blanks; "https://" is put in front of one without a scheme. */
+    public static String normalizeUrl(String url) {
+        String u = url == null ? "" : url.trim();
+        return u.contains("://") ? u : "https://" + u;
+    }
+
+    /** The URL with its host in ASCII (punycode), as HTTP needs it. */
+    public static String resolveUrl(String url) {
+        try {
+            java.net.URI uri = new java.net.URI(url.trim());
+            if (uri.getHost() == null) return url.trim();
+            String host = java.net.IDN.toASCII(uri.getHost());
+            return new java.net.URI(uri.getScheme(), uri.getUserInfo(), host, uri.getPort(), uri.getPath(), uri.getQuery(), uri.getFragment()).toASCIIString();
+        } catch (Exception e) {
+            return url.trim();
+        }
+    }
+
+    /** The ASCII form of the URL when it differs from the URL, else null. */
+    public static String resolveAlias(String url) {
+        String resolved = resolveUrl(url);
+        return resolved.equals(url) ? null : resolved;
+    }
+
+    /** The other form of subscription content: the Base64-decoded text. */
+    public static String alternateUrl(String content) {
+        return decodeBase64(content);
+    }
+
+    /** An http(s) URL with a host. */
+    public static boolean isValidUrl(String url) {
+        if (url == null || !isUrl(url)) return false;
+        try {
+            return new URL(url.trim()).getHost().length() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String fetchUrl(Context context, String url, int timeoutMs, int flags) throws IOException {
+        return fetch(context, url, timeoutMs, flags);
+    }
+
+    /** The directory of the core's asset files (geoip.dat, geosite.dat). */
+    public static String getBaseDir(Context context) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), "assets");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Downloads the URL into the file, directly or through the local SOCKS proxy. */
+    public static boolean download(String url, java.io.File target, int timeoutMs, boolean useProxy) throws IOException {
+        java.net.Proxy proxy = useProxy
+                ? new java.net.Proxy(java.net.Proxy.Type.SOCKS, new java.net.InetSocketAddress("127.0.0.1", 10808))
+                : java.net.Proxy.NO_PROXY;
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(proxy);
+        try {
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            if (conn.getResponseCode() >= 400) return false;
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                out.write(readAll(conn.getInputStream()));
+            }
+            return true;
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * GETs a subscription, following redirects: its body without "#key: value" lines, and the
+     * metadata from the headers or, where a header is missing, from those lines. A 4xx status
+     * throws FileNotFoundException, a 5xx HttpRetryException.
+     */
+    public static com.ixrevan.android.model.SubscriptionResponse fetchSubscription(int flags, Context context, String url) throws IOException {
+        String location = url;
+        for (int redirects = 0; redirects < 5; redirects++) {
+            HttpURLConnection conn = (HttpURLConnection) new URL(location).openConnection();
+            try {
+                conn.setInstanceFollowRedirects(false);
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
+                int code = conn.getResponseCode();
+                if (code >= 300 && code < 400) {
+                    location = conn.getHeaderField("Location");
+                    if (location == null) return new com.ixrevan.android.model.SubscriptionResponse();
+                    continue;
+                }
+                if (code >= 400 && code < 500) throw new java.io.FileNotFoundException("HTTP " + code);
+                if (code >= 500) throw new java.net.HttpRetryException("HTTP " + code, code);
+                String body = new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+                String type = conn.getContentType();
+                boolean html = type != null && type.startsWith("text/html") && body.toLowerCase(java.util.Locale.ROOT).contains("doctype html");
+                java.util.Map<String, String> meta = new java.util.HashMap<>();
+                if (!html) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^:]+):\\s*(.*)").matcher(body);
+                    while (m.find()) meta.put(m.group(1).trim().toLowerCase(java.util.Locale.ROOT), m.group(2).trim());
+                }
+                com.ixrevan.android.model.SubscriptionResponse r = new com.ixrevan.android.model.SubscriptionResponse();
+                StringBuilder servers = new StringBuilder();
+                if (!html) {
+                    for (String line : body.split("\n", -1)) {
+                        if (line.trim().startsWith("#")) continue;
+                        if (servers.length() > 0) servers.append('\n');
+                        servers.append(line);
+                    }
+                }
+                r.setContent(servers.toString());
+                r.setName(base64Field(header(conn, meta, "profile-title")));
+                r.setUserInfo(header(conn, meta, "subscription-userinfo"));
+                r.setRouting(header(conn, meta, "routing"));
+                r.setGeoSiteUrl(header(conn, meta, "geositeurl", "geosite-url").trim());
+                r.setGeoIpUrl(header(conn, meta, "geoipurl", "geoip-url").trim());
+                r.setAnnounce(base64Field(header(conn, meta, "announce")));
+                r.setAnnounceUrl(header(conn, meta, "announce-url").trim());
+                try {
+                    r.setUpdateInterval(Integer.parseInt(header(conn, meta, "profile-update-interval").trim()));
+                } catch (NumberFormatException e) {
+                    r.setUpdateInterval(1);
+                }
+                r.setUpdateAlways(header(conn, meta, "update-always").equals("true"));
+                r.setNetworkFilter(header(conn, meta, "network-filter").equals("true"));
+                r.setFallbackUrl(header(conn, meta, "fallback-url").trim());
+                return r;
+            } finally {
+                conn.disconnect();
+            }
+        }
+        throw new IOException("Too many redirects");
+    }
+
+    /** The first non-blank header of the names, else the body metadata of the names, else "". */
+    private static String header(HttpURLConnection conn, java.util.Map<String, String> meta, String... names) {
+        for (String name : names) {
+            String v = conn.getHeaderField(name);
+            if (v != null && !v.trim().isEmpty()) return v;
+        }
+        for (String name : names) {
+            String v = meta.get(name);
+            if (v != null) return v;
+        }
+        return "";
+    }
+
+    private static String base64Field(String value) {
+        return value.startsWith("base64:") ? decodeBase64(value.replace("base64:", "")) : value;
+    }
 }

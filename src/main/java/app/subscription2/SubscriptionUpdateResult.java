@@ -14,10 +14,8 @@ public final class SubscriptionUpdateResult {
 
     // Биты defaultsMask выбирают значения по умолчанию для необязательных аргументов
     public SubscriptionUpdateResult(String subscriptionId, String subscriptionName, boolean success, int importedCount, String message, String sourceUrl, boolean usedFallbackUrl, int defaultsMask) {
-        // There are no blocked or skipped parameters, so bits 16 and 8 set these flags directly
-        // and in reverse: a clear bit means true. Mask 0 makes both true, while mask 24 makes both
-        // false.
-        boolean blocked = (defaultsMask & 16) == 0;
+        // There are no blocked or skipped parameters, so bits 16 and 8 set these flags.
+        boolean blocked = (defaultsMask & 16) != 0;
         // Bits 32, 64, 128 and 256 replace importedCount, message, sourceUrl and usedFallbackUrl
         // with 0, "", "" and false. The passed value is ignored in that case.
         importedCount = (defaultsMask & 32) != 0 ? 0 : importedCount;
@@ -25,11 +23,11 @@ public final class SubscriptionUpdateResult {
         sourceUrl = (defaultsMask & 128) != 0 ? "" : sourceUrl;
         // The null checks run after the defaults are applied, so a null message or sourceUrl is
         // accepted when its default bit is set.
-        G4.k.e("subscriptionId", subscriptionId);
-        G4.k.e("subscriptionName", subscriptionName);
-        G4.k.e("message", message);
-        G4.k.e("sourceUrl", sourceUrl);
-        boolean skipped = (defaultsMask & 8) == 0;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscriptionId, "subscriptionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscriptionName, "subscriptionName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceUrl, "sourceUrl");
+        boolean skipped = (defaultsMask & 8) != 0;
         usedFallbackUrl = (defaultsMask & 256) != 0 ? false : usedFallbackUrl;
         this.subscriptionId = subscriptionId;
         this.subscriptionName = subscriptionName;
@@ -51,10 +49,10 @@ public final class SubscriptionUpdateResult {
             return false;
         }
         SubscriptionUpdateResult result = (SubscriptionUpdateResult) other;
-        if (!G4.k.a(this.subscriptionId, result.subscriptionId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.subscriptionId, result.subscriptionId)) {
             return false;
         }
-        return G4.k.a(this.subscriptionName, result.subscriptionName) && this.success == result.success && this.skipped == result.skipped && this.blocked == result.blocked && this.importedCount == result.importedCount && G4.k.a(this.message, result.message) && G4.k.a(this.sourceUrl, result.sourceUrl) && this.usedFallbackUrl == result.usedFallbackUrl;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.subscriptionName, result.subscriptionName) && this.success == result.success && this.skipped == result.skipped && this.blocked == result.blocked && this.importedCount == result.importedCount && kotlin.jvm.internal.Intrinsics.areEqual(this.message, result.message) && kotlin.jvm.internal.Intrinsics.areEqual(this.sourceUrl, result.sourceUrl) && this.usedFallbackUrl == result.usedFallbackUrl;
     }
 
     @Override
@@ -62,10 +60,10 @@ public final class SubscriptionUpdateResult {
         // Each field is folded in with multiplier 31, in the same order as equals compares them,
         // so equal results give equal hashes.
         int idHash = this.subscriptionId.hashCode() * 31;
-        int flagsHash = d.v_2.e(d.v_2.e(d.v_2.e(B.u_2.d(this.subscriptionName, idHash, 31), 31, this.success), 31, this.skipped), 31, this.blocked);
-        int countHash = d.v_2.d(this.importedCount, flagsHash, 31);
-        int messageHash = B.u_2.d(this.message, countHash, 31);
-        int sourceUrlHash = B.u_2.d(this.sourceUrl, messageHash, 31);
+        int flagsHash = ((((idHash + this.subscriptionName.hashCode()) * 31 + Boolean.hashCode(this.success)) * 31 + Boolean.hashCode(this.skipped)) * 31 + Boolean.hashCode(this.blocked)) * 31;
+        int countHash = (flagsHash + this.importedCount) * 31;
+        int messageHash = (countHash + this.message.hashCode()) * 31;
+        int sourceUrlHash = (messageHash + this.sourceUrl.hashCode()) * 31;
         return Boolean.hashCode(this.usedFallbackUrl) + sourceUrlHash;
     }
 

@@ -24,4 +24,10 @@ object Logger {
     fun log(level: Int, e: Throwable) {
         Log.println(level, TAG, Log.getStackTraceString(e))
     }
+
+    private val loggedKeys = java.util.Collections.synchronizedSet(HashSet<String>())
+
+    /** True the first time for a key, so a repeated failure (per host, say) is logged once. */
+    @JvmStatic
+    fun shouldLog(key: String): Boolean = loggedKeys.add(key)
 }

@@ -6,6 +6,8 @@ data class SubscriptionResponse(
     var name: String = "",
     var userInfo: String = "",
     var routing: String = "",
+    var geoSiteUrl: String = "",
+    var geoIpUrl: String = "",
     var announce: String = "",
     var announceUrl: String = "",
     var updateInterval: Int = 1,

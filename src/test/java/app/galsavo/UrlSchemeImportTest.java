@@ -1,0 +1,83 @@
+package app.galsavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrevan.android.ui.activity.UrlSchemeActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import app.settings.AppSettings;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+/** The bodies of UrlSchemeActivity's import, import-sub and import-ruleset links. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlSchemeImportTest {
+    private static final String TWO_LINKS = "vless://id-1@a.example:443?security=tls#One\ntrojan://pw@b.example:443#Two";
+    private HttpServer server;
+    private String base;
+    private UrlSchemeActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/sub", 200, "#profile-title: Mine\n" + TWO_LINKS);
+        serve("/rules.json", 200, "{\"rules\": []}");
+        serve("/rules.txt", 200, "no rules here");
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        activity = Robolectric.buildActivity(UrlSchemeActivity.class).get();
+    }
+
+    private void serve(String path, int code, String body) {
+        server.createContext(path, ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object run(Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    @Test
+    public void sharedTextWithTwoLinksImportsBoth() throws Exception {
+        assertEquals(true, run((scope, c) -> ImportUrlContinuationKt.importUrlContinuation(activity, TWO_LINKS, false, (kotlin.coroutines.Continuation) c)));
+        assertEquals(2, AppSettings.profileGuids().size());
+        assertEquals(false, run((scope, c) -> ImportUrlContinuationKt.importUrlContinuation(activity, "hello", false, (kotlin.coroutines.Continuation) c)));
+    }
+
+    @Test
+    public void importSubStoresTheSubscriptionAndRefusesAMissingOne() throws Exception {
+        String url = base + "/sub";
+        assertEquals(true, run((scope, c) -> ImportSubscriptionContinuationKt.importSubscriptionContinuation(activity, url, false, (kotlin.coroutines.Continuation) c)));
+        assertEquals(url, AppSettings.subscriptions().get(0).getSecond().getUrl());
+        assertEquals(false, run((scope, c) -> ImportSubscriptionContinuationKt.importSubscriptionContinuation(activity, base + "/missing", false, (kotlin.coroutines.Continuation) c)));
+    }
+
+    @Test
+    public void importRulesetAcceptsJsonOnly() throws Exception {
+        assertTrue((Boolean) run(new ConfigValidityCheck(activity, base + "/rules.json", null)));
+        assertFalse((Boolean) run(new ConfigValidityCheck(activity, base + "/rules.txt", null)));
+    }
+}
