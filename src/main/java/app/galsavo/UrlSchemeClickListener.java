@@ -25,44 +25,44 @@ public final class UrlSchemeClickListener implements View.OnClickListener {
             case 0: {
                 // The message is shown after handleUrl returns, whether or not the URL was acted
                 // on.
-                HttpFetcher.handleUrl(c, "ixrevan://control/update");
+                HttpFetcher.setClipboard(c, "ixrevan://control/update");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 1: {
-                HttpFetcher.handleUrl(c, "ixrevan://import/");
+                HttpFetcher.setClipboard(c, "ixrevan://import/");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 2: {
-                HttpFetcher.handleUrl(c, "ixrevan://import/");
+                HttpFetcher.setClipboard(c, "ixrevan://import/");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 3: {
-                HttpFetcher.handleUrl(c, "ixrevan://import-ruleset/");
+                HttpFetcher.setClipboard(c, "ixrevan://import-ruleset/");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 4: {
                 // This path uses an underscore, while import-ruleset uses a hyphen. The strings
                 // must match exactly what handleUrl recognises.
-                HttpFetcher.handleUrl(c, "ixrevan://import_route/");
+                HttpFetcher.setClipboard(c, "ixrevan://import_route/");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 5: {
-                HttpFetcher.handleUrl(c, "ixrevan://control/start");
+                HttpFetcher.setClipboard(c, "ixrevan://control/start");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             case 6: {
-                HttpFetcher.handleUrl(c, "ixrevan://control/stop");
+                HttpFetcher.setClipboard(c, "ixrevan://control/stop");
                 Logger.show(c, 2131952160, 6);
                 break;
             }
             default: {
-                HttpFetcher.handleUrl(c, "ixrevan://control/restart");
+                HttpFetcher.setClipboard(c, "ixrevan://control/restart");
                 Logger.show(c, 2131952160, 6);
                 break;
             }

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Base64;
+import android.util.Patterns;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** URL, device and network helpers that the screens share. */
@@ -33,17 +35,6 @@ public final class HttpFetcher {
         if (value == null) return false;
         String v = value.trim().toLowerCase(java.util.Locale.ROOT);
         return v.equals("http") || v.equals("https") || v.startsWith("http://") || v.startsWith("https://");
-    }
-
-    /** Base64 (standard or URL-safe, padded or not) decoded as UTF-8; the text itself when it is not Base64. */
-    public static String decodeBase64(String text) {
-        if (text == null) return "";
-        try {
-            String t = text.trim().replace('-', '+').replace('_', '/');
-            return new String(Base64.decode(t, Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return text;
-        }
     }
 
     /** GETs the URL and returns its body; throws on an HTTP error status. */
@@ -72,12 +63,6 @@ public final class HttpFetcher {
     /** True when the activity was started on top of another of the task's screens. */
     public static boolean canNavigateUp(Activity activity) {
         return !activity.isTaskRoot();
-    }
-
-    /** Puts the URL on the clipboard. */
-    public static void handleUrl(Context context, String url) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, url));
     }
 
     /** An IPv4 or IPv6 address, with or without a /prefix (a CIDR range). */
@@ -123,17 +108,8 @@ public final class HttpFetcher {
 
     /** The other form of subscription content: the Base64-decoded text. */
     public static String alternateUrl(String content) {
-        return decodeBase64(content);
-    }
-
-    /** An http(s) URL with a host. */
-    public static boolean isValidUrl(String url) {
-        if (url == null || !isUrl(url)) return false;
-        try {
-            return new URL(url.trim()).getHost().length() > 0;
-        } catch (Exception e) {
-            return false;
-        }
+        String decoded = decodeBase64(content);
+        return decoded != null ? decoded : content;
     }
 
     public static String fetchUrl(Context context, String url, int timeoutMs, int flags) throws IOException {
@@ -242,6 +218,51 @@ public final class HttpFetcher {
     }
 
     private static String base64Field(String value) {
-        return value.startsWith("base64:") ? decodeBase64(value.replace("base64:", "")) : value;
+        if (!value.startsWith("base64:")) return value;
+        String stripped = value.replace("base64:", "");
+        String decoded = decodeBase64(stripped);
+        return decoded != null ? decoded : stripped;
+    /** The text as an int, or the default when it is not one. */
+    public static int parseIntOrDefault(int defaultValue, String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /** The text percent-encoded for a URL query, in UTF-8. */
+    public static String urlEncode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /** Base64 (standard or URL-safe, padded or not) decoded as UTF-8 text, or null when it is not Base64. */
+    public static String decodeBase64(String text) {
+        if (text == null || text.isEmpty()) return null;
+        String s = text.trim();
+        for (int flags : new int[] {Base64.NO_WRAP, Base64.NO_WRAP | Base64.URL_SAFE}) {
+            try {
+                return new String(Base64.decode(s, flags), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** An http or https URL. */
+    public static boolean isValidUrl(String value) {
+        if (value == null || value.trim().isEmpty()) return false;
+        String url = value.trim();
+        return (url.startsWith("http://") || url.startsWith("https://")) && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void setClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }
