@@ -222,6 +222,8 @@ public final class HttpFetcher {
         String stripped = value.replace("base64:", "");
         String decoded = decodeBase64(stripped);
         return decoded != null ? decoded : stripped;
+    }
+
     /** The text as an int, or the default when it is not one. */
     public static int parseIntOrDefault(int defaultValue, String text) {
         try {

@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import app.settings.AppSettings;
+import app.subscription.SubscriptionItem;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
@@ -79,5 +80,16 @@ public class UrlSchemeImportTest {
     public void importRulesetAcceptsJsonOnly() throws Exception {
         assertTrue((Boolean) run(new ConfigValidityCheck(activity, base + "/rules.json", null)));
         assertFalse((Boolean) run(new ConfigValidityCheck(activity, base + "/rules.txt", null)));
+    }
+
+    @Test
+    public void controlUpdateReimportsAutoUpdateSubscriptions() throws Exception {
+        SubscriptionItem item = new SubscriptionItem();
+        item.setRemarks("Old");
+        item.setUrl(base + "/sub");
+        String id = AppSettings.saveSubscription("", item);
+        run(new SubscriptionUpdateJob(activity, null));
+        assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
+        assertTrue(AppSettings.profileGuids().stream().anyMatch(g -> id.equals(AppSettings.getProfile(g).getSubscriptionId())));
     }
 }
