@@ -50,7 +50,7 @@ object ConfigImporter {
                 null
             } ?: return 0
             val decoded = HttpFetcher.decodeBase64(body)
-            for (candidate in listOf(body, decoded).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
+            for (candidate in listOfNotNull(body, decoded).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
                 val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
                 else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
                 if (count > 0) return count
@@ -69,7 +69,7 @@ object ConfigImporter {
     /** Imports share links or structured text, tried decoded and raw. */
     @JvmStatic
     fun importConfigs(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
-        for (candidate in listOf(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
+        for (candidate in listOfNotNull(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
             val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
             else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
             if (count > 0) return count
@@ -204,6 +204,8 @@ object ConfigImporter {
         val uri = Uri.parse(str)
         val host = uri.host ?: return null
         if (uri.port <= 0) return null
+        // An http:// link with a path is a web address (a subscription), not an HTTP proxy.
+        if (type == EConfigType.HTTP && !uri.path.isNullOrEmpty() && uri.path != "/") return null
         val profile = newProfile(type, uri.fragment ?: "", host.removeSurrounding("[", "]"), uri.port)
         val userInfo = uri.userInfo ?: ""
         profile.outbound?.apply {

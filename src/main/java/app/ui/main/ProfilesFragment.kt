@@ -169,7 +169,7 @@ class ProfilesFragment : Fragment() {
     /** Puts every profile that has a share link on the clipboard, one a line. */
     fun exportConfigs() {
         val links = viewModel.profiles.mapNotNull { ConfigImporter.toUri(it.config) }
-        HttpFetcher.handleUrl(requireContext(), links.joinToString("\n"))
+        HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 

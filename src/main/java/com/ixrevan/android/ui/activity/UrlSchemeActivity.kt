@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lanledor.Lanledor
 import app.galsavo.UrlSchemeClickListener
+import app.galsavo.WindowInsetsListener
 import app.galsavo.importSubscriptionContinuation
 import app.galsavo.importUrlContinuation
 import app.config.links.RoutingRules
@@ -37,14 +38,8 @@ class UrlSchemeActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            view.setPadding(0, 0, 0, insets.getInsets(519).bottom)
-            insets
-        }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBarLayout) { view, insets ->
-            view.setPadding(view.paddingLeft, insets.getInsets(1).top, view.paddingRight, view.paddingBottom)
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(14))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBarLayout, WindowInsetsListener(15))
 
         val isSettingsMode = intent.getBooleanExtra("settings_mode", false)
         if (isSettingsMode) {
