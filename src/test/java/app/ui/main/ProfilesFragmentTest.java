@@ -1,11 +1,9 @@
 package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +82,9 @@ public class ProfilesFragmentTest {
         list(activity, R.id.confList).getChildAt(1).findViewById(R.id.container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(b, AppSettings.selectedGuid());
+        list(activity, R.id.subList).getChildAt(0).findViewById(R.id.item_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(c, AppSettings.selectedGuid());
     }
 
     @Test
