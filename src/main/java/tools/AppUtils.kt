@@ -17,6 +17,10 @@ object AppUtils {
     fun isPhone(context: Context): Boolean =
         !isTv(context) && context.resources.configuration.smallestScreenWidthDp < 600
 
+    /** A tablet: a large screen that is not a TV. */
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = !isTv(context) && !isPhone(context)
+
     @JvmStatic
     fun toText(value: Any?): String = value?.toString() ?: ""
 }

@@ -1,10 +1,10 @@
 package app.galsavo
 
+import app.settings.AppSettings
 import app.subscription.GeoIpInfo
 import app.subscription2.HttpFetcher
 import app.subscription2.JsonHelper
 import app.util.BroadcastUtils
-import app.util.Logger
 import com.ixrevan.android.ui.activity.SessionActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,23 +12,23 @@ import kotlinx.coroutines.withContext
 suspend fun sessionIpInfoFetcher(activity: SessionActivity) {
     var geoIp: GeoIpInfo? = null
     // Parse failures are swallowed, leaving the value null.
-    val ipinfoResp = HttpFetcher.fetchUrl("https://ipinfo.io/json")
+    val ipinfoResp = HttpFetcher.fetchUrl(AppSettings.settingsStorage().decodeString("pref_ip_info_url", "https://ipinfo.io/json")!!)
     if (ipinfoResp.isNotEmpty()) {
       try {
-        geoIp = JsonHelper.fromJson(ipinfoResp, GeoIpInfo::class.java)
+        geoIp = JsonHelper.fromJson(ipinfoResp, GeoIpInfo::class.java) as GeoIpInfo?
       } catch (ignore: Exception) {
       }
     }
     // The second lookup needs the IP from the first; without it, it is skipped.
-    val ipapiResp = if (Logger.isNotNullOrEmpty(geoIp?.ip)) {
-      HttpFetcher.fetchUrl(String.format("https://ipapi.co/%s/json", geoIp?.ip))
+    val ipapiResp = if (!geoIp?.ip.isNullOrEmpty()) {
+      HttpFetcher.fetchUrl(String.format(AppSettings.settingsStorage().decodeString("pref_ip_info_url2", "https://ipapi.co/%s/json")!!, geoIp?.ip))
     } else {
       ""
     }
     var isInfo: GeoIpInfo? = null
     if (ipapiResp.isNotEmpty()) {
       try {
-        isInfo = JsonHelper.fromJson(ipapiResp, GeoIpInfo::class.java)
+        isInfo = JsonHelper.fromJson(ipapiResp, GeoIpInfo::class.java) as GeoIpInfo?
       } catch (ignore: Exception) {
       }
     }

@@ -2,32 +2,30 @@ package app.subscription2;
 
 import android.util.Log;
 
-import com.ixrevan.android.util.JsonUtil$toJsonPretty$gsonPre$1;
 
 /**
  * Gson helpers for parsing and serializing JSON, including a pretty-printing variant.
  */
 public abstract class JsonHelper {
 
-    public static final r3.n_2 gson = new r3.n_2();
+    public static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public static String toJson(final Object obj) {
-        final String json = gson.i(obj);
-        G4.k.d("toJson(...)", json);
+        final String json = gson.toJson(obj);
         return json;
     }
 
     public static Object fromJson(final String json, final Class cls) {
-        G4.k.e("json", json);
-        return gson.c(json, cls);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "json");
+        return gson.fromJson(json, cls);
     }
 
-    public static r3.t_2 parseJsonObject(final String json) {
+    public static com.google.gson.JsonObject parseJsonObject(final String json) {
         // A null input gives null without an exception, and any parse failure is logged and also
         // gives null, so callers must handle null.
         if (json == null) return null;
         try {
-            return q2.q_2.b(json).h();
+            return com.google.gson.JsonParser.parseString(json).getAsJsonObject();
         } catch (Exception e) {
             Log.w("com.ixrevan.android", "Failed to parse JSON string: " + e);
             return null;
@@ -37,13 +35,7 @@ public abstract class JsonHelper {
     public static String toJsonPretty(final Object obj) {
         // A null object gives an empty string rather than the text "null".
         if (obj == null) return "";
-        final r3.o_2 builder = new r3.o_2();
-        final r3.i_2 option = r3.i_2.e;
-        builder.j = option;
-        builder.i = false;
-        builder.b(new JsonUtil$toJsonPretty$gsonPre$1().getType(), new d4.v_2(1));
-        final String json = builder.a().i(obj);
-        G4.k.d("toJson(...)", json);
+        final String json = new com.google.gson.GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(obj);
         return json;
     }
 }

@@ -10,14 +10,15 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
+import app.galsavo.WindowInsetsListener
+import app.galsavo.sessionIpInfoFetcher
+import app.galsavo.setupSession
 import binding.SessionBinding
 import com.ixrevan.android.R
-import handlers.InsetsListener
-import handlers.SessionBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lambdas.BindingInitializer
-import util.NetworkUtils
+import tools.AppUtils
 
 class SessionActivity : BaseActivity() {
     /**
@@ -25,7 +26,7 @@ class SessionActivity : BaseActivity() {
      * returns that same instance.
      */
     private val _binding by lazy(BindingInitializer(this, 6))
-    private val binding: SessionBinding get() = _binding
+    val binding: SessionBinding get() = _binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,14 +34,14 @@ class SessionActivity : BaseActivity() {
         enableEdgeToEdge()
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
-        if (NetworkUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(4))
-        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBar, InsetsListener(5))
+        if (AppUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBar, WindowInsetsListener(5))
         setTitle(getString(R.string.menu_session_title))
         setupSession()
 
         // lifecycleScope cancels this coroutine when the activity is destroyed, and Dispatchers.IO
         // keeps the work off the main thread.
-        lifecycleScope.launch(Dispatchers.IO, block = SessionBlock(this@SessionActivity, null))
+        lifecycleScope.launch(Dispatchers.IO) { sessionIpInfoFetcher(this@SessionActivity) }
     }
 }
