@@ -18,7 +18,7 @@ import app.util.Logger;
 /**
  * Like PresetInfoLoadCoroutine, but also hides the action button for local presets.
  */
-public final class PresetInfoShowCoroutine extends SuspendLambda implements Function2 {
+public final class PresetInfoShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PresetInfoActivity c;
 
     public PresetInfoShowCoroutine(PresetInfoActivity c, Continuation continuation) {
@@ -45,8 +45,8 @@ public final class PresetInfoShowCoroutine extends SuspendLambda implements Func
         PresetItem presetInfo = c.presetInfo;
         if (presetInfo != null) {
             PresetInfoActivity.bindPreset(c, presetInfo);
-            c.getBinding().contentLayout.setVisibility(View.VISIBLE);
-            c.getBinding().actionLayout.setVisibility(View.VISIBLE);
+            c.getBinding().presetContainer.setVisibility(View.VISIBLE);
+            c.getBinding().contentGroup.setVisibility(View.VISIBLE);
             // The extra defaults to false, so the button stays visible unless the caller marks the
             // preset as local.
             if (c.getIntent().getBooleanExtra("preset_is_local", false)) {

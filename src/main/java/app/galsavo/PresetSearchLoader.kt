@@ -11,7 +11,7 @@ public suspend fun presetSearchLoader(activity: PresetSearchActivity): Unit {
     // Pairs presets with an error label; an empty label means no error.
     val resultPair: Pair<List<PresetItem>, String> = run {
         val body = try {
-            HttpFetcher.getUrlContent(activity, "https://api.example/v2/presets", 3000, 24)
+            HttpFetcher.getUrlContent(activity, System.getProperty("presets.api", "https://api.example") + "/v2/presets", 3000, 24)
         } catch (e: Exception) {
             Log.w("com.ixrevan.android", "Failed to load preset list: $e")
             // Network failures return early, with the exception's simple class name as the label.
@@ -22,10 +22,10 @@ public suspend fun presetSearchLoader(activity: PresetSearchActivity): Unit {
             Pair(emptyList(), "")
         } else {
             try {
-                val data = q2.q_2.b(body).asJsonObject.get("data")
+                val data = com.google.gson.JsonParser.parseString(body).asJsonObject.get("data")
                 val items = data?.asJsonObject?.get("items")
                 if (items != null) {
-                    Pair(items.asJsonArray.map { r3.n_2().d(it) as PresetItem }, "")
+                    Pair(items.asJsonArray.map { com.google.gson.Gson().fromJson(it, PresetItem::class.java) }, "")
                 } else {
                     // A response without data.items is reported as a server error.
                     Pair(emptyList(), "Server error")

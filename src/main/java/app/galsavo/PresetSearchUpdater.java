@@ -7,7 +7,7 @@ import com.ixrevan.android.ui.activity.PresetSearchActivity;
 import java.util.Collection;
 import java.util.List;
 
-import app.decoration.SearchItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.preset.PresetSearchAdapter;
 
 import kotlin.Pair;
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows either the empty state or the two result lists, based on the pair's
  * first element.
  */
-public final class PresetSearchUpdater extends SuspendLambda implements Function2 {
+public final class PresetSearchUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final PresetSearchActivity activity;
    public final Pair resultState;
 
@@ -53,26 +53,25 @@ public final class PresetSearchUpdater extends SuspendLambda implements Function
       // An empty list shows the second element of the pair as the message, and the lists are left
       // unconfigured.
       if (((List)state.getFirst()).isEmpty()) {
-         int defaultIndex = PresetSearchActivity.defaultIndex;
          this.activity.getBinding().emptyLayout.setVisibility(0);
          this.activity.getBinding().contentView.setVisibility(8);
          this.activity.getBinding().messageText.setText((CharSequence)state.getSecond());
       } else {
          PresetSearchActivity searchActivity = this.activity;
          // The results are copied before the lists are set up, so the adapters read the new data.
-         searchActivity.results = t4.k.X((Collection)state.getFirst());
+         searchActivity.results = new java.util.ArrayList((Collection)state.getFirst());
          searchActivity.getBinding().emptyLayout.setVisibility(8);
          searchActivity.getBinding().contentView.setVisibility(0);
          searchActivity.getBinding().presetList.setHasFixedSize(true);
-         searchActivity.getBinding().presetList.setLayoutManager(new LinearLayoutManager(1));
+         searchActivity.getBinding().presetList.setLayoutManager(new LinearLayoutManager(searchActivity));
          searchActivity.getBinding().presetList.setAdapter((PresetSearchAdapter)searchActivity.presetAdapter.getValue());
          // Each pass through this branch adds another decoration, so running it twice stacks
          // decorations on the same list.
-         searchActivity.getBinding().presetList.i(new SearchItemDecoration(searchActivity));
+         searchActivity.getBinding().presetList.addItemDecoration(new DividerItemDecoration(searchActivity, DividerItemDecoration.VERTICAL));
          searchActivity.getBinding().secondaryList.setHasFixedSize(true);
-         searchActivity.getBinding().secondaryList.setLayoutManager(new LinearLayoutManager(1));
+         searchActivity.getBinding().secondaryList.setLayoutManager(new LinearLayoutManager(searchActivity));
          searchActivity.getBinding().secondaryList.setAdapter((PresetSearchAdapter)searchActivity.secondaryAdapter.getValue());
-         searchActivity.getBinding().secondaryList.i(new SearchItemDecoration(searchActivity));
+         searchActivity.getBinding().secondaryList.addItemDecoration(new DividerItemDecoration(searchActivity, DividerItemDecoration.VERTICAL));
       }
 
       // Runs on both paths, after the visibility changes.

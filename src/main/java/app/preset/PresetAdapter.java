@@ -1,7 +1,6 @@
 package app.preset;
 
-import T0.O_2;
-import T0.p0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.Y_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.ixrevan.android.R;
 import com.ixrevan.android.ui.activity.PresetSettingsActivity;
@@ -20,27 +19,24 @@ import com.ixrevan.android.ui.activity.PresetSettingsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import C2.f_2;
-import G4.k;
-import V3.t_2;
-import X5.j;
-import Y5.H_2;
-import Y5.x_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.squareup.picasso.Picasso;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.databinding.ItemPresetSettingsBinding;
-import app.dialog.DialogClickListener;
 import app.settings.AppSettings;
 import app.subscription.PresetItem;
-import d.v_2;
-import f6.d_2;
-import f6.e_2;
-import app.util.F6;
-import s4.g_2;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Pair;
 
 /**
  * One adapter type serves both lists: showSelected true lists only editable presets, false only
- * non-editable ones. d() and k() must filter alike, or positions point at the wrong item.
+ * non-editable ones. getItemCount() and onBindViewHolder() must filter alike, or positions point at the wrong item.
  */
-public final class PresetAdapter extends O_2 {
+public final class PresetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final PresetSettingsActivity activity;
 	public final boolean showSelected;
 
@@ -50,7 +46,7 @@ public final class PresetAdapter extends O_2 {
 	}
 
 	@Override
-	public final int d() {
+	public final int getItemCount() {
 		// The count is refiltered on each call, so it always follows the current activity.presets
 		// with no cached copy.
 		if (showSelected) {
@@ -59,7 +55,7 @@ public final class PresetAdapter extends O_2 {
 			Iterator it = allPresets.iterator();
 			while (it.hasNext()) {
 				Object next = it.next();
-				if (((PresetItem) ((g_2) next).P).isEditable()) {
+				if (((PresetItem) ((Pair) next).getSecond()).isLocal()) {
 					filtered.add(next);
 				}
 			}
@@ -70,7 +66,7 @@ public final class PresetAdapter extends O_2 {
 		Iterator it = allPresets.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (!((PresetItem) ((g_2) next).P).isEditable()) {
+			if (!((PresetItem) ((Pair) next).getSecond()).isLocal()) {
 				filtered.add(next);
 			}
 		}
@@ -78,8 +74,8 @@ public final class PresetAdapter extends O_2 {
 	}
 
 	@Override
-	public final void k(p0 holder, int i) {
-		g_2 resultPair;
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+		Pair resultPair;
 		ItemPresetSettingsBinding binding = ((PresetViewHolder) holder).binding;
 		final PresetSettingsActivity context = activity;
 		final boolean showSelected = this.showSelected;
@@ -87,29 +83,29 @@ public final class PresetAdapter extends O_2 {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (((PresetItem) ((g_2) obj).P).isEditable()) {
+				if (((PresetItem) ((Pair) obj).getSecond()).isLocal()) {
 					filtered.add(obj);
 				}
 			}
-			resultPair = (g_2) filtered.get(i);
+			resultPair = (Pair) filtered.get(i);
 		} else {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (!((PresetItem) ((g_2) obj).P).isEditable()) {
+				if (!((PresetItem) ((Pair) obj).getSecond()).isLocal()) {
 					filtered.add(obj);
 				}
 			}
-			resultPair = (g_2) filtered.get(i);
+			resultPair = (Pair) filtered.get(i);
 		}
-		PresetItem presetInfo = (PresetItem) resultPair.P;
+		PresetItem presetInfo = (PresetItem) resultPair.getSecond();
 		// A blank or empty image URL hides the picture card; setting visibility both ways keeps a
 		// reused row from showing an old logo.
-		if (!j.v(presetInfo.getImageUrl())) {
+		if (!StringsKt.isBlank(presetInfo.getImgUrl())) {
 			((CardView) binding.presetPicture).setVisibility(0);
 			ImageView imageView = (ImageView) binding.imagePresetLogo;
-			String imageUrl = presetInfo.getImageUrl();
-			t_2.d().e(imageUrl).b(imageView);
+			String imageUrl = presetInfo.getImgUrl();
+			Picasso.get().load(imageUrl).into(imageView);
 		} else {
 			((CardView) binding.presetPicture).setVisibility(8);
 		}
@@ -121,7 +117,7 @@ public final class PresetAdapter extends O_2 {
 		textView.setText(presetInfo.getName());
 		// The tfo icon appears only for non-editable presets, even when an editable one is marked
 		// tfo.
-		if (presetInfo.isTfo() && !presetInfo.isEditable()) {
+		if (presetInfo.getVerified() && !presetInfo.isLocal()) {
 			tfoIcon.setVisibility(0);
 		} else {
 			tfoIcon.setVisibility(8);
@@ -134,7 +130,7 @@ public final class PresetAdapter extends O_2 {
 			actionIcon.setImageResource(R.drawable.ic_round_add);
 		}
 		// Highlight the currently selected preset
-		if (k.a(resultPair.O, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
+		if (Intrinsics.areEqual(resultPair.getFirst(), AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
 			linearLayout.setBackgroundResource(2131099696);
 			textView.setTextColor(context.getColor(android.R.color.white));
 			tfoIcon.setColorFilter(context.getColor(android.R.color.white));
@@ -154,24 +150,24 @@ public final class PresetAdapter extends O_2 {
 	}
 
 	@Override
-	public final p0 m(ViewGroup viewGroup, int i) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.item_preset_settings, viewGroup, false);
 		int missingId = R.id.image_preset_logo;
-		ImageView logoView = (ImageView) F6.a(inflate, R.id.image_preset_logo);
+		ImageView logoView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.image_preset_logo);
 		if (logoView != null) {
 			missingId = R.id.image_preset_tfo;
-			ImageView tfoView = (ImageView) F6.a(inflate, R.id.image_preset_tfo);
+			ImageView tfoView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.image_preset_tfo);
 			if (tfoView != null) {
 				missingId = R.id.preset_add;
-				ImageView addView = (ImageView) F6.a(inflate, R.id.preset_add);
+				ImageView addView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.preset_add);
 				if (addView != null) {
 					LinearLayout linearLayout = (LinearLayout) inflate;
 					missingId = R.id.preset_name;
-					TextView textView = (TextView) F6.a(inflate, R.id.preset_name);
+					TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.preset_name);
 					if (textView != null) {
 						missingId = R.id.preset_picture;
-						CardView cardView = (CardView) F6.a(inflate, R.id.preset_picture);
+						CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, R.id.preset_picture);
 						if (cardView != null) {
 							return new PresetViewHolder(new ItemPresetSettingsBinding(linearLayout, logoView, tfoView, addView, textView, cardView));
 						}
@@ -190,18 +186,17 @@ public final class PresetAdapter extends O_2 {
 	public final void removePreset(String str) {
 		PresetSettingsActivity context = this.activity;
 		if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
-			f_2 alertBuilder = new f_2(context);
-			alertBuilder.f(R.string.confirmation_tittle);
-			alertBuilder.h(new DetectorOptions(this, str, 1));
-			alertBuilder.g(android.R.string.cancel, new DialogClickListener(7));
-			v_2.q(alertBuilder.a());
+			MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(context);
+			alertBuilder.setMessage(R.string.confirmation_tittle);
+			alertBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(context), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresetSaveCoroutine(str, this, null)));
+			alertBuilder.setNegativeButton(android.R.string.cancel, null);
+			alertBuilder.show();
 		} else {
-			p_2 scope = Y_2.e(context);
-			e_2 dispatcherProvider = H_2.a;
+			LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(context);
 			// With no confirmation the removal starts at once in the background through
 			// PresetSaveCoroutine.
-			x_2.n(scope, d_2.Q, null, new PresetSaveCoroutine(str,
-					this, null), 2);
+			BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PresetSaveCoroutine(str,
+					this, null));
 		}
 	}
 }

@@ -7,10 +7,10 @@ import android.view.View;
 import com.ixrevan.android.ui.activity.PresetEditActivity;
 import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
-import G4.k;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppSettings;
 import app.subscription.PresetItem;
-import s4.g_2;
+import kotlin.Pair;
 
 /**
  * Shared click listener; the constructor used picks the mode, so the argument order (pair first or
@@ -18,10 +18,10 @@ import s4.g_2;
  */
 public final class PresetClickListener implements View.OnClickListener {
 	public final PresetAdapter adapter;
-	public final g_2 item;
+	public final Pair item;
 	public final int mode;
 
-	public PresetClickListener(g_2 resultPair, PresetAdapter presetAdapter) {
+	public PresetClickListener(Pair resultPair, PresetAdapter presetAdapter) {
 		this.mode = 0;
 		this.item = resultPair;
 		this.adapter = presetAdapter;
@@ -32,10 +32,10 @@ public final class PresetClickListener implements View.OnClickListener {
 		switch (mode) {
 		case 0:
 			// Toggle the selected preset
-			String guid = (String) item.O;
+			String guid = (String) item.getFirst();
 			// Tapping the already selected preset clears the selection instead of re-saving it, so
 			// a second tap always deselects.
-			if (!k.a(guid, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
+			if (!Intrinsics.areEqual(guid, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
 				AppSettings.mainStorage().encode("SELECTED_PRESET", guid);
 				adapter.activity.reloadPresets();
 			} else {
@@ -49,10 +49,10 @@ public final class PresetClickListener implements View.OnClickListener {
 			// a non-editable preset by id, flagged as local.
 			if (adapter.showSelected) {
 				context.startActivity(new Intent(context, PresetEditActivity.class).putExtra(
-						"preset_guid", (String) item.O));
+						"preset_guid", (String) item.getFirst()));
 			} else {
 				context.startActivity(new Intent(context, PresetInfoActivity.class).putExtra(
-						"preset_id", ((PresetItem) item.P).getId()).putExtra(
+						"preset_id", ((PresetItem) item.getSecond()).getId()).putExtra(
 								"preset_is_local", true));
 			}
 		}
@@ -62,7 +62,7 @@ public final class PresetClickListener implements View.OnClickListener {
 	/**
 	 * Adapter-first constructor means mode 1, the action-icon handler.
 	 */
-	public PresetClickListener(PresetAdapter adapter, g_2 item) {
+	public PresetClickListener(PresetAdapter adapter, Pair item) {
 		this.mode = 1;
 		this.adapter = adapter;
 		this.item = item;

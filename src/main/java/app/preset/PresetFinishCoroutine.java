@@ -1,39 +1,39 @@
 package app.preset;
 
-import Y5.v_2;
-import q2.w_2;
-import s4.m_2;
-import w4.c_2;
-import x4.a_2;
-import y4.i_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Final step after a removal: reloads the list, run by PresetSaveCoroutine on the main dispatcher.
  */
-public final class PresetFinishCoroutine extends i_2 implements F4.c_2 {
+public final class PresetFinishCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final PresetAdapter adapter;
 
-	public PresetFinishCoroutine(PresetAdapter adapter, c_2 continuation) {
+	public PresetFinishCoroutine(PresetAdapter adapter, Continuation continuation) {
 		super(2, continuation);
 		this.adapter = adapter;
 	}
 
 	@Override
-	public final Object i(Object obj, Object obj2) {
-		return ((PresetFinishCoroutine) n((v_2) obj, (c_2) obj2)).q(
-				m_2.a);
+	public final Object invoke(Object obj, Object obj2) {
+		return ((PresetFinishCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(
+				Unit.INSTANCE);
 	}
 
 	@Override
-	public final c_2 n(Object obj, c_2 continuation) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new PresetFinishCoroutine(adapter, continuation);
 	}
 
 	@Override
-	public final Object q(Object obj) {
-		a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-		w_2.b(obj);
+	public final Object invokeSuspend(Object obj) {
+		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
 		adapter.activity.reloadPresets();
-		return m_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,22 +1,22 @@
 package app.preset;
 
-import T0.p0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.LinearLayout;
 
-import app.ui.ItemBinding;
+import app.databinding.ItemPresetSearchBinding;
 
-public final class PresetItemHolder extends p0
+public final class PresetItemHolder extends RecyclerView.ViewHolder
 {
-    public final ItemBinding binding;
+    public final ItemPresetSearchBinding binding;
 
-    public PresetItemHolder( ItemBinding binding )
+    public PresetItemHolder( ItemPresetSearchBinding binding )
     {
         super( (LinearLayout) binding.root );
 
         LinearLayout root = (LinearLayout) binding.root;
 
-        G4.k.d( "getRoot(...)", root );
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue( root, "getRoot(...)" );
 
         this.binding = binding;
     }

@@ -7,11 +7,11 @@ import com.ixrevan.android.ui.activity.PresetSettingsActivity;
 
 import java.util.List;
 
-import app.subscription2.DialogHelper;
-import s4.g_2;
-import t4.i_2;
-import t4.l_2;
-import t4.z;
+import app.subscription2.ClickDispatcher;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Long press opens a two-option dialog whose callback mode matches the list kind: 0 for editable
@@ -19,9 +19,9 @@ import t4.z;
  */
 public final class PresetLongClickListener implements View.OnLongClickListener {
 	public final PresetAdapter adapter;
-	public final g_2 item;
+	public final Pair item;
 
-	public PresetLongClickListener(PresetAdapter adapter, g_2 item) {
+	public PresetLongClickListener(PresetAdapter adapter, Pair item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -29,7 +29,7 @@ public final class PresetLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		PresetAdapter presetAdapter = adapter;
-		g_2 resultPair = item;
+		Pair resultPair = item;
 		boolean showSelected = presetAdapter.showSelected;
 		PresetSettingsActivity presetSettingsActivity = presetAdapter.activity;
 		if (showSelected) {
@@ -37,18 +37,18 @@ public final class PresetLongClickListener implements View.OnLongClickListener {
 					R.array.preset_remove);
 			// Options are the first and last entries of the preset_remove array; the callback
 			// treats index 0 as edit and index 1 as remove.
-			List options = l_2.g(new String[]{i_2.k(actions), i_2.q(actions)});
-			DialogHelper.showSelectionDialog(presetSettingsActivity, options, z.e(
-					l_2.f(options)), new PresetConfirmCallback(presetAdapter, resultPair, 0));
+			List options = CollectionsKt.listOf(new String[]{ArraysKt.first(actions), ArraysKt.last(actions)});
+			new MaterialAlertDialogBuilder(presetSettingsActivity).setItems((CharSequence[]) options.toArray(new CharSequence[0]),
+					new ClickDispatcher(new PresetConfirmCallback(presetAdapter, resultPair, 0), 0)).show();
 		} else {
 			// Non-editable presets offer add in place of edit; the last preset_remove entry stays
 			// at index 1 so removal keeps the same index.
-			List options = l_2.g(new String[]{presetSettingsActivity.getString(
-					R.string.add_preset), i_2.q(
+			List options = CollectionsKt.listOf(new String[]{presetSettingsActivity.getString(
+					R.string.add_preset), ArraysKt.last(
 							presetSettingsActivity.getResources().getStringArray(
 									R.array.preset_remove))});
-			DialogHelper.showSelectionDialog(presetSettingsActivity, options, z.e(
-					l_2.f(options)), new PresetConfirmCallback(presetAdapter, resultPair, 1));
+			new MaterialAlertDialogBuilder(presetSettingsActivity).setItems((CharSequence[]) options.toArray(new CharSequence[0]),
+					new ClickDispatcher(new PresetConfirmCallback(presetAdapter, resultPair, 1), 0)).show();
 		}
 		// Returning true consumes the long press so the row's normal click does not also fire.
 		return true;

@@ -1,6 +1,9 @@
 package app.preset;
 
-import T0.p0;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import com.squareup.picasso.Picasso;
+import kotlin.text.StringsKt;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +16,7 @@ import com.ixrevan.android.ui.activity.PresetSearchActivity;
 
 import app.galsavo.ConfigActionListener;
 import app.subscription.PresetItem;
-import app.ui.ItemBinding;
-import app.util.F6;
+import app.databinding.ItemPresetSearchBinding;
 
 import java.util.ArrayList;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Shows either only verified or only unverified presets from the activity's results, fixed once by
  * showSelected.
  */
-public final class PresetSearchAdapter extends T0.O_2
+public final class PresetSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final boolean showSelected;
     public final PresetSearchActivity activity;
@@ -34,7 +36,7 @@ public final class PresetSearchAdapter extends T0.O_2
     }
 
     @Override
-    public final int d()
+    public final int getItemCount()
     {
         int result;
 
@@ -52,7 +54,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( ( (PresetItem) obj ).isVerifiedValue() )
+                if( ( (PresetItem) obj ).getVerified() )
                 {
                     result2.add( obj );
                 }
@@ -68,7 +70,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( !( (PresetItem) obj ).isVerifiedValue() )
+                if( !( (PresetItem) obj ).getVerified() )
                 {
                     result2.add( obj );
                 }
@@ -81,14 +83,14 @@ public final class PresetSearchAdapter extends T0.O_2
     }
 
     @Override
-    public final void k(p0 viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         // Position i indexes the filtered list, so k must filter exactly like d() or get(i) can go
         // out of range. For results [verified, unverified, verified] with showSelected true, the
         // count is 2 and i=1 is the third result.
         PresetItemHolder holder = (PresetItemHolder) viewHolder;
 
-        ItemBinding binding = holder.binding;
+        ItemPresetSearchBinding binding = holder.binding;
 
         PresetItem preset;
 
@@ -103,7 +105,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( ( (PresetItem) obj ).isVerifiedValue() )
+                if( ( (PresetItem) obj ).getVerified() )
                 {
                     preset2.add( obj );
                 }
@@ -121,7 +123,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
             for( final Object obj : results )
             {
-                if( !( (PresetItem) obj ).isVerifiedValue() )
+                if( !( (PresetItem) obj ).getVerified() )
                 {
                     preset2.add( obj );
                 }
@@ -132,31 +134,31 @@ public final class PresetSearchAdapter extends T0.O_2
             preset = (PresetItem) obj;
         }
 
-        // When X5.j.v returns true for the image URL, a fixed drawable resource is shown and
+        // When the image URL is blank, a fixed drawable resource is shown and
         // nothing is loaded.
-        if ( X5.j.v( preset.getImgUrlValue() ) )
+        if ( StringsKt.isBlank( preset.getImgUrl() ) )
         {
             ( (ImageView) binding.mainView ).setImageResource( 2131230912 );
         }
         else
         {
-            String imgUrl = preset.getImgUrlValue();
+            String imgUrl = preset.getImgUrl();
 
             ImageView image = (ImageView) binding.mainView;
 
-            V3.t_2.d().e( imgUrl ).b( image );
+            Picasso.get().load( imgUrl ).into( image );
         }
 
         TextView nameLabel = (TextView) binding.titleView;
         ImageView badge = (ImageView) binding.imageView;
 
-        String name = preset.getNameValue();
+        String name = preset.getName();
 
         nameLabel.setText( name );
 
         // The badge is visible only for verified presets. In a showSelected list it is always
         // shown, and in the other list it is always gone.
-        if( preset.isVerifiedValue() )
+        if( preset.getVerified() )
         {
             badge.setVisibility( View.VISIBLE );
         }
@@ -167,7 +169,7 @@ public final class PresetSearchAdapter extends T0.O_2
 
         TextView descLabel = (TextView) binding.subtitleView;
 
-        String description = preset.getDescriptionValue();
+        String description = preset.getDescription();
 
         descLabel.setText( description );
 
@@ -177,7 +179,7 @@ public final class PresetSearchAdapter extends T0.O_2
     }
 
     @Override
-    public final p0 m(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -188,13 +190,13 @@ public final class PresetSearchAdapter extends T0.O_2
         // nameId always holds the id about to be looked up, so the exception names the first view
         // that is missing.
         int nameId = 2131362177;
-        ImageView icon = (ImageView)F6.a(view, 2131362177);
+        ImageView icon = (ImageView)ViewBindings.findChildViewById(view, 2131362177);
 
         if( icon != null )
         {
             nameId = 2131362183;
 
-            ImageView badge = (ImageView)F6.a(view, 2131362183);
+            ImageView badge = (ImageView)ViewBindings.findChildViewById(view, 2131362183);
 
             if( badge != null )
             {
@@ -202,19 +204,19 @@ public final class PresetSearchAdapter extends T0.O_2
 
                 nameId = 2131362590;
 
-                TextView name = (TextView)F6.a(view, 2131362590);
+                TextView name = (TextView)ViewBindings.findChildViewById(view, 2131362590);
 
                 if( name != null )
                 {
                     nameId = 2131362616;
 
-                    TextView desc = (TextView)F6.a(view, 2131362616);
+                    TextView desc = (TextView)ViewBindings.findChildViewById(view, 2131362616);
 
                     if( desc != null )
                     {
                         // Argument order fixes the slots k reads: icon as mainView, badge as
                         // imageView, then name as title and description as subtitle.
-                        ItemBinding binding = new ItemBinding( root, icon, badge, name, desc );
+                        ItemPresetSearchBinding binding = new ItemPresetSearchBinding( root, icon, badge, name, desc );
 
                         return new PresetItemHolder( binding );
                     }

@@ -1,6 +1,6 @@
 package app.preset;
 
-import T0.p0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.LinearLayout;
 
@@ -9,7 +9,7 @@ import app.databinding.ItemPresetSettingsBinding;
 /**
  * Holds the inflated binding so binding can reach the row views without looking them up again.
  */
-public final class PresetViewHolder extends p0 {
+public final class PresetViewHolder extends RecyclerView.ViewHolder {
 	public final ItemPresetSettingsBinding binding;
 
 	public PresetViewHolder(ItemPresetSettingsBinding binding) {

@@ -213,6 +213,12 @@ object AppSettings {
         }
     }
 
+    /** Installs a preset of the presets service (not editable here); when [apply], as [addPreset]. */
+    @JvmStatic
+    fun applyPreset(preset: PresetItem, apply: Boolean) {
+        addPreset(preset.copy(isLocal = false), apply)
+    }
+
     @JvmStatic
     fun removePreset(id: String) {
         presetStorage().removeValueForKey(id)

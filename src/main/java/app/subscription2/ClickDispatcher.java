@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ClickDispatcher implements DialogInterface.OnClickListener {
     public final int variant;
-    public final F4.b_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ClickDispatcher(F4.b_2 callback, int variant) {
+    public ClickDispatcher(kotlin.jvm.functions.Function1 callback, int variant) {
         this.variant = variant;
         this.callback = callback;
     }
@@ -17,11 +17,11 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
         // leaves the dialog open, which a multi-choice list needs.
         switch (this.variant) {
             case 0:
-                this.callback.k(Integer.valueOf(which));
+                this.callback.invoke(Integer.valueOf(which));
                 dialog.dismiss();
                 return;
             default:
-                this.callback.k(Integer.valueOf(which));
+                this.callback.invoke(Integer.valueOf(which));
                 return;
         }
     }

@@ -26,6 +26,21 @@ public final class HttpFetcher {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /**
+     * The body of a GET of the URL as text (UTF-8), waiting at most timeoutMs to connect and to read;
+     * an HTTP error status throws. defaultsMask is the default-argument mask the callers pass.
+     */
+    public static String getUrlContent(Context context, String url, int timeoutMs, int defaultsMask) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     /** An IPv4 or IPv6 address, with or without a /prefix (a CIDR range). */
     public static boolean isIpAddress(String value) {
         if (value == null) return false;

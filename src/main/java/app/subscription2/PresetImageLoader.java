@@ -1,15 +1,17 @@
 package app.subscription2;
 
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.palette.graphics.Palette;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
-import java.util.concurrent.Executor;
-
-public final class PresetImageLoader {
+public final class PresetImageLoader implements Target {
     public final ImageView imageView;
     public final PresetInfoActivity activity;
     public final boolean flag;
@@ -23,19 +25,24 @@ public final class PresetImageLoader {
     }
 
     /**
-     * The bitmap is shown at once. Then the background task is started on the shared thread pool,
-     * so tasks may run in parallel, with the bitmap taken from builder.d as its argument.
+     * The bitmap is shown at once. Then the palette is generated in the background on the shared
+     * thread pool, and the holder colours the layout from it.
      */
-    public final void loadBitmap(Bitmap bitmap, int from) {
-        G4.k.e("bitmap", bitmap);
-        B.u_2.p(from, "from");
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "from");
         this.imageView.setImageBitmap(bitmap);
-        Bitmap[] bitmaps = new Bitmap[1];
-        C0.u_2 builder = new C0.u_2(bitmap);
+        Palette.Builder builder = new Palette.Builder(bitmap);
         PresetInfoHolder holder = new PresetInfoHolder(this.activity, this.flag, this.layout);
-        AsyncTask task = new P0.d_2(builder, holder);
-        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        bitmaps[0] = (Bitmap) builder.d;
-        task.executeOnExecutor(executor, bitmaps);
+        builder.generate(holder);
+    }
+
+    @Override
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -7,19 +7,19 @@ package app.ui
 import com.ixrevan.android.ui.activity.PresetInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.DomainPreset
-import utils.DefaultConfigs
+import app.subscription.PresetItem
+import com.google.gson.Gson
 
-private suspend fun PresetInfoLoader(activity: PresetInfoActivity) {
-    var preset: DomainPreset? = null
+suspend fun PresetInfoLoader(activity: PresetInfoActivity) {
+    var preset: PresetItem? = null
     try {
         val json = activity.intent.getStringExtra("preset")
         // A missing extra makes json!! throw, and the catch leaves preset null, the same as bad
         // JSON.
-        preset = DefaultConfigs.fromJson(json!!, DomainPreset::class.java)
+        preset = Gson().fromJson(json!!, PresetItem::class.java)
     } catch (e: Exception) {
         // Ignore
     }
-    activity.preset = preset
-    withContext(Dispatchers.Main) { loadPresetInfo(activity) }
+    activity.presetInfo = preset
+    withContext(Dispatchers.Main) { activity.showPresetInfo() }
 }

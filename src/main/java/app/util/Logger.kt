@@ -19,6 +19,9 @@ object Logger {
         Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
     }
 
+    @JvmStatic
+    fun isNotNullOrEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
     /** Logs the throwable at the level (a [Log] priority). */
     @JvmStatic
     fun log(level: Int, e: Throwable) {

@@ -1,28 +1,30 @@
 package com.ixrevan.android.ui.activity
 
-import app.util.Logger
-import V3.ImageLoader
-import X3.ActivityPresetInfoBinding
+import app.databinding.ActivityPresetInfoBinding
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
-import app.galsavo.RefreshPresetCoroutine
-import app.galsavo.LoadPresetByNameCoroutine
-import app.galsavo.LoadPresetByIdCoroutine
+import app.galsavo.PresetInfoShowCoroutine
+import app.galsavo.presetInfoApplier
+import app.galsavo.presetInfoLoader2
 import app.galsavo.TagAdapter
+import app.ui.PresetInfoLoader
 import app.subscription.PresetItem
 import app.subscription2.PresetImageLoader
-import app.subscription2.Utils
-import app.util.MiscUtils
+import app.subscription2.HttpFetcher
+import app.util.Logger
+import android.content.res.Configuration
+import com.squareup.picasso.Picasso
+import tools.AppUtils
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.ixrevan.android.R
-import f4.BaseActivity
+import base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -31,12 +33,12 @@ import kotlinx.coroutines.launch
  * later by bindPreset once a load coroutine finishes.
  */
 class PresetInfoActivity : BaseActivity() {
-    private val binding by lazy { ActivityPresetInfoBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityPresetInfoBinding.inflate(layoutInflater) }
     /**
      * Stays null until a load succeeds; refresh and the view-preset menu item both do nothing
      * useful while it is null.
      */
-    var presetInfo: PresetItem? = null
+    @JvmField var presetInfo: PresetItem? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +46,7 @@ class PresetInfoActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        if (Utils.allowed(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        if (!AppUtils.isTv(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Root padding is forced to zero so insets are applied per child below instead of doubling
         // up on the root.
@@ -80,12 +82,12 @@ class PresetInfoActivity : BaseActivity() {
         val phName = intent.getStringExtra("preset")
         val phId = intent.getStringExtra("preset_id")
         // The name extra wins over the id extra when both are valid.
-        if (MiscUtils.isValid(phName)) {
+        if (Logger.isNotNullOrEmpty(phName)) {
             showLoading()
-            lifecycleScope.launch(Dispatchers.IO) { LoadPresetByNameCoroutine(this@PresetInfoActivity).run() }
-        } else if (MiscUtils.isValid(phId)) {
+            lifecycleScope.launch(Dispatchers.IO) { PresetInfoLoader(this@PresetInfoActivity) }
+        } else if (Logger.isNotNullOrEmpty(phId)) {
             showLoading()
-            lifecycleScope.launch(Dispatchers.IO) { LoadPresetByIdCoroutine(this@PresetInfoActivity).run() }
+            lifecycleScope.launch(Dispatchers.IO) { presetInfoLoader2(this@PresetInfoActivity) }
         } else {
             binding.presetContainer.visibility = View.GONE
             binding.contentGroup.visibility = View.GONE
@@ -94,6 +96,12 @@ class PresetInfoActivity : BaseActivity() {
 
         // Safe call because backButton can be null, so this layout may lack the button.
         binding.backButton?.setOnClickListener { finish() }
+        binding.actionButton.setOnClickListener { it.isClickable = false; refreshPreset(false) }
+    }
+
+    /** Shows the loaded preset, or reports the failure and closes (PresetInfoShowCoroutine). */
+    fun showPresetInfo() {
+        PresetInfoShowCoroutine(this, null).invokeSuspend(Unit)
     }
 
     /**
@@ -102,7 +110,7 @@ class PresetInfoActivity : BaseActivity() {
      */
     private fun refreshPreset(isManual: Boolean) {
         if (presetInfo != null) {
-            lifecycleScope.launch(Dispatchers.IO) { RefreshPresetCoroutine(this@PresetInfoActivity, isManual).run() }
+            lifecycleScope.launch(Dispatchers.IO) { presetInfoApplier(this@PresetInfoActivity, isManual) }
         } else {
             Logger.show(this@PresetInfoActivity, R.string.error_loading, 6)
         }
@@ -111,61 +119,61 @@ class PresetInfoActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun bindPreset(activity: PresetInfoActivity, info: PresetItem) {
-            val imgUrl = info.imageUrl
+            val imgUrl = info.imgUrl
             val imgView = activity.binding.presetImage
             val containerView = activity.binding.presetContainer
             // A null or blank image URL falls back to a plain background on the container.
             if (imgUrl != null && !imgUrl.isBlank()) {
-                val isNightMode = Utils.isDarkMode(activity)
+                val isNightMode = (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 val loadTarget = PresetImageLoader(imgView, activity, isNightMode, containerView)
                 // The image view keeps the load target in its tag, holding a reference to it while
                 // the async load is pending.
                 imgView.tag = loadTarget
-                ImageLoader.instance().load(imgUrl).submit(loadTarget)
+                Picasso.get().load(imgUrl).into(loadTarget)
             } else {
                 containerView.setBackgroundResource(R.drawable.button_main)
             }
-            activity.binding.titleText.text = info.title
-            activity.binding.premiumBadge.visibility = if (info.isFeatured) View.VISIBLE else View.GONE
-            activity.binding.infoButton.setOnClickListener { Utils.openUrl(activity, activity.getString(R.string.landing_url)) }
+            activity.binding.titleText.text = info.name
+            activity.binding.premiumBadge.visibility = if (info.verified) View.VISIBLE else View.GONE
+            activity.binding.infoButton.setOnClickListener { HttpFetcher.openUrl(activity, activity.getString(R.string.landing_url)) }
             activity.binding.descriptionText.text = info.description
-            activity.binding.summaryText.text = info.summary
-            if (info.details.flagA) activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_incorrect)
-            if (info.details.flagB) activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_incorrect)
+            activity.binding.summaryText.text = info.author
+            if (info.settings.globalProxy) activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconFirst.setImageResource(R.drawable.ic_profile_incorrect)
+            if (info.settings.bypassLan) activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_correct) else activity.binding.iconSecond.setImageResource(R.drawable.ic_profile_incorrect)
             // The three tag groups are shown or hidden on their own; an empty list hides its whole
             // group.
-            if (info.details.tags.isNotEmpty()) {
+            if (info.settings.directDomains.isNotEmpty()) {
                 activity.binding.listGroup1.visibility = View.VISIBLE
                 activity.binding.recyclerGroup1.setHasFixedSize(false)
                 activity.binding.recyclerGroup1.layoutManager = FlexboxLayoutManager(activity)
-                activity.binding.recyclerGroup1.adapter = TagAdapter(info.details.tags)
-                activity.binding.countGroup1.text = info.details.tags.size.toString()
+                activity.binding.recyclerGroup1.adapter = TagAdapter(info.settings.directDomains)
+                activity.binding.countGroup1.text = info.settings.directDomains.size.toString()
                 // The divider after group 1 shows only if a later group (2 or 3) will be visible.
-                if (info.details.categories.isEmpty() && info.details.extras.isEmpty()) activity.binding.sectionGroup1.visibility = View.GONE else activity.binding.sectionGroup1.visibility = View.VISIBLE
+                if (info.settings.proxyDomains.isEmpty() && info.settings.blockDomains.isEmpty()) activity.binding.sectionGroup1.visibility = View.GONE else activity.binding.sectionGroup1.visibility = View.VISIBLE
             } else activity.binding.listGroup1.visibility = View.GONE
-            if (info.details.categories.isNotEmpty()) {
+            if (info.settings.proxyDomains.isNotEmpty()) {
                 activity.binding.listGroup2.visibility = View.VISIBLE
                 activity.binding.recyclerGroup2.setHasFixedSize(false)
                 activity.binding.recyclerGroup2.layoutManager = FlexboxLayoutManager(activity)
-                activity.binding.recyclerGroup2.adapter = TagAdapter(info.details.categories)
-                activity.binding.countGroup2.text = info.details.categories.size.toString()
+                activity.binding.recyclerGroup2.adapter = TagAdapter(info.settings.proxyDomains)
+                activity.binding.countGroup2.text = info.settings.proxyDomains.size.toString()
                 // Group 2 shows its divider only when group 3 follows.
-                if (info.details.extras.isNotEmpty()) activity.binding.sectionGroup2.visibility = View.VISIBLE else activity.binding.sectionGroup2.visibility = View.GONE
+                if (info.settings.blockDomains.isNotEmpty()) activity.binding.sectionGroup2.visibility = View.VISIBLE else activity.binding.sectionGroup2.visibility = View.GONE
             } else activity.binding.listGroup2.visibility = View.GONE
-            if (info.details.extras.isNotEmpty()) {
+            if (info.settings.blockDomains.isNotEmpty()) {
                 activity.binding.listGroup3.visibility = View.VISIBLE
                 activity.binding.recyclerGroup3.setHasFixedSize(false)
                 activity.binding.recyclerGroup3.layoutManager = FlexboxLayoutManager(activity)
-                activity.binding.recyclerGroup3.adapter = TagAdapter(info.details.extras)
-                activity.binding.countGroup3.text = info.details.extras.size.toString()
+                activity.binding.recyclerGroup3.adapter = TagAdapter(info.settings.blockDomains)
+                activity.binding.countGroup3.text = info.settings.blockDomains.size.toString()
             } else activity.binding.listGroup3.visibility = View.GONE
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        // The options menu is offered only when Utils.allowed passes; otherwise no menu is
+        // The options menu is offered only off TV; otherwise no menu is
         // created.
-        if (Utils.allowed(this)) {
+        if (!AppUtils.isTv(this)) {
             menuInflater.inflate(R.menu.preset_info_menu, menu)
             return true
         }
@@ -181,7 +189,7 @@ class PresetInfoActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Checked again on every prepare so a menu built earlier is emptied if the allowed state
         // has changed.
-        if (!Utils.allowed(this)) {
+        if (AppUtils.isTv(this)) {
             menu.clear()
             return false
         }
@@ -195,7 +203,7 @@ class PresetInfoActivity : BaseActivity() {
                 // Still returns true when no preset is loaded, so the tap is consumed silently.
                 if (info != null) {
                     try {
-                        Utils.openUrl(this, "https://api.presets.example/v2/presets/${info.presetId}")
+                        HttpFetcher.openUrl(this, "https://api.presets.example/v2/presets/${info.id}")
                     } catch (e: Exception) {
                         Logger.show(this, R.string.error_loading, 6)
                     }

@@ -1,6 +1,6 @@
 package com.ixrevan.android.ui.activity
 
-import X3.ActivityPresetSearchBinding
+import app.databinding.ActivityPresetSearchBinding
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -10,9 +10,11 @@ import android.os.Bundle
 import android.view.View
 import com.ixrevan.android.R
 import app.subscription.PresetItem
-import app.galsavo.SearchPresetsCoroutine
-import f4.BaseActivity
-import app.subscription2.Utils
+import app.galsavo.PresetSearchUpdater
+import app.galsavo.presetSearchLoader
+import app.preset.PresetSearchAdapter
+import base.BaseActivity
+import tools.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,13 +22,13 @@ import kotlinx.coroutines.launch
  * Search screen; results come from a coroutine started as soon as the screen is created.
  */
 class PresetSearchActivity : BaseActivity() {
-    private val binding by lazy { ActivityPresetSearchBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityPresetSearchBinding.inflate(layoutInflater) }
     /**
      * Passed by reference to presetAdapter, so the adapter reads this same list.
      */
-    private var results: ArrayList<PresetItem> = ArrayList()
-    private val presetAdapter by lazy { SearchAdapter(this, this@PresetSearchActivity, results) }
-    private val secondaryAdapter by lazy { CategoryAdapter(this, this@PresetSearchActivity, ArrayList()) }
+    @JvmField var results: ArrayList<PresetItem> = ArrayList()
+    @JvmField val presetAdapter = lazy { PresetSearchAdapter(this, true) }
+    @JvmField val secondaryAdapter = lazy { PresetSearchAdapter(this, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +36,7 @@ class PresetSearchActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
 
-        if (Utils.allowed(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        if (!AppUtils.isTv(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Root padding is zeroed so only the app bar takes the system-bar insets.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
@@ -49,12 +51,22 @@ class PresetSearchActivity : BaseActivity() {
         }
 
         title = getString(R.string.preset_search_header)
-        binding.emptyState.visibility = View.GONE
+        binding.emptyLayout.visibility = View.GONE
         // The loading indicator starts hidden here; showLoading is what makes the loading state
         // visible.
         binding.loadingIndicator.visibility = View.GONE
 
         showLoading()
-        lifecycleScope.launch(Dispatchers.IO) { SearchPresetsCoroutine(this@PresetSearchActivity).run() }
+        lifecycleScope.launch(Dispatchers.IO) { presetSearchLoader(this@PresetSearchActivity) }
+    }
+
+    /** Shows the results, or the empty state with the error label (PresetSearchUpdater). */
+    fun showPresets(result: Pair<List<PresetItem>, String>) {
+        PresetSearchUpdater(result, this, null).invokeSuspend(Unit)
+    }
+
+    /** The page is filled: the loading state ends. */
+    fun refreshState() {
+        hideProgress()
     }
 }

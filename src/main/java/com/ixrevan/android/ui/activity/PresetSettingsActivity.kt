@@ -1,6 +1,6 @@
 package com.ixrevan.android.ui.activity
 
-import X3.ActivityPresetSettingsBinding
+import app.databinding.ActivityPresetSettingsBinding
 import app.settings.AppSettings
 import android.content.Intent
 import android.os.Bundle
@@ -11,13 +11,14 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixrevan.android.R
 import app.subscription.PresetItem
-import f4.BaseActivity
-import f4.DetectorOptions
+import base.BaseActivity
 import app.preset.PresetAdapter
-import app.subscription2.Utils
+import app.subscription2.HttpFetcher
+import tools.AppUtils
 
 /**
  * Lists saved presets and routing rules; the data is reloaded on every resume, so edits made on
@@ -25,12 +26,12 @@ import app.subscription2.Utils
  */
 class PresetSettingsActivity : BaseActivity() {
     private val binding by lazy { ActivityPresetSettingsBinding.inflate(layoutInflater) }
-    private val presets = ArrayList<Pair<String, PresetItem>>()
-    private val presetListAdapter by lazy { PresetAdapter(this, this@PresetSettingsActivity, presets) }
+    @JvmField val presets = ArrayList<Pair<String, PresetItem>>()
+    private val presetListAdapter by lazy { PresetAdapter(this, true) }
     /**
-     * Both adapters share the same presets list, so the two lists always show the same items.
+     * Both adapters read the same presets list; each shows its own part of it (editable or not).
      */
-    private val routingListAdapter by lazy { PresetAdapter(this, this@PresetSettingsActivity, presets) }
+    private val routingListAdapter by lazy { PresetAdapter(this, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +39,7 @@ class PresetSettingsActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
 
-        if (Utils.allowed(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        if (!AppUtils.isTv(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             v.setPadding(0, 0, 0, 0)
@@ -61,21 +62,22 @@ class PresetSettingsActivity : BaseActivity() {
         binding.presetList.setHasFixedSize(true)
         binding.presetList.layoutManager = LinearLayoutManager(this)
         binding.presetList.adapter = presetListAdapter
-        binding.presetList.addItemDecoration(DetectorOptions(this))
+        binding.presetList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         binding.routingList.setHasFixedSize(true)
         binding.routingList.layoutManager = LinearLayoutManager(this)
         binding.routingList.adapter = routingListAdapter
-        binding.routingList.addItemDecoration(DetectorOptions(this))
-        // The toggle reflects the saved setting; this code never writes that value back.
+        binding.routingList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        // The toggle reflects the saved setting and writes it back when changed.
         binding.routingToggle.isChecked = AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)
+        binding.routingToggle.setOnCheckedChangeListener { _, checked -> AppSettings.settingsStorage().encode("pref_routing_preset_enabled", checked) }
 
         binding.presetActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, PresetEditActivity::class.java)) }
-        binding.routingActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, RuleEditActivity::class.java)) }
-        binding.helpButton?.setOnClickListener { Utils.openUrl(this@PresetSettingsActivity, getString(R.string.help_url)) }
+        binding.routingActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, RoutingEditActivity::class.java)) }
+        binding.helpButton?.setOnClickListener { HttpFetcher.openUrl(this@PresetSettingsActivity, getString(R.string.help_url)) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (Utils.allowed(this)) {
+        if (!AppUtils.isTv(this)) {
             menuInflater.inflate(R.menu.preset_settings_menu, menu)
             return true
         }
@@ -85,7 +87,7 @@ class PresetSettingsActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.preset_install -> {
-                startActivity(Intent(this, PresetEditActivity::class.java))
+                startActivity(Intent(this, PresetSearchActivity::class.java))
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -93,7 +95,7 @@ class PresetSettingsActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        if (!Utils.allowed(this)) {
+        if (AppUtils.isTv(this)) {
             menu.clear()
             return false
         }
@@ -106,7 +108,7 @@ class PresetSettingsActivity : BaseActivity() {
         reloadPresets()
     }
 
-    private fun reloadPresets() {
+    fun reloadPresets() {
         // The list is cleared and refilled in place, never replaced, because both adapters hold
         // the same instance.
         presets.clear()
@@ -121,21 +123,21 @@ class PresetSettingsActivity : BaseActivity() {
         // newest presets first
         presets.reverse()
 
-        presetListAdapter.refresh()
-        if (presetListAdapter.itemCount() > 0) {
+        presetListAdapter.notifyDataSetChanged()
+        if (presetListAdapter.itemCount > 0) {
             binding.presetHeader.visibility = View.VISIBLE
         } else {
             binding.presetHeader.visibility = View.GONE
         }
-        routingListAdapter.refresh()
-        if (routingListAdapter.itemCount() > 0) {
+        routingListAdapter.notifyDataSetChanged()
+        if (routingListAdapter.itemCount > 0) {
             binding.routingHeader.visibility = View.VISIBLE
         } else {
             binding.routingHeader.visibility = View.GONE
         }
 
         // The empty layout shows only when both lists are empty.
-        if (presetListAdapter.itemCount() > 0 || routingListAdapter.itemCount() > 0) {
+        if (presetListAdapter.itemCount > 0 || routingListAdapter.itemCount > 0) {
             binding.emptyGroup.emptyLayout.visibility = View.GONE
         } else {
             binding.emptyGroup.emptyLayout.visibility = View.VISIBLE

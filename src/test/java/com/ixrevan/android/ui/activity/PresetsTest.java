@@ -1,0 +1,100 @@
+package com.ixrevan.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrevan.android.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.settings.AppSettings;
+import presets.PresetsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresetsTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private PresetsServer server;
+
+    private PresetSearchActivity search(String presetJson) throws Exception {
+        if (presetJson != null) Files.write(new File(dir.getRoot(), "p1.json").toPath(), presetJson.getBytes());
+        server = new PresetsServer(dir.getRoot(), 0);
+        System.setProperty("presets.api", server.url());
+        return Robolectric.buildActivity(PresetSearchActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void searchOpenApplySelectDeselectRemove() throws Exception {
+        PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
+                + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
+        await(() -> search.getBinding().presetList.getAdapter() != null);
+        row(search.getBinding().presetList).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+
+        PresetInfoActivity info = Robolectric.buildActivity(PresetInfoActivity.class, open).setup().get();
+        await(() -> "Work".contentEquals(((android.widget.TextView) info.findViewById(R.id.titleText)).getText()));
+        info.findViewById(R.id.actionButton).performClick();
+        await(info::isFinishing);
+
+        PresetSettingsActivity settings = Robolectric.buildActivity(PresetSettingsActivity.class).setup().get();
+        RecyclerView installed = settings.findViewById(R.id.routingList);
+        assertEquals(1, installed.getAdapter().getItemCount());
+        row(installed).performClick();
+        assertEquals("p1", AppSettings.storage().decodeString("SELECTED_PRESET"));
+        row(installed).performClick();
+        assertNull(AppSettings.storage().decodeString("SELECTED_PRESET"));
+
+        row(installed).performLongClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> installed.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyState() throws Exception {
+        PresetSearchActivity search = search(null);
+        await(() -> search.getBinding().emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.contentView).getVisibility());
+    }
+}
