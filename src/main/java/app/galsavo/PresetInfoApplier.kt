@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 public suspend fun presetInfoApplier(activity: PresetInfoActivity, redirectToItems: Boolean): Unit {
     // Throws if presetInfo was never loaded; finish runs only after the preset is applied.
-    AppSettings.addPreset(activity.presetInfo!!, redirectToItems)
+    AppSettings.applyPreset(activity.presetInfo!!, redirectToItems)
     withContext(Dispatchers.Main) {
         activity.finish()
     }

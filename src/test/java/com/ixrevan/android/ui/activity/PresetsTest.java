@@ -79,9 +79,9 @@ public class PresetsTest {
         RecyclerView installed = settings.findViewById(R.id.routingList);
         assertEquals(1, installed.getAdapter().getItemCount());
         row(installed).performClick();
-        assertEquals("p1", AppSettings.storage().decodeString("SELECTED_PRESET"));
+        assertEquals("p1", AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
         row(installed).performClick();
-        assertNull(AppSettings.storage().decodeString("SELECTED_PRESET"));
+        assertNull(AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
 
         row(installed).performLongClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
