@@ -76,6 +76,8 @@ public class PresetsTest {
         await(info::isFinishing);
 
         PresetSettingsActivity settings = Robolectric.buildActivity(PresetSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.routingToggle).performClick();
+        assertTrue(AppSettings.settingsStorage().decodeBool("pref_routing_preset_enabled"));
         RecyclerView installed = settings.findViewById(R.id.routingList);
         assertEquals(1, installed.getAdapter().getItemCount());
         row(installed).performClick();
