@@ -24,7 +24,8 @@ import kotlinx.coroutines.launch
 class PresetSearchActivity : BaseActivity() {
     val binding by lazy { ActivityPresetSearchBinding.inflate(layoutInflater) }
     /**
-     * Passed by reference to presetAdapter, so the adapter reads this same list.
+     * The adapters read this list through the activity, so the list PresetSearchUpdater puts here is
+     * the one they show.
      */
     @JvmField var results: ArrayList<PresetItem> = ArrayList()
     @JvmField val presetAdapter = lazy { PresetSearchAdapter(this, true) }
