@@ -75,7 +75,11 @@ public class PresetsTest {
         info.findViewById(R.id.actionButton).performClick();
         await(info::isFinishing);
 
-        PresetSettingsActivity settings = Robolectric.buildActivity(PresetSettingsActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_about);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.telegramButton).performClick();
+        PresetSettingsActivity settings = Robolectric.buildActivity(PresetSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.routingToggle).performClick();
         assertTrue(AppSettings.settingsStorage().decodeBool("pref_routing_preset_enabled"));
         RecyclerView installed = settings.findViewById(R.id.routingList);
