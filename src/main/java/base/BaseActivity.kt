@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.base.LoadingFragment
 
-/** The base of the app's screens: the up arrow goes back. */
+/** The base of the app's screens: the up arrow goes back; a loading dialog while work runs. */
 open class BaseActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
@@ -14,7 +14,7 @@ open class BaseActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    /** Shows the loading spinner over the screen (from any thread). */
+    /** Shows the non-cancelable loading spinner over the screen (from any thread) until [hideLoading]. */
     fun showLoading() {
         runOnUiThread {
             if (supportFragmentManager.findFragmentByTag(LOADING) == null) LoadingFragment().show(supportFragmentManager, LOADING)
@@ -30,6 +30,8 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Ends a loading phase: the spinner goes. */
     fun finishLoading() = hideLoading()
+
+    fun hideProgress() = hideLoading()
 
     private companion object {
         const val LOADING = "loading"
