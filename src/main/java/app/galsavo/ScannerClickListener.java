@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.ixrevan.android.ui.activity.ScannerActivity;
 
-import app.dispatch.DispatchEvent;
-import app.util.ActionWrapper;
-import compat.SdkExtensions;
-import contract.ImageOnly;
-import contract.MediaDefault;
-import contract.SingleSelect;
-import result.PickerRequest;
-import result.ResultLauncher;
+import android.os.ext.SdkExtensions;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+
+import io.github.g00fy2.quickie.config.ScannerConfig;
+import kotlin.Unit;
 
 /**
  * type 0 starts the camera scan. Any other value opens the system image picker.
@@ -31,28 +31,29 @@ public final class ScannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int companionId = ScannerActivity.COMPANION_ID;
-                this.activity.scanLauncher.launch(ActionWrapper.wrap(new DispatchEvent(24)));
+                this.activity.scanLauncher.launch(ScannerConfig.build(b -> {
+                    b.setHapticSuccessFeedback(true).setShowTorchToggle(true).setShowCloseButton(true);
+                    return Unit.INSTANCE;
+                }));
                 return;
             default:
-                ResultLauncher resultLauncher = this.activity.pickImageLauncher;
+                ActivityResultLauncher<PickVisualMediaRequest> resultLauncher = this.activity.pickImageLauncher;
                 int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                     MediaStore.getPickImagesMaxLimit();
                 }
-                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                     MediaStore.getPickImagesMaxLimit();
                 }
-                PickerRequest pickerRequest = new PickerRequest();
-                pickerRequest.mediaType = MediaDefault.INSTANCE;
-                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion() >= 2)) {
+                PickVisualMediaRequest.Builder pickerRequest = new PickVisualMediaRequest.Builder();
+                pickerRequest.setMediaType(PickVisualMedia.ImageAndVideo.INSTANCE);
+                if (sdkInt >= 33 || (sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                     MediaStore.getPickImagesMaxLimit();
                 }
                 // This later assignment replaces the default, so the request asks for images only.
-                pickerRequest.mediaType = ImageOnly.INSTANCE;
-                // Single selection, so at most one image comes back.
-                pickerRequest.selection = SingleSelect.INSTANCE;
-                resultLauncher.launch(pickerRequest);
+                pickerRequest.setMediaType(PickVisualMedia.ImageOnly.INSTANCE);
+                // Single selection (PickVisualMedia), so at most one image comes back.
+                resultLauncher.launch(pickerRequest.build());
                 return;
         }
     }

@@ -8,7 +8,11 @@
  */
 package com.ixrevan.android.ui.activity
 
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import androidx.activity.enableEdgeToEdge
@@ -17,24 +21,53 @@ import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.ixrevan.android.R
-import contracts.ResultContract
-import handlers.ClickListener
-import handlers.InsetsListener
-import handlers.PermissionResultCallback
-import handlers.ScanResultCallback
-import app.sequence.SequenceLambda
+import androidx.activity.result.contract.ActivityResultContracts
+import app.galsavo.ScannerClickListener
+import app.galsavo.WindowInsetsListener
+import app.subscription2.BarcodeCodec
+import app.util.Logger
+import io.github.g00fy2.quickie.QRResult
+import io.github.g00fy2.quickie.ScanCustomCode
+import io.github.g00fy2.quickie.config.ScannerConfig
 import layouts.ToolbarBinding
 import app.settings.AppSettings
-import support.ScanRequests
-import util.NetworkUtils
+import tools.AppUtils
 
 class ScannerActivity : BaseActivity() {
     /**
      * The Activity Result API needs registration before the activity is started, and registering
      * later throws IllegalStateException.
      */
-    private val scanLauncher = registerForActivityResult(ResultContract(6), ScanResultCallback(this, 0))
-    private val permissionLauncher = registerForActivityResult(ResultContract(1), PermissionResultCallback(this, 0))
+    @JvmField
+    val scanLauncher = registerForActivityResult(ScanCustomCode(), ::handleResult)
+    @JvmField
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), ::handleImage)
+
+    /** A scanned text goes back as SCAN_RESULT with RESULT_OK; any other result just closes. */
+    private fun handleResult(result: QRResult) {
+        if (result is QRResult.QRSuccess) {
+            setResult(RESULT_OK, Intent().putExtra("SCAN_RESULT", result.content.rawValue ?: ""))
+        }
+        finish()
+    }
+
+    /** A picked image's code goes back as SCAN_RESULT; no code shows a toast and stays open. */
+    private fun handleImage(uri: Uri?) {
+        if (uri == null) return
+        try {
+            val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+            val decoded = BarcodeCodec.decode(bitmap)
+            if (!decoded.isNullOrEmpty()) {
+                setResult(RESULT_OK, Intent().putExtra("SCAN_RESULT", decoded))
+                finish()
+                return
+            }
+            Logger.show(this, 2131952161, 6)
+        } catch (e: Exception) {
+            Log.w("com.ixrevan.android", "Failed to decode QR code from file", e)
+            Logger.show(this, 2131952161, 6)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +80,7 @@ class ScannerActivity : BaseActivity() {
             ?: false
 
         // Opens the scanner right away when the preference asks for it
-        if (defaultStart) scanLauncher.launch(ScanRequests.create(SequenceLambda(28)))
+        if (defaultStart) scanLauncher.launch(ScannerConfig.build { it.setHapticSuccessFeedback(true).setShowTorchToggle(true).setShowCloseButton(true) })
 
         // Required children are looked up one by one; the first missing one is reported by its ID
         val root = layoutInflater.inflate(2131558438, null, false)
@@ -73,13 +106,13 @@ class ScannerActivity : BaseActivity() {
                     setContentView(layout)
 
                     setSupportActionBar(toolbar.toolbar)
-                    if (NetworkUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    ViewCompat.setOnApplyWindowInsetsListener(layout, InsetsListener(2))
-                    ViewCompat.setOnApplyWindowInsetsListener(toolbar.appBar, InsetsListener(3))
+                    if (AppUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    ViewCompat.setOnApplyWindowInsetsListener(layout, WindowInsetsListener(2))
+                    ViewCompat.setOnApplyWindowInsetsListener(toolbar.appBar, WindowInsetsListener(3))
                     supportActionBar?.title = getString(R.string.title_scan)
 
-                    secondButton.setOnClickListener(ClickListener(this, 0))
-                    firstButton.setOnClickListener(ClickListener(this, 1))
+                    secondButton.setOnClickListener(ScannerClickListener(this, 0))
+                    firstButton.setOnClickListener(ScannerClickListener(this, 1))
                     // This return is the only way out without an exception, so the throw below is
                     // reached only when a lookup failed.
                     return
