@@ -1,0 +1,94 @@
+package com.ixrevan.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrevan.android.R;
+import app.settings.AppSettings;
+import app.subscription2.BarcodeCodec;
+import app.ui.main.ProfilesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScannerActivityTest {
+    private static final String VLESS = "vless://3f1c0e4a-1111-2222-3333-444455556666@a.example:443?security=tls&type=ws#First";
+    private static final String TROJAN = "trojan://pass@t.example:443?sni=t.example#Second";
+    private MainActivity main;
+    private Intent toScanner;
+
+    /** Starts the scanner from the Profiles page, as its menu does. */
+    private ScannerActivity openScanner() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProfilesFragment) ((ProfilesFragment) f).scanQrCode();
+        }
+        toScanner = shadowOf(main).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
+    }
+
+    /** Hands the scanner's result back to the Profiles page. */
+    private void returnToProfiles(ScannerActivity scanner) {
+        shadowOf(main).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pick(ScannerActivity scanner, Bitmap picture) throws Exception {
+        File file = new File(scanner.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scanner.findViewById(R.id.scan_from_picture).performClick();
+        Intent toPicker = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(toPicker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void cameraScanWithTwoLinksImportsBoth() {
+        int before = AppSettings.profileGuids().size();
+        ScannerActivity scanner = openScanner();
+        scanner.findViewById(R.id.scan_with_camera).performClick();
+        Intent toCamera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
+        returnToProfiles(scanner);
+        assertEquals(before + 2, AppSettings.profileGuids().size());
+    }
+
+    @Test
+    public void pickedPictureWithQrImportsItsProfile() throws Exception {
+        int before = AppSettings.profileGuids().size();
+        ScannerActivity scanner = openScanner();
+        pick(scanner, BarcodeCodec.encode(TROJAN));
+        returnToProfiles(scanner);
+        assertEquals(before + 1, AppSettings.profileGuids().size());
+    }
+
+    @Test
+    public void pickedPictureWithoutQrShowsError() throws Exception {
+        ScannerActivity scanner = openScanner();
+        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(-1);
+        pick(scanner, blank);
+        assertEquals(scanner.getString(R.string.toast_decoding_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
+    }
+}
