@@ -193,8 +193,8 @@ class ConfigEditActivity : BaseActivity() {
             peer.endpoint = (if (server.contains(':')) "[$server]" else server) + ":" + port
         }
         AppSettings.saveProfile(configText, profile)
-        // The running core keeps the old settings until it is restarted.
-        if (isRunning) Toast.makeText(this, R.string.edit_saved, Toast.LENGTH_SHORT).show()
+        // A running core keeps the old settings until it is restarted; the message says so.
+        Toast.makeText(this, if (isRunning) R.string.edit_saved_restart else R.string.edit_saved, Toast.LENGTH_SHORT).show()
         finish()
         return true
     }

@@ -1,6 +1,7 @@
 package com.ixrevan.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.ConfigImporter;
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
+import com.ixrevan.android.model.EConfigType;
 import com.ixrevan.android.model.ProfileConfig;
 
 import org.junit.Test;
@@ -49,5 +51,20 @@ public class ConfigEditActivityTest {
         assertEquals("b.example", saved.getOutbound().getServer());
         assertEquals(Integer.valueOf(8443), saved.getOutbound().getPort());
         assertEquals("ws", saved.getOutbound().getParams().get("type"));
+    }
+
+    @Test
+    public void customConfigRefusesBadJsonAndStoresValidJson() {
+        ProfileConfig custom = new ProfileConfig(EConfigType.CUSTOM, "c", "", "", "", false, 0L, null);
+        String guid = AppSettings.saveProfile("", custom);
+        Intent intent = new Intent().putExtra("guid", guid);
+        CustomConfigEditActivity edit = Robolectric.buildActivity(CustomConfigEditActivity.class, intent).setup().get();
+        EditText editor = edit.findViewById(R.id.custom_editor);
+        editor.setText("{not json");
+        assertFalse(edit.saveConfig());
+        editor.setText("{\"outbounds\":[{\"protocol\":\"freedom\",\"tag\":\"direct\"}]}");
+        assertTrue(edit.saveConfig());
+        assertEquals("freedom", AppSettings.getProfile(guid).getV2rayConfig().getOutbounds().get(0).getProtocol());
+        assertTrue(AppSettings.configJson(guid).contains("direct"));
     }
 }
