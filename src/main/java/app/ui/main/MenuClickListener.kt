@@ -110,7 +110,7 @@ class MenuClickListener(
                 // A failed QR encode leaves the image empty instead of aborting; the dialog still
                 // opens so the user can cancel.
                 val qrBitmap = try {
-                    BarcodeCodec.createQrBitmap(deviceIdValue)
+                    BarcodeCodec.encode(deviceIdValue)
                 } catch (e: Exception) {
                     Log.w("com.example.android", e.toString())
                     null
