@@ -7,7 +7,7 @@ import com.ixrevan.android.ui.activity.RoutingSettingsActivity;
 import app.settings.AppSettings;
 import app.util.Logger;
 
-public final class DomainStrategySelector implements F4.Function1 {
+public final class DomainStrategySelector implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final RoutingSettingsActivity activity;
 
@@ -27,7 +27,7 @@ public final class DomainStrategySelector implements F4.Function1 {
                 int state = RoutingSettingsActivity.DEFAULT_STATE;
                 try {
                     Object value = routingSettingsActivity.domainStrategyValues.getValue();
-                    G4.Intrinsics.d("getValue(...)", value);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                     // An index outside the values array throws and is caught below. The stored
                     // strategy then stays unchanged and the error is logged.
                     AppSettings.settingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
@@ -35,7 +35,7 @@ public final class DomainStrategySelector implements F4.Function1 {
                     Logger.log(3, e);
                     Log.e("com.ixrevan.android", "Failed to set domain strategy", e);
                 }
-                return s4.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             default -> {
                 int state = RoutingSettingsActivity.DEFAULT_STATE;

@@ -14,12 +14,16 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import settings.RouteUtils;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.config.links.RoutingRules;
+
 /**
  * Receives results for the routing screen. Kind 0 is a permission answer, kind 1 a scan result,
  * and any other kind a picked document.
  */
-public final class RoutingActivityResultCallback implements f.c_2 {
+public final class RoutingActivityResultCallback implements ActivityResultCallback {
     public final int kind;
     public final RoutingSettingsActivity activity;
 
@@ -29,35 +33,35 @@ public final class RoutingActivityResultCallback implements f.c_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         switch (kind) {
             case 0:
                 // Granted starts the scanner. Denied shows a message and starts nothing.
                 if ((Boolean) result) {
-                    activity.scanLauncher.a(new Intent(activity, ScannerActivity.class));
+                    activity.scanLauncher.launch(new Intent(activity, ScannerActivity.class));
                 } else {
                     final int requestCode = RoutingSettingsActivity.requestCode;
                     Logger.show(activity, 2131952175, 6);
                 }
                 return;
             case 1: {
-                f.b_2 activityResult = (f.b_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 final int requestCode = RoutingSettingsActivity.requestCode;
                 // Only a value of -1 imports anything. Any other value is dropped with no message.
-                if (activityResult.O == -1) {
-                    Intent intent = activityResult.P;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     // A missing intent passes null to importRoutes. A nonzero return shows the
                     // failure message.
-                    if (RouteUtils.importRoutes(intent != null ? intent.getStringExtra("SCAN_RESULT") : null) != 0) {
+                    if (RoutingRules.importRules(intent != null ? intent.getStringExtra("SCAN_RESULT") : null) != 0) {
                         Logger.show(activity, 2131952162, 6);
                     }
                 }
                 return;
             }
             default: {
-                f.b_2 activityResult = (f.b_2) result;
+                ActivityResult activityResult = (ActivityResult) result;
                 final int requestCode = RoutingSettingsActivity.requestCode;
-                Intent intent = activityResult.P;
+                Intent intent = activityResult.getData();
                 Uri data;
                 if (intent != null) {
                     data = intent.getData();
@@ -66,7 +70,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                 }
                 // Both -1 and a document uri are needed. Otherwise nothing happens and no message
                 // is shown.
-                if (activityResult.O == -1 && data != null) {
+                if (activityResult.getResultCode() == -1 && data != null) {
                     try {
                         ContentResolver contentResolver = activity.getContentResolver();
                         InputStream stream;
@@ -79,15 +83,15 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                         try {
                             String text;
                             if (stream != null) {
-                                Charset charset = X5.a_2.a;
+                                Charset charset = kotlin.text.Charsets.UTF_8;
                                 InputStreamReader reader = new InputStreamReader(stream, charset);
                                 // Reads the whole document as text through an 8192-char buffer.
-                                text = app.util.X_2.a(new BufferedReader(reader, 8192));
+                                text = kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192));
                             } else {
                                 text = null;
                             }
                             // A null stream passes null text to importRoutes.
-                            if (RouteUtils.importRoutes(text) != 0) {
+                            if (RoutingRules.importRules(text) != 0) {
                                 Logger.show(activity, 2131952162, 6);
                             }
                         } catch (Throwable e) {
@@ -95,7 +99,7 @@ public final class RoutingActivityResultCallback implements f.c_2 {
                             throw e;
                         } finally {
                             // Closes the stream, keeping the original failure if there was one.
-                            app.util.V_2.a(stream, failure);
+                            kotlin.io.CloseableKt.closeFinally(stream, failure);
                         }
                     } catch (Exception e) {
                         // Open and read failures show the same message as a failed import.

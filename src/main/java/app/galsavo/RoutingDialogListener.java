@@ -11,15 +11,24 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.ui.TaggedHolder;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ixrevan.android.ui.activity.RoutingSettingsActivity;
-import dialogs.ChainBuilder;
 import app.subscription2.BarcodeCodec;
 import app.subscription2.HttpFetcher;
 import app.ui.main.DialogSizeOnShowListener;
 import app.subscription.RulesetItem;
 import app.settings.AppSettings;
-import settings.RouteUtils;
+import app.config.links.RoutingRules;
+import bindings.DialogQrCodeBinding;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +55,7 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
             case 0:
                 // This only asks for camera permission. The list is refreshed right away, before
                 // any answer arrives.
-                appCtx.permissionLauncher.a("android.permission.CAMERA");
+                appCtx.permissionLauncher.launch("android.permission.CAMERA");
                 appCtx.refreshList();
                 break;
 
@@ -54,10 +63,10 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 // Rebuilds the ruleset list from the items whose locked value passes the check
                 // below. A null stored list leaves this list empty.
                 ArrayList arrayList = new ArrayList();
-                ArrayList rulesets = AppSettings.loadRules();
+                ArrayList rulesets = new ArrayList(AppSettings.loadRules());
                 if (rulesets != null) {
                     for (Object obj : (ArrayList) rulesets) {
-                        if (G4.k.a(((RulesetItem) obj).getLockedValue(), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(((RulesetItem) obj).getLocked(), Boolean.TRUE)) {
                             arrayList.add(obj);
                         }
                     }
@@ -69,11 +78,11 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
 
             case 2:
                 try {
-                    androidx.lifecycle.p_2 lifecycleScope = androidx.lifecycle.Y_2.e(appCtx);
-                    f6.e_2 dispatcher = Y5.H_2.a;
+                    kotlinx.coroutines.CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(appCtx);
+                    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     // Launches RoutingRulesetCopier with the tapped item index. Only an exception
                     // thrown while launching is caught here, and it is logged, not shown.
-                    Y5.x_2.n(lifecycleScope, f6.d_2.Q, null, new RoutingRulesetCopier(appCtx, which, null), 2);
+                    BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> RoutingRulesetCopierKt.routingRulesetCopier(appCtx, which, cont));
                 } catch (Exception e) {
                     Log.w("com.ixrevan.android", e.toString());
                 }
@@ -81,11 +90,10 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
 
             case 3:
                 try {
-                    G4.t_2 httpFetcher = HttpFetcher.instance;
-                    String fetch = HttpFetcher.fetch(appCtx);
+                    String fetch = HttpFetcher.fetchText(appCtx);
                     // A nonzero result from importRoutes counts as failure and shows the same
                     // message as a thrown exception.
-                    if (RouteUtils.importRoutes(fetch) != 0) {
+                    if (RoutingRules.importRules(fetch) != 0) {
                         Logger.show(appCtx, 2131952162, 6);
                     }
                 } catch (Exception e2) {
@@ -105,9 +113,9 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.addFlags(1);
                     try {
-                        f.i_2 filePickerLauncher = appCtx.filePickerLauncher;
+                        androidx.activity.result.ActivityResultLauncher filePickerLauncher = appCtx.filePickerLauncher;
                         Intent chooser = Intent.createChooser(intent, appCtx.getString(2131952079));
-                        filePickerLauncher.a(chooser);
+                        filePickerLauncher.launch(chooser);
                     } catch (ActivityNotFoundException e3) {
                         Logger.show(appCtx, 2131952176, 6);
                     }
@@ -118,14 +126,14 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 break;
 
             case 5:
-                C2.f_2 alertBuilder = new C2.f_2(appCtx);
+                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(appCtx);
                 // Builds a list dialog from the route state strings. A tap comes back here as
                 // action 2, with which holding the tapped index.
-                List list = t4.i_2.a((String[]) activity.routeState.getValue());
-                alertBuilder.d((String[]) list.toArray(new String[0]), new RoutingDialogListener(
+                List list = ArraysKt.asList((String[]) activity.routeState.getValue());
+                alertBuilder.setItems((String[]) list.toArray(new String[0]), new RoutingDialogListener(
                         appCtx, 2));
-                alertBuilder.g(android.R.string.cancel, new NativeDetectorApi(4));
-                ChainBuilder.show(alertBuilder.a());
+                alertBuilder.setNegativeButton(android.R.string.cancel, null);
+                alertBuilder.show();
                 break;
 
             default:
@@ -133,14 +141,13 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 // import link, 2 shares the plain serialized text.
                 if (which == 0) {
                     try {
-                        TaggedHolder binding = TaggedHolder.inflate(LayoutInflater.from(appCtx));
+                        DialogQrCodeBinding binding = DialogQrCodeBinding.inflate(LayoutInflater.from(appCtx));
                         Bitmap bitmap = null;
                         try {
-                            ArrayList rulesetsForExportRaw = AppSettings.loadRules();
+                            ArrayList rulesetsForExportRaw = new ArrayList(AppSettings.loadRules());
                             if (rulesetsForExportRaw != null && !rulesetsForExportRaw.isEmpty()) {
-                                int size = BarcodeCodec.size;
                                 bitmap = BarcodeCodec.encode(
-                                        RouteUtils.serialize(rulesetsForExportRaw));
+                                        RoutingRules.buildRulesJson(rulesetsForExportRaw));
                             }
                         } catch (Exception e5) {
                             Log.w("com.ixrevan.android", e5.toString());
@@ -148,10 +155,10 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                         // A null bitmap covers both an empty or missing ruleset list and an
                         // encoding failure. Both end in the same message below.
                         if (bitmap != null) {
-                            ((ImageView) binding.secondary).setImageBitmap(bitmap);
-                            C2.f_2 alertBuilder2 = new C2.f_2(appCtx);
-                            ((i.d_2) alertBuilder2.P).q = (LinearLayout) binding.primary;
-                            Dialog qrDialog = alertBuilder2.a();
+                            binding.qrImage.setImageBitmap(bitmap);
+                            MaterialAlertDialogBuilder alertBuilder2 = new MaterialAlertDialogBuilder(appCtx);
+                            alertBuilder2.setView(binding.root);
+                            Dialog qrDialog = alertBuilder2.create();
                             qrDialog.setOnShowListener(new DialogSizeOnShowListener(qrDialog, 1));
                             qrDialog.show();
                             // Nothing is left to do once the dialog is shown, so the message below
@@ -167,13 +174,12 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                 } else if (which == 1) {
                     try {
                         try {
-                            ArrayList rulesetsForExportRaw2 = AppSettings.loadRules();
+                            ArrayList rulesetsForExportRaw2 = new ArrayList(AppSettings.loadRules());
                             if (rulesetsForExportRaw2 != null && !rulesetsForExportRaw2.isEmpty()) {
-                                G4.t_2 httpFetcher2 = HttpFetcher.instance;
                                 // The shared link is the fixed scheme prefix followed by the
                                 // encoded serialized rulesets.
                                 HttpFetcher.share(appCtx, "ixrevan://import_route/"
-                                        .concat(HttpFetcher.urlEncode(RouteUtils.serialize(rulesetsForExportRaw2))));
+                                        .concat(HttpFetcher.encode(RoutingRules.buildRulesJson(rulesetsForExportRaw2))));
                                 // Reached only for a non-empty list. A null or empty list, or a
                                 // failure, falls through to the message below.
                                 break;
@@ -188,10 +194,9 @@ public final class RoutingDialogListener implements DialogInterface.OnClickListe
                     }
                 } else if (which == 2) {
                     try {
-                        ArrayList rulesetsForExportRaw3 = AppSettings.loadRules();
+                        ArrayList rulesetsForExportRaw3 = new ArrayList(AppSettings.loadRules());
                         if (rulesetsForExportRaw3 != null && !rulesetsForExportRaw3.isEmpty()) {
-                            G4.t_2 httpFetcher3 = HttpFetcher.instance;
-                            HttpFetcher.share(appCtx, RouteUtils.serialize(rulesetsForExportRaw3));
+                            HttpFetcher.share(appCtx, RoutingRules.buildRulesJson(rulesetsForExportRaw3));
                             // As with the link, only a non-empty list is shared. Anything else
                             // falls through to the message.
                             break;

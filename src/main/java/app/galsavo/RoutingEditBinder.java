@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixrevan.android.ui.activity.RoutingEditActivity;
 
 import app.databinding.ActivityRoutingEditBinding;
-import app.ui.TaggedHolder;
+import layouts.ToolbarBinding;
 
 import kotlin.jvm.functions.Function0;
 
@@ -42,7 +42,7 @@ public final class RoutingEditBinder implements Function0 {
           int missingId = 2131361881;
           View includeView = ViewBindings.findChildViewById(root, 2131361881);
           if (includeView != null) {
-             TaggedHolder include = TaggedHolder.bind(includeView);
+             ToolbarBinding include = ToolbarBinding.bind(includeView);
              // These two layouts are optional and may reach the binding as null.
              LinearLayout layout = (LinearLayout)ViewBindings.findChildViewById(root, 2131361943);
              LinearLayout layout1 = (LinearLayout)ViewBindings.findChildViewById(root, 2131361944);

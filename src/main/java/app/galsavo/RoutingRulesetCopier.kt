@@ -1,8 +1,10 @@
 package app.galsavo
 
 import app.settings.AppSettings
+
 import android.text.TextUtils
 import android.util.Log
+import app.galsavo.RoutingSaveTask.routingSave
 import app.subscription.RulesetItem
 import app.subscription2.HttpFetcher
 import app.subscription2.JsonHelper
@@ -26,12 +28,12 @@ suspend fun routingRulesetCopier(
     if (!TextUtils.isEmpty(json)) {
       // keep the locked rulesets, then append the ones from the assets
       val lockedRulesets = ArrayList<RulesetItem>()
-      AppSettings.loadRules()?.forEach { item ->
+      AppSettings.loadRules().forEach { item ->
         if (item.locked == true) {
           lockedRulesets.add(item)
         }
       }
-      val assetsRulesets = JsonHelper.fromJson(json, Array<RulesetItem>::class.java).toMutableList()
+      val assetsRulesets = (JsonHelper.fromJson(json, Array<RulesetItem>::class.java) as Array<RulesetItem>).toMutableList()
       Log.d("com.ixrevan.android", "Rulesets copied from app assets: ${assetsRulesets.size}")
       // Locked rulesets stay ahead of the asset ones in the saved list.
       lockedRulesets.addAll(assetsRulesets)

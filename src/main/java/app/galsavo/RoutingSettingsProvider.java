@@ -9,17 +9,19 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.preset.RoutingSettingsAdapter;
-import app.ui.TaggedHolder;
 import com.ixrevan.android.ui.activity.RoutingSettingsActivity;
+import androidx.viewbinding.ViewBindings;
+
+import databinding.RoutingActionsBinding;
 import databinding.RoutingSettingsBinding;
-import app.util.F6;
-import app.camera.ProxyAdapter;
+import kotlin.jvm.functions.Function0;
+import layouts.ToolbarBinding;
 
 /**
  * Supplies one value for the routing settings screen, chosen by index: one of three string arrays,
  * the screen's view binding, or a new list adapter.
  */
-public final class RoutingSettingsProvider implements F4.a_2 {
+public final class RoutingSettingsProvider implements Function0 {
     public final int index;
     public final RoutingSettingsActivity activity;
 
@@ -29,7 +31,7 @@ public final class RoutingSettingsProvider implements F4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (index) {
             case 0: {
                 final int requestCode = RoutingSettingsActivity.requestCode;
@@ -50,34 +52,34 @@ public final class RoutingSettingsProvider implements F4.a_2 {
                 // i always holds the id about to be checked, so the exception below names the
                 // exact view that was missing.
                 int i = 2131361881;
-                View includedView = F6.a(root, 2131361881);
+                View includedView = ViewBindings.findChildViewById(root, 2131361881);
                 if (includedView != null) {
-                    TaggedHolder bind = TaggedHolder.bind(includedView);
+                    ToolbarBinding bind = ToolbarBinding.bind(includedView);
                     i = 2131361917;
-                    LinearLayout linearLayout = (LinearLayout) F6.a(root, 2131361917);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131361917);
                     if (linearLayout != null) {
                         i = 2131361924;
-                        LinearLayout linearLayout2 = (LinearLayout) F6.a(root, 2131361924);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root, 2131361924);
                         if (linearLayout2 != null) {
                             // This view has no null check, so the binding may receive null for it.
-                            LinearLayout linearLayout3 = (LinearLayout) F6.a(root, 2131361942);
+                            LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(root, 2131361942);
                             i = 2131362202;
-                            LinearLayout linearLayout4 = (LinearLayout) F6.a(root, 2131362202);
+                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(root, 2131362202);
                             if (linearLayout4 != null) {
                                 i = 2131362242;
-                                View containerView = F6.a(root, 2131362242);
+                                View containerView = ViewBindings.findChildViewById(root, 2131362242);
                                 if (containerView != null) {
-                                    ProxyAdapter proxy3Container = new ProxyAdapter((LinearLayout) containerView, 27);
-                                    LinearLayout linearLayout5 = (LinearLayout) F6.a(root, 2131362249);
-                                    NestedScrollView nestedScrollView = (NestedScrollView) F6.a(root, 2131362251);
+                                    RoutingActionsBinding proxy3Container = new RoutingActionsBinding((LinearLayout) containerView);
+                                    LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(root, 2131362249);
+                                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(root, 2131362251);
                                     i = 2131362275;
-                                    LinearLayout linearLayout6 = (LinearLayout) F6.a(root, 2131362275);
+                                    LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(root, 2131362275);
                                     if (linearLayout6 != null) {
                                         i = 2131362414;
-                                        RecyclerView recyclerView = (RecyclerView) F6.a(root, 2131362414);
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131362414);
                                         if (recyclerView != null) {
                                             i = 2131362497;
-                                            Spinner spinner = (Spinner) F6.a(root, 2131362497);
+                                            Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, 2131362497);
                                             if (spinner != null) {
                                                 // Reached only when every checked view was found.
                                                 return new RoutingSettingsBinding((ConstraintLayout) root, bind, linearLayout, linearLayout2,

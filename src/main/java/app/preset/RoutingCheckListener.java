@@ -4,33 +4,34 @@ import android.widget.CompoundButton;
 
 import java.util.ArrayList;
 
-import app.subscription.RoutingItem;
-import runtime.Intrinsics;
+import app.subscription.RulesetItem;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppSettings;
+
 /**
  * Writes a toggled routing switch back into the stored routing list.
  */
 public final class RoutingCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final RoutingItem config;
+    public final RulesetItem config;
 
     public final int position;
 
-    public RoutingCheckListener(RoutingItem routingItem, int i) {
+    public RoutingCheckListener(RulesetItem routingItem, int i) {
         this.config = routingItem;
         this.position = i;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton it, boolean checked) {
-        Intrinsics.checkNotNullParameter("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         // Only user taps count, so the setChecked call made while binding a row never rewrites
         // stored settings.
         if (!it.isPressed()) {
             return;
         }
-        RoutingItem item = this.config;
+        RulesetItem item = this.config;
         item.setEnabled(checked);
-        ArrayList routingItems = AppSettings.loadRules();
+        ArrayList routingItems = new ArrayList(AppSettings.loadRules());
         // A missing or empty stored list is replaced by a new one, so the item can still be saved.
         if (routingItems == null || routingItems.isEmpty()) {
             routingItems = new ArrayList<>();

@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 import binding.RoutingItemBinding;
 import itemtouch.ItemTouchViewHolder;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for routing items; drag feedback dims the row while it is picked up.
  */
-public final class RoutingItemHolder extends ViewHolder implements ItemTouchViewHolder {
+public final class RoutingItemHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
     public final RoutingItemBinding binding;
 
     public RoutingItemHolder(RoutingItemBinding binding) {

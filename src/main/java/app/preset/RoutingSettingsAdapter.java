@@ -14,23 +14,22 @@ import com.ixrevan.android.ui.activity.RoutingSettingsActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.subscription.RoutingItem;
-import app.util.ViewFinder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import app.subscription.RulesetItem;
 import binding.RoutingItemBinding;
-import collections.ArrayUtils;
-import app.subscription2.HttpFetcher;
-import itemtouch.ItemTouchCallback;
-import recycler.Adapter;
-import recycler.ViewHolder;
-import runtime.AppUtilsHolder;
-import runtime.Intrinsics;
+import app.touch.ItemTouchCallback;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppSettings;
-import stdlib.Lazy;
 
 /**
  * Binds the activity's routing items and mirrors drag reordering into the stored settings.
  */
-public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCallback {
+public final class RoutingSettingsAdapter extends RecyclerView.Adapter implements ItemTouchCallback {
 
     public final RoutingSettingsActivity activity;
 
@@ -38,9 +37,9 @@ public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCa
      * Both arrays load lazily on first bind, and keyValues and displayNames are read by the same
      * index.
      */
-    public final Lazy displayNames = new Lazy(new StringArrayProvider(this, 0));
+    public final Lazy displayNames = LazyKt.lazy(new StringArrayProvider(this, 0));
 
-    public final Lazy keyValues = new Lazy(new StringArrayProvider(this, 1));
+    public final Lazy keyValues = LazyKt.lazy(new StringArrayProvider(this, 1));
 
     public final RoutingSettingsActivity context;
 
@@ -50,24 +49,24 @@ public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCa
     }
 
     @Override
-    public final void onSelectionChanged() {
+    public final void onDragEnd() {
         // Reloads the activity's list once a drag ends, so it matches the swapped order in
         // storage.
         this.context.refreshRoutingItems();
     }
 
     @Override
-    public final void onItemDismiss(int position) {
+    public final void onItemSwiped(int position) {
     }
 
     @Override
-    public final void onItemMove(int fromPosition, int toPosition) {
-        ArrayList routingItems = AppSettings.loadRules();
+    public final void onItemMoved(int fromPosition, int toPosition) {
+        ArrayList routingItems = new ArrayList(AppSettings.loadRules());
         if (routingItems != null && !routingItems.isEmpty()) {
             Collections.swap(routingItems, fromPosition, toPosition);
             AppSettings.saveRules(routingItems);
         }
-        observable.notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -76,25 +75,25 @@ public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCa
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558496, parent, false);
         // id tracks the view being looked up, so the exception names the first one that is
         // missing.
         int id = 2131361968;
-        SwitchCompat enableSwitch = (SwitchCompat) ViewFinder.find(view, 2131361968);
+        SwitchCompat enableSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131361968);
         if (enableSwitch != null) {
             id = 2131362037;
-            TextView subtitleText = (TextView) ViewFinder.find(view, 2131362037);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131362037);
             if (subtitleText != null) {
                 id = 2131362180;
-                ImageView iconView = (ImageView) ViewFinder.find(view, 2131362180);
+                ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362180);
                 if (iconView != null) {
                     LinearLayout root = (LinearLayout) view;
                     id = 2131362376;
-                    TextView valueText = (TextView) ViewFinder.find(view, 2131362376);
+                    TextView valueText = (TextView) ViewBindings.findChildViewById(view, 2131362376);
                     if (valueText != null) {
                         id = 2131362425;
-                        TextView remarksText = (TextView) ViewFinder.find(view, 2131362425);
+                        TextView remarksText = (TextView) ViewBindings.findChildViewById(view, 2131362425);
                         if (remarksText != null) {
                             RoutingItemBinding routingItemBinding = new RoutingItemBinding(root, enableSwitch, subtitleText, iconView, valueText, remarksText);
                             RoutingItemHolder routingItemHolder = new RoutingItemHolder(routingItemBinding);
@@ -109,43 +108,42 @@ public final class RoutingSettingsAdapter extends Adapter implements ItemTouchCa
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RoutingItemHolder itemHolder = (RoutingItemHolder) holder;
-        RoutingItem item = (RoutingItem) this.context.routingItems.get(position);
+        RulesetItem item = (RulesetItem) this.context.routingItems.get(position);
         RoutingItemBinding binding = itemHolder.binding;
         TextView mode = (TextView) binding.remarksText;
         SwitchCompat switchWidget = (SwitchCompat) binding.enableSwitch;
         mode.setText(item.getRemarks());
         TextView subtitleText = (TextView) binding.subtitleText;
-        Object displaySubtitle = item.getSubtitle();
+        Object displaySubtitle = item.getDomain();
         // Falls back from subtitle to default value to fallback value; if all are null the text is
         // cleared.
-        if (displaySubtitle == null && (displaySubtitle = item.getDefaultValue()) == null) {
-            displaySubtitle = item.getFallbackValue();
+        if (displaySubtitle == null && (displaySubtitle = item.getIp()) == null) {
+            displaySubtitle = item.getPort();
         }
         subtitleText.setText(displaySubtitle != null ? displaySubtitle.toString() : null);
-        AppUtilsHolder appUtilsHolder = HttpFetcher.instance;
         Object value = this.keyValues.getValue();
-        Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         String[] arrayValues = (String[]) value;
-        String selectedValue = item.getValue();
-        Intrinsics.checkNotNullParameter("value", selectedValue);
+        String selectedValue = item.getOutboundTag();
+        Intrinsics.checkNotNullParameter(selectedValue, "value");
         // A value missing from keyValues shows an empty label instead of indexing displayNames out
         // of range.
-        int selectedIndex = ArrayUtils.indexOf(selectedValue, arrayValues);
+        int selectedIndex = ArraysKt.indexOf(arrayValues, selectedValue);
         TextView valueText = (TextView) binding.valueText;
         String selectedName;
         if (selectedIndex == -1) {
             selectedName = "";
         } else {
             Object names = this.displayNames.getValue();
-            Intrinsics.checkNotNullExpressionValue("getValue(...)", names);
+            Intrinsics.checkNotNullExpressionValue(names, "getValue(...)");
             selectedName = ((String[]) names)[selectedIndex];
         }
         valueText.setText(selectedName);
-        switchWidget.setChecked(item.isEnabled());
+        switchWidget.setChecked(item.getEnabled());
         ImageView iconView = (ImageView) binding.iconView;
-        Object isHighlighted = item.isHighlighted();
+        Object isHighlighted = item.getLocked();
         boolean highlightedValue = Intrinsics.areEqual(isHighlighted, Boolean.TRUE);
         // 0 is VISIBLE and 8 is GONE, so the icon takes no space unless isHighlighted is exactly
         // TRUE.

@@ -5,6 +5,25 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.EnumMap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.InvertedLuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 /** Zebra Crossing barcode encode/decode helpers. */
 public final class BarcodeCodec {
 
@@ -12,11 +31,11 @@ public final class BarcodeCodec {
 
     static {
         DEFAULT_FLAGS = 0;
-        final EnumMap<O3.c_2, Object> hints = new EnumMap<>(O3.c_2.class);
-        final ArrayList formats = t4.l_2.d(O3.a_2.AZTEC, O3.a_2.CODABAR, O3.a_2.CODE_39, O3.a_2.CODE_93, O3.a_2.CODE_128, O3.a_2.DATA_MATRIX, O3.a_2.EAN_8, O3.a_2.EAN_13, O3.a_2.ITF, O3.a_2.MAXICODE, O3.a_2.PDF_417, O3.a_2.QR_CODE, O3.a_2.RSS_14, O3.a_2.RSS_EXPANDED, O3.a_2.UPC_A, O3.a_2.UPC_E, O3.a_2.UPC_EAN_EXTENSION);
-        hints.put(O3.c_2.TRY_HARDER, O3.a_2.QR_CODE);
-        hints.put(O3.c_2.POSSIBLE_FORMATS, formats);
-        hints.put(O3.c_2.CHARACTER_SET, X5.a_2.a);
+        final EnumMap<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        final ArrayList formats = CollectionsKt.arrayListOf(BarcodeFormat.AZTEC, BarcodeFormat.CODABAR, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.DATA_MATRIX, BarcodeFormat.EAN_8, BarcodeFormat.EAN_13, BarcodeFormat.ITF, BarcodeFormat.MAXICODE, BarcodeFormat.PDF_417, BarcodeFormat.QR_CODE, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.UPC_EAN_EXTENSION);
+        hints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.CHARACTER_SET, Charsets.UTF_8);
     }
 
 
@@ -25,25 +44,25 @@ public final class BarcodeCodec {
      * caught, and the method returns null.
      */
     public static Bitmap encode(final String content) {
-        G4.k.e("text", content);
+        Intrinsics.checkNotNullParameter(content, "text");
         Object result;
         try {
-            final P3.b_2 matrix = app.util.Y4_2.a(content, t4.w_2.c(new s4.g_2(O3.d_2.CHARACTER_SET, X5.a_2.a)));
+            final BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 800, 800, MapsKt.mapOf(new Pair(EncodeHintType.CHARACTER_SET, Charsets.UTF_8)));
             // 640000 is 800 * 800, one entry per pixel in row-major order. Index i maps to x = i %
             // 800 and y = i / 800, so i = 801 is x 1, y 1.
             final int[] pixels = new int[640000];
             for (int i = 0; i < 640000; i++) {
                 // Set modules become opaque black (-16777216 is 0xFF000000) and the rest become
                 // opaque white (-1).
-                pixels[i] = matrix.b(i % 800, i / 800) ? -16777216 : -1;
+                pixels[i] = matrix.get(i % 800, i / 800) ? -16777216 : -1;
             }
             final Bitmap bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, 800, 0, 0, 800, 800);
             result = bitmap;
         } catch (Throwable th) {
-            result = q2.w_2.a(th);
+            result = ResultKt.createFailure(th);
         }
-        return (Bitmap) (result instanceof s4.h_2 ? null : result);
+        return (Bitmap) (result instanceof kotlin.Result.Failure ? null : result);
     }
 
     /**
@@ -56,20 +75,20 @@ public final class BarcodeCodec {
             try {
                 final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
                 bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                final O3.i_2 source = new O3.i_2(bitmap.getWidth(), bitmap.getHeight(), pixels);
-                final R3.a_2 reader = new R3.a_2();
+                final RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+                final QRCodeReader reader = new QRCodeReader();
                 try {
-                    obj = (String) reader.a(new u1.e_2(new P3.g_2(source), 7), t4.w_2.c(new s4.g_2(O3.c_2.TRY_HARDER, Boolean.TRUE))).P;
-                } catch (O3.h_2 notFound) {
+                    obj = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), MapsKt.mapOf(new Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
+                } catch (NotFoundException notFound) {
                     // Retry with inverted colors.
-                    obj = (String) reader.a(new u1.e_2(new P3.g_2(new O3.f_2(source)), 7), t4.w_2.c(new s4.g_2(O3.c_2.TRY_HARDER, Boolean.TRUE))).P;
+                    obj = reader.decode(new BinaryBitmap(new HybridBinarizer(new InvertedLuminanceSource(source))), MapsKt.mapOf(new Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
                 }
             } catch (Throwable th) {
                 // Any throwable is wrapped here and then mapped to null below. This includes a
                 // second not-found from the inverted retry.
-                obj = q2.w_2.a(th);
+                obj = ResultKt.createFailure(th);
             }
-            if (obj instanceof s4.h_2) {
+            if (obj instanceof kotlin.Result.Failure) {
                 obj = null;
             }
             return (String) obj;

@@ -53,7 +53,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 // This builds a name of the form appname_yyyy-MM-dd-HH-mm-ss.zip from local time,
                 // so exports made in different seconds get different names.
                 val timeStamp = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(System.currentTimeMillis())
-                val zipFileName = "${fragment.m(R.string.app_name)}_${timeStamp}.zip"
+                val zipFileName = "${fragment.getString(R.string.app_name)}_${timeStamp}.zip"
 
                 // ACTION_CREATE_DOCUMENT lets the user choose where the zip is written, and
                 // EXTRA_TITLE is only the suggested file name.
@@ -236,7 +236,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 // on, reading the other switch's current state.
                 val enable = newValue as Boolean
                 fragment.autoUpdateSwitch?.isChecked = enable
-                fragment.updateIntervalPreference?.u(enable || fragment.delayedUpdateSwitch?.isChecked == true)
+                fragment.updateIntervalPreference?.isEnabled = enable || fragment.delayedUpdateSwitch?.isChecked == true
                 // The interval is read back from the summary text, not from storage: a missing
                 // summary skips both scheduling and cancelling, and a non-numeric summary gives 0.
                 fragment.updateIntervalPreference?.summary?.toString()?.let {
@@ -251,7 +251,7 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 fragment.delayedUpdateSwitch?.isChecked = enable
                 // Delayed update only changes whether the interval can be edited; it neither
                 // schedules nor cancels work.
-                fragment.updateIntervalPreference?.u(enable || fragment.autoUpdateSwitch?.isChecked == true)
+                fragment.updateIntervalPreference?.isEnabled = enable || fragment.autoUpdateSwitch?.isChecked == true
             }
             5 -> {
                 var time = newValue as String
@@ -291,9 +291,9 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 val disable = newValue as Boolean
                 // The local DNS switch and port get the flag and the interface address preference
                 // gets its negation, so the two groups always receive opposite values.
-                fragment.localDnsSwitch?.u(disable)
-                fragment.localDnsPortPreference?.u(disable)
-                fragment.vpnInterfaceAddressPreference?.u(disable.not())
+                fragment.localDnsSwitch?.isEnabled = disable
+                fragment.localDnsPortPreference?.isEnabled = disable
+                fragment.vpnInterfaceAddressPreference?.isEnabled = disable.not()
             }
             12 -> {
                 val value = newValue as String
@@ -307,8 +307,8 @@ class SettingsPreferenceHandler(private val fragment: SettingsActivity.SettingsF
                 fragment.lanSwitch?.isChecked = enable
                 // The LAN options preference gets the flag and the exclusive switch gets its
                 // negation.
-                fragment.lanOptionsPreference?.x(enable)
-                fragment.lanExclusiveSwitch?.u(enable.not())
+                fragment.lanOptionsPreference?.isVisible = enable
+                fragment.lanExclusiveSwitch?.isEnabled = enable.not()
             }
             15 -> {
                 val newSetting = newValue as String

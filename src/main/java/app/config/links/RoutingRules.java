@@ -3,38 +3,28 @@
  * ruleset JSON document, and imports rules into the stored list. parseRules and buildRulesJson are
  * near inverses: network is a comma-joined string in memory but an array in JSON, and the outbound
  * names freedom and blackhole are mapped to the tags direct and block. importRules chains them
- * with the store: it parses the input, falls back to TimeoutRunner.fetchContent when the text
+ * with the store: it parses the input, falls back to HttpFetcher.fetchUrl when the text
  * itself yields no rules, then saves the enabled existing rules plus the imported ones through
  * AppSettings.
  */
 package app.config.links;
 
 import app.settings.AppSettings;
-import runtime.Intrinsics;
-import runtime.RunnerHandle;
 
-import text.Prefixes;
-
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
-import app.dns.AwgCore;
-
 import app.dns.TimeoutRunner;
-
 import app.subscription.RulesetItem;
-import json.JsonArr;
+import app.subscription2.HttpFetcher;
+import app.subscription2.JsonHelper;
 
-import json.JsonObj;
-
-import json.JsonValue;
-
-import tree.JsonMap;
-
-import lists.JsonListHelper;
-
-import lists.ListUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,93 +36,93 @@ public abstract class RoutingRules {
      * element of "rules" becomes one rule, kept in array order.
      */
     public static ArrayList parseRules(String str) {
-        Intrinsics.checkNotNullParameter("content", str);
+        Intrinsics.checkNotNullParameter(str, "content");
         ArrayList arrayList = new ArrayList();
-        JsonObj fromJson = AwgCore.fromJson(str);
+        JsonObject fromJson = JsonHelper.parseJsonObject(str);
         if (fromJson == null) {
             return new ArrayList();
         }
         // The domain strategy value is read here but not stored on any rule.
-        JsonValue jsonValue = fromJson.get("domainStrategy");
+        JsonElement jsonValue = fromJson.get("domainStrategy");
         if (jsonValue != null) {
-            jsonValue.asString();
+            jsonValue.getAsString();
         }
-        JsonArr arr = (JsonArr) fromJson.fields.get("rules");
+        JsonArray arr = (JsonArray) fromJson.get("rules");
         if (arr != null) {
-            Iterator it = arr.items.iterator();
-            Intrinsics.checkNotNullExpressionValue("iterator(...)", it);
+            Iterator it = arr.iterator();
+            Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
             while (it.hasNext()) {
-                JsonObj jsonObject = ((JsonValue) it.next()).asObject();
-                JsonMap jsonMap = jsonObject.fields;
+                JsonObject jsonObject = ((JsonElement) it.next()).getAsJsonObject();
+                JsonObject jsonMap = jsonObject;
                 // Every field starts at the RulesetItem defaults, and the keys below only
                 // overwrite the ones present in the JSON.
-                RulesetItem obj = new RulesetItem(null, null, null, null, null, null, null, false, null, 511, null);
-                JsonValue jsonValue2 = jsonObject.get("__name__");
+                RulesetItem obj = new RulesetItem();
+                JsonElement jsonValue2 = jsonObject.get("__name__");
                 String name;
                 // A missing or non-string "__name__" leaves the name as an empty string instead of
                 // null.
-                if (jsonValue2 == null || (name = jsonValue2.asString()) == null) {
+                if (jsonValue2 == null || (name = jsonValue2.getAsString()) == null) {
                     name = "";
                 }
-                obj.setName(name);
+                obj.setRemarks(name);
                 // An "ip" array is copied even when it is empty, so an empty array gives an empty
                 // list, not null.
-                JsonArr arr2 = (JsonArr) jsonMap.get("ip");
+                JsonArray arr2 = (JsonArray) jsonMap.get("ip");
                 if (arr2 != null) {
-                    ArrayList arrayList2 = new ArrayList(JsonListHelper.toList(arr2));
-                    Iterator it2 = arr2.items.iterator();
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arr2, 10));
+                    Iterator it2 = arr2.iterator();
                     while (it2.hasNext()) {
-                        arrayList2.add(((JsonValue) it2.next()).asString());
+                        arrayList2.add(((JsonElement) it2.next()).getAsString());
                     }
-                    obj.setIps(arrayList2);
+                    obj.setIp(arrayList2);
                 }
-                JsonArr arr3 = (JsonArr) jsonMap.get("domain");
+                JsonArray arr3 = (JsonArray) jsonMap.get("domain");
                 if (arr3 != null) {
-                    ArrayList arrayList3 = new ArrayList(JsonListHelper.toList(arr3));
-                    Iterator it3 = arr3.items.iterator();
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arr3, 10));
+                    Iterator it3 = arr3.iterator();
                     while (it3.hasNext()) {
-                        arrayList3.add(((JsonValue) it3.next()).asString());
+                        arrayList3.add(((JsonElement) it3.next()).getAsString());
                     }
-                    obj.setDomains(arrayList3);
+                    obj.setDomain(arrayList3);
                 }
-                JsonValue jsonValue3 = jsonObject.get("outboundTag");
+                JsonElement jsonValue3 = jsonObject.get("outboundTag");
                 String outboundTag;
                 // A rule without "outboundTag" is sent to "proxy".
-                if (jsonValue3 == null || (outboundTag = jsonValue3.asString()) == null) {
+                if (jsonValue3 == null || (outboundTag = jsonValue3.getAsString()) == null) {
                     outboundTag = "proxy";
                 }
                 obj.setOutboundTag(outboundTag);
                 // Outbound protocol names become the matching tags
-                if (Prefixes.matches(obj.getOutboundTag(), "freedom")) {
+                if (StringsKt.equals(obj.getOutboundTag(), "freedom", false)) {
                     obj.setOutboundTag("direct");
                 }
-                if (Prefixes.matches(obj.getOutboundTag(), "blackhole")) {
+                if (StringsKt.equals(obj.getOutboundTag(), "blackhole", false)) {
                     obj.setOutboundTag("block");
                 }
-                JsonValue jsonValue4 = jsonObject.get("port");
+                JsonElement jsonValue4 = jsonObject.get("port");
                 // Port is stored as a string, or null when the key is absent.
-                obj.setPort(jsonValue4 != null ? jsonValue4.asString() : null);
-                JsonArr arr4 = (JsonArr) jsonMap.get("network");
+                obj.setPort(jsonValue4 != null ? jsonValue4.getAsString() : null);
+                JsonArray arr4 = (JsonArray) jsonMap.get("network");
                 if (arr4 != null) {
-                    ArrayList arrayList4 = new ArrayList(JsonListHelper.toList(arr4));
-                    Iterator it4 = arr4.items.iterator();
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arr4, 10));
+                    Iterator it4 = arr4.iterator();
                     while (it4.hasNext()) {
-                        arrayList4.add(((JsonValue) it4.next()).asString());
+                        arrayList4.add(((JsonElement) it4.next()).getAsString());
                     }
                     // An empty "network" array sets network to null. Otherwise the entries are
                     // joined with commas, so ["tcp","udp"] is stored as "tcp,udp", the form
                     // buildRulesJson splits again.
                     List emptyList = arrayList4.isEmpty() ? null : arrayList4;
-                    obj.setNetwork(emptyList != null ? ListUtils.joinToString(emptyList, ",", null, null, null, 62) : null);
+                    obj.setNetwork(emptyList != null ? CollectionsKt.joinToString(emptyList, ",", "", "", -1, "...", null) : null);
                 }
-                JsonArr arr5 = (JsonArr) jsonMap.get("protocol");
+                JsonArray arr5 = (JsonArray) jsonMap.get("protocol");
                 if (arr5 != null) {
-                    ArrayList arrayList5 = new ArrayList(JsonListHelper.toList(arr5));
-                    Iterator it5 = arr5.items.iterator();
+                    ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arr5, 10));
+                    Iterator it5 = arr5.iterator();
                     while (it5.hasNext()) {
-                        arrayList5.add(((JsonValue) it5.next()).asString());
+                        arrayList5.add(((JsonElement) it5.next()).getAsString());
                     }
-                    obj.setProtocols(arrayList5);
+                    obj.setProtocol(arrayList5);
                 }
                 arrayList.add(obj);
             }
@@ -147,79 +137,77 @@ public abstract class RoutingRules {
      * than written as empty values.
      */
     public static String buildRulesJson(ArrayList arrayList) {
-        Intrinsics.checkNotNullParameter("rulesetList", arrayList);
-        JsonObj jsonObj = new JsonObj();
-        jsonObj.put("domainStrategy", AppSettings.settingsStorage().decodeString("pref_routing_domain_strategy", "AsIs"));
-        RunnerHandle handle = TimeoutRunner.companion;
-        jsonObj.put("id", TimeoutRunner.getId());
+        Intrinsics.checkNotNullParameter(arrayList, "rulesetList");
+        JsonObject jsonObj = new JsonObject();
+        jsonObj.addProperty("domainStrategy", AppSettings.settingsStorage().decodeString("pref_routing_domain_strategy", "AsIs"));
+        jsonObj.addProperty("id", TimeoutRunner.getId());
         // Balancers is always written as an empty array.
-        jsonObj.fields.put("balancers", new JsonArr());
-        jsonObj.put("domainMatcher", "hybrid");
-        jsonObj.put("name", "Ruleset");
-        JsonArr jsonArr = new JsonArr();
+        jsonObj.add("balancers", new JsonArray());
+        jsonObj.addProperty("domainMatcher", "hybrid");
+        jsonObj.addProperty("name", "Ruleset");
+        JsonArray jsonArr = new JsonArray();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             RulesetItem rule = (RulesetItem) it.next();
-            JsonObj jsonObj2 = new JsonObj();
-            jsonObj2.put("__name__", rule.getName());
-            RunnerHandle handle2 = TimeoutRunner.companion;
-            jsonObj2.put("id", TimeoutRunner.getId());
+            JsonObject jsonObj2 = new JsonObject();
+            jsonObj2.addProperty("__name__", rule.getRemarks());
+            jsonObj2.addProperty("id", TimeoutRunner.getId());
             // Every rule is written with type "field".
-            jsonObj2.put("type", "field");
-            List<String> domains = rule.getDomains();
+            jsonObj2.addProperty("type", "field");
+            List<String> domains = rule.getDomain();
             if (domains != null) {
                 List<String> emptyList = domains.isEmpty() ? null : domains;
                 if (emptyList != null) {
-                    JsonArr arr = new JsonArr();
+                    JsonArray arr = new JsonArray();
                     Iterator<String> it5 = emptyList.iterator();
                     while (it5.hasNext()) {
                         arr.add(it5.next());
                     }
-                    jsonObj2.fields.put("domain", arr);
+                    jsonObj2.add("domain", arr);
                 }
             }
-            List<String> ips = rule.getIps();
+            List<String> ips = rule.getIp();
             if (ips != null) {
                 List<String> emptyList2 = ips.isEmpty() ? null : ips;
                 if (emptyList2 != null) {
-                    JsonArr arr2 = new JsonArr();
+                    JsonArray arr2 = new JsonArray();
                     Iterator<String> it6 = emptyList2.iterator();
                     while (it6.hasNext()) {
                         arr2.add(it6.next());
                     }
-                    jsonObj2.fields.put("ip", arr2);
+                    jsonObj2.add("ip", arr2);
                 }
             }
             String port = rule.getPort();
             // A null or zero-length port omits the "port" key altogether.
             if (port != null && port.length() > 0) {
-                jsonObj2.put("port", port);
+                jsonObj2.addProperty("port", port);
             }
-            List<String> protocols = rule.getProtocols();
+            List<String> protocols = rule.getProtocol();
             if (protocols != null) {
                 List<String> emptyList3 = protocols.isEmpty() ? null : protocols;
                 if (emptyList3 != null) {
-                    JsonArr arr3 = new JsonArr();
+                    JsonArray arr3 = new JsonArray();
                     Iterator<String> it7 = emptyList3.iterator();
                     while (it7.hasNext()) {
                         arr3.add(it7.next());
                     }
-                    jsonObj2.fields.put("protocol", arr3);
+                    jsonObj2.add("protocol", arr3);
                 }
             }
             String network = rule.getNetwork();
             if (network != null) {
                 // A blank network string such as "  " writes no "network" key.
-                String strOrNull2 = !StringUtils.isBlank(network) ? network : null;
+                String strOrNull2 = !StringsKt.isBlank(network) ? network : null;
                 if (strOrNull2 != null) {
-                    JsonArr arr4 = new JsonArr();
+                    JsonArray arr4 = new JsonArray();
                     // Splits on commas, trims each part and drops empty parts, so " tcp, ,udp"
                     // becomes ["tcp","udp"].
-                    Iterable iterableSplit = StringUtils.split(strOrNull2, new char[]{','});
-                    ArrayList arrayList2 = new ArrayList(JsonListHelper.toList(iterableSplit));
+                    Iterable iterableSplit = StringsKt.split(strOrNull2, new char[]{','}, false, 0);
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableSplit, 10));
                     Iterator it8 = iterableSplit.iterator();
                     while (it8.hasNext()) {
-                        arrayList2.add(StringUtils.trim((String) it8.next()).toString());
+                        arrayList2.add(StringsKt.trim((CharSequence) it8.next()).toString());
                     }
                     ArrayList arrayList3 = new ArrayList();
                     Iterator it9 = arrayList2.iterator();
@@ -235,33 +223,32 @@ public abstract class RoutingRules {
                     }
                     // If every part was empty, as with ",", the whole trimmed string is written as
                     // the only entry, so the array is never empty.
-                    if (arr4.items.size() == 0) {
-                        arr4.add(StringUtils.trim(strOrNull2).toString());
+                    if (arr4.size() == 0) {
+                        arr4.add(StringsKt.trim((CharSequence) strOrNull2).toString());
                     }
-                    jsonObj2.fields.put("network", arr4);
+                    jsonObj2.add("network", arr4);
                 }
             }
             // outboundTag is put for every rule, with no empty check like the other fields.
-            jsonObj2.put("outboundTag", rule.getOutboundTag());
-            jsonArr.items.add(jsonObj2);
+            jsonObj2.addProperty("outboundTag", rule.getOutboundTag());
+            jsonArr.add(jsonObj2);
         }
-        jsonObj.fields.put("rules", jsonArr);
-        return AwgCore.toJson(jsonObj);
+        jsonObj.add("rules", jsonArr);
+        return JsonHelper.toJson(jsonObj);
     }
 
     /**
      * Returns 0 on success and -1 when the input is null or blank or no rules could be obtained.
      */
     public static int importRules(String str) {
-        if (str == null || StringUtils.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return -1;
         }
         ArrayList arrayPlus = parseRules(str);
-        // If the text parses to no rules, it is passed to TimeoutRunner.fetchContent and whatever
+        // If the text parses to no rules, it is passed to HttpFetcher.fetchUrl and whatever
         // comes back is parsed instead. A null result leaves the list empty.
         if (arrayPlus.isEmpty()) {
-            RunnerHandle handle = TimeoutRunner.companion;
-            String content = TimeoutRunner.fetchContent(str);
+            String content = HttpFetcher.fetchUrl(str);
             if (content != null) {
                 arrayPlus = parseRules(content);
             }
@@ -273,7 +260,7 @@ public abstract class RoutingRules {
         ArrayList arrayList = new ArrayList();
         // Only saved rules whose enabled flag is exactly TRUE are kept. Disabled rules and rules
         // with a null flag are dropped from the stored list.
-        ArrayList rulesset = AppSettings.loadRules();
+        List rulesset = AppSettings.loadRules();
         if (rulesset != null) {
             Iterator it = rulesset.iterator();
             while (it.hasNext()) {

@@ -1,0 +1,51 @@
+package com.ixrevan.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.preference.EditTextPreference;
+
+import app.settings.AppSettings;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixrevan.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    /** Opens About on the main screen, taps the button and returns the intent it starts. */
+    static Intent fromAbout(int buttonId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_about);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(buttonId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void trafficPageStoresTheMtuWhereTheTunnelReadsIt() {
+        Intent intent = fromAbout(R.id.address);
+        assertEquals("settings_mode_traffic", intent.getStringExtra("settings_mode"));
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity.SettingsFragment fragment =
+                (SettingsActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+        assertNull(fragment.findPreference("pref_ui_mode_night"));
+        EditTextPreference mtu = fragment.findPreference("pref_vpn_mtu");
+
+        if (mtu.callChangeListener("1400")) mtu.setText("1400");
+        assertEquals("1400", AppSettings.settingsStorage().decodeString("pref_vpn_mtu"));
+        assertEquals("1400", mtu.getSummary());
+
+        // An empty MTU is stored empty; the summary shows the tunnel's default.
+        if (mtu.callChangeListener("")) mtu.setText("");
+        assertEquals("", AppSettings.settingsStorage().decodeString("pref_vpn_mtu"));
+        assertEquals("1500", mtu.getSummary());
+    }
+}

@@ -1,0 +1,29 @@
+// Replacement for androidx.work:work-multiprocess (not served by the registry): the members the app calls, handed on to the in-process WorkManager.
+package androidx.work.multiprocess;
+
+import android.content.Context;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.Operation;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+public final class RemoteWorkManager {
+    private final WorkManager workManager;
+
+    private RemoteWorkManager(WorkManager workManager) {
+        this.workManager = workManager;
+    }
+
+    public static RemoteWorkManager getInstance(Context context) {
+        return new RemoteWorkManager(WorkManager.getInstance(context));
+    }
+
+    public Operation enqueueUniquePeriodicWork(String uniqueWorkName, ExistingPeriodicWorkPolicy policy, PeriodicWorkRequest request) {
+        return workManager.enqueueUniquePeriodicWork(uniqueWorkName, policy, request);
+    }
+
+    public Operation cancelAllWork() {
+        return workManager.cancelAllWork();
+    }
+}
