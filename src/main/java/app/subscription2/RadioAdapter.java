@@ -33,7 +33,7 @@ public final class RadioAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup viewGroup) {
-        G4.k.e("parent", viewGroup);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
         LinearLayout linearLayout = new LinearLayout(context);
         // Orientation 0 is horizontal and gravity 16 centres the row vertically. Width -1 and

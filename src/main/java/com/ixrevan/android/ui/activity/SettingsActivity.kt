@@ -20,6 +20,7 @@ import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.multiprocess.RemoteWorkManager
+import app.prefs.ListPreferenceDialog
 import app.settings.AppSettings
 import app.ui.SettingsChangeListener
 import app.ui.SettingsPreferenceHandler
@@ -161,6 +162,16 @@ class SettingsActivity : BaseActivity() {
             findPreference<Preference>("pref_user_assets")?.onPreferenceClickListener = SettingsPreferenceHandler(this, 25)
             findPreference<Preference>("pref_logcat")?.onPreferenceClickListener = SettingsPreferenceHandler(this, 26)
             refreshPreferences()
+        }
+
+        /** List settings open as ListPreferenceDialog. */
+        @Suppress("DEPRECATION")
+        override fun onDisplayPreferenceDialog(preference: Preference) {
+            if (preference !is ListPreference) return super.onDisplayPreferenceDialog(preference)
+            val dialog = ListPreferenceDialog()
+            dialog.arguments = Bundle().apply { putString("key", preference.key) }
+            dialog.setTargetFragment(this, 0)
+            dialog.show(parentFragmentManager, "androidx.preference.PreferenceFragment.DIALOG")
         }
 
         /** Shows the stored values, or the defaults the app uses, in the summaries. */

@@ -2,12 +2,15 @@ package com.ixrevan.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
 
 import app.settings.AppSettings;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -47,5 +51,23 @@ public class SettingsActivityTest {
         if (mtu.callChangeListener("")) mtu.setText("");
         assertEquals("", AppSettings.settingsStorage().decodeString("pref_vpn_mtu"));
         assertEquals("1500", mtu.getSummary());
+    }
+
+    @Test
+    public void languagePickedInTheListDialogIsStoredAndRestartsTheMainScreen() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, fromAbout(R.id.ikinciPrivacy)).setup().get();
+        SettingsActivity.SettingsFragment fragment =
+                (SettingsActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+        ListPreference language = fragment.findPreference("pref_language");
+        language.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ru", AppSettings.settingsStorage().decodeString("pref_language"));
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
