@@ -9,14 +9,20 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.activity.result.ActivityResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.links.RoutingRules;
+import app.galsavo.RoutingActivityResultCallback;
 import app.galsavo.RoutingDialogListener;
+import app.subscription2.BarcodeCodec;
 import app.settings.AppSettings;
 import app.subscription.RulesetItem;
 import com.ixrevan.android.R;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutingSettingsActivityTest {
@@ -125,5 +132,26 @@ public class RoutingSettingsActivityTest {
         assertEquals("tcp,udp", imported.getNetwork());
         assertEquals(List.of("geoip:telegram"), imported.getIp());
         assertEquals(1, activity.routingItems.size());
+    }
+
+    @Test
+    public void qrCodeExportScansBackIn() {
+        RulesetItem rule = new RulesetItem();
+        rule.setRemarks("qr");
+        rule.setDomain(List.of("domain:ads"));
+        rule.setOutboundTag("block");
+        AppSettings.saveRules(List.of(rule));
+        RoutingSettingsActivity activity = open();
+
+        new RoutingDialogListener(activity, 6).onClick(null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.qrImage);
+        String scanned = BarcodeCodec.decode(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        AppSettings.saveRules(List.of());
+        new RoutingActivityResultCallback(activity, 1)
+                .onActivityResult(new ActivityResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned)));
+        assertEquals(List.of("qr"), names());
+        assertEquals("block", AppSettings.loadRules().get(0).getOutboundTag());
     }
 }
