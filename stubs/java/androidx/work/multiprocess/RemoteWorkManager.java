@@ -3,6 +3,7 @@ package androidx.work.multiprocess;
 
 import android.content.Context;
 
+import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.Operation;
 import androidx.work.PeriodicWorkRequest;
@@ -15,8 +16,14 @@ public final class RemoteWorkManager {
         this.workManager = workManager;
     }
 
-    public static RemoteWorkManager getInstance(Context context) {
-        return new RemoteWorkManager(WorkManager.getInstance(context));
+    /** The app's manifest carries no WorkManager initializer, so the first call sets it up. */
+    public static synchronized RemoteWorkManager getInstance(Context context) {
+        try {
+            return new RemoteWorkManager(WorkManager.getInstance(context));
+        } catch (IllegalStateException notInitialized) {
+            WorkManager.initialize(context.getApplicationContext(), new Configuration.Builder().build());
+            return new RemoteWorkManager(WorkManager.getInstance(context));
+        }
     }
 
     public Operation enqueueUniquePeriodicWork(String uniqueWorkName, ExistingPeriodicWorkPolicy policy, PeriodicWorkRequest request) {

@@ -22,6 +22,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.multiprocess.RemoteWorkManager
 import app.prefs.ListPreferenceDialog
 import app.settings.AppSettings
+import app.util.Logger
 import app.ui.SettingsChangeListener
 import app.ui.SettingsPreferenceHandler
 import base.BaseActivity
@@ -233,11 +234,20 @@ class SettingsActivity : BaseActivity() {
             @JvmStatic
             fun componentIntent(pkg: String, cls: String): Intent = Intent().setComponent(ComponentName(pkg, cls))
 
-            /** Runs the subscription update worker every [intervalMinutes] while auto update is on. */
+            /**
+             * Runs the subscription update worker every [intervalMinutes] while auto update is on.
+             * The worker (SubscriptionUpdater.UpdateTask) comes with the subscriptions screen; until
+             * it is part of the app nothing is scheduled and the gap is logged.
+             */
             @JvmStatic
             fun scheduleUpdateWork(intervalMinutes: Long) {
                 @Suppress("UNCHECKED_CAST")
-                val worker = Class.forName("com.ixrevan.android.service.SubscriptionUpdater\$UpdateTask") as Class<out ListenableWorker>
+                val worker = try {
+                    Class.forName("com.ixrevan.android.service.SubscriptionUpdater\$UpdateTask") as Class<out ListenableWorker>
+                } catch (e: ClassNotFoundException) {
+                    Logger.log(android.util.Log.WARN, e)
+                    return
+                }
                 val request = PeriodicWorkRequest.Builder(worker, intervalMinutes, TimeUnit.MINUTES)
                     .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .build()
