@@ -2,6 +2,9 @@ package app.subscription2;
 
 import android.graphics.Bitmap;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -14,8 +17,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /** Zebra Crossing barcode encode/decode helpers. */
 public final class BarcodeCodec {
@@ -25,10 +32,10 @@ public final class BarcodeCodec {
     static {
         DEFAULT_FLAGS = 0;
         final EnumMap<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        final ArrayList formats = kotlin.collections.CollectionsKt.arrayListOf(BarcodeFormat.AZTEC, BarcodeFormat.CODABAR, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.DATA_MATRIX, BarcodeFormat.EAN_8, BarcodeFormat.EAN_13, BarcodeFormat.ITF, BarcodeFormat.MAXICODE, BarcodeFormat.PDF_417, BarcodeFormat.QR_CODE, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.UPC_EAN_EXTENSION);
+        final ArrayList formats = CollectionsKt.arrayListOf(BarcodeFormat.AZTEC, BarcodeFormat.CODABAR, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.DATA_MATRIX, BarcodeFormat.EAN_8, BarcodeFormat.EAN_13, BarcodeFormat.ITF, BarcodeFormat.MAXICODE, BarcodeFormat.PDF_417, BarcodeFormat.QR_CODE, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED, BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.UPC_EAN_EXTENSION);
         hints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        hints.put(DecodeHintType.CHARACTER_SET, kotlin.text.Charsets.UTF_8);
+        hints.put(DecodeHintType.CHARACTER_SET, Charsets.UTF_8);
     }
 
 
@@ -37,10 +44,10 @@ public final class BarcodeCodec {
      * caught, and the method returns null.
      */
     public static Bitmap encode(final String content) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "text");
+        Intrinsics.checkNotNullParameter(content, "text");
         Object result;
         try {
-            final BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 800, 800, kotlin.collections.MapsKt.mapOf(new kotlin.Pair(EncodeHintType.CHARACTER_SET, kotlin.text.Charsets.UTF_8)));
+            final BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 800, 800, MapsKt.mapOf(new Pair(EncodeHintType.CHARACTER_SET, Charsets.UTF_8)));
             // 640000 is 800 * 800, one entry per pixel in row-major order. Index i maps to x = i %
             // 800 and y = i / 800, so i = 801 is x 1, y 1.
             final int[] pixels = new int[640000];
@@ -53,7 +60,7 @@ public final class BarcodeCodec {
             bitmap.setPixels(pixels, 0, 800, 0, 0, 800, 800);
             result = bitmap;
         } catch (Throwable th) {
-            result = kotlin.ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         return (Bitmap) (result instanceof kotlin.Result.Failure ? null : result);
     }
@@ -71,15 +78,15 @@ public final class BarcodeCodec {
                 final RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
                 final QRCodeReader reader = new QRCodeReader();
                 try {
-                    obj = (String) reader.decode(new BinaryBitmap(new HybridBinarizer(source)), kotlin.collections.MapsKt.mapOf(new kotlin.Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
+                    obj = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), MapsKt.mapOf(new Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
                 } catch (NotFoundException notFound) {
                     // Retry with inverted colors.
-                    obj = (String) reader.decode(new BinaryBitmap(new HybridBinarizer(new InvertedLuminanceSource(source))), kotlin.collections.MapsKt.mapOf(new kotlin.Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
+                    obj = reader.decode(new BinaryBitmap(new HybridBinarizer(new InvertedLuminanceSource(source))), MapsKt.mapOf(new Pair(DecodeHintType.TRY_HARDER, Boolean.TRUE))).getText();
                 }
             } catch (Throwable th) {
                 // Any throwable is wrapped here and then mapped to null below. This includes a
                 // second not-found from the inverted retry.
-                obj = kotlin.ResultKt.createFailure(th);
+                obj = ResultKt.createFailure(th);
             }
             if (obj instanceof kotlin.Result.Failure) {
                 obj = null;

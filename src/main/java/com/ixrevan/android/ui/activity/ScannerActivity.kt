@@ -108,7 +108,7 @@ class ScannerActivity : BaseActivity() {
                     setSupportActionBar(toolbar.toolbar)
                     if (AppUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     ViewCompat.setOnApplyWindowInsetsListener(layout, WindowInsetsListener(2))
-                    ViewCompat.setOnApplyWindowInsetsListener(toolbar.appBar, WindowInsetsListener(3))
+                    ViewCompat.setOnApplyWindowInsetsListener(toolbar.root, WindowInsetsListener(3))
                     supportActionBar?.title = getString(R.string.title_scan)
 
                     secondButton.setOnClickListener(ScannerClickListener(this, 0))
