@@ -22,7 +22,7 @@ import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.ixrevan.android.service.V2RayProxyOnlyService;
 
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.EConfigType;
 import dto.ServerInfo;
 import dto.ServerState;
 import app.subscription.SubscriptionItem;
@@ -40,7 +40,7 @@ import base.ResultPair;
 import compat.ServiceStarter;
 import lang.Checks;
 import monitor.NetworkMonitor;
-import prefs.AppSettings;
+import app.settings.AppSettings;
 import prefs.MonitorAction;
 import prefs.ServiceNotifier;
 import scheduling.IoDispatcher;
@@ -210,20 +210,20 @@ public final class VpnController {
         if (AwgSession.stopping) {
             return;
         }
-        String serviceMode = AppSettings.selectedServerGuid();
+        String serviceMode = AppSettings.selectedGuid();
         if (serviceMode == null) {
             Log.e("com.ixrevan.android", "Failed to get selected config");
             ServiceBroadcaster.send(context, 32, "Failed to get selected config");
             return;
         }
-        ProfileConfig decode = AppSettings.decodeProfile(serviceMode);
+        ProfileConfig decode = AppSettings.getProfile(serviceMode);
         if (decode == null) {
             Log.e("com.ixrevan.android", "Failed to decode selected config");
             ServiceBroadcaster.send(context, 32, "Failed to decode selected config");
             return;
         }
         int useVpn;
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             String mode = AppSettings.settingsStorage().decodeString("pref_mode");
             if (mode == null) {
                 mode = "VPN";
@@ -232,7 +232,7 @@ public final class VpnController {
         } else {
             useVpn = 1;
         }
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
                 CoreController coreController2 = XrayCoreManager.controller;
                 XrayCoreManager.socksAuth = new ResultPair(AppSettings.socksUsername(), AppSettings.socksPassword());
@@ -241,7 +241,7 @@ public final class VpnController {
             }
         }
         Log.d("com.ixrevan.android", "Starting services");
-        if (decode.getType() != ProfileType.QUANERIO) {
+        if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().decodeBool("pref_proxy_sharing_enabled")) {
                 Logger.showToast(context, 2131952183, 6);
             }
@@ -261,13 +261,13 @@ public final class VpnController {
     }
 
     public static final void tryStartServices(Context context) {
-        String selectedServer = AppSettings.selectedServerGuid();
+        String selectedServer = AppSettings.selectedGuid();
         if (selectedServer == null || selectedServer.length() == 0) {
             Logger.showToast(context, 2131951645, 6);
             return;
         }
         ProfileConfig selected = AppSettings.selectedProfile();
-        for (ResultPair entry : (ArrayList<ResultPair>) AppSettings.serverList()) {
+        for (ResultPair entry : (ArrayList<ResultPair>) AppSettings.subscriptions()) {
             Object guid = entry.first;
             Object item = entry.second;
             if (Checks.areEqual(guid, selected != null ? selected.getGuid() : null)) {

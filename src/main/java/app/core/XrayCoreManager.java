@@ -7,8 +7,8 @@ import android.app.Service;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import app.subscription.ConfigResult;
-import app.subscription.ProfileType;
+import com.ixrevan.android.model.ConfigResult;
+import com.ixrevan.android.model.EConfigType;
 import app.subscription.SubscriptionItem;
 
 import app.settings.AppSettings;
@@ -94,7 +94,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -102,7 +102,7 @@ public final class XrayCoreManager {
         if (config == null) {
             return false;
         }
-        if (config.getType() == ProfileType.QUANERIO) {
+        if (config.getConfigType() == EConfigType.QUANERIO) {
             return false;
         }
         final ParcelFileDescriptor vpnInterface = XrayCoreManager.vpnInterface;
@@ -132,9 +132,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -191,7 +191,7 @@ public final class XrayCoreManager {
         if (ref == null) {
             return false;
         }
-        final String serverId = AppSettings.getSelectedServerId();
+        final String serverId = AppSettings.selectedGuid();
         if (serverId == null) {
             return false;
         }
@@ -199,7 +199,7 @@ public final class XrayCoreManager {
         if (config == null) {
             return false;
         }
-        if (config.getType() == ProfileType.QUANERIO) {
+        if (config.getConfigType() == EConfigType.QUANERIO) {
             Log.e("com.ixrevan.android", "Start called for AWG config");
             ServiceBroadcaster.broadcast(ref, 32, "AWG backend requires");
             return false;
@@ -224,9 +224,9 @@ public final class XrayCoreManager {
             fd = 0;
         }
         s4.g_2 socksAuth;
-        if (AppSettings.getPreferences().getBoolean("pref_socks5_tunnel_auth", true)) {
-            final String username = AppSettings.getSocksUsername();
-            final String password = AppSettings.getSocksPassword();
+        if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
+            final String username = AppSettings.socksUsername();
+            final String password = AppSettings.socksPassword();
             socksAuth = new s4.g_2(username, password);
         }
         else {
@@ -236,7 +236,7 @@ public final class XrayCoreManager {
         // Activate the geo files of the subscription the selected profile belongs to.
         synchronized (SubscriptionGeo.lock) {
             try {
-                final Iterator iterator = AppSettings.getSubscriptions().iterator();
+                final Iterator iterator = AppSettings.subscriptions().iterator();
                 Object next;
                 do {
                     if (!iterator.hasNext()) {

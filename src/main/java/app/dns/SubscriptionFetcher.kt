@@ -12,7 +12,7 @@ package app.dns
 import android.content.Context
 import android.util.Log
 import app.config.links.ConfigImporter
-import app.config.links.ProfileStore
+import app.settings.AppSettings
 import app.task.UpdateCallback
 import app.wireguard.QuaneRioCodec
 import app.wireguard.WireGuardParser
@@ -21,7 +21,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ixrevan.android.model.Profile
+import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
 import java.io.FileNotFoundException
 import java.net.HttpRetryException
@@ -32,13 +32,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.AppLog
-import model.ConfigFormat
+import com.ixrevan.android.model.EConfigType
 import model.ConfigGroup
-import model.DomainInfo
+import com.ixrevan.android.model.DomainInfo
 import model.DomainPreset
 import model.DomainStatus
-import model.FragmentSettings
-import model.MuxSettings
+import com.ixrevan.android.model.DomainInfoFragment
+import com.ixrevan.android.model.DomainInfoMux
 import model.PresetStatus
 import model.RoutingSettings
 import model.SubscriptionData
@@ -100,7 +100,7 @@ object SubscriptionFetcher {
                 val domainInfo = root["domainInfo"] as? Map<*, *>
                 if (domainInfo != null) {
                     val preset: DomainPreset? =
-                        if (ProfileStore.settingsStorage().getBoolean("pref_routing_preset_enabled", false)) {
+                        if (AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)) {
                             getDomainPreset(context, domainInfo["preset_id"] as? String)
                         } else {
                             null
@@ -126,7 +126,7 @@ object SubscriptionFetcher {
                     // Fragment
                     val fragData = domainInfo["fragment"] as? Map<*, *>
                     val fragment = if (fragData != null) {
-                        FragmentSettings(
+                        DomainInfoFragment(
                             (fragData["enabled"] as? Boolean) ?: false,
                             fragData["packets"] as? String,
                             fragData["length"] as? String,
@@ -139,7 +139,7 @@ object SubscriptionFetcher {
                     // Mux
                     val muxData = domainInfo["mux"] as? Map<*, *>
                     val mux = if (muxData != null) {
-                        MuxSettings(
+                        DomainInfoMux(
                             (muxData["enabled"] as? Boolean) ?: false,
                             (muxData["concurrency"] as? Number)?.toInt(),
                             (muxData["xudp_concurrency"] as? Number)?.toInt(),
@@ -323,7 +323,7 @@ object SubscriptionFetcher {
                     if (ConfigImporter.isWireGuardConfig(clean)) {
                         // A null parse result skips this candidate. Only a single profile is
                         // produced from WireGuard text, and the method returns 1 for it.
-                        val wgProfile: Profile = (if (ConfigImporter.isAmneziaConfig(clean)) {
+                        val wgProfile: ProfileConfig = (if (ConfigImporter.isAmneziaConfig(clean)) {
                             QuaneRioCodec.parseConfig(clean)
                         } else {
                             WireGuardParser.parseConfig(clean)
@@ -337,12 +337,12 @@ object SubscriptionFetcher {
                         // When not appending, existing profiles of a non-blank subscription are
                         // cleared before the new one is saved.
                         if (!append && !subscriptionId.isBlank()) {
-                            ProfileStore.clearSubscription(subscriptionId)
+                            AppSettings.removeSubscriptionProfiles(subscriptionId)
                         }
-                        val wgId = ProfileStore.createId("", wgProfile)
-                        ProfileStore.save(wgId, clean)
+                        val wgId = AppSettings.saveProfile("", wgProfile)
+                        AppSettings.saveConfigJson(wgId, clean)
                         if (subscriptionId.isBlank()) {
-                            ProfileStore.remove(wgId)
+                            AppSettings.removeProfile(wgId)
                         }
                         ConfigImporter.selectImported(1, subscriptionId, append, selectImported)
                         return 1
@@ -377,7 +377,7 @@ object SubscriptionFetcher {
                         }
                     }
 
-                    val decodedProfiles = ArrayList<Pair<Profile, String>>(configList.size)
+                    val decodedProfiles = ArrayList<Pair<ProfileConfig, String>>(configList.size)
                     for ((index, node) in configList.withIndex()) {
                         val number = index + 1
                         // A single object keeps the original cleaned text. Array elements are
@@ -385,7 +385,7 @@ object SubscriptionFetcher {
                         // from the input.
                         val finalRaw = if (parsed is JsonObject) clean else node.toString()
 
-                        val profile = Profile.create(ConfigFormat.JSON)
+                        val profile = ProfileConfig.create(EConfigType.JSON)
                         val xray = AwgCore.parse(finalRaw, V2rayConfig::class.java) as V2rayConfig?
                             ?: continue@next
 
@@ -402,16 +402,16 @@ object SubscriptionFetcher {
                     // Clearing happens only after every config has decoded, so a candidate that
                     // fails partway never wipes the existing profiles.
                     if (!append && !subscriptionId.isBlank()) {
-                        ProfileStore.clearSubscription(subscriptionId)
+                        AppSettings.removeSubscriptionProfiles(subscriptionId)
                     }
 
                     // Profiles are saved last-to-first, in the reverse of their order in the
                     // input.
                     for ((profile, raw) in decodedProfiles.asReversed()) {
-                        val id = ProfileStore.createId("", profile)
-                        ProfileStore.save(id, raw)
+                        val id = AppSettings.saveProfile("", profile)
+                        AppSettings.saveConfigJson(id, raw)
                         if (subscriptionId.isBlank()) {
-                            ProfileStore.remove(id)
+                            AppSettings.removeProfile(id)
                         }
                     }
 
@@ -513,7 +513,7 @@ object SubscriptionFetcher {
                     !sub.url.isBlank() && cfg.lastUrl != sub.url
                 ) {
                     cfg.lastUrl = sub.url
-                    ProfileStore.saveGroup(group)
+                    AppSettings.saveGroup(group)
                 }
 
                 if (sub.error.length > 0) {
@@ -524,7 +524,7 @@ object SubscriptionFetcher {
                 // only when clearIfEmpty is set.
                 if (sub.configText.length == 0) {
                     if (clearIfEmpty) {
-                        ProfileStore.clearSubscription(id)
+                        AppSettings.removeSubscriptionProfiles(id)
                     }
                     return SubscriptionResult(id, cfg.name, true, 0, null, usedUrl, hasFallback)
                 }
@@ -548,7 +548,7 @@ object SubscriptionFetcher {
                 cfg.updatedAt = System.currentTimeMillis()
                 // Metadata is saved before importing, so it stays updated even when the import
                 // below yields no profiles.
-                ProfileStore.saveGroup(group)
+                AppSettings.saveGroup(group)
 
                 if (context != null) {
                     val appContext = context.applicationContext

@@ -29,7 +29,7 @@ import Y5.x_2;
 import app.databinding.ItemPresetSettingsBinding;
 import app.dialog.DialogClickListener;
 import app.settings.AppSettings;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import d.v_2;
 import f6.d_2;
 import f6.e_2;
@@ -59,7 +59,7 @@ public final class PresetAdapter extends O_2 {
 			Iterator it = allPresets.iterator();
 			while (it.hasNext()) {
 				Object next = it.next();
-				if (((PresetInfo) ((g_2) next).P).isEditable()) {
+				if (((PresetItem) ((g_2) next).P).isEditable()) {
 					filtered.add(next);
 				}
 			}
@@ -70,7 +70,7 @@ public final class PresetAdapter extends O_2 {
 		Iterator it = allPresets.iterator();
 		while (it.hasNext()) {
 			Object next = it.next();
-			if (!((PresetInfo) ((g_2) next).P).isEditable()) {
+			if (!((PresetItem) ((g_2) next).P).isEditable()) {
 				filtered.add(next);
 			}
 		}
@@ -87,7 +87,7 @@ public final class PresetAdapter extends O_2 {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (((PresetInfo) ((g_2) obj).P).isEditable()) {
+				if (((PresetItem) ((g_2) obj).P).isEditable()) {
 					filtered.add(obj);
 				}
 			}
@@ -96,13 +96,13 @@ public final class PresetAdapter extends O_2 {
 			ArrayList allPresets = context.presets;
 			ArrayList filtered = new ArrayList();
 			for (Object obj : allPresets) {
-				if (!((PresetInfo) ((g_2) obj).P).isEditable()) {
+				if (!((PresetItem) ((g_2) obj).P).isEditable()) {
 					filtered.add(obj);
 				}
 			}
 			resultPair = (g_2) filtered.get(i);
 		}
-		PresetInfo presetInfo = (PresetInfo) resultPair.P;
+		PresetItem presetInfo = (PresetItem) resultPair.P;
 		// A blank or empty image URL hides the picture card; setting visibility both ways keeps a
 		// reused row from showing an old logo.
 		if (!j.v(presetInfo.getImageUrl())) {
@@ -134,7 +134,7 @@ public final class PresetAdapter extends O_2 {
 			actionIcon.setImageResource(R.drawable.ic_round_add);
 		}
 		// Highlight the currently selected preset
-		if (k.a(resultPair.O, AppSettings.storage().decodeString("SELECTED_PRESET"))) {
+		if (k.a(resultPair.O, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
 			linearLayout.setBackgroundResource(2131099696);
 			textView.setTextColor(context.getColor(android.R.color.white));
 			tfoIcon.setColorFilter(context.getColor(android.R.color.white));
@@ -189,7 +189,7 @@ public final class PresetAdapter extends O_2 {
 	 */
 	public final void removePreset(String str) {
 		PresetSettingsActivity context = this.activity;
-		if (AppSettings.storage().decodeBool("pref_confirm_remove", true)) {
+		if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
 			f_2 alertBuilder = new f_2(context);
 			alertBuilder.f(R.string.confirmation_tittle);
 			alertBuilder.h(new DetectorOptions(this, str, 1));

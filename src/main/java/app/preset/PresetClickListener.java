@@ -9,7 +9,7 @@ import com.ixrevan.android.ui.activity.PresetInfoActivity;
 
 import G4.k;
 import app.settings.AppSettings;
-import app.subscription.PresetInfo;
+import app.subscription.PresetItem;
 import s4.g_2;
 
 /**
@@ -35,11 +35,11 @@ public final class PresetClickListener implements View.OnClickListener {
 			String guid = (String) item.O;
 			// Tapping the already selected preset clears the selection instead of re-saving it, so
 			// a second tap always deselects.
-			if (!k.a(guid, AppSettings.storage().decodeString("SELECTED_PRESET"))) {
-				AppSettings.storage().encode("SELECTED_PRESET", guid);
+			if (!k.a(guid, AppSettings.mainStorage().decodeString("SELECTED_PRESET"))) {
+				AppSettings.mainStorage().encode("SELECTED_PRESET", guid);
 				adapter.activity.reloadPresets();
 			} else {
-				AppSettings.storage().remove("SELECTED_PRESET");
+				AppSettings.mainStorage().remove("SELECTED_PRESET");
 				adapter.activity.reloadPresets();
 			}
 			break;
@@ -52,7 +52,7 @@ public final class PresetClickListener implements View.OnClickListener {
 						"preset_guid", (String) item.O));
 			} else {
 				context.startActivity(new Intent(context, PresetInfoActivity.class).putExtra(
-						"preset_id", ((PresetInfo) item.P).getId()).putExtra(
+						"preset_id", ((PresetItem) item.P).getId()).putExtra(
 								"preset_is_local", true));
 			}
 		}

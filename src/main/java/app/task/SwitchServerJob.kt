@@ -4,8 +4,8 @@
  */
 package app.task
 
-import app.config.links.ProfileStore
-import com.ixrevan.android.model.Profile
+import app.settings.AppSettings
+import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,13 +15,13 @@ class SwitchServerJob(
     private val action: suspend () -> Unit,
     private val host: TaskHost
 ) {
-    private var profile: Profile? = null
+    private var profile: ProfileConfig? = null
 
     suspend fun run() {
         val keepProfile = state.keepProfile
         // The profile is loaded only when keepProfile is set and tag is non-null. Otherwise null
         // is what gets stored back.
-        profile = if (keepProfile && tag != null) ProfileStore.loadProfile(tag) else null
+        profile = if (keepProfile && tag != null) AppSettings.getProfile(tag) else null
         try {
             action()
         } catch (e: Exception) {

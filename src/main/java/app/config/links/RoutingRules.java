@@ -1,13 +1,15 @@
 /*
- * Reads routing rules from JSON text into RoutingRule objects, writes a rule list back out as a
+ * Reads routing rules from JSON text into RulesetItem objects, writes a rule list back out as a
  * ruleset JSON document, and imports rules into the stored list. parseRules and buildRulesJson are
  * near inverses: network is a comma-joined string in memory but an array in JSON, and the outbound
  * names freedom and blackhole are mapped to the tags direct and block. importRules chains them
  * with the store: it parses the input, falls back to TimeoutRunner.fetchContent when the text
  * itself yields no rules, then saves the enabled existing rules plus the imported ones through
- * TuicToxicCache.
+ * AppSettings.
  */
 package app.config.links;
+
+import app.settings.AppSettings;
 
 import runtime.Intrinsics;
 import runtime.RunnerHandle;
@@ -22,8 +24,7 @@ import app.dns.AwgCore;
 
 import app.dns.TimeoutRunner;
 
-import model.RoutingRule;
-
+import app.subscription.RulesetItem;
 import json.JsonArr;
 
 import json.JsonObj;
@@ -64,9 +65,9 @@ public abstract class RoutingRules {
             while (it.hasNext()) {
                 JsonObj jsonObject = ((JsonValue) it.next()).asObject();
                 JsonMap jsonMap = jsonObject.fields;
-                // Every field starts at the RoutingRule defaults, and the keys below only
+                // Every field starts at the RulesetItem defaults, and the keys below only
                 // overwrite the ones present in the JSON.
-                RoutingRule obj = new RoutingRule(null, null, null, null, null, null, null, false, null, 511, null);
+                RulesetItem obj = new RulesetItem(null, null, null, null, null, null, null, false, null, 511, null);
                 JsonValue jsonValue2 = jsonObject.get("__name__");
                 String name;
                 // A missing or non-string "__name__" leaves the name as an empty string instead of
@@ -149,7 +150,7 @@ public abstract class RoutingRules {
     public static String buildRulesJson(ArrayList arrayList) {
         Intrinsics.checkNotNullParameter("rulesetList", arrayList);
         JsonObj jsonObj = new JsonObj();
-        jsonObj.put("domainStrategy", TuicToxicCache.getStore().decodeString("pref_routing_domain_strategy", "AsIs"));
+        jsonObj.put("domainStrategy", AppSettings.settingsStorage().decodeString("pref_routing_domain_strategy", "AsIs"));
         RunnerHandle handle = TimeoutRunner.companion;
         jsonObj.put("id", TimeoutRunner.getId());
         // Balancers is always written as an empty array.
@@ -159,7 +160,7 @@ public abstract class RoutingRules {
         JsonArr jsonArr = new JsonArr();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            RoutingRule rule = (RoutingRule) it.next();
+            RulesetItem rule = (RulesetItem) it.next();
             JsonObj jsonObj2 = new JsonObj();
             jsonObj2.put("__name__", rule.getName());
             RunnerHandle handle2 = TimeoutRunner.companion;
@@ -273,11 +274,11 @@ public abstract class RoutingRules {
         ArrayList arrayList = new ArrayList();
         // Only saved rules whose enabled flag is exactly TRUE are kept. Disabled rules and rules
         // with a null flag are dropped from the stored list.
-        ArrayList rulesset = TuicToxicCache.loadRules();
+        ArrayList rulesset = AppSettings.loadRules();
         if (rulesset != null) {
             Iterator it = rulesset.iterator();
             while (it.hasNext()) {
-                RoutingRule rule = (RoutingRule) it.next();
+                RulesetItem rule = (RulesetItem) it.next();
                 if (Intrinsics.areEqual(rule.getEnabled(), Boolean.TRUE)) {
                     arrayList.add(rule);
                 }
@@ -285,7 +286,7 @@ public abstract class RoutingRules {
         }
         // Imported rules go after the kept ones, and the combined list replaces the stored rules.
         arrayList.addAll(arrayPlus);
-        TuicToxicCache.saveRules(arrayList);
+        AppSettings.saveRules(arrayList);
         return 0;
     }
 }
