@@ -1,11 +1,30 @@
 // Stand-in for the native gomobile core `lanledor` (Xray and AWG cores), which can't run on this JVM.
 package lanledor;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 public abstract class Lanledor {
     /** The stand-in's version, in the form the real core prints ("... vX.Y.Z ..."). */
     static final String VERSION = "stand-in core v0.1.0";
 
     private Lanledor() {}
+
+    /** Loads the core; the stand-in has nothing to load. */
+    public static void touch() {}
+
+    public static CoreController newCoreController(CoreCallbackHandler handler) {
+        return new CoreController(handler);
+    }
+
+    public static AwgController newAwgController(AwgCallbackHandler handler) {
+        return new AwgController(handler);
+    }
 
     public static String checkVersionX() {
         return "Xray " + VERSION;
@@ -13,5 +32,69 @@ public abstract class Lanledor {
 
     public static String checkVersionA() {
         return "AWG " + VERSION;
+    }
+
+    /** The tags (country codes, lower case) of a geosite.dat / geoip.dat file: field 1 of each entry of the list's field 1. */
+    public static StringList geosourseTagsAt(String path) {
+        try {
+            return new StringList(readTags(path));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static List<String> readTags(String path) throws IOException {
+        byte[] data = Files.readAllBytes(Paths.get(path));
+        List<String> tags = new ArrayList<>();
+        int[] pos = {0};
+        while (pos[0] < data.length) {
+            long key = varint(data, pos);
+            if ((key & 7) != 2) {
+                throw new IOException("not a geo file: " + path);
+            }
+            int len = (int) varint(data, pos);
+            int end = pos[0] + len;
+            if (key >>> 3 == 1) {
+                int[] p = {pos[0]};
+                while (p[0] < end) {
+                    long k = varint(data, p);
+                    long wire = k & 7;
+                    if (wire == 2) {
+                        int l = (int) varint(data, p);
+                        if (k >>> 3 == 1) {
+                            tags.add(new String(data, p[0], l, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT));
+                            break;
+                        }
+                        p[0] += l;
+                    } else if (wire == 0) {
+                        varint(data, p);
+                    } else {
+                        throw new IOException("not a geo file: " + path);
+                    }
+                }
+            }
+            pos[0] = end;
+        }
+        return tags;
+    }
+
+    /** Opens an encrypted `crypt` payload; the stand-in holds no key, so it refuses. */
+    public static String probeString(String payload) throws Exception {
+        throw new Exception("the stand-in core can't open encrypted payloads");
+    }
+
+    private static long varint(byte[] data, int[] pos) throws IOException {
+        long v = 0;
+        for (int shift = 0; shift < 64; shift += 7) {
+            if (pos[0] >= data.length) {
+                throw new IOException("truncated geo file");
+            }
+            byte b = data[pos[0]++];
+            v |= (long) (b & 0x7f) << shift;
+            if ((b & 0x80) == 0) {
+                return v;
+            }
+        }
+        throw new IOException("bad varint");
     }
 }

@@ -1,12 +1,5 @@
 package app.core;
 
-import dispatch.Updater;
-
-import jobs.DispatcherHolder;
-import jobs.JobHandle;
-import jobs.CoroutineJob;
-import jobs.CoroutineBuilders;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +16,8 @@ import com.ixrevan.android.service.CoreVpnService;
 import com.ixrevan.android.service.V2RayProxyOnlyService;
 
 import com.ixrevan.android.model.EConfigType;
-import dto.ServerInfo;
-import dto.ServerState;
+import com.ixrevan.android.model.DomainInfo;
+import app.subscription.DomainStatus;
 import app.subscription.SubscriptionItem;
 
 import java.io.Serializable;
@@ -35,22 +28,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import lanledor.AwgController;
 import lanledor.CoreController;
 
-import base.LazyValue;
-import base.ResultPair;
-import compat.ServiceStarter;
-import lang.Checks;
-import monitor.NetworkMonitor;
+import androidx.core.content.ContextCompat;
 import app.settings.AppSettings;
-import prefs.MonitorAction;
-import prefs.ServiceNotifier;
-import scheduling.IoDispatcher;
-import scheduling.SchedulerDispatcher;
-import sync.StateLock;
-import text.StringUtils;
-
+import app.util.BroadcastUtils;
 import app.util.Logger;
-import helpers.Receivers;
-import helpers.ServiceBroadcaster;
+import app.vpn.awg.AwgCoreManager;
+import app.vpn.awg.SpeedNotifier;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 public final class VpnController {
     public static boolean receiverRegistered;
@@ -66,10 +59,10 @@ public final class VpnController {
     }
 
     public static final boolean isRunning() {
-        CoreController coreController = XrayCoreManager.controller;
-        if (!XrayCoreManager.isRunning()) {
-            AwgController awgController = AwgSession.controller;
-            if (!AwgSession.isRunning()) {
+        CoreController coreController = XrayCoreManager.core;
+        if (!XrayCoreManager.isCoreRunning()) {
+            AwgController awgController = AwgCoreManager.INSTANCE.getAwgController();
+            if (!AwgCoreManager.INSTANCE.isAwgActive()) {
                 return false;
             }
         }
@@ -87,10 +80,10 @@ public final class VpnController {
                 manager = null;
             }
             if (manager != null) {
-                NetworkMonitor monitor = new NetworkMonitor(manager, new Updater(10), new MonitorAction(8));
+                NetworkMonitor monitor = new NetworkMonitor(manager);
                 if (!monitor.registered) {
                     try {
-                        manager.requestNetwork((NetworkRequest) ((LazyValue) monitor.request).getValue(), (NetworkCallbackAdapter) monitor.callback);
+                        manager.requestNetwork((NetworkRequest) ((Lazy) monitor.request).getValue(), (ConnectivityManager.NetworkCallback) monitor.callback);
                         monitor.registered = true;
                     } catch (Exception e) {
                         Log.e("com.ixrevan.android", "NetworkMonitor: Failed to request network", e);
@@ -101,31 +94,29 @@ public final class VpnController {
         }
         long currentTimeMillis = SystemClock.elapsedRealtime();
         AppSettings.mainStorage().encode("SELECTED_SERVER_TIME", currentTimeMillis);
-        ServiceBroadcaster.send(service, 31, String.valueOf(currentTimeMillis));
-        StateLock lock = ServiceState.lock;
-        ServiceState.onProfileSelected(connectedServer);
-        ServiceState.startTracking(connectedServer);
+        BroadcastUtils.sendActivityBroadcast(service, 31, String.valueOf(currentTimeMillis));
+        SpeedNotifier.INSTANCE.startSpeedMonitor(connectedServer);
     }
 
     public static final long queryStats(String tag, String link) {
-        Checks.checkParam("tag", tag);
-        CoreController coreController = XrayCoreManager.controller;
-        if (XrayCoreManager.isRunning()) {
-            long stats = XrayCoreManager.controller.queryStats(tag, link);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        CoreController coreController = XrayCoreManager.core;
+        if (XrayCoreManager.isCoreRunning()) {
+            long stats = XrayCoreManager.core.queryStats(tag, link);
             return stats;
         }
-        AwgController awgController = AwgSession.controller;
+        AwgCoreManager awg = AwgCoreManager.INSTANCE;
         long bytes = 0;
-        if (AwgSession.isRunning()) {
-            if (AwgSession.controller.isAwgRunning()) {
+        if (awg.isAwgActive()) {
+            if (awg.getAwgController().isAwgRunning()) {
                 // AWG has no stats API: per-direction deltas come from the app's UID traffic counters
-                boolean isUplink = StringUtils.equals(link, "uplink", true) || StringUtils.equals(link, "upload", true) || StringUtils.equals(link, "up", true);
-                boolean isDownlink = StringUtils.equals(link, "downlink", true) || StringUtils.equals(link, "download", true) || StringUtils.equals(link, "down", true);
+                boolean isUplink = StringsKt.equals(link, "uplink", true) || StringsKt.equals(link, "upload", true) || StringsKt.equals(link, "up", true);
+                boolean isDownlink = StringsKt.equals(link, "downlink", true) || StringsKt.equals(link, "download", true) || StringsKt.equals(link, "down", true);
                 long uidRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
                 if (uidRxBytes == -1) {
                     uidRxBytes = 0;
                 }
-                long rxTotal = uidRxBytes - AwgSession.rxBaseline;
+                long rxTotal = uidRxBytes - awg.getRxBaseline();
                 if (rxTotal < 0) {
                     rxTotal = 0;
                 }
@@ -133,24 +124,24 @@ public final class VpnController {
                 if (uidTxBytes == -1) {
                     uidTxBytes = 0;
                 }
-                long txTotal = uidTxBytes - AwgSession.txBaseline;
+                long txTotal = uidTxBytes - awg.getTxBaseline();
                 if (txTotal < 0) {
                     txTotal = 0;
                 }
                 if (isUplink) {
-                    long delta = txTotal - AwgSession.lastTx;
+                    long delta = txTotal - awg.getTxCounter();
                     if (delta >= 0) {
                         bytes = delta - 0;
                     }
-                    AwgSession.lastTx = txTotal;
+                    awg.setTxCounter(txTotal);
                     return bytes;
                 }
                 if (isDownlink) {
-                    bytes = rxTotal - AwgSession.lastRx;
+                    bytes = rxTotal - awg.getRxCounter();
                     if (bytes < 0) {
                         bytes = 0;
                     }
-                    AwgSession.lastRx = rxTotal;
+                    awg.setRxCounter(rxTotal);
                 }
                 return bytes;
             }
@@ -170,20 +161,20 @@ public final class VpnController {
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
             if (Build.VERSION.SDK_INT >= 33) {
-                Receivers.register(service, receiver, intentFilter, 2);
+                ContextCompat.registerReceiver(service, receiver, intentFilter, 2);
             } else {
-                Receivers.register(service, receiver, intentFilter, 4);
+                ContextCompat.registerReceiver(service, receiver, intentFilter, 4);
             }
             receiverRegistered = true;
             return true;
         } catch (Exception e) {
-            Logger.report(5, e);
+            Logger.log(5, e);
             Log.e("com.ixrevan.android", "Failed to register broadcast receiver: ".concat(e.toString()));
             concat = e.getMessage();
             if (concat == null) {
                 concat = e.getClass();
             }
-            ServiceBroadcaster.send(service, 32, concat);
+            BroadcastUtils.sendActivityBroadcast(service, 32, concat);
             return false;
         }
     }
@@ -191,35 +182,31 @@ public final class VpnController {
     public static final void setServiceRef(SoftReference<ServiceHost> softReference) {
         serviceRef = softReference;
         XrayCoreManager.serviceRef = softReference;
-        AwgSession.serviceRef = softReference;
-        AtomicBoolean flag = ServiceNotifier.flag;
-        ServiceHost serviceHost = (ServiceHost) softReference.get();
-        ServiceNotifier.attach(serviceHost != null ? serviceHost.getService() : null);
+        AwgCoreManager.INSTANCE.setServiceReference(softReference);
     }
 
     public static final void startServices(Context context) {
-        Checks.checkParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isRunning()) {
             return;
         }
-        CoreController coreController = XrayCoreManager.controller;
+        CoreController coreController = XrayCoreManager.core;
         if (XrayCoreManager.stopping) {
             return;
         }
-        AwgController awgController = AwgSession.controller;
-        if (AwgSession.stopping) {
+        if (AwgCoreManager.INSTANCE.getStopRequested()) {
             return;
         }
         String serviceMode = AppSettings.selectedGuid();
         if (serviceMode == null) {
             Log.e("com.ixrevan.android", "Failed to get selected config");
-            ServiceBroadcaster.send(context, 32, "Failed to get selected config");
+            BroadcastUtils.sendActivityBroadcast(context, 32, "Failed to get selected config");
             return;
         }
         ProfileConfig decode = AppSettings.getProfile(serviceMode);
         if (decode == null) {
             Log.e("com.ixrevan.android", "Failed to decode selected config");
-            ServiceBroadcaster.send(context, 32, "Failed to decode selected config");
+            BroadcastUtils.sendActivityBroadcast(context, 32, "Failed to decode selected config");
             return;
         }
         int useVpn;
@@ -234,8 +221,7 @@ public final class VpnController {
         }
         if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
-                CoreController coreController2 = XrayCoreManager.controller;
-                XrayCoreManager.socksAuth = new ResultPair(AppSettings.socksUsername(), AppSettings.socksPassword());
+                XrayCoreManager.socksAuth = new Pair(AppSettings.socksUsername(), AppSettings.socksPassword());
             } else {
                 XrayCoreManager.socksAuth = null;
             }
@@ -243,40 +229,40 @@ public final class VpnController {
         Log.d("com.ixrevan.android", "Starting services");
         if (decode.getConfigType() != EConfigType.QUANERIO) {
             if (AppSettings.settingsStorage().decodeBool("pref_proxy_sharing_enabled")) {
-                Logger.showToast(context, 2131952183, 6);
+                Logger.show(context, 2131952183, 6);
             }
         }
         Intent intent = useVpn != 0 ? new Intent(context.getApplicationContext(), CoreVpnService.class) : new Intent(context.getApplicationContext(), V2RayProxyOnlyService.class);
         try {
             if (Build.VERSION.SDK_INT > 25) {
-                ServiceStarter.startForeground(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             } else {
                 context.startService(intent);
             }
         } catch (SecurityException e) {
-            Logger.showToast(context, 2131952177, 4);
+            Logger.show(context, 2131952177, 4);
         } catch (Exception e) {
-            Logger.showToast(context, 2131952178, 4);
+            Logger.show(context, 2131952178, 4);
         }
     }
 
     public static final void tryStartServices(Context context) {
         String selectedServer = AppSettings.selectedGuid();
         if (selectedServer == null || selectedServer.length() == 0) {
-            Logger.showToast(context, 2131951645, 6);
+            Logger.show(context, 2131951645, 6);
             return;
         }
         ProfileConfig selected = AppSettings.selectedProfile();
-        for (ResultPair entry : (ArrayList<ResultPair>) AppSettings.subscriptions()) {
-            Object guid = entry.first;
-            Object item = entry.second;
-            if (Checks.areEqual(guid, selected != null ? selected.getGuid() : null)) {
+        for (Pair entry : AppSettings.subscriptions()) {
+            Object guid = entry.getFirst();
+            Object item = entry.getSecond();
+            if (Intrinsics.areEqual(guid, selected != null ? selected.getSubscriptionId() : null)) {
                 SubscriptionItem subscriptionItem = (SubscriptionItem) item;
-                if (subscriptionItem.getServerInfo() != null) {
-                    ServerInfo serverInfo = subscriptionItem.getServerInfo();
-                    Checks.checkNotNull(serverInfo);
-                    if (serverInfo.getState() == ServerState.BLOCKED) {
-                        Logger.showToast(context, 2131952162, 6);
+                if (subscriptionItem.getDomainInfo() != null) {
+                    DomainInfo serverInfo = subscriptionItem.getDomainInfo();
+                    Intrinsics.checkNotNull(serverInfo);
+                    if (serverInfo.getStatus() == DomainStatus.BLOCKED) {
+                        Logger.show(context, 2131952162, 6);
                         return;
                     }
                 }
@@ -287,7 +273,7 @@ public final class VpnController {
 
     public static final void stopServices(Context context) {
         Log.d("com.ixrevan.android", "Stopping services");
-        ServiceBroadcaster.sendAction(context, "com.ixrevan.android.action.service", 4, "");
+        BroadcastUtils.sendBroadcastMessage(context, "com.ixrevan.android.action.service", 4, "");
     }
 
     public static final void stopAndCleanup() {
@@ -297,50 +283,47 @@ public final class VpnController {
             ServiceHost serviceHost = (ServiceHost) reference.get();
             if (serviceHost != null) {
                 Context context = serviceHost.getService();
-                CoreController coreController = XrayCoreManager.controller;
-                XrayCoreManager.cleanup();
+                CoreController coreController = XrayCoreManager.core;
+                XrayCoreManager.invalidate();
                 boolean coreStopping = true;
                 if (!XrayCoreManager.stopping) {
-                    if (!XrayCoreManager.controller.getIsRunning()) {
+                    if (!XrayCoreManager.core.getIsRunning()) {
                         XrayCoreManager.socksAuth = null;
-                        XrayCoreManager.currentConfig = null;
+                        XrayCoreManager.profile = null;
                         coreStopping = false;
                     } else {
                         XrayCoreManager.stopping = true;
-                        SchedulerDispatcher dispatcher = DispatcherHolder.io;
-                        CoroutineBuilders.launch(CoroutineBuilders.scopeOf(IoDispatcher.INSTANCE), null, null, new StopCoreTask(2, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopXrayCoreContinuation(2, null));
                     }
                 }
-                AwgController awg = AwgSession.controller;
-                AwgSession.cleanup();
+                AwgCoreManager awg = AwgCoreManager.INSTANCE;
+                awg.cancelReload();
                 boolean awgStopping = true;
-                if (!AwgSession.stopping) {
-                    if (!AwgSession.controller.isAwgRunning()) {
-                        AwgSession.currentConfig = null;
+                if (!awg.getStopRequested()) {
+                    if (!awg.getAwgController().isAwgRunning()) {
+                        awg.setCurrentConfig(null);
                         awgStopping = false;
                     } else {
-                        AwgSession.stopping = true;
-                        SchedulerDispatcher dispatcher2 = DispatcherHolder.io;
-                        CoroutineBuilders.launch(CoroutineBuilders.scopeOf(IoDispatcher.INSTANCE), null, null, new StopAwgTask(2, null), 3);
+                        awg.setStopRequested(true);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopAwgCoreContinuation(2, null));
                     }
                 }
                 if (!coreStopping && !awgStopping) {
-                    if (XrayCoreManager.isRunning() || AwgSession.isRunning()) {
+                    if (XrayCoreManager.isCoreRunning() || awg.isAwgActive()) {
                         Log.e("com.ixrevan.android", "Stop requested, but core is still running");
-                        StateLock lock = ServiceState.lock;
                         ProfileConfig config2 = connectedServer;
-                        JobHandle trackingJob = ServiceState.trackingJob;
+                        Job trackingJob = SpeedNotifier.INSTANCE.getSpeedJob();
                         if (trackingJob != null) {
                             trackingJob.cancel(null);
-                            ServiceState.trackingJob = null;
-                            ServiceState.publishStats(0L, config2 != null ? config2.getRemarks() : null, 0L);
+                            SpeedNotifier.INSTANCE.setSpeedJob(null);
+                            SpeedNotifier.INSTANCE.updateNotification(0L, config2 != null ? config2.getName() : null, 0L);
                         }
                         return;
                     }
                 }
                 NetworkMonitor networkMonitor2 = networkMonitor;
                 if (networkMonitor2 != null) {
-                    JobHandle restartJob = (CoroutineJob) networkMonitor2.restartJob;
+                    Job restartJob = networkMonitor2.restartJob;
                     if (restartJob != null) {
                         restartJob.cancel(null);
                     }
@@ -349,7 +332,7 @@ public final class VpnController {
                     if (networkMonitor2.registered) {
                         networkMonitor2.registered = false;
                         try {
-                            ((ConnectivityManager) networkMonitor2.connectivityManager).unregisterNetworkCallback((NetworkCallbackAdapter) networkMonitor2.callback);
+                            ((ConnectivityManager) networkMonitor2.connectivityManager).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) networkMonitor2.callback);
                         } catch (Exception e) {
                             Log.w("com.ixrevan.android", "NetworkMonitor: Failed to unregister callback", e);
                         }
@@ -357,14 +340,13 @@ public final class VpnController {
                 }
                 networkMonitor = null;
                 AppSettings.mainStorage().encode("SELECTED_SERVER_TIME", 0L);
-                ServiceBroadcaster.send(context, 41, "0");
-                StateLock lock2 = ServiceState.lock;
-                ServiceState.stopTracking();
+                BroadcastUtils.sendActivityBroadcast(context, 41, "0");
+                SpeedNotifier.INSTANCE.stopSpeedNotification();
                 if (receiverRegistered) {
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (Exception e) {
-                        Logger.report(5, e);
+                        Logger.log(5, e);
                         Log.e("com.ixrevan.android", "Failed to unregister broadcast receiver", e);
                     } finally {
                         receiverRegistered = false;

@@ -1,0 +1,27 @@
+package app.util
+
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+
+/** Messages to the user (by string id or text, with a message type) and to the log. */
+object Logger {
+    private const val TAG = "com.ixrevan.android"
+
+    @JvmStatic
+    fun show(context: Context, resId: Int, type: Int) {
+        show(context, context.getString(resId), type, 0)
+    }
+
+    /** Shows the text; length 0 is short, any other long. */
+    @JvmStatic
+    fun show(context: Context, text: CharSequence, type: Int, length: Int) {
+        Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+    }
+
+    /** Logs the throwable at the level (a [Log] priority). */
+    @JvmStatic
+    fun log(level: Int, e: Throwable) {
+        Log.println(level, TAG, Log.getStackTraceString(e))
+    }
+}
