@@ -4,30 +4,35 @@ import android.util.Log;
 
 import app.util.Logger;
 
-import q2.w_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class StopXrayCoreContinuation extends y4.i_2 implements F4.c_2 {
-    public StopXrayCoreContinuation(final int n, final w4.c_2 t) {
+public final class StopXrayCoreContinuation extends SuspendLambda implements Function2 {
+    public StopXrayCoreContinuation(final int n, final Continuation t) {
         super(n, t);
     }
 
     @Override
-    public final Object i(final Object o, final Object o1) {
-        final StopXrayCoreContinuation continuation = (StopXrayCoreContinuation) n(o, (w4.c_2) o1);
-        final s4.m_2 unit = s4.m_2.a;
-        continuation.q(unit);
+    public final Object invoke(final Object o, final Object o1) {
+        final StopXrayCoreContinuation continuation = (StopXrayCoreContinuation) create(o, (Continuation) o1);
+        final Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final w4.c_2 n(final Object o, final w4.c_2 continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new StopXrayCoreContinuation(2, continuation);
     }
 
     @Override
-    public final Object q(final Object o) {
-        final x4.a_2 suspended = x4.a_2.COROUTINE_SUSPENDED;
-        w_2.b(o);
+    public final Object invokeSuspend(final Object o) {
+        final Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(o);
         try {
             XrayCoreManager.core.stopLoop();
         }
@@ -41,6 +46,6 @@ public final class StopXrayCoreContinuation extends y4.i_2 implements F4.c_2 {
             XrayCoreManager.vpnInterface = null;
             XrayCoreManager.stopping = false;
         }
-        return s4.m_2.a;
+        return Unit.INSTANCE;
     }
 }

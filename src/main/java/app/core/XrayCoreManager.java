@@ -1,7 +1,9 @@
 package app.core;
 
-import Y5.f0_2;
-import Y5.n0_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 import android.app.Service;
 import android.os.ParcelFileDescriptor;
@@ -25,7 +27,8 @@ import lanledor.CoreController;
 import lanledor.Lanledor;
 
 import app.util.Logger;
-import app.util.ServiceBroadcaster;
+import app.util.BroadcastUtils;
+import app.vpn.awg.SpeedNotifier;
 
 import com.ixrevan.android.model.ProfileConfig;
 
@@ -36,16 +39,16 @@ public final class XrayCoreManager {
     public static final CoreController core;
     public static ProfileConfig profile;
     public static ParcelFileDescriptor vpnInterface;
-    public static s4.g_2 socksAuth;
+    public static Pair socksAuth;
     public static SoftReference serviceRef;
     public static volatile boolean reloading;
     public static volatile boolean stopping;
-    public static n0_2 pendingJob;
+    public static Job pendingJob;
     public static final AtomicLong generation;
 
     static {
         CoreController newCoreController = Lanledor.newCoreController(new CoreCallback());
-        G4.k.d("newCoreController(...)", newCoreController);
+        Intrinsics.checkNotNullExpressionValue(newCoreController, "newCoreController(...)");
         core = newCoreController;
         generation = new AtomicLong(0L);
     }
@@ -58,9 +61,9 @@ public final class XrayCoreManager {
     // Bumps the generation so pending work sees it is outdated, and cancels the running job.
     public static void invalidate() {
         generation.incrementAndGet();
-        final f0_2 pendingJob = XrayCoreManager.pendingJob;
+        final Job pendingJob = XrayCoreManager.pendingJob;
         if (pendingJob != null) {
-            pendingJob.d(null);
+            pendingJob.cancel(null);
         }
         XrayCoreManager.pendingJob = null;
     }
@@ -125,24 +128,24 @@ public final class XrayCoreManager {
                 catch (final IllegalStateException ex) {
                     Logger.log(5, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core reload", ex);
-                    ServiceBroadcaster.broadcast(ref, 32, "VPN interface is already closed");
+                    BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
                 }
             }
             fd = 0;
         }
-        s4.g_2 socksAuth;
+        Pair socksAuth;
         if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
             final String username = AppSettings.socksUsername();
             final String password = AppSettings.socksPassword();
-            socksAuth = new s4.g_2(username, password);
+            socksAuth = new Pair(username, password);
         }
         else {
             socksAuth = null;
         }
         XrayCoreManager.socksAuth = socksAuth;
         final ConfigResult configResult = ConfigBuilder.build(ref, serverId, socksAuth, hasInterface != 0);
-        if (!configResult.isSuccess()) {
+        if (!configResult.getStatus()) {
             return false;
         }
         XrayCoreManager.reloading = true;
@@ -152,9 +155,8 @@ public final class XrayCoreManager {
             core.startLoop(configResult.getContent(), fd);
             if (!core.getIsRunning()) {
                 XrayCoreManager.profile = null;
-                ServiceBroadcaster.broadcast(ref, 32, "Failed to reload core");
-                final j0.h_2 status = ServiceState.status;
-                ServiceState.notifyStopped();
+                BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to reload core");
+                SpeedNotifier.INSTANCE.stopSpeedNotification();
                 reloaded = 0;
             }
         }
@@ -163,7 +165,7 @@ public final class XrayCoreManager {
             Logger.log(5, ex2);
             Log.e("com.ixrevan.android", "Failed to reload Xray core: " + ex2);
             final Serializable message = ex2.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex2.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex2.getClass() : message);
             return false;
         }
         finally {
@@ -201,7 +203,7 @@ public final class XrayCoreManager {
         }
         if (config.getConfigType() == EConfigType.QUANERIO) {
             Log.e("com.ixrevan.android", "Start called for AWG config");
-            ServiceBroadcaster.broadcast(ref, 32, "AWG backend requires");
+            BroadcastUtils.sendActivityBroadcast(ref, 32, "AWG backend requires");
             return false;
         }
         XrayCoreManager.vpnInterface = vpnInterface;
@@ -217,24 +219,24 @@ public final class XrayCoreManager {
                 catch (final IllegalStateException ex) {
                     Logger.log(5, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core start", ex);
-                    ServiceBroadcaster.broadcast(ref, 32, "VPN interface is already closed");
+                    BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
                 }
             }
             fd = 0;
         }
-        s4.g_2 socksAuth;
+        Pair socksAuth;
         if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
             final String username = AppSettings.socksUsername();
             final String password = AppSettings.socksPassword();
-            socksAuth = new s4.g_2(username, password);
+            socksAuth = new Pair(username, password);
         }
         else {
             socksAuth = null;
         }
         XrayCoreManager.socksAuth = socksAuth;
         // Activate the geo files of the subscription the selected profile belongs to.
-        synchronized (SubscriptionGeo.lock) {
+        synchronized (SubscriptionGeo.globalLock) {
             try {
                 final Iterator iterator = AppSettings.subscriptions().iterator();
                 Object next;
@@ -244,13 +246,13 @@ public final class XrayCoreManager {
                         break;
                     }
                     next = iterator.next();
-                } while (!config.matchesSubscription((String) ((s4.g_2) next).O));
-                final s4.g_2 subscription = (s4.g_2) next;
+                } while (!config.matchesSubscription((String) ((Pair) next).getFirst()));
+                final Pair subscription = (Pair) next;
                 boolean hasGeoSource;
                 SubscriptionItem item;
                 String geoSource;
-                if (subscription != null && (item = (SubscriptionItem) subscription.P) != null
-                        && (geoSource = item.getGeoSource()) != null && !X5.j.v(geoSource)) {
+                if (subscription != null && (item = (SubscriptionItem) subscription.getSecond()) != null
+                        && (geoSource = item.getGeoSiteUrl()) != null && !StringsKt.isBlank(geoSource)) {
                     hasGeoSource = true;
                 }
                 else {
@@ -258,7 +260,7 @@ public final class XrayCoreManager {
                 }
                 String subscriptionId;
                 if (subscription != null) {
-                    subscriptionId = (String) subscription.O;
+                    subscriptionId = (String) subscription.getFirst();
                 }
                 else {
                     subscriptionId = null;
@@ -270,13 +272,13 @@ public final class XrayCoreManager {
                 if (hasGeoSource) {
                     String value;
                     SubscriptionItem geoItem;
-                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.P) != null) {
-                        value = geoItem.getGeositeSource();
+                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.getSecond()) != null) {
+                        value = geoItem.getGeoSiteUrl();
                     }
                     else {
                         value = null;
                     }
-                    geositeSource = X5.j.O(value == null ? "" : value).toString();
+                    geositeSource = StringsKt.trim((CharSequence) (value == null ? "" : value)).toString();
                 }
                 else {
                     geositeSource = "";
@@ -285,20 +287,19 @@ public final class XrayCoreManager {
                 if (hasGeoSource) {
                     String value;
                     SubscriptionItem geoItem;
-                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.P) != null) {
-                        value = geoItem.getGeoipSource();
+                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.getSecond()) != null) {
+                        value = geoItem.getGeoIpUrl();
                     }
                     else {
                         value = null;
                     }
-                    geoipSource = X5.j.O(value == null ? "" : value).toString();
+                    geoipSource = StringsKt.trim((CharSequence) (value == null ? "" : value)).toString();
                 }
                 else {
                     geoipSource = "";
                 }
-                final Z.p_2 geoState = SubscriptionGeo.state;
-                SubscriptionGeo.activateGeoFile(ref, subscriptionId, "geosite.dat", geositeSource);
-                SubscriptionGeo.activateGeoFile(ref, subscriptionId, "geoip.dat", geoipSource);
+                SubscriptionGeo.syncSubscription(ref, subscriptionId, "geosite.dat", geositeSource);
+                SubscriptionGeo.syncSubscription(ref, subscriptionId, "geoip.dat", geoipSource);
             }
             catch (final Exception ex3) {
                 Logger.log(5, ex3);
@@ -306,12 +307,11 @@ public final class XrayCoreManager {
             }
         }
         final ConfigResult configResult = ConfigBuilder.build(ref, serverId, XrayCoreManager.socksAuth, hasInterface);
-        if (!configResult.isSuccess()) {
+        if (!configResult.getStatus()) {
             XrayCoreManager.vpnInterface = null;
             return false;
         }
-        final StartupState startupState = ServiceStarter.state;
-        if (!ServiceStarter.prepare(ref)) {
+        if (!VpnController.registerReceiver(ref)) {
             XrayCoreManager.vpnInterface = null;
             return false;
         }
@@ -325,19 +325,18 @@ public final class XrayCoreManager {
             Logger.log(5, ex5);
             Log.e("com.ixrevan.android", "Failed to start Xray core: " + ex5);
             final Serializable message = ex5.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex5.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex5.getClass() : message);
             return false;
         }
         if (!core.getIsRunning()) {
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
-            ServiceBroadcaster.broadcast(ref, 32, "Failed to start core");
-            final j0.h_2 status = ServiceState.status;
-            ServiceState.notifyStopped();
+            BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to start core");
+            SpeedNotifier.INSTANCE.stopSpeedNotification();
             return false;
         }
         try {
-            ServiceStarter.start(ref, config);
+            VpnController.onServerSelected(ref, config);
             started = true;
         }
         catch (final Exception ex4) {
@@ -346,7 +345,7 @@ public final class XrayCoreManager {
             Logger.log(5, ex4);
             Log.e("com.ixrevan.android", "Failed to startup service", ex4);
             final Serializable message = ex4.getMessage();
-            ServiceBroadcaster.broadcast(ref, 32, message == null ? ex4.getClass() : message);
+            BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex4.getClass() : message);
         }
         return started;
     }

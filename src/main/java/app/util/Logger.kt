@@ -24,4 +24,15 @@ object Logger {
     fun log(level: Int, e: Throwable) {
         Log.println(level, TAG, Log.getStackTraceString(e))
     }
+
+    /** A byte count for people: "512 B", "1.5 KB", "2.0 MB". */
+    @JvmStatic
+    fun formatBytes(bytes: Long): String {
+        if (bytes < 1024) return "$bytes B"
+        val units = "KMGTPE"
+        var value = bytes.toDouble()
+        var i = -1
+        while (value >= 1024 && i < units.length - 1) { value /= 1024; i++ }
+        return String.format(java.util.Locale.US, "%.1f %sB", value, units[i])
+    }
 }

@@ -29,14 +29,16 @@ import org.json.JSONObject
 import java.util.Locale
 import com.ixrevan.android.model.EConfigType
 import app.NotificationChannels
-import app.AppLog
+import app.util.Logger as AppLog
+import app.core.VpnController as ServiceHolder
+import kotlin.jvm.internal.Ref
 
 object SpeedNotifier {
     var startTime = 0L
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationManager: NotificationManager? = null
-    private var speedJob: Job? = null
-    val speedCache = LinkedHashMap<String, Pair<Long, Long>>()
+    var speedJob: Job? = null
+    val speedCache = LinkedHashMap<String, Long>()
 
     /**
      * Monitoring starts only when the speed preference is on, no job exists yet and the service is
@@ -47,7 +49,7 @@ object SpeedNotifier {
             speedJob == null && ServiceHolder.isRunning()
         ) {
             startTime = System.currentTimeMillis()
-            val state = TrafficSessionState()
+            val state = Ref.BooleanRef()
             // QuaneRio profiles are watched as a single "Global" tag, while other profiles are
             // watched by their outbound tags.
             val outboundTags = if (mMainConfig?.configType == EConfigType.QUANERIO) {
@@ -123,12 +125,12 @@ object SpeedNotifier {
             // not shown for the new tags.
             speedCache.clear()
             speedJob = CoroutineScope(Dispatchers.IO).launch {
-                TrafficStatsLoop(outboundTags, useProxy, state)
+                TrafficStatsLoop(ArrayList(outboundTags), useProxy, state).run(this)
             }
         }
     }
 
-    private fun getService(): Service? = ServiceHolder.serviceControl?.get()?.getService()
+    private fun getService(): Service? = ServiceHolder.serviceRef?.get()?.getService()
 
     /**
      * The tag is cut to six characters, its first letter is title-cased and it is padded to width

@@ -8,6 +8,7 @@
 package app.vpn.awg
 
 import kotlin.jvm.internal.Ref
+import app.core.VpnController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -28,15 +29,15 @@ internal class TrafficStatsLoop(
             val statsBuilder = StringBuilder()
 
             for (t in tags) {
-                val u = ServiceHolder.getTrafficBytes(t, "uplink")
-                val d = ServiceHolder.getTrafficBytes(t, "downlink")
+                val u = VpnController.queryStats(t, "uplink")
+                val d = VpnController.queryStats(t, "downlink")
                 val total = u + d
                 // Tags with no traffic this round get no line and leave their cumulative total
                 // unchanged.
                 if (total > 0L) {
                     // Only downlink bytes are added to the cached running total.
                     val cum = SpeedNotifier.speedCache.compute(t) { _, b -> (b ?: 0L) + d }!!
-                    SpeedNotifier.formatLine(statsBuilder, t, u / timeDiff, d / timeDiff, cum)
+                    SpeedNotifier.formatSpeedLine(statsBuilder, t, u / timeDiff, d / timeDiff, cum)
                     totalBytes += total
                 }
             }
@@ -44,8 +45,8 @@ internal class TrafficStatsLoop(
             // The notification is refreshed unless two idle rounds follow each other
             if (directMode) {
                 // Direct mode: direct traffic is counted apart from the proxy tags
-                val du = ServiceHolder.getTrafficBytes("direct", "uplink")
-                val dd = ServiceHolder.getTrafficBytes("direct", "downlink")
+                val du = VpnController.queryStats("direct", "uplink")
+                val dd = VpnController.queryStats("direct", "downlink")
                 val directCum = SpeedNotifier.speedCache.compute("direct") { _, b -> (b ?: 0L) + dd }!!
                 val b2 = totalBytes == 0L && du == 0L && dd == 0L
                 if (!b2 || !sessionState.element) {
@@ -54,9 +55,9 @@ internal class TrafficStatsLoop(
                     if (totalBytes == 0L) {
                         val firstTag = tags.firstOrNull()
                         val firstCum = firstTag?.let { SpeedNotifier.speedCache[it] } ?: 0L
-                        SpeedNotifier.formatLine(statsBuilder, firstTag, 0.0, 0.0, firstCum)
+                        SpeedNotifier.formatSpeedLine(statsBuilder, firstTag, 0.0, 0.0, firstCum)
                     }
-                    SpeedNotifier.formatLine(statsBuilder, "direct", du / timeDiff, dd / timeDiff, directCum)
+                    SpeedNotifier.formatSpeedLine(statsBuilder, "direct", du / timeDiff, dd / timeDiff, directCum)
                     SpeedNotifier.updateNotification(totalBytes, statsBuilder.toString(), dd + du)
                 }
                 sessionState.element = b2
@@ -65,7 +66,7 @@ internal class TrafficStatsLoop(
                 if (!b || !sessionState.element) {
                     if (totalBytes == 0L) {
                         val global = SpeedNotifier.speedCache["Global"] ?: 0L
-                        SpeedNotifier.formatLine(statsBuilder, "Global", 0.0, 0.0, global)
+                        SpeedNotifier.formatSpeedLine(statsBuilder, "Global", 0.0, 0.0, global)
                     }
                     SpeedNotifier.updateNotification(totalBytes, statsBuilder.toString(), 0L)
                 }

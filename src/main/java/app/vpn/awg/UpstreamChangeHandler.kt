@@ -6,7 +6,7 @@ package app.vpn.awg
 
 import android.util.Log
 import app.config.links.UpstreamMonitor
-import app.monitor.NetworkMonitorHolder
+import app.core.NetworkMonitor as NetworkMonitorHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
