@@ -4,7 +4,6 @@ import com.ixrevan.android.model.EConfigType;
 import app.subscription.WgProfile;
 import app.subscription2.HttpFetcher;
 import app.util.Logger;
-
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
 
@@ -831,7 +830,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             reserved = null;
                         }
                         if (reserved != null) {
-                            String encodedReserved = Logger.encodeReserved(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
+                            String encodedReserved = HttpFetcher.urlEncode(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
                             queryParams.put("reserved", encodedReserved != null ? encodedReserved : "");
                         }
                     }
@@ -841,7 +840,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             allowedIps = null;
                         }
                         if (allowedIps != null) {
-                            String encodedAllowedIps = Logger.encodeReserved(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
+                            String encodedAllowedIps = HttpFetcher.urlEncode(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
                             queryParams.put("allowedips", encodedAllowedIps != null ? encodedAllowedIps : "");
                         }
                     }

@@ -5,10 +5,10 @@
  */
 package app.vpn.awg
 
+import app.util.BroadcastUtils
+import app.util.Logger
 import android.util.Log
 import app.dns.NetworkUtils
-import app.util.AppLog
-import app.util.VpnNotifier
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ internal class AwgEndpointRefresh(
             // A failed reload is fatal only when the core is no longer active and no stop was
             // asked for.
             if (!ok && !service.stopRequested.get() && !AwgCore.isAwgActive()) {
-                VpnNotifier.show(
+                BroadcastUtils.sendActivityBroadcast(
                     service,
                     32,
                     "AWG core failed to restart after network change",
@@ -48,7 +48,7 @@ internal class AwgEndpointRefresh(
             // reload failure.
             throw e
         } catch (e: Exception) {
-            AppLog.log(Log.WARN, e)
+            Logger.log(Log.WARN, e)
             Log.w("com.ixrevan.android", "AWG Endpoint refresh failed", e)
             if (!service.stopRequested.get() && !AwgCore.isAwgActive()) {
                 service.failAndStop("AWG reload failed")
