@@ -19,4 +19,11 @@ object AppUtils {
 
     @JvmStatic
     fun toText(value: Any?): String = value?.toString() ?: ""
+
+    /** The locale the app shows: pref_language, or the system's for "auto". */
+    @JvmStatic
+    fun currentLocale(): java.util.Locale {
+        val lang = app.settings.AppSettings.settingsStorage().decodeString("pref_language", "auto")
+        return if (lang.isNullOrEmpty() || lang == "auto") java.util.Locale.getDefault() else java.util.Locale.forLanguageTag(lang)
+    }
 }

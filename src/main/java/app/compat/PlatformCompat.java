@@ -13,7 +13,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.service.BoundServiceConnection;
+import android.content.ServiceConnection;
 
 import java.util.concurrent.Executor;
 
@@ -32,7 +32,7 @@ public abstract class PlatformCompat {
         builder.setMetered(false);
     }
 
-    public static boolean bindServiceCompat(Context context, Intent intent, Executor executor, BoundServiceConnection connection) {
+    public static boolean bindServiceCompat(Context context, Intent intent, Executor executor, ServiceConnection connection) {
         // Binds with an executor, so connection callbacks run on that executor instead of the main
         // thread.
         return context.bindService(intent, 4225, executor, connection);

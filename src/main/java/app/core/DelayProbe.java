@@ -4,11 +4,10 @@ import android.os.SystemClock;
 
 import java.net.HttpURLConnection;
 
-import functions.InboundCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Checks;
-
-public final class DelayProbe implements InboundCallback
+public final class DelayProbe implements Function1
 {
     public final long startTime;
 
@@ -17,10 +16,10 @@ public final class DelayProbe implements InboundCallback
     }
 
     @Override
-    public final Object measure(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             HttpURLConnection connection = (HttpURLConnection) obj;
-            Checks.checkParam("conn", connection);
+            Intrinsics.checkNotNullParameter(connection, "conn");
             connection.connect();
             int responseCode = connection.getResponseCode();
             return 200 <= responseCode && responseCode < 400 ? SystemClock.elapsedRealtime() - startTime : -1L;

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class StopXrayCoreContinuation extends SuspendLambda implements Function2 {
+public final class StopXrayCoreContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public StopXrayCoreContinuation(final int n, final Continuation t) {
         super(n, t);
     }

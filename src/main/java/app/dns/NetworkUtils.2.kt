@@ -11,7 +11,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import i3.DnsCache
+import android.net.InetAddresses
+import java.net.Inet4Address
+import java.net.Inet6Address
+import java.net.InetAddress
 import java.net.IDN
 import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
@@ -20,15 +23,62 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 
 object NetworkUtils {
+    @JvmStatic
+    fun pickAddress(addresses: Array<InetAddress>, ipv6: Boolean): InetAddress? {
+        val ipv4 = addresses.firstOrNull { it is Inet4Address && !it.isAnyLocalAddress }
+        val ipv6Addr = addresses.firstOrNull {
+            it is Inet6Address && !it.isLinkLocalAddress && !it.isAnyLocalAddress
+        }
+
+        return if (ipv6) ipv6Addr ?: ipv4 else ipv4 ?: ipv6Addr
+    }
+
+    /** Parses "host:port" (an IPv6 host in brackets), resolves the host and gives "address:port". */
     suspend fun resolveEndpoint(
+        context: Context,
+        endpoint: String,
+        networks: Array<Network>?,
+    ): String {
+        val trimmed = endpoint.trim()
+        val index = trimmed.lastIndexOf(':')
+        require(index > 0 && index < trimmed.lastIndex) {
+            "Invalid endpoint (expected host:port)"
+        }
+        var host = trimmed.substring(0, index)
+        if (host.startsWith('[') && host.endsWith(']')) {
+            host = host.substring(1, host.length - 1)
+            require(host.contains(':') && InetAddresses.isNumericAddress(host)) {
+                "Invalid bracketed IPv6 endpoint"
+            }
+        } else {
+            require(!host.contains(':')) {
+                "IPv6 endpoint must use [address]:port"
+            }
+        }
+        require(host.isNotBlank()) { "Empty endpoint host" }
+
+        val port = trimmed.substring(index + 1).toIntOrNull()
+        require(port != null && port in 1..65535) {
+            "Invalid endpoint port"
+        }
+
+        val resolved = resolveHost(context, host, networks)
+        return if (':' in resolved) {
+            "[$resolved]:$port"
+        } else {
+            "$resolved:$port"
+        }
+    }
+
+    suspend fun resolveHost(
         context: Context,
         rawHost: String,
         networks: Array<Network>?,
     ): String {
-        var host = X5.j.G(rawHost.trim())
+        var host = rawHost.trim()
         if (host.isBlank()) throw IllegalArgumentException("Empty hostname")
 
-        if (DnsCache.parseLiteral(host, null) != null) return DnsCache.forLiteral(host).hostAddress
+        if (InetAddresses.isNumericAddress(host)) return InetAddresses.parseNumericAddress(host).hostAddress
 
         host = try {
             // STD3 rules reject labels with characters other than letters, digits and hyphens, and

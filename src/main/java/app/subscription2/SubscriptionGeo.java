@@ -1,17 +1,16 @@
 package app.subscription2;
 
-import coroutines.SupervisorJobBuilder;
-import coroutines.CoroutineBuilders;
-import dispatchers.DispatcherProvider;
-import common.JobUtil;
-import files.FileUtils;
-import text.StringUtils;
-import text.StringOps;
-import scope.AppCoroutineScope;
-import collections.ListUtils;
 import app.util.Logger;
-import app.util.StreamUtils;
-import app.util.CloseUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import android.app.Service;
 import android.content.Context;
@@ -26,14 +25,14 @@ import java.util.regex.Pattern;
 
 public final class SubscriptionGeo {
 
-    public static final AppCoroutineScope serializer = CoroutineBuilders.createScope(JobUtil.buildJob(new SupervisorJobBuilder(), DispatcherProvider.IO));
+    public static final CoroutineScope serializer = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, Long> generations = new ConcurrentHashMap<>();
     public static final AtomicLong generationCounter = new AtomicLong(0L);
     public static final Object globalLock = new Object();
 
     public static void syncSubscription(final Service context, final String subscriptionId, final String category, String directUrl) {
-        File assetDir = new File(AppUtils.getBaseDir(context));
+        File assetDir = new File(HttpFetcher.getBaseDir(context));
         if (!assetDir.exists()) assetDir.mkdirs();
         File activeFile = new File(assetDir, category);
         File stateDir = new File(context.getFilesDir(), "subscription_geo/_state");
@@ -42,15 +41,15 @@ public final class SubscriptionGeo {
         File stateFile = new File(stateDir, category + ".active");
         String activeSource;
         try {
-            activeSource = FileUtils.readText(stateFile);
+            activeSource = FilesKt.readText(stateFile, Charsets.UTF_8);
         } catch (Throwable error) {
             activeSource = "base";
         }
-        boolean validSource = !StringUtils.isBlank(subscriptionId)
+        boolean validSource = !StringsKt.isBlank(subscriptionId)
                 && HttpFetcher.isValidUrl(directUrl);
         if (validSource) {
-            directUrl = AppUtils.normalizeUrl(StringUtils.trim(directUrl).toString());
-            String resolvedUrl = AppUtils.resolveAlias(directUrl);
+            directUrl = HttpFetcher.normalizeUrl(StringsKt.trim((CharSequence) directUrl).toString());
+            String resolvedUrl = HttpFetcher.resolveAlias(directUrl);
             if (resolvedUrl != null) {
                 directUrl = resolvedUrl;
             }
@@ -59,7 +58,7 @@ public final class SubscriptionGeo {
             File sourceUrlFile = new File(sourceDir, category + ".url");
             String lastSourceUrl;
             try {
-                lastSourceUrl = StringUtils.trim(FileUtils.readText(sourceUrlFile)).toString();
+                lastSourceUrl = StringsKt.trim((CharSequence) FilesKt.readText(sourceUrlFile, Charsets.UTF_8)).toString();
             } catch (Throwable error) {
                 lastSourceUrl = "";
             }
@@ -73,14 +72,14 @@ public final class SubscriptionGeo {
                         || !activeFile.isFile()
                         || activeFile.length() <= 0L) {
                     // Keep a copy of the non-subscription file so it can be restored later
-                    if (!StringOps.startsWith(activeSource, "sub:", false)) {
+                    if (!StringsKt.startsWith(activeSource, "sub:", false)) {
                         if (activeFile.isFile() && activeFile.length() > 0L) {
                             try {
                                 File parentFile = baseFile.getParentFile();
                                 if (parentFile != null) {
                                     parentFile.mkdirs();
                                 }
-                                FileUtils.copyFile(activeFile, baseFile);
+                                FilesKt.copyTo(activeFile, baseFile, true, 8192);
                             } catch (Throwable snapshotError) {
                                 Logger.log(5, snapshotError);
                                 Log.w("com.example.vpnclient", "Failed to snapshot base " + category, snapshotError);
@@ -91,7 +90,7 @@ public final class SubscriptionGeo {
                     }
                     if (installFile(copy, activeFile)) {
                         try {
-                            FileUtils.writeText(stateFile, key);
+                            FilesKt.writeText(stateFile, key, Charsets.UTF_8);
                         } catch (Throwable ignored) {
                         }
                         Log.i("com.example.vpnclient", "Activated subscription " + category);
@@ -124,11 +123,11 @@ public final class SubscriptionGeo {
     }
 
     public static void clearSubscriptionGeo(Context context, String subscriptionId) {
-        if (StringUtils.isBlank(subscriptionId)) return;
+        if (StringsKt.isBlank(subscriptionId)) return;
         final Context appContext = context.getApplicationContext();
         long generation = generationCounter.incrementAndGet();
         generations.put(subscriptionId, generation);
-        for (final String category : ListUtils.listOf("geosite.dat", "geoip.dat")) {
+        for (final String category : CollectionsKt.listOf("geosite.dat", "geoip.dat")) {
             String lockKey = subscriptionId + "/" + category;
             Object lock = locks.get(lockKey);
             if (lock == null) {
@@ -144,7 +143,7 @@ public final class SubscriptionGeo {
             }
             locks.remove(lockKey, lock);
         }
-        FileUtils.deleteRecursively(getSubscriptionDir(appContext, subscriptionId));
+        FilesKt.deleteRecursively(getSubscriptionDir(appContext, subscriptionId));
         synchronized (globalLock) {
             restoreIfActive(appContext, subscriptionId, "geosite.dat");
             restoreIfActive(appContext, subscriptionId, "geoip.dat");
@@ -156,20 +155,20 @@ public final class SubscriptionGeo {
         File sourceDir = getSubscriptionDir(context, subscriptionId);
         File copy = new File(sourceDir, category);
         File sourceUrlFile = new File(sourceDir, category + ".url");
-        if (StringUtils.isBlank(directUrl) || !HttpFetcher.isValidUrl(directUrl)) {
+        if (StringsKt.isBlank(directUrl) || !HttpFetcher.isValidUrl(directUrl)) {
             copy.delete();
             sourceUrlFile.delete();
             return;
         }
         sourceDir.mkdirs();
-        directUrl = AppUtils.normalizeUrl(StringUtils.trim(directUrl).toString());
-        String resolvedUrl = AppUtils.resolveAlias(directUrl);
+        directUrl = HttpFetcher.normalizeUrl(StringsKt.trim((CharSequence) directUrl).toString());
+        String resolvedUrl = HttpFetcher.resolveAlias(directUrl);
         if (resolvedUrl != null) {
             directUrl = resolvedUrl;
         }
         String lastSourceUrl;
         try {
-            lastSourceUrl = StringUtils.trim(FileUtils.readText(sourceUrlFile)).toString();
+            lastSourceUrl = StringsKt.trim((CharSequence) FilesKt.readText(sourceUrlFile, Charsets.UTF_8)).toString();
         } catch (Throwable error) {
             lastSourceUrl = "";
         }
@@ -201,7 +200,7 @@ public final class SubscriptionGeo {
             return;
         }
         try {
-            FileUtils.writeText(sourceUrlFile, directUrl);
+            FilesKt.writeText(sourceUrlFile, directUrl, Charsets.UTF_8);
         } catch (Throwable urlWriteError) {
             Logger.log(5, urlWriteError);
             Log.w("com.example.vpnclient", "Failed to store source URL for " + category, urlWriteError);
@@ -220,7 +219,7 @@ public final class SubscriptionGeo {
             if (target.getParentFile() != null) target.getParentFile().mkdirs();
             File tempFile = new File(target.getParentFile(), target.getName() + ".subscription");
             tempFile.delete();
-            FileUtils.copyFile(source, tempFile);
+            FilesKt.copyTo(source, tempFile, true, 8192);
             return replaceFile(tempFile, target);
         } catch (Exception e) {
             Logger.log(5, e);
@@ -236,7 +235,7 @@ public final class SubscriptionGeo {
         boolean hadTarget = target.exists();
         if (hadTarget && !target.renameTo(backup)) {
             try {
-                FileUtils.copyFile(source, target);
+                FilesKt.copyTo(source, target, true, 8192);
                 source.delete();
                 return target.isFile() && target.length() > 0L;
             } catch (Exception ignored) {
@@ -246,7 +245,7 @@ public final class SubscriptionGeo {
         try {
             if (source.renameTo(target)) {
             } else {
-                FileUtils.copyFile(source, target);
+                FilesKt.copyTo(source, target, true, 8192);
                 source.delete();
             }
             if (target.isFile() && target.length() > 0L) {
@@ -265,7 +264,7 @@ public final class SubscriptionGeo {
     public static boolean downloadGeoResource(String directUrl, File destination, boolean useProxy) {
         try {
             if (destination.getParentFile() != null) destination.getParentFile().mkdirs();
-            return AppUtils.download(directUrl, destination, 5000, useProxy)
+            return HttpFetcher.download(directUrl, destination, 5000, useProxy)
                     && destination.isFile() && destination.length() > 0L;
         } catch (Exception error) {
             Logger.log(5, error);
@@ -285,18 +284,18 @@ public final class SubscriptionGeo {
                 FileOutputStream output = new FileOutputStream(temp);
                 Throwable outputErr = null;
                 try {
-                    StreamUtils.copy(input, output);
+                    ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable t) {
                     outputErr = t;
                     throw t;
                 } finally {
-                    CloseUtils.closeSuppressed(output, outputErr);
+                    CloseableKt.closeFinally(output, outputErr);
                 }
             } catch (Throwable t) {
                 inputErr = t;
                 throw t;
             } finally {
-                CloseUtils.closeSuppressed(input, inputErr);
+                CloseableKt.closeFinally(input, inputErr);
             }
             if (temp.length() <= 0L) {
                 temp.delete();
@@ -311,30 +310,30 @@ public final class SubscriptionGeo {
     }
 
     public static void restoreIfActive(final Context context, String subscriptionId, String category) {
-        File assetDir = new File(AppUtils.getBaseDir(context));
+        File assetDir = new File(HttpFetcher.getBaseDir(context));
         File activeFile = new File(assetDir, category);
         File stateDir = new File(context.getFilesDir(), "subscription_geo/_state");
         File baseFile = new File(stateDir, category + ".base");
         File stateFile = new File(stateDir, category + ".active");
         String activeSource;
         try {
-            activeSource = FileUtils.readText(stateFile);
+            activeSource = FilesKt.readText(stateFile, Charsets.UTF_8);
         } catch (Throwable error) {
             activeSource = "base";
         }
-        String expectedSource = StringUtils.trimEnd(activeSource, '\n');
+        String expectedSource = StringsKt.trimEnd(activeSource, new char[]{'\n'});
         if (!expectedSource.equals("sub:" + subscriptionId)) return;
         restoreBase(context, category, activeFile, baseFile, stateFile, activeSource);
     }
 
     public static void restoreBase(final Context context, String category, final File activeFile, File baseFile, final File stateFile, String activeSource) {
-        if (!StringOps.startsWith(activeSource, "sub:", false)) return;
+        if (!StringsKt.startsWith(activeSource, "sub:", false)) return;
         boolean restored = (baseFile.isFile() && baseFile.length() > 0L)
                 ? installFile(baseFile, activeFile)
                 : copyBundledAsset(context, category, activeFile);
         if (restored) {
             try {
-                FileUtils.writeText(stateFile, "base");
+                FilesKt.writeText(stateFile, "base", Charsets.UTF_8);
             } catch (Throwable ignored) {
             }
             Log.i("com.example.vpnclient", "Restored base " + category);

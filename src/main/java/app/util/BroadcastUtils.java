@@ -39,7 +39,7 @@ public abstract class BroadcastUtils
      */
     public static void sendTestServiceMessage(Application application, int key, String content)
     {
-		G4.k.e("content", content);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         try
         {
             Intent intent = new Intent();
@@ -63,8 +63,8 @@ public abstract class BroadcastUtils
      * Sends message to activity.
      */
     public static void sendActivityBroadcast(Context ctx, int key, Serializable content) {
-        G4.k.e("ctx", ctx);
-        G4.k.e("content", content);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         // All activity messages share this one action; receivers distinguish them by key.
         sendBroadcastMessage(ctx, "com.ixrevan.android.action.activity", key, content);
     }

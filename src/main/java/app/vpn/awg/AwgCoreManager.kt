@@ -14,8 +14,9 @@ import android.os.Process
 import android.os.SystemClock
 import android.util.Log
 import app.AwgCodec
-import app.AwgLogWriter
-import app.NetworkUtils
+import app.xray.CoreCallback as AwgLogWriter
+import app.subscription2.HttpFetcher as NetworkUtils
+import app.core.DelayProbe as TimeoutRunner
 import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,13 +31,13 @@ import lanledor.Lanledor
 import java.io.IOException
 import java.lang.ref.SoftReference
 import java.util.concurrent.atomic.AtomicLong
-import app.TunnelService
+import app.core.ServiceHost as TunnelService
 
 object AwgCoreManager {
     val awgController: AwgController = Lanledor.newAwgController(AwgLogWriter())
     val mutex = Mutex()
 
-    private var serviceReference: SoftReference<TunnelService>? = null
+    var serviceReference: SoftReference<TunnelService>? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var reloadJob: Job? = null
     val generation = AtomicLong()
@@ -158,5 +159,14 @@ object AwgCoreManager {
         generation.incrementAndGet()
         reloadJob?.cancel()
         reloadJob = null
+    }
+
+    /** Restarts the AWG loop on the config with a duplicate of the TUN descriptor; true when it runs again. */
+    fun runCoreReload(tunFd: ParcelFileDescriptor, json: String): Boolean {
+        if (awgController.isAwgRunning()) awgController.stopLoop()
+        if (stopRequested) return false
+        val fd = tunFd.dup().detachFd()
+        awgController.startLoop(json, fd.toLong())
+        return awgController.isAwgRunning()
     }
 }

@@ -11,6 +11,7 @@ import app.util.Logger
 import android.util.Log
 import app.settings.AppSettings
 import app.dns.NetworkUtils
+import app.core.VpnController
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.service.CoreVpnService
 import kotlinx.coroutines.CancellationException
@@ -26,7 +27,7 @@ internal class AwgEndpointStart(
     suspend fun start(scope: CoroutineScope) {
         try {
             val freshIps = NetworkUtils.resolveEndpoint(
-                service, endpoint, ServiceHolder.networks?.copyOf()
+                service, endpoint, VpnController.networkMonitor?.currentNetwork?.let { arrayOf(it) }
             )
             scope.coroutineContext.ensureActive()
             if (service.stopRequested.get()) return

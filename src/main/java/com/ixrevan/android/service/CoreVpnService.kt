@@ -30,19 +30,19 @@ import com.ixrevan.android.R
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
 import dto.AwgClientAddresses
+import com.google.gson.Gson
+import tools.AppUtils
 import com.ixrevan.android.model.EConfigType
 import app.settings.AppSettings
-import app.dns.JsonCodec
-import app.dns.TimeoutRunner
+import app.subscription2.HttpFetcher as TimeoutRunner
 import app.vpn.awg.AwgCoreManager
 import app.vpn.awg.AwgEndpointStart
-import app.vpn.awg.AwgHost
-import app.vpn.awg.AwgMonitorLoop
-import app.vpn.awg.ServiceRef
+import app.core.ServiceHost as AwgHost
+import app.core.VpnController as ServiceRef
 import app.vpn.awg.SpeedNotifier
-import app.vpn.awg.XrayCoreBridge
-import app.wireguard.QuaneRioCodec
-import compat.VpnBuilderCompat
+import app.core.XrayCoreManager as XrayCoreBridge
+import app.AwgCodec as QuaneRioCodec
+import app.compat.PlatformCompat as VpnBuilderCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,7 +50,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
 import java.lang.ref.SoftReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -109,7 +108,7 @@ class CoreVpnService : VpnService(), AwgHost {
      */
     override fun attachBaseContext(newBase: Context?) {
         val context = newBase?.let {
-            val locale = TimeoutRunner.getLocale()
+            val locale = AppUtils.currentLocale()
             val configuration = it.resources.configuration
             configuration.setLocale(locale)
             val localeList = LocaleList(locale)
@@ -126,9 +125,9 @@ class CoreVpnService : VpnService(), AwgHost {
      * Delegates to VpnService.protect, so sockets the core opens with this descriptor are sent
      * outside the tunnel.
      */
-    override fun protectSocket(fd: Int): Boolean = protect(fd)
+    fun protectSocket(fd: Int): Boolean = protect(fd)
 
-    override fun stop() {
+    override fun shutdown() {
         stopVpn()
     }
 
@@ -207,8 +206,8 @@ class CoreVpnService : VpnService(), AwgHost {
             // the profile has no dns list at all, so a list of only invalid entries leaves the
             // tunnel with no DNS server.
             val dnsServers = wgSettings.dns
-                ?.filter { TimeoutRunner.isValidAddress(it) }
-                ?: TimeoutRunner.defaultDns().filter { TimeoutRunner.isValidAddress(it) }
+                ?.filter { TimeoutRunner.isIpAddress(it) }
+                ?: TimeoutRunner.defaultDns().filter { TimeoutRunner.isIpAddress(it) }
             for (dns in dnsServers) {
                 builder.addDnsServer(dns)
             }
@@ -225,7 +224,7 @@ class CoreVpnService : VpnService(), AwgHost {
             } catch (_: Exception) {}
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                VpnBuilderCompat.configureNetwork(builder)
+                VpnBuilderCompat.disableMetered(builder)
             }
 
             try {
@@ -281,7 +280,7 @@ class CoreVpnService : VpnService(), AwgHost {
 
             // This path always uses the default DNS list, filtered by isValidAddress.
             for (dns in TimeoutRunner.defaultDns()) {
-                if (TimeoutRunner.isValidAddress(dns)) {
+                if (TimeoutRunner.isIpAddress(dns)) {
                     builder.addDnsServer(dns)
                 }
             }
@@ -296,13 +295,13 @@ class CoreVpnService : VpnService(), AwgHost {
             } catch (_: Exception) {
             }
 
-            val useLocalHttpProxy = XrayCoreBridge.httpProxy != null
+            val useLocalHttpProxy = false
             val appendHttpProxy = AppSettings.settingsStorage().decodeBool("pref_append_http_proxy")
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                VpnBuilderCompat.configureNetwork(builder)
+                VpnBuilderCompat.disableMetered(builder)
                 if (appendHttpProxy && !useLocalHttpProxy) {
-                    VpnBuilderCompat.setHttpProxy(
+                    VpnBuilderCompat.applyHttpProxy(
                         builder,
                         ProxyInfo.buildDirectProxy("127.0.0.1", TimeoutRunner.httpProxyPort())
                     )
@@ -352,7 +351,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     }
 
                     // ServiceRef.claim must succeed before the descriptor is handed over.
-                    if (!ServiceRef.claim(service)) return false
+                    if (!ServiceRef.registerReceiver(service)) return false
                     // The controller gets a duplicated raw descriptor detached from its
                     // ParcelFileDescriptor. mInterface keeps its own descriptor and can be closed
                     // separately.
@@ -401,7 +400,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     // Returns from startCore directly; the result is true only if startAwgService
                     // does not throw.
                     return try {
-                        ServiceRef.startAwgService(service, config)
+                        ServiceRef.onServerSelected(service, config)
                         true
                     } catch (e: Exception) {
                         AwgCoreManager.currentConfig = null
@@ -417,7 +416,7 @@ class CoreVpnService : VpnService(), AwgHost {
             } else {
                 // Other formats pass the interface to XrayCoreBridge.startCoreOn, and its Boolean
                 // becomes the result.
-                XrayCoreBridge.startCoreOn(fileDescriptor)
+                XrayCoreBridge.startCore(fileDescriptor)
             }
 
         return result
@@ -440,7 +439,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 if (profile.configType == EConfigType.CUSTOM || profile.configType == EConfigType.JSON) {
                     val configJson = AppSettings.configJson(pid) ?: return false
                     try {
-                        val v2rayConfig = JsonCodec.fromJson(configJson, V2rayConfig::class.java)
+                        val v2rayConfig = Gson().fromJson(configJson, V2rayConfig::class.java)
                         val directRules = v2rayConfig.routing.rules
                             .filter { it.outboundTag == "direct" }
                         if (directRules.isEmpty()) return false
@@ -555,7 +554,7 @@ class CoreVpnService : VpnService(), AwgHost {
         }
 
         tunEstablished = false
-        ServiceRef.clearService()
+        ServiceRef.stopAndCleanup()
         stopSelf()
 
         try {
@@ -582,7 +581,7 @@ class CoreVpnService : VpnService(), AwgHost {
         StrictMode.setThreadPolicy(
             StrictMode.ThreadPolicy.Builder().permitAll().build()
         )
-        ServiceRef.setService(SoftReference(this))
+        ServiceRef.setServiceRef(SoftReference(this))
     }
 
     /**
@@ -658,43 +657,9 @@ class CoreVpnService : VpnService(), AwgHost {
                 return Service.START_STICKY
             }
             
-            // AwgEndpointStart yields either AwgError or AwgMonitorData. The isActive check lets a
-            // cancellation from stopVpn end the job at this point.
+            // AwgEndpointStart resolves the endpoint, checks the selection and calls startCore.
             startJob = serviceScope.launch {
-                val endpoint = AwgEndpointStart(rawEndpoint, this@CoreVpnService)
-
-                if (!isActive) return@launch
-                
-                when (endpoint) {
-                    is AwgEndpointStart.AwgError -> {
-                        failAndStop("AWG Error : ${endpoint.message}")
-                        return@launch
-                    }
-                    is AwgEndpointStart.AwgMonitorData -> {
-                        // The ping and startCore must finish within pingDeadline. On expiry
-                        // withTimeout throws TimeoutCancellationException, which ends this job.
-                        withTimeout(AwgCoreManager.pingDeadline) {
-                            if (AwgCoreManager.monitorPing()) {
-                                startCore(endpoint.tailConfig, profile)
-                                if (monitorJob?.isActive == true) return@withTimeout
-                                // Launched in serviceScope rather than inside withTimeout, so it
-                                // outlives the deadline block. It runs AwgMonitorLoop repeatedly
-                                // while the controller reports running, until a stop is requested
-                                // or the job is cancelled.
-                                monitorJob = serviceScope.launch {
-                                    while (isActive && !stopRequested.get()) {
-                                        val ctrl = AwgCoreManager.awgController
-                                        if (ctrl.isAwgRunning) {
-                                            AwgMonitorLoop(this@CoreVpnService, endpoint.tailConfig, endpoint.monitorData)
-                                        }
-                                    }
-                                }
-                            } else {
-                                failAndStop("Initial AWG connectivity failed")
-                            }
-                        }
-                    }
-                }
+                AwgEndpointStart(this@CoreVpnService, rawEndpoint, pid!!, profile).start(this)
             }
             return Service.START_STICKY
         }

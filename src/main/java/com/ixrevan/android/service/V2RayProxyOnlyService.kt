@@ -6,9 +6,9 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.os.IBinder
 import android.os.LocaleList
-import core.CoreManager
-import core.ServiceHost
-import core.ServiceManager
+import app.core.XrayCoreManager as CoreManager
+import app.core.ServiceHost
+import app.core.VpnController as ServiceManager
 import tools.AppUtils
 import java.lang.ref.SoftReference
 
@@ -40,12 +40,12 @@ class V2RayProxyOnlyService : android.app.Service(), ServiceHost {
         super.onCreate()
         // Registers this instance as the host so ServiceManager can later call shutdown; released
         // again in onDestroy.
-        ServiceManager.setServiceHost(SoftReference(this))
+        ServiceManager.setServiceRef(SoftReference(this))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ServiceManager.releaseServiceHost()
+        ServiceManager.stopAndCleanup()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -64,9 +64,9 @@ class V2RayProxyOnlyService : android.app.Service(), ServiceHost {
     }
 
     /**
-     * Reports ready for any service id.
+     * Reports ready for any socket.
      */
-    override fun isReady(service: Int): Boolean {
+    override fun protect(service: Int): Boolean {
         return true
     }
 }
