@@ -1,0 +1,64 @@
+package app.core;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.settings.AppSettings;
+import com.ixrevan.android.model.EConfigType;
+import com.ixrevan.android.model.ProfileConfig;
+import com.ixrevan.android.service.CoreVpnService;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectTest {
+    @Test
+    public void connectRunsTheCoreOnTheSelectedProfileAndStopDisconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.VLESS);
+        profile.setName("nl-2");
+        profile.getOutbound().setServer("nl2.example.org");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+
+        ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
+        VpnController.startServices(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CoreVpnService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CoreVpnService.class, started).create().startCommand(0, 1);
+
+        assertTrue(VpnController.isRunning());
+        assertTrue(XrayCoreManager.core.getConfig().contains("nl2.example.org"));
+        assertNotEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+
+        VpnController.stopServices(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
+        assertFalse(VpnController.isRunning());
+        assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+
+    @Test
+    public void aProfileWhoseConfigDoesNotParseFailsToConnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        String guid = AppSettings.saveProfile("", ProfileConfig.create(EConfigType.CUSTOM));
+        AppSettings.saveConfigJson(guid, "{ \"outbounds\": [");
+        AppSettings.setSelectedGuid(guid);
+        ShadowVpnService.setPrepareResult(null);
+
+        Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);
+        assertFalse(VpnController.isRunning());
+        assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+}
