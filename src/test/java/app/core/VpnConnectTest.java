@@ -4,6 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.service.quicksettings.Tile;
+import com.ixrevan.android.service.QSTileService;
+import com.ixrevan.android.service.V2RayProxyOnlyService;
+import org.robolectric.android.controller.ServiceController;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -60,5 +65,64 @@ public class VpnConnectTest {
         Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);
         assertFalse(VpnController.isRunning());
         assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+
+    private static CoreVpnService connect(Application app, String server) {
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
+        profile.getOutbound().setServer(server);
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        ShadowVpnService.setPrepareResult(null);
+        return Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1).get();
+    }
+
+    private static void awaitStopped() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
+    }
+
+    @Test
+    public void theNotificationsStopActionDisconnects() throws Exception {
+        CoreVpnService service = connect(RuntimeEnvironment.getApplication(), "a.example.org");
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertTrue(VpnController.isRunning());
+        n.actions[0].actionIntent.send();
+        awaitStopped();
+        assertFalse(VpnController.isRunning());
+    }
+
+    @Test
+    public void theTileShowsTheStateAndStopsAndStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(app, "b.example.org");
+        QSTileService tile = Robolectric.buildService(QSTileService.class).create().get();
+        tile.onStartListening();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        tile.onClick();
+        awaitStopped();
+        assertFalse(VpnController.isRunning());
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        tile.onClick();
+        assertEquals(CoreVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void proxyOnlyModeRunsTheCoreWithoutATunnel() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.SHADOWSOCKS);
+        profile.getOutbound().setServer("c.example.org");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
+
+        VpnController.startServices(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(V2RayProxyOnlyService.class.getName(), started.getComponent().getClassName());
+        ServiceController<V2RayProxyOnlyService> proxy = Robolectric.buildService(V2RayProxyOnlyService.class, started).create().startCommand(0, 1);
+        assertTrue(XrayCoreManager.core.getConfig().contains("c.example.org"));
+        assertEquals(0, XrayCoreManager.core.getTunFd());
+        proxy.destroy();
+        assertFalse(XrayCoreManager.isCoreRunning());
     }
 }

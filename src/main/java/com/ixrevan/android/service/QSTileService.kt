@@ -10,18 +10,18 @@ import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import android.util.Log
 import com.ixrevan.android.R
-import core.CoreManager
-import core.ProfileHolder
-import core.ServiceManager
+import app.core.XrayCoreManager as CoreManager
+import app.vpn.awg.AwgCoreManager as ProfileHolder
+import app.core.VpnController as ServiceManager
 import receiver.ActivityReceiver
 import app.settings.AppSettings
-import util.ReceiverUtils
+import androidx.core.content.ContextCompat as ReceiverUtils
 import java.lang.ref.SoftReference
 
 class QSTileService : TileService() {
     private var receiver: ActivityReceiver? = null
 
-    private fun refreshTile(state: Int) {
+    fun refreshTile(state: Int) {
         // A stored value that is not an integer makes toInt throw; a missing key falls back to
         // "0", and only index 0 selects the dedicated tile icons.
         val tileType = AppSettings.settingsStorage().decodeString("pref_qs_tile_type_index", "0")?.toInt() ?: 0
@@ -43,9 +43,9 @@ class QSTileService : TileService() {
                     else -> R.drawable.ic_stat_name
                 }
                 // Label falls back from the running service's profile to the core's, then to the cached one
-                qsTile?.label = ServiceManager.currentProfile?.remarks
-                    ?: (CoreManager.activeProfile?.remarks ?: "Configuration")
-                        .ifEmpty { ProfileHolder.profile?.remarks ?: "Configuration" }
+                qsTile?.label = ServiceManager.connectedServer?.name
+                    ?: (CoreManager.profile?.name ?: "Configuration")
+                        .ifEmpty { ProfileHolder.currentConfig?.name ?: "Configuration" }
                 qsTile?.icon = Icon.createWithResource(applicationContext, profileIconId)
             }
         }
@@ -60,8 +60,8 @@ class QSTileService : TileService() {
         // qsTile is read without a null check here, unlike in refreshTile; STATE_UNAVAILABLE does
         // nothing.
         when (qsTile.state) {
-            Tile.STATE_INACTIVE -> ServiceManager.startService(this)
-            Tile.STATE_ACTIVE -> ServiceManager.stopService(this)
+            Tile.STATE_INACTIVE -> ServiceManager.startServices(this)
+            Tile.STATE_ACTIVE -> ServiceManager.stopServices(this)
         }
     }
 
