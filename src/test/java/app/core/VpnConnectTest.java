@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
 import android.service.quicksettings.Tile;
 import com.ixrevan.android.service.QSTileService;
 import com.ixrevan.android.service.V2RayProxyOnlyService;
@@ -18,6 +21,7 @@ import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,12 @@ import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnConnectTest {
+    @After
+    public void disconnect() throws InterruptedException {
+        VpnController.stopAndCleanup();
+        awaitStopped();
+    }
+
     @Test
     public void connectRunsTheCoreOnTheSelectedProfileAndStopDisconnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +88,7 @@ public class VpnConnectTest {
 
     private static void awaitStopped() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 50 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
+        for (int i = 0; i < 100 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
     }
 
     @Test
@@ -124,5 +134,20 @@ public class VpnConnectTest {
         assertEquals(0, XrayCoreManager.core.getTunFd());
         proxy.destroy();
         assertFalse(XrayCoreManager.isCoreRunning());
+    }
+
+    @Test
+    public void aNewUpstreamNetworkReloadsTheCore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(app, "d.example.org");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        callback.onAvailable(ShadowNetwork.newInstance(100));
+        long before = XrayCoreManager.generation.get();
+        callback.onAvailable(ShadowNetwork.newInstance(101));
+        for (int i = 0; i < 100 && XrayCoreManager.generation.get() == before; i++) Thread.sleep(30);
+        assertTrue(XrayCoreManager.generation.get() > before);
+        assertTrue(XrayCoreManager.core.getIsRunning());
+        assertTrue(XrayCoreManager.core.getConfig().contains("d.example.org"));
     }
 }
