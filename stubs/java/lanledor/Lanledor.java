@@ -78,9 +78,13 @@ public abstract class Lanledor {
         return tags;
     }
 
-    /** Opens an encrypted `crypt` payload; the stand-in holds no key, so it refuses. */
+    /**
+     * The core decrypts a crypt link's payload; the stand-in has no key, so its payloads are
+     * plain Base64 (standard or URL-safe) of the text. Throws when the payload is not Base64.
+     */
     public static String probeString(String payload) throws Exception {
-        throw new Exception("the stand-in core can't open encrypted payloads");
+        String p = payload.trim().replace('-', '+').replace('_', '/');
+        return new String(java.util.Base64.getDecoder().decode(p), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static long varint(byte[] data, int[] pos) throws IOException {

@@ -2,8 +2,9 @@ package base
 
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.base.LoadingFragment
 
-/** The base of the app's screens: the up arrow goes back. */
+/** The base of the app's screens: the up arrow goes back; a loading dialog while work runs. */
 open class BaseActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
@@ -11,5 +12,28 @@ open class BaseActivity : AppCompatActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /** Shows the non-cancelable loading spinner over the screen (from any thread) until [hideLoading]. */
+    fun showLoading() {
+        runOnUiThread {
+            if (supportFragmentManager.findFragmentByTag(LOADING) == null) LoadingFragment().show(supportFragmentManager, LOADING)
+        }
+    }
+
+    /** Hides the loading spinner (from any thread). */
+    fun hideLoading() {
+        runOnUiThread {
+            (supportFragmentManager.findFragmentByTag(LOADING) as? LoadingFragment)?.dismissAllowingStateLoss()
+        }
+    }
+
+    /** Ends a loading phase: the spinner goes. */
+    fun finishLoading() = hideLoading()
+
+    fun hideProgress() = hideLoading()
+
+    private companion object {
+        const val LOADING = "loading"
     }
 }

@@ -11,9 +11,8 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import app.settings.AppSettings;
-import app.coroutine.AppCoroutineScope;
 import app.subscription.SubscriptionItem;
-import app.subscription2.SubscriptionImporter;
+import app.subscription2.AppManagerUtil;
 import app.subscription2.SubscriptionUpdateResult;
 
 import kotlin.Pair;
@@ -28,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that re-imports every subscription flagged for auto update, one at a time.
  */
-public final class SubscriptionUpdateJob extends SuspendLambda implements Function2 {
+public final class SubscriptionUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UrlSchemeActivity activity;
 
    public SubscriptionUpdateJob(UrlSchemeActivity activity, Continuation continuation) {
@@ -59,7 +58,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
       while(iterator.hasNext()) {
          Object subscription = iterator.next();
          // Each entry is a Pair whose second element is the SubscriptionItem.
-         if (((SubscriptionItem)((Pair)subscription).getSecond()).isAutoUpdateFlag()) {
+         if (((SubscriptionItem)((Pair)subscription).getSecond()).getAutoUpdate()) {
             autoUpdateSubscriptions.add(subscription);
          }
       }
@@ -75,11 +74,10 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             Pair subscription = (Pair)updateIterator.next();
             SubscriptionItem item = (SubscriptionItem)subscription.getSecond();
             Log.d("com.ixrevan.android", "Subscription update: " + item.getDisplayName());
-            AppCoroutineScope scope = SubscriptionImporter.scope;
             Context context = this.activity;
-            SubscriptionImporter.launchImport(context.getApplicationContext(), subscription, true, null);
+            AppManagerUtil.launchImport(context.getApplicationContext(), subscription, true, null);
             // Both the launched import and this direct import run for every subscription.
-            SubscriptionUpdateResult updateResult = SubscriptionImporter.importSubscriptionProfile(context.getApplicationContext(), subscription, true, true, 4);
+            SubscriptionUpdateResult updateResult = AppManagerUtil.importSubscriptionProfile(context.getApplicationContext(), subscription, true, true, 4);
             if (updateResult.blocked) {
                Log.d("com.ixrevan.android", "Subscription " + item.getDisplayName() + " skipped");
                // A blocked result skips the failure log and also skips the profile restore for

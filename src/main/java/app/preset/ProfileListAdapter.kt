@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemConfigBinding
 import app.dialog.DialogUtils
 import app.helpers.AlertBuilder
-import app.loader.ProfileLoader
 import app.galsavo.ConfigActionListener
 import app.settings.AppSettings
 import app.subscription.ProfileItem
@@ -18,25 +17,24 @@ import app.subscription.ProfileStats
 import com.ixrevan.android.model.EConfigType
 import app.touch.ItemTouchCallback
 import app.ui.main.ProfilesFragment
-import app.util.AppUtils
+import tools.AppUtils
 import com.ixrevan.android.R
-import com.ixrevan.android.model.V2rayConfig
 import com.ixrevan.android.ui.activity.MainActivity
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.Adapter<HighlightHolder>(), ItemTouchCallback {
+class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerView.Adapter<HighlightHolder>(), ItemTouchCallback {
 
-    private val activity = fragment.activity as MainActivity
-    private val items = ArrayList<ProfileItem>()
-    private val jsonCache = LinkedHashMap<String, String>()
+    @JvmField val activity = fragment.activity as MainActivity
+    @JvmField val items = ArrayList<ProfileItem>()
+    private val jsonCache = LinkedHashMap<String, String?>()
     private val pendingJsonKeys = linkedSetOf<String>()
-    private val statsByKey = LinkedHashMap<String, ProfileStats>()
+    val statsByKey = LinkedHashMap<String, ProfileStats?>()
     private val pendingStatsKeys = linkedSetOf<String>()
 
-    private var selectedKey: String? = AppSettings.selectedGuid()
+    @JvmField var selectedKey: String? = AppSettings.selectedGuid()
 
     init {
         setHasStableIds(true)
@@ -58,7 +56,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
                 AlertBuilder(activity)
                     .setTitle(R.string.title_del_config_message)
                     .setPositiveButton(DialogInterface.OnClickListener { _, _ ->
-                        activity.getViewModel().removeProfile(guid)
+                        activity.viewModel.removeProfile(guid)
                         ProfilesFragment.showPage(fragment, 3)
                     })
                     .setNegativeButton(android.R.string.cancel, DialogInterface.OnClickListener { _, _ ->
@@ -78,7 +76,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // the positive button above.
         items.removeAt(position)
         notifyItemRemoved(position)
-        activity.getViewModel().removeProfile(guid)
+        activity.viewModel.removeProfile(guid)
         ProfilesFragment.showPage(fragment, 3)
     }
 
@@ -88,7 +86,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
      * place.
      */
     override fun onItemMoved(from: Int, to: Int) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val currentList = viewModel.profiles
 
         try {
@@ -117,8 +115,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         // Saves the order again and refreshes the list asynchronously, after the synchronous
         // attempt above.
         activity.lifecycleScope.launch {
-            AppSettings.saveProfileOrder(activity.getViewModel().orderedGuids)
-            activity.getViewModel().refreshList()
+            AppSettings.saveProfileOrder(activity.viewModel.orderedGuids)
+            activity.viewModel.refreshList()
         }
     }
 
@@ -148,7 +146,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val item = items.getOrNull(position) ?: return
         val guid = item.guid
         val profile = item.config
-        val remarks = profile.remarks()
+        val remarks = profile.name
         val statusLabel = binding.statusLabel
         val remarksLabel = binding.remarks
         val shareContainer = binding.shareContainer
@@ -181,8 +179,8 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             deleteContainer.visibility = View.GONE
         }
 
-        // The share action is shown only when isSharable() returns false.
-        if (!profile.isSharable()) {
+        // The edit action is shown for profiles that can be shared as links (all but custom configs).
+        if (!profile.isCustom) {
             shareContainer.visibility = View.VISIBLE
             shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
         } else {
@@ -216,30 +214,30 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val profile = item.config
         val protocolLabel = binding.typeLabel
 
-        when (profile.type()) {
+        when (profile.configType) {
             EConfigType.CUSTOM -> protocolLabel.text = activity.getString(R.string.connection_custom)
             EConfigType.JSON -> {
                 // Until the cache has an entry, the label shows just the type name and a fetch is
                 // queued. A cached null also falls back to the type name.
                 if (!jsonCache.containsKey(guid)) {
-                    requestJsonCache(ProfileLoader.asList(item))
-                    protocolLabel.text = profile.type().name
+                    requestJsonCache(listOf(item))
+                    protocolLabel.text = profile.configType.name
                 } else {
                     val cachedType = jsonCache[guid]
                     protocolLabel.text = if (cachedType == null) {
-                        profile.type().name
+                        profile.configType.name
                     } else {
-                        "${profile.type().name} / ${cachedType.uppercase()}"
+                        "${profile.configType.name} / ${cachedType.uppercase()}"
                     }
                 }
             }
-            EConfigType.HYSTERIA2 -> protocolLabel.text = profile.type().name
+            EConfigType.HYSTERIA2 -> protocolLabel.text = profile.configType.name
             else -> {
-                val type = profile.outbound()?.transport()?.network()
+                val type = profile.outbound?.protocol?.takeIf { it != profile.configType.name.lowercase() }
                 if (type == null) {
-                    protocolLabel.text = profile.type().name
+                    protocolLabel.text = profile.configType.name
                 } else {
-                    protocolLabel.text = "${profile.type().name} / ${type.uppercase()}"
+                    protocolLabel.text = "${profile.configType.name} / ${type.uppercase()}"
                 }
             }
         }
@@ -264,11 +262,11 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val shareIcon = binding.shareIcon
         val deleteIcon = binding.deleteIcon
 
-        delayLabel.text = stats?.text().orEmpty()
+        delayLabel.text = stats?.text.orEmpty()
 
         // Missing stats count as delay 0, which is shown in the success colour. Only a negative
         // delay uses the error colour.
-        val isError = (stats?.delay() ?: 0L) < 0L
+        val isError = (stats?.delay ?: 0L) < 0L
         val color = if (isError) R.color.delay_error else R.color.delay_success
         delayLabel.setTextColor(activity.getColor(color))
 
@@ -323,7 +321,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         }
     }
 
-    private fun requestStats(profiles: List<ProfileItem>, force: Boolean) {
+    fun requestStats(profiles: List<ProfileItem>, force: Boolean) {
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
             val guid = profile.guid
@@ -353,7 +351,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             withContext(Dispatchers.Main) {
                 for (profile in results) {
                     val guid = profile.guid
-                    statsByKey[guid] = profile.stats()
+                    statsByKey[guid] = profile.stats
                     pendingStatsKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_update")
                 }
@@ -373,7 +371,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
         val request = ArrayList<ProfileItem>()
         for (profile in profiles) {
             val guid = profile.guid
-            if (profile.config.type() != EConfigType.JSON || jsonCache.containsKey(guid)) {
+            if (profile.config.configType != EConfigType.JSON || jsonCache.containsKey(guid)) {
                 continue
             }
             if (pendingJsonKeys.add(guid)) {
@@ -390,7 +388,7 @@ class ProfileListAdapter(private val fragment: ProfilesFragment) : RecyclerView.
             withContext(Dispatchers.Main) {
                 for (profile in results) {
                     val guid = profile.guid
-                    jsonCache[guid] = V2rayConfig.getJsonOutbound(profile.config.outbound(null))
+                    jsonCache[guid] = profile.config.outbound?.protocol
                     pendingJsonKeys.remove(guid)
                     notifyItemChangedByKey(guid, "payload_outbound_type")
                 }

@@ -213,6 +213,12 @@ object AppSettings {
         }
     }
 
+    /** Installs a preset of the presets service (not editable here); when [apply], as [addPreset]. */
+    @JvmStatic
+    fun applyPreset(preset: PresetItem, apply: Boolean) {
+        addPreset(preset.copy(isLocal = false), apply)
+    }
+
     @JvmStatic
     fun removePreset(id: String) {
         presetStorage().removeValueForKey(id)
@@ -224,5 +230,14 @@ object AppSettings {
     @JvmStatic
     fun resetSettings() {
         settingsStorage().clearAll()
+    }
+
+    /** The subscription of an http(s) URL: the stored one with that URL, else a new one saved for it. */
+    @JvmStatic
+    fun parseLink(url: String): Pair<String, SubscriptionItem>? {
+        if (!app.subscription2.HttpFetcher.isValidUrl(url)) return null
+        subscriptions().firstOrNull { it.second.url == url }?.let { return it }
+        val item = SubscriptionItem(remarks = android.net.Uri.parse(url).host ?: url, url = url)
+        return saveSubscription("", item) to item
     }
 }

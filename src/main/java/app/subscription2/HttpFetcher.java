@@ -1,5 +1,6 @@
 package app.subscription2;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Patterns;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -26,6 +30,56 @@ public final class HttpFetcher {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** True for an http or https URL, or for the scheme "http"/"https" itself. */
+    public static boolean isUrl(String value) {
+        if (value == null) return false;
+        String v = value.trim().toLowerCase(java.util.Locale.ROOT);
+        return v.equals("http") || v.equals("https") || v.startsWith("http://") || v.startsWith("https://");
+    }
+
+    /** GETs the URL and returns its body; throws on an HTTP error status. */
+    public static String fetch(Context context, String url, int timeoutMs, int flags) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            int code = conn.getResponseCode();
+            if (code >= 400) throw new IOException("HTTP " + code);
+            return new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        try (in) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** True when the activity was started on top of another of the task's screens. */
+    public static boolean canNavigateUp(Activity activity) {
+        return !activity.isTaskRoot();
+    }
+
+    /**
+     * The body of a GET of the URL as text (UTF-8), waiting at most timeoutMs to connect and to read;
+     * an HTTP error status throws. defaultsMask is the default-argument mask the callers pass.
+     */
+    public static String getUrlContent(Context context, String url, int timeoutMs, int defaultsMask) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     /** An IPv4 or IPv6 address, with or without a /prefix (a CIDR range). */
     public static boolean isIpAddress(String value) {
         if (value == null) return false;
@@ -39,6 +93,150 @@ public final class HttpFetcher {
             return true;
         }
         return addr.contains(":") && addr.matches("[0-9a-fA-F:.]+");
+    }
+
+    // Subscription and download helpers (callers also name this helper AppUtils).
+
+    /** The URL without surrounding blanks; "https://" is put in front of one without a scheme. */
+    public static String normalizeUrl(String url) {
+        String u = url == null ? "" : url.trim();
+        return u.contains("://") ? u : "https://" + u;
+    }
+
+    /** The URL with its host in ASCII (punycode), as HTTP needs it. */
+    public static String resolveUrl(String url) {
+        try {
+            java.net.URI uri = new java.net.URI(url.trim());
+            if (uri.getHost() == null) return url.trim();
+            String host = java.net.IDN.toASCII(uri.getHost());
+            return new java.net.URI(uri.getScheme(), uri.getUserInfo(), host, uri.getPort(), uri.getPath(), uri.getQuery(), uri.getFragment()).toASCIIString();
+        } catch (Exception e) {
+            return url.trim();
+        }
+    }
+
+    /** The ASCII form of the URL when it differs from the URL, else null. */
+    public static String resolveAlias(String url) {
+        String resolved = resolveUrl(url);
+        return resolved.equals(url) ? null : resolved;
+    }
+
+    /** The other form of subscription content: the Base64-decoded text. */
+    public static String alternateUrl(String content) {
+        String decoded = decodeBase64(content);
+        return decoded != null ? decoded : content;
+    }
+
+    public static String fetchUrl(Context context, String url, int timeoutMs, int flags) throws IOException {
+        return fetch(context, url, timeoutMs, flags);
+    }
+
+    /** The directory of the core's asset files (geoip.dat, geosite.dat). */
+    public static String getBaseDir(Context context) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), "assets");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Downloads the URL into the file, directly or through the local SOCKS proxy. */
+    public static boolean download(String url, java.io.File target, int timeoutMs, boolean useProxy) throws IOException {
+        java.net.Proxy proxy = useProxy
+                ? new java.net.Proxy(java.net.Proxy.Type.SOCKS, new java.net.InetSocketAddress("127.0.0.1", 10808))
+                : java.net.Proxy.NO_PROXY;
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(proxy);
+        try {
+            conn.setConnectTimeout(timeoutMs);
+            conn.setReadTimeout(timeoutMs);
+            if (conn.getResponseCode() >= 400) return false;
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                out.write(readAll(conn.getInputStream()));
+            }
+            return true;
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * GETs a subscription, following redirects: its body without "#key: value" lines, and the
+     * metadata from the headers or, where a header is missing, from those lines. A 4xx status
+     * throws FileNotFoundException, a 5xx HttpRetryException.
+     */
+    public static com.ixrevan.android.model.SubscriptionResponse fetchSubscription(int flags, Context context, String url) throws IOException {
+        String location = url;
+        for (int redirects = 0; redirects < 5; redirects++) {
+            HttpURLConnection conn = (HttpURLConnection) new URL(location).openConnection();
+            try {
+                conn.setInstanceFollowRedirects(false);
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
+                int code = conn.getResponseCode();
+                if (code >= 300 && code < 400) {
+                    location = conn.getHeaderField("Location");
+                    if (location == null) return new com.ixrevan.android.model.SubscriptionResponse();
+                    continue;
+                }
+                if (code >= 400 && code < 500) throw new java.io.FileNotFoundException("HTTP " + code);
+                if (code >= 500) throw new java.net.HttpRetryException("HTTP " + code, code);
+                String body = new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+                String type = conn.getContentType();
+                boolean html = type != null && type.startsWith("text/html") && body.toLowerCase(java.util.Locale.ROOT).contains("doctype html");
+                java.util.Map<String, String> meta = new java.util.HashMap<>();
+                if (!html) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^:]+):\\s*(.*)").matcher(body);
+                    while (m.find()) meta.put(m.group(1).trim().toLowerCase(java.util.Locale.ROOT), m.group(2).trim());
+                }
+                com.ixrevan.android.model.SubscriptionResponse r = new com.ixrevan.android.model.SubscriptionResponse();
+                StringBuilder servers = new StringBuilder();
+                if (!html) {
+                    for (String line : body.split("\n", -1)) {
+                        if (line.trim().startsWith("#")) continue;
+                        if (servers.length() > 0) servers.append('\n');
+                        servers.append(line);
+                    }
+                }
+                r.setContent(servers.toString());
+                r.setName(base64Field(header(conn, meta, "profile-title")));
+                r.setUserInfo(header(conn, meta, "subscription-userinfo"));
+                r.setRouting(header(conn, meta, "routing"));
+                r.setGeoSiteUrl(header(conn, meta, "geositeurl", "geosite-url").trim());
+                r.setGeoIpUrl(header(conn, meta, "geoipurl", "geoip-url").trim());
+                r.setAnnounce(base64Field(header(conn, meta, "announce")));
+                r.setAnnounceUrl(header(conn, meta, "announce-url").trim());
+                try {
+                    r.setUpdateInterval(Integer.parseInt(header(conn, meta, "profile-update-interval").trim()));
+                } catch (NumberFormatException e) {
+                    r.setUpdateInterval(1);
+                }
+                r.setUpdateAlways(header(conn, meta, "update-always").equals("true"));
+                r.setNetworkFilter(header(conn, meta, "network-filter").equals("true"));
+                r.setFallbackUrl(header(conn, meta, "fallback-url").trim());
+                return r;
+            } finally {
+                conn.disconnect();
+            }
+        }
+        throw new IOException("Too many redirects");
+    }
+
+    /** The first non-blank header of the names, else the body metadata of the names, else "". */
+    private static String header(HttpURLConnection conn, java.util.Map<String, String> meta, String... names) {
+        for (String name : names) {
+            String v = conn.getHeaderField(name);
+            if (v != null && !v.trim().isEmpty()) return v;
+        }
+        for (String name : names) {
+            String v = meta.get(name);
+            if (v != null) return v;
+        }
+        return "";
+    }
+
+    private static String base64Field(String value) {
+        if (!value.startsWith("base64:")) return value;
+        String stripped = value.replace("base64:", "");
+        String decoded = decodeBase64(stripped);
+        return decoded != null ? decoded : stripped;
     }
 
     /** The text as an int, or the default when it is not one. */
@@ -85,41 +283,63 @@ public final class HttpFetcher {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    /** The directory the core reads its geo files (geosite.dat, geoip.dat) from. */
-    public static String getBaseDir(Context context) {
-        return new java.io.File(context.getFilesDir(), "assets").getAbsolutePath();
+    /** A large screen: 600dp or more at its smallest width. */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    /** The URL without surrounding blanks. */
-    public static String normalizeUrl(String url) {
-        return url.trim();
-    }
-
-    /** The raw-file URL of a GitHub "blob" page URL; null for any other URL. */
-    public static String resolveAlias(String url) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https://github\\.com/([^/]+)/([^/]+)/blob/(.+)$").matcher(url);
-        return m.matches() ? "https://raw.githubusercontent.com/" + m.group(1) + "/" + m.group(2) + "/" + m.group(3) : null;
-    }
-
-    /** Downloads the URL into the file, through the app's local HTTP proxy when useProxy; true on HTTP 2xx. */
-    public static boolean download(String url, java.io.File destination, int timeoutMs, boolean useProxy) throws java.io.IOException {
-        java.net.Proxy proxy = java.net.Proxy.NO_PROXY;
-        if (useProxy) {
-            int port = parseIntOrDefault(10809, app.settings.AppSettings.settingsStorage().decodeString("pref_http_port"));
-            proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+    /** The fields of a subscription-userinfo header ("upload=1; download=2; total=3; expire=4"). */
+    public static java.util.Map<String, String> parseUserInfo(String header) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (String part : header.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) map.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(proxy);
-        c.setConnectTimeout(timeoutMs);
-        c.setReadTimeout(timeoutMs);
+        return map;
+    }
+
+    /** A byte count as GB; absent or unreadable counts as 0. */
+    public static double parseSize(String bytes) {
         try {
-            if (c.getResponseCode() / 100 != 2) return false;
-            try (java.io.InputStream in = c.getInputStream(); java.io.OutputStream out = new java.io.FileOutputStream(destination)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return bytes == null ? 0.0 : Double.parseDouble(bytes) / (1024.0 * 1024.0 * 1024.0);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
+    /** An expiry in epoch seconds as a date; null when there is none, "" when it has passed. */
+    public static String parseExpire(String seconds) {
+        long value;
+        try {
+            value = seconds == null ? 0L : Long.parseLong(seconds.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (value <= 0L) return null;
+        if (value * 1000L < System.currentTimeMillis()) return "";
+        return new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(new java.util.Date(value * 1000L));
+    }
+
+    /** The clipboard's text, or null when it holds none. */
+    public static String fetchText(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return null;
+        CharSequence text = clip.getItemAt(0).getText();
+        return text == null ? null : text.toString();
+    }
+
+    /** The body of a GET of the URL as text, or "" when the request fails. */
+    public static String fetchUrl(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             }
-            return true;
-        } finally {
-            c.disconnect();
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -321,7 +321,7 @@ public final class SubscriptionGeo {
         } catch (Throwable error) {
             activeSource = "base";
         }
-        String expectedSource = StringsKt.trimEnd(activeSource, new char[]{'\n'});
+        String expectedSource = StringsKt.substringBefore(activeSource, '\n', activeSource);
         if (!expectedSource.equals("sub:" + subscriptionId)) return;
         restoreBase(context, category, activeFile, baseFile, stateFile, activeSource);
     }
@@ -340,5 +340,15 @@ public final class SubscriptionGeo {
         } else {
             Log.w("com.example.vpnclient", "Failed to restore base " + category);
         }
+    }
+
+    /** Downloads the subscription's geo files (a blank URL removes its copy) under a new generation. */
+    public static void copyGeoFiles(Context context, String subscriptionId, String geoIpUrl, String geoSiteUrl) {
+        if (context == null || StringsKt.isBlank(subscriptionId)) return;
+        Context appContext = context.getApplicationContext();
+        long generation = generationCounter.incrementAndGet();
+        generations.put(subscriptionId, generation);
+        updateIfCurrent(appContext, subscriptionId, "geosite.dat", geoSiteUrl, generation);
+        updateIfCurrent(appContext, subscriptionId, "geoip.dat", geoIpUrl, generation);
     }
 }

@@ -19,6 +19,9 @@ object Logger {
         Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
     }
 
+    @JvmStatic
+    fun isNotNullOrEmpty(text: String?): Boolean = !text.isNullOrEmpty()
+
     /** Logs the throwable at the level (a [Log] priority). */
     @JvmStatic
     fun log(level: Int, e: Throwable) {
@@ -35,4 +38,9 @@ object Logger {
         while (value >= 1024 && i < units.length - 1) { value /= 1024; i++ }
         return String.format(java.util.Locale.US, "%.1f %sB", value, units[i])
     }
+    private val loggedKeys = java.util.Collections.synchronizedSet(HashSet<String>())
+
+    /** True the first time for a key, so a repeated failure (per host, say) is logged once. */
+    @JvmStatic
+    fun shouldLog(key: String): Boolean = loggedKeys.add(key)
 }
