@@ -35,6 +35,7 @@ public class VpnConnectTest {
     public void disconnect() throws InterruptedException {
         VpnController.stopAndCleanup();
         awaitStopped();
+        AppSettings.removeAllProfiles();
     }
 
     @Test
@@ -145,7 +146,7 @@ public class VpnConnectTest {
         callback.onAvailable(ShadowNetwork.newInstance(100));
         long before = XrayCoreManager.generation.get();
         callback.onAvailable(ShadowNetwork.newInstance(101));
-        for (int i = 0; i < 100 && XrayCoreManager.generation.get() == before; i++) Thread.sleep(30);
+        for (int i = 0; i < 100 && (XrayCoreManager.generation.get() == before || XrayCoreManager.reloading); i++) Thread.sleep(30);
         assertTrue(XrayCoreManager.generation.get() > before);
         assertTrue(XrayCoreManager.core.getIsRunning());
         assertTrue(XrayCoreManager.core.getConfig().contains("d.example.org"));
