@@ -1,8 +1,9 @@
 package app.core;
 
-import app.util.BroadcastUtils;
-import Y5.f0_2;
-import Y5.n0_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 import android.app.Service;
 import android.os.ParcelFileDescriptor;
@@ -11,6 +12,7 @@ import android.util.Log;
 import com.ixrevan.android.model.ConfigResult;
 import com.ixrevan.android.model.EConfigType;
 import app.subscription.SubscriptionItem;
+
 import app.settings.AppSettings;
 
 import java.io.Serializable;
@@ -25,6 +27,9 @@ import lanledor.CoreController;
 import lanledor.Lanledor;
 
 import app.util.Logger;
+import app.util.BroadcastUtils;
+import app.vpn.awg.SpeedNotifier;
+
 import com.ixrevan.android.model.ProfileConfig;
 
 import app.xray.CoreCallback;
@@ -34,16 +39,16 @@ public final class XrayCoreManager {
     public static final CoreController core;
     public static ProfileConfig profile;
     public static ParcelFileDescriptor vpnInterface;
-    public static s4.g_2 socksAuth;
+    public static Pair socksAuth;
     public static SoftReference serviceRef;
     public static volatile boolean reloading;
     public static volatile boolean stopping;
-    public static n0_2 pendingJob;
+    public static Job pendingJob;
     public static final AtomicLong generation;
 
     static {
         CoreController newCoreController = Lanledor.newCoreController(new CoreCallback());
-        G4.k.d("newCoreController(...)", newCoreController);
+        Intrinsics.checkNotNullExpressionValue(newCoreController, "newCoreController(...)");
         core = newCoreController;
         generation = new AtomicLong(0L);
     }
@@ -56,9 +61,9 @@ public final class XrayCoreManager {
     // Bumps the generation so pending work sees it is outdated, and cancels the running job.
     public static void invalidate() {
         generation.incrementAndGet();
-        final f0_2 pendingJob = XrayCoreManager.pendingJob;
+        final Job pendingJob = XrayCoreManager.pendingJob;
         if (pendingJob != null) {
-            pendingJob.d(null);
+            pendingJob.cancel(null);
         }
         XrayCoreManager.pendingJob = null;
     }
@@ -129,18 +134,18 @@ public final class XrayCoreManager {
             }
             fd = 0;
         }
-        s4.g_2 socksAuth;
+        Pair socksAuth;
         if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
             final String username = AppSettings.socksUsername();
             final String password = AppSettings.socksPassword();
-            socksAuth = new s4.g_2(username, password);
+            socksAuth = new Pair(username, password);
         }
         else {
             socksAuth = null;
         }
         XrayCoreManager.socksAuth = socksAuth;
         final ConfigResult configResult = ConfigBuilder.build(ref, serverId, socksAuth, hasInterface != 0);
-        if (!configResult.isSuccess()) {
+        if (!configResult.getStatus()) {
             return false;
         }
         XrayCoreManager.reloading = true;
@@ -151,8 +156,7 @@ public final class XrayCoreManager {
             if (!core.getIsRunning()) {
                 XrayCoreManager.profile = null;
                 BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to reload core");
-                final j0.h_2 status = ServiceState.status;
-                ServiceState.notifyStopped();
+                SpeedNotifier.INSTANCE.stopSpeedNotification();
                 reloaded = 0;
             }
         }
@@ -221,18 +225,18 @@ public final class XrayCoreManager {
             }
             fd = 0;
         }
-        s4.g_2 socksAuth;
+        Pair socksAuth;
         if (AppSettings.settingsStorage().getBoolean("pref_socks5_tunnel_auth", true)) {
             final String username = AppSettings.socksUsername();
             final String password = AppSettings.socksPassword();
-            socksAuth = new s4.g_2(username, password);
+            socksAuth = new Pair(username, password);
         }
         else {
             socksAuth = null;
         }
         XrayCoreManager.socksAuth = socksAuth;
         // Activate the geo files of the subscription the selected profile belongs to.
-        synchronized (SubscriptionGeo.lock) {
+        synchronized (SubscriptionGeo.globalLock) {
             try {
                 final Iterator iterator = AppSettings.subscriptions().iterator();
                 Object next;
@@ -242,13 +246,13 @@ public final class XrayCoreManager {
                         break;
                     }
                     next = iterator.next();
-                } while (!config.matchesSubscription((String) ((s4.g_2) next).O));
-                final s4.g_2 subscription = (s4.g_2) next;
+                } while (!config.matchesSubscription((String) ((Pair) next).getFirst()));
+                final Pair subscription = (Pair) next;
                 boolean hasGeoSource;
                 SubscriptionItem item;
                 String geoSource;
-                if (subscription != null && (item = (SubscriptionItem) subscription.P) != null
-                        && (geoSource = item.getGeoSource()) != null && !X5.j.v(geoSource)) {
+                if (subscription != null && (item = (SubscriptionItem) subscription.getSecond()) != null
+                        && (geoSource = item.getGeoSiteUrl()) != null && !StringsKt.isBlank(geoSource)) {
                     hasGeoSource = true;
                 }
                 else {
@@ -256,7 +260,7 @@ public final class XrayCoreManager {
                 }
                 String subscriptionId;
                 if (subscription != null) {
-                    subscriptionId = (String) subscription.O;
+                    subscriptionId = (String) subscription.getFirst();
                 }
                 else {
                     subscriptionId = null;
@@ -268,13 +272,13 @@ public final class XrayCoreManager {
                 if (hasGeoSource) {
                     String value;
                     SubscriptionItem geoItem;
-                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.P) != null) {
-                        value = geoItem.getGeositeSource();
+                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.getSecond()) != null) {
+                        value = geoItem.getGeoSiteUrl();
                     }
                     else {
                         value = null;
                     }
-                    geositeSource = X5.j.O(value == null ? "" : value).toString();
+                    geositeSource = StringsKt.trim((CharSequence) (value == null ? "" : value)).toString();
                 }
                 else {
                     geositeSource = "";
@@ -283,20 +287,19 @@ public final class XrayCoreManager {
                 if (hasGeoSource) {
                     String value;
                     SubscriptionItem geoItem;
-                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.P) != null) {
-                        value = geoItem.getGeoipSource();
+                    if (subscription != null && (geoItem = (SubscriptionItem) subscription.getSecond()) != null) {
+                        value = geoItem.getGeoIpUrl();
                     }
                     else {
                         value = null;
                     }
-                    geoipSource = X5.j.O(value == null ? "" : value).toString();
+                    geoipSource = StringsKt.trim((CharSequence) (value == null ? "" : value)).toString();
                 }
                 else {
                     geoipSource = "";
                 }
-                final Z.p_2 geoState = SubscriptionGeo.state;
-                SubscriptionGeo.activateGeoFile(ref, subscriptionId, "geosite.dat", geositeSource);
-                SubscriptionGeo.activateGeoFile(ref, subscriptionId, "geoip.dat", geoipSource);
+                SubscriptionGeo.syncSubscription(ref, subscriptionId, "geosite.dat", geositeSource);
+                SubscriptionGeo.syncSubscription(ref, subscriptionId, "geoip.dat", geoipSource);
             }
             catch (final Exception ex3) {
                 Logger.log(5, ex3);
@@ -304,12 +307,11 @@ public final class XrayCoreManager {
             }
         }
         final ConfigResult configResult = ConfigBuilder.build(ref, serverId, XrayCoreManager.socksAuth, hasInterface);
-        if (!configResult.isSuccess()) {
+        if (!configResult.getStatus()) {
             XrayCoreManager.vpnInterface = null;
             return false;
         }
-        final StartupState startupState = ServiceStarter.state;
-        if (!ServiceStarter.prepare(ref)) {
+        if (!VpnController.registerReceiver(ref)) {
             XrayCoreManager.vpnInterface = null;
             return false;
         }
@@ -330,12 +332,11 @@ public final class XrayCoreManager {
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
             BroadcastUtils.sendActivityBroadcast(ref, 32, "Failed to start core");
-            final j0.h_2 status = ServiceState.status;
-            ServiceState.notifyStopped();
+            SpeedNotifier.INSTANCE.stopSpeedNotification();
             return false;
         }
         try {
-            ServiceStarter.start(ref, config);
+            VpnController.onServerSelected(ref, config);
             started = true;
         }
         catch (final Exception ex4) {

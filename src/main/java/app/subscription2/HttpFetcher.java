@@ -363,4 +363,44 @@ public final class HttpFetcher {
             return "";
         }
     }
+
+    /**
+     * Opens the URL (through the app's local HTTP proxy when useProxy) and gives the connection to
+     * the probe, which answers the delay in ms; a failure gives onError(0).
+     */
+    public static long testDelay(String url, boolean useProxy, kotlin.jvm.functions.Function1<Short, Long> onError,
+                                 kotlin.jvm.functions.Function1<Object, Object> probe, int timeoutSec) {
+        try {
+            java.net.Proxy proxy = java.net.Proxy.NO_PROXY;
+            if (useProxy) {
+                int port = parseIntOrDefault(10809, app.settings.AppSettings.settingsStorage().decodeString("pref_http_port"));
+                proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", port));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(proxy);
+            c.setConnectTimeout(timeoutSec * 1000);
+            c.setReadTimeout(timeoutSec * 1000);
+            try {
+                return ((Number) probe.invoke(c)).longValue();
+            } finally {
+                c.disconnect();
+            }
+        } catch (Exception e) {
+            return onError.invoke((short) 0);
+        }
+    }
+
+    /** The tunnel's DNS servers: pref_vpn_dns (comma separated), else 1.1.1.1. */
+    public static java.util.List<String> defaultDns() {
+        String value = app.settings.AppSettings.settingsStorage().decodeString("pref_vpn_dns", "1.1.1.1");
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (String s : (value == null ? "" : value).split(",")) {
+            if (!s.trim().isEmpty()) list.add(s.trim());
+        }
+        return list;
+    }
+
+    /** The port of the local HTTP inbound: pref_http_port, else 10809. */
+    public static int httpProxyPort() {
+        return parseIntOrDefault(10809, app.settings.AppSettings.settingsStorage().decodeString("pref_http_port"));
+    }
 }

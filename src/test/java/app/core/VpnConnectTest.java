@@ -1,0 +1,154 @@
+package app.core;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import android.service.quicksettings.Tile;
+import com.ixrevan.android.service.QSTileService;
+import com.ixrevan.android.service.V2RayProxyOnlyService;
+import org.robolectric.android.controller.ServiceController;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.settings.AppSettings;
+import com.ixrevan.android.model.EConfigType;
+import com.ixrevan.android.model.ProfileConfig;
+import com.ixrevan.android.service.CoreVpnService;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectTest {
+    @After
+    public void disconnect() throws InterruptedException {
+        VpnController.stopAndCleanup();
+        awaitStopped();
+        AppSettings.removeAllProfiles();
+    }
+
+    @Test
+    public void connectRunsTheCoreOnTheSelectedProfileAndStopDisconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.VLESS);
+        profile.setName("nl-2");
+        profile.getOutbound().setServer("nl2.example.org");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+
+        ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
+        VpnController.startServices(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CoreVpnService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CoreVpnService.class, started).create().startCommand(0, 1);
+
+        assertTrue(VpnController.isRunning());
+        assertTrue(XrayCoreManager.core.getConfig().contains("nl2.example.org"));
+        assertNotEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+
+        VpnController.stopServices(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
+        assertFalse(VpnController.isRunning());
+        assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+
+    @Test
+    public void aProfileWhoseConfigDoesNotParseFailsToConnect() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        String guid = AppSettings.saveProfile("", ProfileConfig.create(EConfigType.CUSTOM));
+        AppSettings.saveConfigJson(guid, "{ \"outbounds\": [");
+        AppSettings.setSelectedGuid(guid);
+        ShadowVpnService.setPrepareResult(null);
+
+        Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);
+        assertFalse(VpnController.isRunning());
+        assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+
+    private static CoreVpnService connect(Application app, String server) {
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
+        profile.getOutbound().setServer(server);
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        ShadowVpnService.setPrepareResult(null);
+        return Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1).get();
+    }
+
+    private static void awaitStopped() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
+    }
+
+    @Test
+    public void theNotificationsStopActionDisconnects() throws Exception {
+        CoreVpnService service = connect(RuntimeEnvironment.getApplication(), "a.example.org");
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertTrue(VpnController.isRunning());
+        n.actions[0].actionIntent.send();
+        awaitStopped();
+        assertFalse(VpnController.isRunning());
+    }
+
+    @Test
+    public void theTileShowsTheStateAndStopsAndStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(app, "b.example.org");
+        QSTileService tile = Robolectric.buildService(QSTileService.class).create().get();
+        tile.onStartListening();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        tile.onClick();
+        awaitStopped();
+        assertFalse(VpnController.isRunning());
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        tile.onClick();
+        assertEquals(CoreVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void proxyOnlyModeRunsTheCoreWithoutATunnel() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        ProfileConfig profile = ProfileConfig.create(EConfigType.SHADOWSOCKS);
+        profile.getOutbound().setServer("c.example.org");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
+
+        VpnController.startServices(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(V2RayProxyOnlyService.class.getName(), started.getComponent().getClassName());
+        ServiceController<V2RayProxyOnlyService> proxy = Robolectric.buildService(V2RayProxyOnlyService.class, started).create().startCommand(0, 1);
+        assertTrue(XrayCoreManager.core.getConfig().contains("c.example.org"));
+        assertEquals(0, XrayCoreManager.core.getTunFd());
+        proxy.destroy();
+        assertFalse(XrayCoreManager.isCoreRunning());
+    }
+
+    @Test
+    public void aNewUpstreamNetworkReloadsTheCore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(app, "d.example.org");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        callback.onAvailable(ShadowNetwork.newInstance(100));
+        long before = XrayCoreManager.generation.get();
+        callback.onAvailable(ShadowNetwork.newInstance(101));
+        for (int i = 0; i < 100 && (XrayCoreManager.generation.get() == before || XrayCoreManager.reloading); i++) Thread.sleep(30);
+        assertTrue(XrayCoreManager.generation.get() > before);
+        assertTrue(XrayCoreManager.core.getIsRunning());
+        assertTrue(XrayCoreManager.core.getConfig().contains("d.example.org"));
+    }
+}
