@@ -15,7 +15,7 @@ import app.util.Logger;
 /**
  * Coroutine body that shows a message and then closes the preset edit screen.
  */
-public final class PresetEditFinishCoroutine2 extends SuspendLambda implements Function2 {
+public final class PresetEditFinishCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PresetEditActivity c;
 

@@ -9,19 +9,19 @@ import com.ixrevan.android.ui.activity.PresetEditActivity;
 
 import java.util.List;
 
-import app.util.AppUtilsHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps the preset screen in step with one text field. Every edit reapplies the preset, updates
  * the counter and refreshes visibility.
  */
 public final class PresetEditTextWatcher implements TextWatcher {
-    public final AppUtilsHolder presetModel;
+    public final Ref.ObjectRef presetModel;
     public final LinearLayout layout;
     public final List list;
     public final TextView textView;
 
-    public PresetEditTextWatcher(LinearLayout layout, AppUtilsHolder presetModel, List list, TextView textView) {
+    public PresetEditTextWatcher(LinearLayout layout, Ref.ObjectRef presetModel, List list, TextView textView) {
         this.layout = layout;
         this.presetModel = presetModel;
         this.list = list;

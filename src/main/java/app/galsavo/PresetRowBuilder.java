@@ -10,14 +10,14 @@ import com.ixrevan.android.ui.activity.PresetEditActivity;
 
 import java.util.List;
 
-public final class PresetRowBuilder implements F4.b_2 {
+public final class PresetRowBuilder implements kotlin.jvm.functions.Function1 {
     public final PresetEditActivity activity;
     public final LinearLayout layout;
-    public final G4.t_2 callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef callback;
     public final List list;
     public final TextView view;
 
-    public PresetRowBuilder(PresetEditActivity presetedit, LinearLayout cfgguidstream, G4.t_2 callback, List list, TextView timerproxyapp) {
+    public PresetRowBuilder(PresetEditActivity presetedit, LinearLayout cfgguidstream, kotlin.jvm.internal.Ref.ObjectRef callback, List list, TextView timerproxyapp) {
         this.activity = presetedit;
         this.layout = cfgguidstream;
         this.callback = callback;
@@ -26,7 +26,7 @@ public final class PresetRowBuilder implements F4.b_2 {
     }
 
     @Override
-    public final Object k(Object value) {
+    public final Object invoke(Object value) {
         String initialText = (String) value;
         PresetEditActivity presetedit = this.activity;
 
@@ -46,7 +46,7 @@ public final class PresetRowBuilder implements F4.b_2 {
         multiText.setInputType(524289);
         multiText.setText(HttpFetcher.getEditable(initialText));
         multiText.setTextSize(15.0f);
-        o.x_2 optionBtn = new o.x_2(presetedit, null);
+        androidx.appcompat.widget.AppCompatImageButton optionBtn = new androidx.appcompat.widget.AppCompatImageButton(presetedit, null);
         optionBtn.setLayoutParams(new LinearLayout.LayoutParams(PresetEditActivity.dpToPx(presetedit, 18), -1));
         optionBtn.setImageResource(2131230907);
         optionBtn.setColorFilter(android.R.color.white);
@@ -62,6 +62,6 @@ public final class PresetRowBuilder implements F4.b_2 {
         this.layout.addView(linear);
         // Runs after the row is attached so the refresh sees the new child.
         PresetEditActivity.refreshTagList(this.layout);
-        return s4.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -363,4 +363,9 @@ public final class HttpFetcher {
             return "";
         }
     }
+
+    /** The text as an Editable for an EditText. */
+    public static android.text.Editable getEditable(String text) {
+        return android.text.Editable.Factory.getInstance().newEditable(text);
+    }
 }
