@@ -403,4 +403,9 @@ public final class HttpFetcher {
     public static int httpProxyPort() {
         return parseIntOrDefault(10809, app.settings.AppSettings.settingsStorage().decodeString("pref_http_port"));
     }
+
+    /** The text as an Editable for an EditText. */
+    public static android.text.Editable getEditable(String text) {
+        return android.text.Editable.Factory.getInstance().newEditable(text);
+    }
 }
