@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.tencent.mmkv.MMKV;
 import com.ixrevan.android.ui.activity.PerAppProxyActivity;
 
-import app.dispatch.ActivityRunnable;
-import app.subscription2.DialogHelper;
-import async.CoroutineBuilders;
-import async.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import app.settings.AppSettings;
 /**
  * type selects the control. 0 toggles per-app proxy, 1 toggles bypass mode, 2 toggles the filter
@@ -62,13 +62,14 @@ public final class PerAppProxyClickListener implements View.OnClickListener {
                 }
                 // Launched in the activity's lifecycle scope, so the job is also cancelled when
                 // the activity is destroyed.
-                perAppProxyActivity3.filterJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(perAppProxyActivity3), null, null, new AppFilterTask(perAppProxyActivity3, null), 3);
+                perAppProxyActivity3.filterJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(perAppProxyActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppFilterTask(perAppProxyActivity3, null));
                 break;
             }
             default: {
                 int companionId = PerAppProxyActivity.COMPANION_ID;
                 PerAppProxyActivity perAppProxyActivity4 = this.activity;
-                DialogHelper.showMenuDialog(perAppProxyActivity4, 2131689476, new ActivityRunnable(perAppProxyActivity4, 2));
+                // DialogHelper.showMenuDialog and ActivityRunnable are not in the build; the activity's options menu stands in.
+                perAppProxyActivity4.openOptionsMenu();
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package app.galsavo
 
 import app.subscription.AppInfo
-import app.subscription2.SubscriptionImporter
+import app.subscription2.InstalledAppsLoader
 import com.ixrevan.android.ui.activity.PerAppProxyActivity
 import java.text.Collator
 import kotlinx.coroutines.Dispatchers
@@ -11,10 +11,8 @@ suspend fun perAppProxySorter(
   activity: PerAppProxyActivity,
   selected: Set<String>?,
 ): List<AppInfo> {
-    val installed = SubscriptionImporter.scope.let {
-      val APET_PET_SCALE_FACTOR_Q = Dispatchers.IO
-      withContext(APET_PET_SCALE_FACTOR_Q) { installedAppsLoader(activity) }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val installed = withContext(Dispatchers.IO) { InstalledAppsLoader(activity, null).invokeSuspend(Unit) as List<AppInfo> }
     val filteredList = if (selected != null) {
       for (info in installed) {
         // 1 or 0, so descending order puts selected apps first; the stable sort keeps installed

@@ -1,6 +1,7 @@
 package app.preset;
 
-import T0.p0;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,21 +19,22 @@ import java.util.Set;
 
 import app.subscription.AppInfo;
 import app.ui.ItemBinding;
-import app.util.F6;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists apps with a switch each, after one spacer row at position 0. selected holds package names.
  */
-public final class AppListAdapter extends T0.O_2 {
-    public final f4.BaseActivity context;
+public final class AppListAdapter extends RecyclerView.Adapter {
+    public final base.BaseActivity context;
     public final List apps;
     public final HashSet selected;
 
-    public AppListAdapter( f4.BaseActivity context, List apps, Set selected)
+    public AppListAdapter( base.BaseActivity context, List apps, Set selected)
     {
         super();
 
-        G4.k.e( "apps", apps );
+        Intrinsics.checkNotNullParameter( apps, "apps" );
 
         this.context =
                 context;
@@ -51,21 +53,21 @@ public final class AppListAdapter extends T0.O_2 {
     }
 
     @Override
-    public final int d()
+    public final int getItemCount()
     {
         // One extra row for the spacer, so 3 apps give 4 rows.
         return this.apps.size() + 1;
     }
 
     @Override
-    public int f( int i )
+    public int getItemViewType( int i )
     {
         // Type 0 appears only at position 0, and every other position is type 1.
         return i == 0 ? 0 : 1;
     }
 
     @Override
-    public void k( p0 viewHolder, int position )
+    public void onBindViewHolder( ViewHolder viewHolder, int position )
     {
         PlainViewHolder holder = (PlainViewHolder) viewHolder;
 
@@ -80,7 +82,7 @@ public final class AppListAdapter extends T0.O_2 {
 
         AppListAdapter this_ = appSwitchHolder.adapter;
 
-        G4.k.e( "appInfo", info );
+        Intrinsics.checkNotNullParameter( info, "appInfo" );
 
         appSwitchHolder.appInfo = info;
         ItemBinding binding = appSwitchHolder.binding;
@@ -96,7 +98,7 @@ public final class AppListAdapter extends T0.O_2 {
 
         if ( thisApp == null )
         {
-            G4.k.i( "appInfo" );
+            Intrinsics.throwUninitializedPropertyAccessException( "appInfo" );
 
             throw null;
         }
@@ -127,11 +129,11 @@ public final class AppListAdapter extends T0.O_2 {
             statusView.setText( info.getLabel() );
         }
 
-        appSwitchHolder.O.setOnClickListener( appSwitchHolder );
+        appSwitchHolder.itemView.setOnClickListener( appSwitchHolder );
     }
 
     @Override
-    public final p0 m(ViewGroup parent, int viewType)
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         Context context = parent.getContext();
 
@@ -152,25 +154,25 @@ public final class AppListAdapter extends T0.O_2 {
         // switchId always holds the id about to be looked up, so the exception names the first
         // view that is missing.
         int switchId = 2131361964;
-        SwitchCompat toggle = (SwitchCompat)F6.a(view2, 2131361964);
+        SwitchCompat toggle = (SwitchCompat)ViewBindings.findChildViewById(view2, 2131361964);
 
         if( toggle != null )
         {
             switchId = 2131362165;
 
-            AppCompatImageView icon = (AppCompatImageView)F6.a(view2, 2131362165);
+            AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(view2, 2131362165);
 
             if(icon != null )
             {
                 switchId = 2131362336;
 
-                AppCompatTextView name = (AppCompatTextView)F6.a(view2, 2131362336);
+                AppCompatTextView name = (AppCompatTextView)ViewBindings.findChildViewById(view2, 2131362336);
 
                 if( name != null )
                 {
                     switchId = 2131362381;
 
-                    AppCompatTextView status = (AppCompatTextView)F6.a(view2, 2131362381);
+                    AppCompatTextView status = (AppCompatTextView)ViewBindings.findChildViewById(view2, 2131362381);
 
                     if( status != null )
                     {

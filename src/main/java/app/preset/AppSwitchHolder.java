@@ -9,6 +9,7 @@ import java.util.HashSet;
 
 import app.subscription.AppInfo;
 import app.ui.ItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder that toggles its app's package name in the adapter's selected set and sets the switch
@@ -26,7 +27,7 @@ public final class AppSwitchHolder extends PlainViewHolder implements View.OnCli
 
         LinearLayout root = (LinearLayout) binding.root;
 
-        G4.k.d( "getRoot(...)", root );
+        Intrinsics.checkNotNullExpressionValue( root, "getRoot(...)" );
 
         this.adapter = adapter;
         this.binding = binding;
@@ -46,7 +47,7 @@ public final class AppSwitchHolder extends PlainViewHolder implements View.OnCli
         // returns, throw null raises NullPointerException.
         if( info == null )
         {
-            G4.k.i( "appInfo" );
+            Intrinsics.throwUninitializedPropertyAccessException( "appInfo" );
 
             throw null;
         }
@@ -63,7 +64,7 @@ public final class AppSwitchHolder extends PlainViewHolder implements View.OnCli
 
             if( info2 == null)
             {
-                G4.k.i( "appInfo" );
+                Intrinsics.throwUninitializedPropertyAccessException( "appInfo" );
 
                 throw null;
             }
@@ -78,7 +79,7 @@ public final class AppSwitchHolder extends PlainViewHolder implements View.OnCli
 
             if( info3 == null)
             {
-                G4.k.i( "appInfo" );
+                Intrinsics.throwUninitializedPropertyAccessException( "appInfo" );
 
                 throw null;
             }

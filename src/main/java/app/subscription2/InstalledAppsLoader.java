@@ -10,23 +10,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.subscription.AppInfo;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 // Загрузка списка установленных приложений
-public final class InstalledAppsLoader extends y4.i_2 implements F4.c_2 {
+public final class InstalledAppsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
-    public InstalledAppsLoader(Context context, w4.c_2 continuation) {
+    public InstalledAppsLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        return ((InstalledAppsLoader) n((Y5.v_2) scope, (w4.c_2) continuation)).q(s4.m_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((InstalledAppsLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final w4.c_2 n(Object scope, w4.c_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new InstalledAppsLoader(this.$context, continuation);
     }
 
@@ -35,14 +43,14 @@ public final class InstalledAppsLoader extends y4.i_2 implements F4.c_2 {
      * without an icon are skipped, so the list can be shorter than the installed set.
      */
     @Override
-    public final Object q(Object result) {
-        x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-        q2.w_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         Context context = this.$context;
         PackageManager packageManager = context.getPackageManager();
         // The value 4096 is passed to getInstalledPackages as the flags argument.
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
-        G4.k.d("getInstalledPackages(...)", installedPackages);
+        Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(...)");
         ArrayList arrayList = new ArrayList();
         for (PackageInfo packageInfo : installedPackages) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -57,7 +65,7 @@ public final class InstalledAppsLoader extends y4.i_2 implements F4.c_2 {
                     // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM, so it marks system apps.
                     boolean isSystem = (applicationInfo.flags & 1) > 0;
                     String packageName = packageInfo.packageName;
-                    G4.k.d("packageName", packageName);
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                     arrayList.add(new AppInfo(label, packageName, loadIcon, isSystem, 0));
                 }
             }
