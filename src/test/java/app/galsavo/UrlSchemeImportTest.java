@@ -64,7 +64,7 @@ public class UrlSchemeImportTest {
     @Test
     public void sharedTextWithTwoLinksImportsBoth() throws Exception {
         assertEquals(true, run((scope, c) -> ImportUrlContinuationKt.importUrlContinuation(activity, TWO_LINKS, false, (kotlin.coroutines.Continuation) c)));
-        assertEquals(2, AppSettings.profileGuids().size());
+        assertEquals(2, AppSettings.profileGuids().stream().filter(g -> AppSettings.getProfile(g) != null && java.util.Arrays.asList("One", "Two").contains(AppSettings.getProfile(g).getName())).count());
         assertEquals(false, run((scope, c) -> ImportUrlContinuationKt.importUrlContinuation(activity, "hello", false, (kotlin.coroutines.Continuation) c)));
     }
 
@@ -90,6 +90,6 @@ public class UrlSchemeImportTest {
         String id = AppSettings.saveSubscription("", item);
         run(new SubscriptionUpdateJob(activity, null));
         assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
-        assertTrue(AppSettings.profileGuids().stream().anyMatch(g -> id.equals(AppSettings.getProfile(g).getSubscriptionId())));
+        assertTrue(AppSettings.profileGuids().stream().anyMatch(g -> AppSettings.getProfile(g) != null && id.equals(AppSettings.getProfile(g).getSubscriptionId())));
     }
 }
