@@ -144,10 +144,6 @@ class ConfigEditActivity : BaseActivity() {
             saveServer()
             true
         }
-        android.R.id.home -> {
-            finish()
-            true
-        }
         else -> super.onOptionsItemSelected(item)
     }
 

@@ -78,10 +78,6 @@ class CustomConfigEditActivity : BaseActivity() {
             saveConfig()
             true
         }
-        android.R.id.home -> {
-            finish()
-            true
-        }
         else -> super.onOptionsItemSelected(item)
     }
 
