@@ -81,13 +81,13 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
     }
 
     /**
-     * Swaps the view model's profile list and its guid order, then saves the order. Any failure in
+     * Swaps the rows of this list and the two guids in the stored order, then saves the order. Any failure in
      * this step, such as an index out of range, is swallowed so the visible move below still takes
      * place.
      */
     override fun onItemMoved(from: Int, to: Int) {
         val viewModel = activity.viewModel
-        val currentList = viewModel.profiles
+        val currentList = items
 
         try {
             val fromGuid = currentList[from].guid

@@ -107,6 +107,7 @@ public class ProfilesFragmentTest {
         adapter.onItemMoved(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(b, a, c), AppSettings.profileGuids());
+        assertEquals("beta", remarks(list(activity, R.id.confList), 0));
     }
 
     @Test
