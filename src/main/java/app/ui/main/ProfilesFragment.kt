@@ -104,6 +104,12 @@ class ProfilesFragment : Fragment() {
         showPage(this, 3)
     }
 
+    /** Back from an editor or another screen: the list shows what is stored now. */
+    override fun onResume() {
+        super.onResume()
+        reloadData()
+    }
+
     private fun <T> observer(block: SubscriptionUiObserver) = Observer<T> { block.invoke(it) }
 
     /** Reads the store again; the lists redraw with what was read. */

@@ -28,7 +28,8 @@ public class ConfigEditActivityTest {
     @Test
     public void editFromProfilesListSavesServerAndPortAndRefusesEmptyServer() {
         String guid = AppSettings.saveProfile("", ConfigImporter.parseUri("vless://id1@a.example:443?type=ws#first"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.confList);
         list.getChildAt(0).findViewById(R.id.share_icon).performClick();
@@ -45,12 +46,37 @@ public class ConfigEditActivityTest {
 
         server.setText("b.example");
         port.setText("8443");
+        ((EditText) edit.findViewById(R.id.ruleRemarks)).setText("renamed");
         shadowOf(edit).clickMenuItem(R.id.edit_save_config);
         assertTrue(edit.isFinishing());
         ProfileConfig saved = AppSettings.getProfile(guid);
         assertEquals("b.example", saved.getOutbound().getServer());
         assertEquals(Integer.valueOf(8443), saved.getOutbound().getPort());
         assertEquals("ws", saved.getOutbound().getParams().get("type"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("renamed", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.remarks)).getText().toString());
+    }
+
+    @Test
+    public void newWireGuardProfileRefusesBadPortThenStoresKeysAndEndpoint() {
+        Intent intent = new Intent().putExtra("createConfigType", EConfigType.WIREGUARD.getValue());
+        ConfigEditActivity edit = Robolectric.buildActivity(ConfigEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_server)).setText("wg.example");
+        EditText port = edit.findViewById(R.id.rulePort);
+        port.setText("70000");
+        assertFalse(edit.saveServer());
+        assertEquals(edit.getString(R.string.edit_error_port), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppSettings.profileGuids().size());
+
+        port.setText("51820");
+        ((EditText) edit.findViewById(R.id.edit_private_key)).setText("priv");
+        ((EditText) edit.findViewById(R.id.edit_public_key)).setText("pub");
+        assertTrue(edit.saveServer());
+        ProfileConfig saved = AppSettings.getProfile(AppSettings.profileGuids().get(0));
+        assertEquals(EConfigType.WIREGUARD, saved.getConfigType());
+        assertEquals("priv", saved.getOutbound().getSettings().getPrivateKey());
+        assertEquals("wg.example:51820", saved.getOutbound().getSettings().getPeers().get(0).getEndpoint());
     }
 
     @Test
