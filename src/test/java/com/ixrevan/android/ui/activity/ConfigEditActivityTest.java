@@ -88,7 +88,9 @@ public class ConfigEditActivityTest {
         EditText editor = edit.findViewById(R.id.custom_editor);
         editor.setText("{not json");
         assertFalse(edit.saveConfig());
-        editor.setText("{\"outbounds\":[{\"protocol\":\"freedom\",\"tag\":\"direct\"}]}");
+        ((android.content.ClipboardManager) edit.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                android.content.ClipData.newPlainText("c", "{\"outbounds\":[{\"protocol\":\"freedom\",\"tag\":\"direct\"}]}"));
+        edit.getBinding().paste.performClick();
         assertTrue(edit.saveConfig());
         assertEquals("freedom", AppSettings.getProfile(guid).getV2rayConfig().getOutbounds().get(0).getProtocol());
         assertTrue(AppSettings.configJson(guid).contains("direct"));
