@@ -2,6 +2,8 @@ package app.subscription2;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Queued snackbar request. */
 public final class SnackbarRequest {
 
@@ -17,8 +19,8 @@ public final class SnackbarRequest {
      * Context and message must be non-null, because hashCode and toString use them without checks.
      */
     public SnackbarRequest(final Context context, final CharSequence message, final int type, final int length) {
-        G4.k.e("context", context);
-        G4.k.e("message", message);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.context = context;
         this.message = message;
         this.type = type;
@@ -36,14 +38,14 @@ public final class SnackbarRequest {
         // Requests are equal only when context, message, type and length all match. Message
         // equality follows the CharSequence's own equals.
         final SnackbarRequest snackbarRequest = (SnackbarRequest) other;
-        return G4.k.a(this.context, snackbarRequest.context) && G4.k.a(this.message, snackbarRequest.message) && this.type == snackbarRequest.type && this.length == snackbarRequest.length;
+        return Intrinsics.areEqual(this.context, snackbarRequest.context) && Intrinsics.areEqual(this.message, snackbarRequest.message) && this.type == snackbarRequest.type && this.length == snackbarRequest.length;
     }
 
     @Override
     public final int hashCode() {
         // Combines the fields with the usual 31 multiplier, in the order context, message, type,
         // length.
-        return Integer.hashCode(this.length) + d.v_2.d(this.type, (this.message.hashCode() + (this.context.hashCode() * 31)) * 31, 31);
+        return Integer.hashCode(this.length) + (Integer.hashCode(this.type) + (this.message.hashCode() + (this.context.hashCode() * 31)) * 31) * 31;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class WidthClampListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
-        G4.k.e("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The listener is removed first, so the clamp runs once and setLayoutParams below does not
         // trigger it again.
         view.removeOnLayoutChangeListener(this);

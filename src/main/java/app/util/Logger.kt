@@ -2,7 +2,8 @@ package app.util
 
 import android.content.Context
 import android.util.Log
-import android.widget.Toast
+import app.subscription2.SnackbarManager
+import app.subscription2.SnackbarRequest
 
 /** Messages to the user (by string id or text, with a message type) and to the log. */
 object Logger {
@@ -13,10 +14,16 @@ object Logger {
         show(context, context.getString(resId), type, 0)
     }
 
-    /** Shows the text; length 0 is short, any other long. */
+    /**
+     * Queues the text as a snackbar on the context's screen (a toast where there is none); type 1
+     * marks a success and 2 a failure with an icon, length 1 shows it longer.
+     */
     @JvmStatic
     fun show(context: Context, text: CharSequence, type: Int, length: Int) {
-        Toast.makeText(context, text, if (length == 0) Toast.LENGTH_SHORT else Toast.LENGTH_LONG).show()
+        SnackbarManager.mainHandler.post {
+            SnackbarManager.queue.addLast(SnackbarRequest(context, text, type, length))
+            SnackbarManager.showNextSnackbar()
+        }
     }
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.ixrevan.android
 
 import android.app.Application
+import app.subscription2.SnackbarManager
 import com.tencent.mmkv.MMKV
 
 /** The application: others reach it through [application]. */
@@ -12,6 +13,7 @@ class TunApplication : Application() {
         super.onCreate()
         application = this
         MMKV.initialize(this)
+        registerActivityLifecycleCallbacks(SnackbarManager.INSTANCE)
     }
 
     companion object {

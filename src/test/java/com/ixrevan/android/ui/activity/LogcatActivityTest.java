@@ -13,12 +13,12 @@ import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrevan.android.R;
+import com.ixrevan.android.testing.Snackbars;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogcatActivityTest {
@@ -41,7 +41,7 @@ public class LogcatActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_copy);
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(activity.getString(R.string.toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.toast_success), Snackbars.text(activity));
 
         shadowOf(activity).clickMenuItem(R.id.menu_refresh);
         assertFalse(waitForLogs(activity).contains("older line"));

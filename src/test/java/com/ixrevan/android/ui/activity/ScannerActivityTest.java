@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.ixrevan.android.R;
+import com.ixrevan.android.testing.Snackbars;
 import app.settings.AppSettings;
 import app.subscription2.BarcodeCodec;
 import app.ui.main.ProfilesFragment;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +30,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerActivityTest {
+    @org.junit.Before
+    public void dropEarlierSnackbar() {
+        Snackbars.reset();
+    }
+
     private static final String VLESS = "vless://3f1c0e4a-1111-2222-3333-444455556666@a.example:443?security=tls&type=ws#First";
     private static final String TROJAN = "trojan://pass@t.example:443?sni=t.example#Second";
     private MainActivity main;
@@ -88,7 +93,7 @@ public class ScannerActivityTest {
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(-1);
         pick(scanner, blank);
-        assertEquals(scanner.getString(R.string.toast_decoding_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(scanner.getString(R.string.toast_decoding_failed), Snackbars.text(scanner));
         assertFalse(scanner.isFinishing());
     }
 }
