@@ -26,6 +26,38 @@ public abstract class Lanledor {
         return new AwgController(handler);
     }
 
+    /**
+     * The delay in ms of a request for the URL sent out through the config's proxy outbound (tag "proxy", else the
+     * first), which the real core measures by running the config. The stand-in can't speak the outbound's protocol:
+     * it opens a TCP connection to the outbound's server, then requests the URL directly; -1 when the answer is not
+     * 2xx or 3xx. Throws when the config has no server or a connection fails.
+     */
+    public static long measureOutboundDelay(String configJSON, String url) throws Exception {
+        com.google.gson.JsonArray outbounds = com.google.gson.JsonParser.parseString(configJSON).getAsJsonObject().getAsJsonArray("outbounds");
+        com.google.gson.JsonObject outbound = outbounds.get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement e : outbounds) {
+            if ("proxy".equals(e.getAsJsonObject().has("tag") ? e.getAsJsonObject().get("tag").getAsString() : null)) {
+                outbound = e.getAsJsonObject();
+            }
+        }
+        if (!outbound.has("server") || !outbound.has("port")) {
+            throw new Exception("outbound has no server");
+        }
+        long start = System.nanoTime();
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(outbound.get("server").getAsString(), outbound.get("port").getAsInt()), 3000);
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(5000);
+        try {
+            int code = c.getResponseCode();
+            return code >= 200 && code < 400 ? (System.nanoTime() - start) / 1_000_000 : -1L;
+        } finally {
+            c.disconnect();
+        }
+    }
+
     public static String checkVersionX() {
         return "Xray " + VERSION;
     }

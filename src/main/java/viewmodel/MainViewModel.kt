@@ -25,7 +25,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val subscriptions: MutableList<Pair<String, SubscriptionItem>> = ArrayList()
 
     /** Last delay test result per guid, shown on the rows. */
-    val delays: MutableMap<String, Long> = LinkedHashMap()
+    val delays: MutableMap<String, Long> = java.util.concurrent.ConcurrentHashMap()
 
     /** Whether the VPN runs. */
     val isRunning = MutableLiveData(false)
@@ -71,6 +71,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         AppSettings.removeSubscriptionProfiles(key)
         AppSettings.removeSubscription(key)
     }
+
+    /** A latency test's result for the profile (ms, -1 on failure): kept for its row, which is redrawn. */
+    fun onTcpTestResult(item: ProfileItem, latency: Long) {
+        delays[item.guid] = latency
+        val row = configMap[""].orEmpty().indexOfFirst { it.guid == item.guid }
+        // A row of no subscription is redrawn by its index; past the list, the subscriptions' rows are.
+        listUpdateEvent.value = if (row >= 0) row else Int.MAX_VALUE
+    }
+
+    fun onPingResult(item: ProfileItem, latency: Long) = onTcpTestResult(item, latency)
+
+    fun onUrlTestResult(item: ProfileItem, latency: Long) = onTcpTestResult(item, latency)
 
     /** Forgets the delay test results. */
     fun clearStatus() {

@@ -1,32 +1,32 @@
 package app.core;
 
 import app.util.BroadcastUtils;
-import jobs.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
 import com.ixrevan.android.service.CoreTestService;
 
 import app.util.Logger;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import functions.CoroutineAction;
+import kotlin.jvm.functions.Function2;
 
-import base.ResultPair;
-import base.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import coroutines.Resumable;
+import kotlin.coroutines.Continuation;
 
-import suspension.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class DelayTestJob extends SuspendBlock implements CoroutineAction
+public final class DelayTestJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final CoreTestService service;
     public final String tag;
 
-    public DelayTestJob(CoreTestService coreTestService, String str, Resumable continuation) {
+    public DelayTestJob(CoreTestService coreTestService, String str, Continuation continuation) {
         super(2, continuation);
         service = coreTestService;
         tag = str;
@@ -34,14 +34,14 @@ public final class DelayTestJob extends SuspendBlock implements CoroutineAction
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        DelayTestJob delayTestJob = (DelayTestJob) create((Scope) scope, (Resumable) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        DelayTestJob delayTestJob = (DelayTestJob) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         delayTestJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DelayTestJob(service, tag, continuation);
     }
 
@@ -50,8 +50,8 @@ public final class DelayTestJob extends SuspendBlock implements CoroutineAction
         long delay;
         String guid = tag;
         CoreTestService service = this.service;
-        SuspendMarker singletons = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
             delay = CoreTestService.measureOutboundDelay(service, guid);
         } catch (Throwable e) {
@@ -59,7 +59,7 @@ public final class DelayTestJob extends SuspendBlock implements CoroutineAction
             Log.e("com.ixrevan.android", "Failed to measure outbound delay", e);
             delay = -1L;
         }
-        BroadcastUtils.sendActivityBroadcast(service, 71, new ResultPair(guid, new Long(delay)));
-        return UnitValue.INSTANCE;
+        BroadcastUtils.sendActivityBroadcast(service, 71, new Pair(guid, new Long(delay)));
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import app.databinding.ProfilesBinding
 import app.preset.PayloadPair
 import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
+import app.network.tcpTestTask
 import app.config.ConfigImporter
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
@@ -215,12 +216,26 @@ class ProfilesFragment : Fragment() {
             R.string.menu_import_file to { importFromFile() },
             R.string.menu_export to { exportConfigs() },
             R.string.menu_clear_status to { viewModel.clearStatus() },
+            R.string.menu_test_all to { testAllServers() },
         )
         app.dialog.DialogUtils.show(
             app.helpers.AlertBuilder(requireContext())
                 .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
                 .create()
         )
+    }
+
+    /** Measures every profile's delay (a TCP connection to its server); each row shows its result when it comes. */
+    fun testAllServers() {
+        val vm = viewModel
+        vm.delays.clear()
+        confAdapter.statsByKey.clear()
+        for (item in vm.profiles) {
+            val outbound = item.config.outbound ?: continue
+            val host = outbound.server ?: continue
+            val port = outbound.port ?: continue
+            lifecycleScope.launch(Dispatchers.IO) { vm.tcpTestTask(host, port, item) }
+        }
     }
 
     /** Drops the adapters' remembered selection so the next bind reads it from the store. */

@@ -4,18 +4,18 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.settings.AppSettings
-import app.util.BroadcastUtils
+import app.core.DelayTestJob
+import app.subscription2.ConfigBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import java.net.InetSocketAddress
-import java.net.Socket
+import lanledor.Lanledor
 
 /**
  * Measures profiles' delays apart from the running tunnel: key 7 with a profile guid answers the
- * activity side with key 71 and (guid, ms), -1 when the server can't be reached.
+ * activity side with key 71 and (guid, ms), -1 when the test fails.
  */
 class CoreTestService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -25,9 +25,7 @@ class CoreTestService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.getIntExtra("key", 0) == 7) {
             val guid = intent.getSerializableExtra("content") as? String ?: return START_NOT_STICKY
-            scope.launch {
-                BroadcastUtils.sendActivityBroadcast(this@CoreTestService, 71, Pair(guid, measureOutboundDelay(this@CoreTestService, guid)))
-            }
+            scope.launch(block = DelayTestJob(this, guid, null) as suspend CoroutineScope.() -> Unit)
         }
         return START_NOT_STICKY
     }
@@ -38,19 +36,16 @@ class CoreTestService : Service() {
     }
 
     companion object {
-        /** The time in ms to open a TCP connection to the profile's server, -1 when it fails. */
+        /**
+         * The delay in ms of a request for the probe URL (setting pref_delay_test_url) through the profile's
+         * outbound, measured by the core on the profile's config; -1 when the answer is an error.
+         */
         @JvmStatic
         fun measureOutboundDelay(service: Service, guid: String): Long {
-            val outbound = AppSettings.getProfile(guid)?.outbound ?: return -1L
-            val host = outbound.server ?: return -1L
-            val port = outbound.port ?: return -1L
-            val start = System.currentTimeMillis()
-            return try {
-                Socket().use { it.connect(InetSocketAddress(host, port), 3000) }
-                System.currentTimeMillis() - start
-            } catch (e: Exception) {
-                -1L
-            }
+            val config = ConfigBuilder.build(service, guid, null, false)
+            if (!config.status) return -1L
+            val url = AppSettings.settingsStorage().decodeString("pref_delay_test_url").orEmpty().ifEmpty { "https://www.google.com/generate_204" }
+            return Lanledor.measureOutboundDelay(config.content, url)
         }
     }
 }
