@@ -6,6 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import app.settings.AppSettings
 import app.subscription.ProfileItem
 import app.subscription.SubscriptionItem
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.viewModelScope
+import app.network.NetworkType
+import app.network.buildServerList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -83,6 +90,40 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun onPingResult(item: ProfileItem, latency: Long) = onTcpTestResult(item, latency)
 
     fun onUrlTestResult(item: ProfileItem, latency: Long) = onTcpTestResult(item, latency)
+
+    /** The network the shown server list was filtered for, and the domain its servers must contain ("" for any). */
+    var lastNetworkType: NetworkType? = null
+    var domain = ""
+    private var listStamp = 0L
+
+    /** The active network's kind: Wi-Fi, cellular or other. */
+    fun currentNetworkType(): NetworkType {
+        val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)!!
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork)
+        return when {
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true -> NetworkType.WIFI
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true -> NetworkType.CELLULAR
+            else -> NetworkType.OTHER
+        }
+    }
+
+    /** Builds the shown server list again off the main thread, with the domain and network filters. */
+    fun refreshServers() {
+        val stamp = System.nanoTime().also { listStamp = it }
+        viewModelScope.launch(Dispatchers.IO) { buildServerList(stamp) }
+    }
+
+    /** Shows the filtered servers of the build begun at [timestamp], unless a later build has begun; the stored order stays whole. */
+    fun updateServerList(timestamp: Long, guids: List<String>, ungrouped: List<ProfileItem>, filtered: List<ProfileItem>, grouped: Map<String, List<ProfileItem>>) {
+        if (timestamp != listStamp) return
+        val shown = (ungrouped + filtered).associateBy { it.guid }
+        profiles.clear()
+        profiles.addAll(guids.mapNotNull { shown[it] })
+        configMap.clear()
+        configMap[""] = ungrouped
+        configMap.putAll(grouped)
+        listUpdateEvent.value = -1
+    }
 
     /** Forgets the delay test results. */
     fun clearStatus() {

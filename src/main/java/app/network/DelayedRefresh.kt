@@ -1,8 +1,9 @@
 package app.network
 
 import kotlinx.coroutines.delay
+import viewmodel.MainViewModel
 
-internal suspend fun EmailType.delayedRefresh(): Unit {
+internal suspend fun MainViewModel.delayedRefresh(): Unit {
    // Waits 350 ms before reading the network type.
    delay(350L);
    // Refresh only when the network type has changed

@@ -6,12 +6,13 @@ import app.settings.AppSettings
 import com.ixrevan.android.model.ProfileConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import viewmodel.MainViewModel
 
 /**
  * Ungrouped servers skip the network filters entirely, and servers whose config fails to decode
  * are dropped.
  */
-internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
+internal suspend fun MainViewModel.buildServerList(timestamp: Long): Unit {
    val guids = AppSettings.profileGuids();
    val ungroupedItems: MutableList<ProfileItem> = ArrayList();
    val groupCandidates: MutableList<ProfileItem> = ArrayList();
@@ -23,7 +24,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
          continue;
       }
 
-      if (config.group.length == 0) {
+      if (config.subscriptionId.length == 0) {
          ungroupedItems.add(ProfileItem(guid, config));
          continue;
       }
@@ -46,7 +47,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
       // LinkedHashMap keeps groups in first-seen order, so the filtered list follows that order.
       val itemsByGroup: LinkedHashMap<String, MutableList<ProfileItem>> = LinkedHashMap();
       for (item in groupCandidates) {
-         val group: String = item.config.group;
+         val group: String = item.config.subscriptionId;
          itemsByGroup.getOrPut(group) { ArrayList() }.add(item);
       }
 
@@ -56,7 +57,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
          // A group with no decodable subscription keeps all of its servers.
          val subscription: SubscriptionItem? = AppSettings.getSubscription(group);
          // Only subscriptions with the network filter switched on are filtered here
-         if (subscription != null && subscription.isNetworkFilter) {
+         if (subscription != null && subscription.networkFilter) {
             val allowedItems: MutableList<ProfileItem> = ArrayList();
             for (item in groupItems) {
                if (isAllowedOn(networkType, item)) {
@@ -74,7 +75,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
    // Built from the filtered list, so groups left empty after filtering are absent.
    val groupedItems: LinkedHashMap<String, MutableList<ProfileItem>> = LinkedHashMap();
    for (item in filteredItems) {
-      val group: String = item.config.group;
+      val group: String = item.config.subscriptionId;
       groupedItems.getOrPut(group) { ArrayList() }.add(item);
    }
 
@@ -83,7 +84,7 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
       addAll(filteredItems.map { it.guid });
    };
    // Keep the stored order of the servers that passed the filters
-   val orderedGuids = t4.k.X(guids.filter { it in allowedGuids });
+   val orderedGuids = guids.filter { it in allowedGuids }.toMutableList();
    // The list update runs on the main thread.
    withContext(Dispatchers.Main) {
       updateServerList(timestamp, orderedGuids, ungroupedItems, filteredItems, groupedItems);
@@ -98,8 +99,8 @@ internal suspend fun EmailType.buildServerList(timestamp: Long): Unit {
 private fun isAllowedOn(type: NetworkType, item: ProfileItem): Boolean {
    val network: String = item.config.network;
    return when (type) {
-      NetworkType.WIFI -> !X5.j.l(network, "wifi", true);
-      NetworkType.CELLULAR -> !X5.j.l(network, "lte", true) && !X5.j.l(network, "mobile", true);
+      NetworkType.WIFI -> !network.contains("wifi", true);
+      NetworkType.CELLULAR -> !network.contains("lte", true) && !network.contains("mobile", true);
       NetworkType.OTHER -> true;
    };
 }
