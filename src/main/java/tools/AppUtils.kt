@@ -25,10 +25,6 @@ object AppUtils {
     @JvmStatic
     fun isTablet(context: Context): Boolean = !isTv(context) && !isPhone(context)
 
-    /** Messages sit higher on a phone, above its bottom navigation. */
-    @JvmStatic
-    fun needsRaisedPlacement(context: Context): Boolean = isPhone(context)
-
     @JvmStatic
     fun toText(value: Any?): String = value?.toString() ?: ""
 

@@ -61,6 +61,11 @@ public final class HttpFetcher {
         }
     }
 
+    /** Messages sit higher on a phone, above its bottom navigation. */
+    public static boolean needsRaisedPlacement(Context context) {
+        return tools.AppUtils.isPhone(context);
+    }
+
     /** True when the activity was started on top of another of the task's screens. */
     public static boolean canNavigateUp(Activity activity) {
         return !activity.isTaskRoot();

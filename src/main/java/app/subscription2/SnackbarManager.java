@@ -33,7 +33,6 @@ import java.lang.ref.WeakReference;
 
 import kotlin.collections.ArrayDeque;
 import kotlin.jvm.internal.Intrinsics;
-import tools.AppUtils;
 
 /** Shared snackbar scheduler: shows queued requests one at a time on the current activity. */
 public final class SnackbarManager implements Application.ActivityLifecycleCallbacks {
@@ -165,7 +164,7 @@ public final class SnackbarManager implements Application.ActivityLifecycleCallb
                 final int dimensionPixelSize = layoutContext.getResources().getDimensionPixelSize(2131165351);
                 // The bottom margin is four times the base margin when needsRaisedPlacement holds,
                 // for example 16 px becomes 64 px.
-                marginLayoutParams.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, AppUtils.needsRaisedPlacement(layoutContext) ? dimensionPixelSize * 4 : dimensionPixelSize);
+                marginLayoutParams.setMargins(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, HttpFetcher.needsRaisedPlacement(layoutContext) ? dimensionPixelSize * 4 : dimensionPixelSize);
                 // -2 is WRAP_CONTENT, so the width follows the text up to the clamp added below.
                 marginLayoutParams.width = -2;
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
