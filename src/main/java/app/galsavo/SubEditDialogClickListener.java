@@ -12,7 +12,8 @@ import app.settings.AppSettings;
 import app.subscription.SubscriptionItem;
 import app.subscription2.BarcodeCodec;
 import app.subscription2.HttpFetcher;
-import app.ui.TaggedHolder;
+import bindings.DialogQrCodeBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.main.DialogSizeOnShowListener;
 import app.util.Logger;
 import com.ixrevan.android.ui.activity.SubEditActivity;
@@ -36,10 +37,10 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
         SubEditActivity subEdit = this.activity;
         switch(this.mode) {
             case 0:
-                androidx.lifecycle.p_2 scope = androidx.lifecycle.Y_2.e(subEdit);
+                kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(subEdit);
                 // Tying the coroutine to the lifecycle scope cancels it if the activity is
                 // destroyed.
-                Y5.x_2.n(scope, f6.d_2.Q, null, new SubEditIoCoroutine(subEdit, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SubEditIoCoroutine(subEdit, null));
                 return;
 
             default:
@@ -66,8 +67,8 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                             Logger.show(subEdit, 2131952156, 6);
                         }
                     } else {
-                        TaggedHolder holder = TaggedHolder.inflate(LayoutInflater.from(subEdit));
-                        ImageView imageView = (ImageView) holder.secondary;
+                        DialogQrCodeBinding holder = DialogQrCodeBinding.inflate(LayoutInflater.from(subEdit));
+                        ImageView imageView = holder.qrImage;
                         String subId = subEdit.getSubId();
                         try {
                             SubscriptionItem item = AppSettings.getSubscription(subId);
@@ -80,10 +81,10 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                             Log.w("com.ixrevan.android", e.toString());
                         }
                         imageView.setImageBitmap(bitmap);
-                        C2.f_2 builder = new C2.f_2(subEdit);
-                        LinearLayout layout = (LinearLayout) holder.primary;
-                        ((i.d_2) builder.P).q = layout;
-                        Dialog qrDialog = builder.a();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(subEdit);
+                        LinearLayout layout = holder.root;
+                        builder.setView(layout);
+                        Dialog qrDialog = builder.create();
                         // The show listener sizes the dialog once it is displayed, so it must be
                         // set before show().
                         qrDialog.setOnShowListener(new DialogSizeOnShowListener(qrDialog, 1));

@@ -14,7 +14,7 @@ import com.ixrevan.android.ui.activity.SubEditActivity;
  * Coroutine body that only finishes SubEditActivity. It is launched after the subscription has
  * been saved.
  */
-public final class SubEditFinishCoroutine2 extends SuspendLambda implements Function2 {
+public final class SubEditFinishCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SubEditActivity c;
 
     public SubEditFinishCoroutine2(SubEditActivity c, Continuation continuation) {

@@ -15,7 +15,7 @@ import app.settings.AppSettings;
 /**
  * Saves the edited subscription, then hands closing of the activity to a separate coroutine.
  */
-public final class SubEditSaveCoroutine extends SuspendLambda implements Function2 {
+public final class SubEditSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the CoroutineScope given to create. invokeSuspend reads it to launch the follow-up
      * coroutine.
@@ -51,9 +51,9 @@ public final class SubEditSaveCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // The save runs before the finish coroutine is launched, so the activity closes only after
         // save returns. If save throws, nothing is launched.
-        AppSettings.save(c.getEditedSub());
+        AppSettings.saveSubscription(c.getSubId(), c.getEditedSub());
         // finishes the activity on the main dispatcher
-        Y5.x_2.n(coroutineScope, d6.n_2.a, null, new SubEditFinishCoroutine2(c, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SubEditFinishCoroutine2(c, null));
         return Unit.INSTANCE;
     }
 }

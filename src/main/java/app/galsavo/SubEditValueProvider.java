@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.databinding.ItemBinding;
 import app.databinding.SubEditBinding;
-import app.ui.TaggedHolder;
+import layouts.ToolbarBinding;
 
 /**
  * Supplies one of three values for SubEditActivity, picked by kind: 0 builds the edit screen's
@@ -57,7 +57,7 @@ public final class SubEditValueProvider implements Function0 {
                 if (find != null) {
                     // The first required child is wrapped in a TaggedHolder rather than passed as
                     // a bare view.
-                    TaggedHolder bind = TaggedHolder.bind(find);
+                    ToolbarBinding bind = ToolbarBinding.bind(find);
                     i3 = 2131361892;
                     SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(inflate, 2131361892);
                     if (switchCompat != null) {

@@ -2,7 +2,7 @@ package app.preset;
 
 import android.view.View;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Shared base so ConfigListAdapter can bind config rows and the add row through one type.

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 import app.ui.AddItemBinding;
 import app.ui.ConfigItemBinding;
-import app.util.ViewFinder;
-import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.viewbinding.ViewBindings;
 import app.settings.AppSettings;
 /**
  * Lists a subscription's configs; getItemViewType also reserves a type-2 add row after the last
@@ -54,13 +54,13 @@ public final class ConfigListAdapter extends Adapter {
             View viewBinding = LayoutInflater.from(parent.getContext()).inflate(2131558491, parent, false);
             // id follows each lookup, so a failed inflation names the first missing view.
             int id = 2131362201;
-            if ((LinearLayout) ViewFinder.find(viewBinding, 2131362201) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(viewBinding, 2131362201) != null) {
                 LinearLayout linearLayout = (LinearLayout) viewBinding;
                 id = 2131362661;
-                TextView remarksTextView = (TextView) ViewFinder.find(viewBinding, 2131362661);
+                TextView remarksTextView = (TextView) ViewBindings.findChildViewById(viewBinding, 2131362661);
                 if (remarksTextView != null) {
                     id = 2131362669;
-                    TextView typeTextView = (TextView) ViewFinder.find(viewBinding, 2131362669);
+                    TextView typeTextView = (TextView) ViewBindings.findChildViewById(viewBinding, 2131362669);
                     if (typeTextView != null) {
                         ConfigItemBinding binding = new ConfigItemBinding(linearLayout, remarksTextView, typeTextView, 20);
                         return new ConfigItemHolder(binding);
@@ -73,7 +73,7 @@ public final class ConfigListAdapter extends Adapter {
         // Every viewType other than 1 inflates the add-row layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558493, parent, false);
         LinearLayout ll = (LinearLayout) view;
-        LinearLayout contentLayout = (LinearLayout) ViewFinder.find(view, 2131362241);
+        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362241);
         if (contentLayout == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(view.getResources().getResourceName(2131362241)));
         }
@@ -89,7 +89,7 @@ public final class ConfigListAdapter extends Adapter {
             ConfigItemBinding binding = ((ConfigItemHolder) itemHolder).binding;
             TextView remarksTextView = (TextView) binding.remarksText;
             TextView typeTextView = (TextView) binding.typeText;
-            remarksTextView.setText(item.getRemarks());
+            remarksTextView.setText(item.getName());
             // Marquee scrolling needs the TextView selected; when off, ellipsizing and focus are
             // removed so the remarks stay static.
             if (AppSettings.settingsStorage().decodeBool("pref_marquee_config_remarks_enabled", false)) {
@@ -102,12 +102,12 @@ public final class ConfigListAdapter extends Adapter {
             // Resets a background a recycled view may still carry.
             itemHolder.itemView.setBackgroundColor(0);
             // CUSTOM shows a localized string; other types show their enum name.
-            switch (item.getType()) {
+            switch (item.getConfigType()) {
                 case CUSTOM:
                     typeTextView.setText(this.activity.getString(2131951894));
                     break;
                 default:
-                    typeTextView.setText(item.getType().name());
+                    typeTextView.setText(item.getConfigType().name());
                     break;
             }
         }

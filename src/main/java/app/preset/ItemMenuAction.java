@@ -4,22 +4,22 @@ import android.content.Intent;
 
 import com.ixrevan.android.ui.activity.SubEditActivity;
 
-import functions.InboundCallback;
-import stdlib.ResultPair;
-import stdlib.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a picked menu index; kind 0 and kind 1 read the same indices differently.
  */
-public final class ItemMenuAction implements InboundCallback {
+public final class ItemMenuAction implements Function1 {
     public final SubscriptionAdapter owner;
     public final String guid;
     public final int position;
-    public final ResultPair item;
+    public final Pair item;
 
     public final int kind;
 
-    public ItemMenuAction(SubscriptionAdapter subscriptionAdapter, String guid, ResultPair pair, int position) {
+    public ItemMenuAction(SubscriptionAdapter subscriptionAdapter, String guid, Pair pair, int position) {
         kind = 0;
         this.owner = subscriptionAdapter;
         this.guid = guid;
@@ -27,7 +27,7 @@ public final class ItemMenuAction implements InboundCallback {
         this.position = position;
     }
 
-    public ItemMenuAction(SubscriptionAdapter subscriptionAdapter, ResultPair pair, String guid, int position) {
+    public ItemMenuAction(SubscriptionAdapter subscriptionAdapter, Pair pair, String guid, int position) {
         this.kind = 1;
         this.owner = subscriptionAdapter;
         this.item = pair;
@@ -58,10 +58,10 @@ public final class ItemMenuAction implements InboundCallback {
                         owner.fragment.exportItem(this.item);
                         break;
                     case 2:
-                        owner.activity.getViewModel().updateSubscription(guid);
+                        owner.fragment.updateSubscription(guid);
                         break;
                     case 3:
-                        owner.activity.getViewModel().refreshSubscription(guid);
+                        owner.fragment.refreshSubscription(guid);
                         break;
                 }
 
@@ -75,10 +75,10 @@ public final class ItemMenuAction implements InboundCallback {
                         owner.fragment.exportItem(this.item);
                         break;
                     case 1:
-                        owner.activity.getViewModel().updateSubscription(guid);
+                        owner.fragment.updateSubscription(guid);
                         break;
                     case 2:
-                        owner.activity.getViewModel().refreshSubscription(guid);
+                        owner.fragment.refreshSubscription(guid);
                         break;
                     case 3:
                         owner.confirmRemove(this.position, guid);

@@ -41,11 +41,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SubscriptionAdapter(
-    val fragment: ProfilesFragment,
+    @JvmField val fragment: ProfilesFragment,
     private val activeOnly: Boolean,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val activity: MainActivity = fragment.activity as MainActivity
+    @JvmField val activity: MainActivity = fragment.activity as MainActivity
 
     private val recycledPool = RecyclerView.RecycledViewPool()
     private var items: List<Pair<String, SubscriptionItem>> = emptyList()
@@ -401,7 +401,7 @@ class SubscriptionAdapter(
         }
     }
 
-    private fun confirmRemove(position: Int, key: String) {
+    fun confirmRemove(position: Int, key: String) {
         // Confirmation is on by default when the setting is unset.
         if (AppSettings.settingsStorage().decodeBool("pref_confirm_remove", true)) {
             val dialogBuilder = AlertBuilder(activity).apply {

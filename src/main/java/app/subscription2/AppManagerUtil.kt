@@ -26,12 +26,14 @@ import kotlin.math.absoluteValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 object AppManagerUtil {
     private const val TAG = "com.example.vpnclient"
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Fetch domain info JSON for the base domain of the subscription URL host.
@@ -54,10 +56,11 @@ object AppManagerUtil {
         } catch (e: Exception) {
             host
         }
-        return getDomainInfoByUrl(context, "https://domains.api.example/domainInfo/$baseDomain", baseDomain)
+        return getDomainInfoByUrl(context, System.getProperty("domains.api", "https://domains.api.example") + "/domainInfo/$baseDomain", baseDomain)
     }
 
-    private fun getDomainInfoByUrl(context: Context?, url: String, domain: String): DomainInfo? {
+    @JvmStatic
+    fun getDomainInfoByUrl(context: Context?, url: String, domain: String): DomainInfo? {
         val json = try {
             HttpFetcher.fetchUrl(context, url, 5000, 24)
         } catch (e: Exception) {
@@ -240,6 +243,13 @@ object AppManagerUtil {
     fun importConfigsWithDefaults(
         context: Context?, content: String, subscriptionId: String, rawMode: Boolean, throwOnError: Boolean, flags: Int
     ): Int = importConfigs(context, content, subscriptionId, rawMode, false, throwOnError, (flags and 0x40) == 0)
+
+    /** Refreshes the subscription's domain info and saves it (DomainInfoUpdater); [onFinished] runs when some was found. */
+    @JvmStatic
+    suspend fun prepare(context: Context?, item: Pair<String, SubscriptionItem>, updateUrl: Boolean, onFinished: (() -> Unit)?) {
+        @Suppress("UNCHECKED_CAST")
+        coroutineScope(DomainInfoUpdater(context, item, updateUrl, onFinished, null) as suspend CoroutineScope.() -> Any?)
+    }
 
     /**
      * Launches an asynchronous import for a subscription.

@@ -10,13 +10,13 @@ import com.ixrevan.android.model.DomainInfo;
 import app.subscription.SubscriptionItem;
 
 // Обновление информации о домене
-public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
+public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
-    public final s4.g_2 $server;
+    public final kotlin.Pair $server;
     public final boolean $updateUrl;
-    public final F4.a_2 $onFinished;
+    public final kotlin.jvm.functions.Function0 $onFinished;
 
-    public DomainInfoUpdater(Context context, s4.g_2 server, boolean updateUrl, F4.a_2 onFinished, w4.c_2 continuation) {
+    public DomainInfoUpdater(Context context, kotlin.Pair server, boolean updateUrl, kotlin.jvm.functions.Function0 onFinished, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$server = server;
@@ -25,15 +25,15 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        DomainInfoUpdater updater = (DomainInfoUpdater) n((Y5.v_2) scope, (w4.c_2) continuation);
-        s4.m_2 unit = s4.m_2.a;
-        updater.q(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        DomainInfoUpdater updater = (DomainInfoUpdater) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        updater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final w4.c_2 n(Object scope, w4.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new DomainInfoUpdater(this.$context, this.$server, this.$updateUrl, this.$onFinished, continuation);
     }
 
@@ -42,15 +42,15 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
      * callback and the save happen only when domain info was actually fetched.
      */
     @Override
-    public final Object q(Object result) {
-        x4.a_2 coroutineSingletons = x4.a_2.COROUTINE_SUSPENDED;
-        q2.w_2.b(result);
-        Z.p_2 importerScope = SubscriptionImporter.scope;
-        s4.g_2 server = this.$server;
-        Object second = server.P;
-        if (!X5.j.v((CharSequence) server.O)) {
+    public final Object invokeSuspend(Object result) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope importerScope = AppManagerUtil.scope;
+        kotlin.Pair server = this.$server;
+        Object second = server.getSecond();
+        if (!kotlin.text.StringsKt.isBlank((CharSequence) server.getFirst())) {
             SubscriptionItem subItem = (SubscriptionItem) second;
-            if (!X5.j.v(subItem.getUrl())) {
+            if (!kotlin.text.StringsKt.isBlank(subItem.getUrl())) {
                 DomainInfo currentDomainInfo = subItem.getDomainInfo();
                 Context context = this.$context;
                 DomainInfo domainInfo;
@@ -58,26 +58,25 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
                 // goes by the subscription URL.
                 if (currentDomainInfo != null) {
                     DomainInfo storedDomainInfo = subItem.getDomainInfo();
-                    G4.k.b(storedDomainInfo);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(storedDomainInfo);
                     String id = storedDomainInfo.getId();
-                    G4.k.e("id", id);
-                    domainInfo = SubscriptionImporter.fetchDomainInfo(context, "https://v2.api.example/domainInfo/id/".concat(id), id);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "id");
+                    domainInfo = AppManagerUtil.getDomainInfoByUrl(context, "https://v2.api.example/domainInfo/id/".concat(id), id);
                 } else {
-                    domainInfo = SubscriptionImporter.fetchDomainInfoByUrl(context, subItem.getUrl());
+                    domainInfo = AppManagerUtil.fetchDomainInfoByUrl(context, subItem.getUrl());
                 }
                 if (domainInfo != null) {
                     subItem.setDomainInfo(domainInfo);
                     // When the returned domain is blank, the URL is saved back unchanged.
                     if (this.$updateUrl) {
-                        G4.t_2 utilsHolder = AppUtils.holder;
                         String newUrl = subItem.getUrl();
                         String domain = domainInfo.getDomain();
-                        G4.k.e("url", newUrl);
-                        G4.k.e("domain", domain);
-                        if (!X5.j.v(domain)) {
-                            String domainLower = X5.j.O(domain).toString();
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newUrl, "url");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(domain, "domain");
+                        if (!kotlin.text.StringsKt.isBlank(domain)) {
+                            String domainLower = kotlin.text.StringsKt.trim((CharSequence) domain).toString();
                             char[] charArray = new char[]{'.'};
-                            G4.k.e("<this>", domainLower);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(domainLower, "<this>");
                             // Обрезаем точки в начале и в конце домена
                             int start = 0;
                             int end = domainLower.length() - 1;
@@ -105,28 +104,28 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
                             String resultUrl = domainLower.subSequence(start, end + 1).toString();
                             Locale locale = Locale.ROOT;
                             String domainResult = resultUrl.toLowerCase(locale);
-                            G4.k.d("toLowerCase(...)", domainResult);
-                            boolean startsWith = X5.j.l(newUrl, "://", false);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(domainResult, "toLowerCase(...)");
+                            boolean startsWith = kotlin.text.StringsKt.contains(newUrl, "://", false);
                             String fullUrl = startsWith ? newUrl : "https://".concat(newUrl);
                             try {
                                 URI uri = new URI(fullUrl);
                                 String host = uri.getHost();
                                 if (host != null) {
                                     String originalHost = host.toLowerCase(locale);
-                                    G4.k.d("toLowerCase(...)", originalHost);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(originalHost, "toLowerCase(...)");
                                     // When the host already is the domain or a subdomain of it,
                                     // the URL is kept. For example, "a.example.com" with the
                                     // domain "example.com" stays as it is.
-                                    if (originalHost.equals(domainResult) || X5.r_2.e(originalHost, '.' + domainResult)) {
-                                        newUrl = startsWith ? fullUrl : X5.j.z(fullUrl, "https://");
+                                    if (originalHost.equals(domainResult) || kotlin.text.StringsKt.endsWith(originalHost, '.' + domainResult, false)) {
+                                        newUrl = startsWith ? fullUrl : kotlin.text.StringsKt.removePrefix(fullUrl, "https://");
                                     } else {
                                         // Otherwise the registrable part of the host is swapped
                                         // for the new domain and the subdomain is kept. For
                                         // example, "cdn.old.net" with registrableDomain "old.net"
                                         // and the domain "new.org" becomes "cdn.new.org".
-                                        String registrableDomain = new i3.a_2(originalHost).b().a;
-                                        G4.k.d("toString(...)", registrableDomain);
-                                        String subdomain = originalHost.equals(registrableDomain) ? "" : X5.j.A(originalHost, '.' + registrableDomain);
+                                        String registrableDomain = okhttp3.internal.publicsuffix.PublicSuffixDatabase.Companion.get().getEffectiveTldPlusOne(originalHost);
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(registrableDomain, "toString(...)");
+                                        String subdomain = originalHost.equals(registrableDomain) ? "" : kotlin.text.StringsKt.removeSuffix(originalHost, '.' + registrableDomain);
                                         String newHost = subdomain.length() != 0 ? subdomain + '.' + domainResult : domainResult;
                                         int port = uri.getPort();
                                         if (port == -1) {
@@ -136,8 +135,8 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
                                         // carried over unchanged. Only the host is replaced.
                                         URI newUri = new URI(uri.getScheme(), uri.getUserInfo(), newHost, port, uri.getPath(), uri.getQuery(), uri.getFragment());
                                         String resultUrl2 = newUri.toString();
-                                        G4.k.d("toString(...)", resultUrl2);
-                                        newUrl = startsWith ? resultUrl2 : X5.j.z(resultUrl2, "https://");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resultUrl2, "toString(...)");
+                                        newUrl = startsWith ? resultUrl2 : kotlin.text.StringsKt.removePrefix(resultUrl2, "https://");
                                     }
                                 }
                             } catch (Exception e) {
@@ -149,14 +148,14 @@ public final class DomainInfoUpdater extends y4.i_2 implements F4.c_2 {
                     // Auto-update is turned on whenever domain info was fetched, even when
                     // updateUrl is false.
                     subItem.setAutoUpdate(true);
-                    AppSettings.saveSubscription((String) server.O, (SubscriptionItem) server.P);
-                    F4.a_2 doneCallback = this.$onFinished;
+                    AppSettings.saveSubscription((String) server.getFirst(), (SubscriptionItem) server.getSecond());
+                    kotlin.jvm.functions.Function0 doneCallback = this.$onFinished;
                     if (doneCallback != null) {
-                        doneCallback.a();
+                        doneCallback.invoke();
                     }
                 }
             }
         }
-        return s4.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

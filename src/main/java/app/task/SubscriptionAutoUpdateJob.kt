@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.settings.AppSettings
-import app.update.UpdateState
+import core.UpdateGuard
 import com.ixrevan.android.TunApplication
 import com.ixrevan.android.service.SubscriptionUpdater.UpdateTask
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ class SubscriptionAutoUpdateJob(
             null
         }
         if (workState == WorkInfo.State.RUNNING) {
-            if (!UpdateState.isUpdating.get()) {
+            if (!UpdateGuard.running.get()) {
                 wm.cancelUniqueWork("subscription_update")
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun guardedFlowTask(
     flow: suspend () -> Unit,
-    viewModel: MainViewModel,
+    viewModel: ProfilesFragment,
     tag: String,
     options: SubscriptionUpdateUiOptions
 ) {

@@ -12,14 +12,17 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ProfilesBinding
+import app.preset.ItemMenuAction
 import app.preset.PayloadPair
 import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
 import app.config.ConfigImporter
 import app.settings.AppSettings
+import app.subscription2.AppManagerUtil
 import app.subscription2.HttpFetcher
 import app.util.Logger
 import com.ixrevan.android.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,6 +78,7 @@ class ProfilesFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        lifecycleScope.launch(Dispatchers.IO) { updateOnDestroyWait(this@ProfilesFragment) }
         confAdapter = ProfileListAdapter(this)
         subAdapter = SubscriptionAdapter(this, false)
         subPlusAdapter = SubscriptionAdapter(this, true)
@@ -173,33 +177,41 @@ class ProfilesFragment : Fragment() {
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
-    /** Runs [block] off the main thread with the progress bar shown, then reloads the list. */
+    /** Runs [block] off the main thread with the progress bar shown (guardedFlowTask), then reloads the list. */
     fun runUpdate(options: SubscriptionUpdateUiOptions, block: suspend () -> Unit) {
         binding.progressView.visibility = View.VISIBLE
-        lifecycleScope.launch(Dispatchers.IO) {
-            try {
-                block()
-            } catch (e: Exception) {
-                Logger.log(Log.WARN, e)
-            }
-            withContext(Dispatchers.Main) {
-                updateLoadingState()
-                showPage(this@ProfilesFragment, 3)
-            }
+        lifecycleScope.launch(Dispatchers.IO) { guardedFlowTask(block, this@ProfilesFragment, "runUpdate", options) }
+    }
+
+    /** Fetches each subscription and stores its profiles in place of the old ones; a message per subscription tells how it went. */
+    suspend fun loadList(list: List<Pair<*, *>>, options: SubscriptionUpdateUiOptions) {
+        for (item in list) {
+            @Suppress("UNCHECKED_CAST")
+            val pair = item as Pair<String, SubscriptionItem>
+            val result = AppManagerUtil.importSubscriptionProfile(requireContext(), pair, options.selectFirstImportedConfig, options.removeConfigsIfContentEmpty, 4)
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, ShowImportResultCoroutine(this, pair, result, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 
-    /** Fetches each subscription's URL and stores its profiles in place of the old ones. */
-    suspend fun loadList(list: List<Pair<*, *>>, options: SubscriptionUpdateUiOptions) {
-        for ((id, item) in list) {
-            val key = id as String
-            val sub = item as SubscriptionItem
-            if (sub.url.isBlank()) continue
-            val body = HttpFetcher.fetch(requireContext(), sub.url, 15000, 0)
-            ConfigImporter.importConfigs(requireContext(), body, key, false, options.selectFirstImportedConfig, false)
-            sub.lastUpdated = System.currentTimeMillis()
-            AppSettings.saveSubscription(key, sub)
-        }
+    /** Updates the one subscription [key] (its menu's update). */
+    fun updateSubscription(key: String) {
+        val pair = AppSettings.getSubscription(key)?.let { key to it } ?: return
+        val options = SubscriptionUpdateUiOptions()
+        runUpdate(options) { loadListAndRunCoroutine(this, pair, options) }
+    }
+
+    /** Fetches the subscription's domain info again, its URL following the domain (its menu's refresh). */
+    fun refreshSubscription(key: String) {
+        val pair = AppSettings.getSubscription(key)?.let { key to it } ?: return
+        runUpdate(SubscriptionUpdateUiOptions()) { AppManagerUtil.prepare(requireContext(), pair, true, null) }
+    }
+
+    /** Puts the share links of the subscription's profiles on the clipboard, one a line. */
+    fun exportItem(item: Pair<*, *>) {
+        val links = viewModel.configMap[item.first].orEmpty().mapNotNull { ConfigImporter.toUri(it.config) }
+        HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
+        Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
     /** The list actions that the options menu item offers. */
@@ -250,22 +262,28 @@ class ProfilesFragment : Fragment() {
         (requireActivity() as MainActivity).restartService()
     }
 
-    /** Adds a subscription by its URL; its profiles come with its update. */
+    /** Adds a subscription by its URL (named after its host) and updates it, so its profiles come in. */
     fun importSubscription(url: String) {
-        AppSettings.saveSubscription("", SubscriptionItem(url = url))
-        showPage(this, 3)
+        val pair = AppSettings.parseLink(HttpFetcher.normalizeUrl(url)) ?: return Logger.show(requireContext(), 2131952162, 2)
+        val options = SubscriptionUpdateUiOptions()
+        runUpdate(options) { loadListAndRunCoroutine(this, pair, options) }
     }
 
-    /** The subscription's menu: removing it is offered here. */
+    /** The subscription's menu (edit, export, update, refresh, remove), handled by [ItemMenuAction]. */
     fun showSubscriptionMenu(url: String, onAction: () -> Unit) {
-        val entry = subscriptions.firstOrNull { it.second.url == url } ?: return
+        val position = subscriptions.indexOfFirst { it.second.url == url }
+        if (position < 0) return
+        val entry = subscriptions[position]
+        val adapter = if (entry.second.domainInfo == null) subAdapter else subPlusAdapter
+        val names = resources.getStringArray(2130903043)
+        val labels = listOf(names[0], names[1], getString(2131952089), getString(2131952142)) + names.drop(2)
+        val action = if (entry.second.domainInfo == null) ItemMenuAction(adapter, entry.first, entry, position) else ItemMenuAction(adapter, entry, entry.first, position)
         app.dialog.DialogUtils.show(
             app.helpers.AlertBuilder(requireContext())
                 .setTitle(entry.second.getDisplayName())
-                .setItems(arrayOf(getString(com.ixrevan.android.R.string.subscription_remove))) { _, _ ->
+                .setItems(labels.toTypedArray()) { _, which ->
                     onAction()
-                    viewModel.deleteItem(entry.first)
-                    showPage(this, 3)
+                    action.invoke(which)
                 }
                 .create()
         )

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows one toast for the result of a subscription import or update, prefixed
  * with the subscription's display name in quotes.
  */
-public final class ShowImportResultCoroutine extends SuspendLambda implements Function2 {
+public final class ShowImportResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Pair request;
     public final SubscriptionUpdateResult result;
     public final ProfilesFragment fragment;
@@ -47,7 +47,7 @@ public final class ShowImportResultCoroutine extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure; this body never suspends, so it runs
         // straight through.
-        q2.w_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Fragment baseFragment = this.fragment;
         baseFragment.getClass();
         // The second element of the request pair is cast to SubscriptionItem; any other type there
@@ -57,13 +57,13 @@ public final class ShowImportResultCoroutine extends SuspendLambda implements Fu
         // Order matters: blocked is checked before success, so a result flagged both ways shows
         // the blocked error.
         if (result.blocked) {
-            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_blocked)).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), new StringBuilder("\"").append(subName).append("\" - ").append(baseFragment.getString(R.string.error_import_blocked)).toString(), 2, 0);
 
         } else if (result.success) {
-            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.toast_update_success)).toString(), 1, 0);
+            Logger.show(baseFragment.requireContext(), new StringBuilder("\"").append(subName).append("\" - ").append(baseFragment.getString(R.string.toast_update_success)).toString(), 1, 0);
 
         } else if (result.message.equals("Failed to get content")) {
-            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_no_internet)).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), new StringBuilder("\"").append(subName).append("\" - ").append(baseFragment.getString(R.string.error_no_internet)).toString(), 2, 0);
 
         } else if (result.message.equals("Configuration import failed")) {
             Log.w("com.ixrevan.android", result.message);
@@ -72,7 +72,7 @@ public final class ShowImportResultCoroutine extends SuspendLambda implements Fu
         } else {
             // Generic failure: the raw result message is appended after the localized text so
             // unknown errors stay visible.
-            Logger.show(baseFragment.requireContext(), d.v_2.j("\"", subName, "\" - ").append(baseFragment.getString(R.string.error_import_not_configured)).append(": ").append(result.message).toString(), 2, 0);
+            Logger.show(baseFragment.requireContext(), new StringBuilder("\"").append(subName).append("\" - ").append(baseFragment.getString(R.string.error_import_not_configured)).append(": ").append(result.message).toString(), 2, 0);
 
         }
         return Unit.INSTANCE;

@@ -7,14 +7,14 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.settings.AppSettings
-import app.service.UpdateFlags
+import core.UpdateGuard
 import com.ixrevan.android.TunApplication
 import com.ixrevan.android.service.SubscriptionUpdater
 import java.util.concurrent.TimeUnit
 
-internal suspend fun subscriptionUpdateCheck(viewModel: MainViewModel) {
+internal suspend fun subscriptionUpdateCheck(viewModel: ProfilesFragment) {
     // Skipped while busy; the timestamp stays untouched, so a later call can still trigger.
-    if (viewModel.pageModel.isBusy.value == true) return
+    if (viewModel.pageModel.isRunning.value == true) return
     val tunApp =
         viewModel.requireActivity().application as TunApplication
     val now = System.currentTimeMillis()
@@ -41,7 +41,7 @@ internal suspend fun subscriptionUpdateCheck(viewModel: MainViewModel) {
             null
         }
         // A work reported as running while no update is in progress is stale
-        if (state == WorkInfo.State.RUNNING && !UpdateFlags.inProgress.get()) {
+        if (state == WorkInfo.State.RUNNING && !UpdateGuard.running.get()) {
             workManager.cancelUniqueWork("subscription_update")
         }
         if (state !in listOf<WorkInfo.State?>(WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)) {

@@ -1,10 +1,13 @@
 package com.ixrevan.android
 
 import android.app.Application
+import androidx.work.Configuration
 import com.tencent.mmkv.MMKV
 
-/** The application: others reach it through [application]. */
-class TunApplication : Application() {
+/** The application: others reach it through [application]. WorkManager sets itself up from it on first use. */
+class TunApplication : Application(), Configuration.Provider {
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
     /** When the subscriptions were last updated on their schedule (ms), 0 before the first run. */
     var lastAutoUpdateTime = 0L
 

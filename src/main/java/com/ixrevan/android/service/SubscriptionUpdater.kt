@@ -10,7 +10,7 @@ import com.ixrevan.android.R
 import core.UpdateGuard
 import notification.NotificationHelper
 import app.settings.AppSettings
-import app.subscription2.SubscriptionImporter
+import app.subscription2.AppManagerUtil
 import java.io.IOException
 
 class SubscriptionUpdater {
@@ -40,7 +40,7 @@ class SubscriptionUpdater {
             return try {
                 val subId = AppSettings.selectedGuid()
                 AppSettings.subscriptions()
-                    .filter { it.first.autoUpdate }
+                    .filter { it.second.autoUpdate }
                     .let { list ->
                         if (list.isNotEmpty()) {
                             android.util.Log.d("com.ixrevan.android",  "Subscription automatic update starting")
@@ -50,7 +50,7 @@ class SubscriptionUpdater {
                                 // channel just updates it.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notificationBuilder.setChannelId("subscription_update_channel")
-                                    NotificationHelper.ensureReady()
+                                    app.NotificationChannels.prepareChannel()
                                     val notificationChannel = NotificationHelper.createUpdateChannel()
                                     notificationManager.createNotificationChannel(notificationChannel)
                                 }
@@ -60,23 +60,23 @@ class SubscriptionUpdater {
 
                                 // Subscriptions that auto-update but are disabled are never
                                 // imported.
-                                if (!item.first.enabled) continue
-                                android.util.Log.d("com.ixrevan.android",  "Subscription automatic update: ${item.first.remarks}")
+                                if (!item.second.enabled) continue
+                                android.util.Log.d("com.ixrevan.android",  "Subscription automatic update: ${item.second.remarks}")
 
-                                SubscriptionImporter.prepare(applicationContext, item, false, null)
-                                val result = SubscriptionImporter.update(applicationContext, item, true, false, 4)
+                                AppManagerUtil.prepare(applicationContext, item, false, null)
+                                val result = AppManagerUtil.importSubscriptionProfile(applicationContext, item, true, false, 4)
                                 if (result.skipped) {
-                                    android.util.Log.d("com.ixrevan.android",  "Subscription ${item.first.remarks} skipped")
+                                    android.util.Log.d("com.ixrevan.android",  "Subscription ${item.second.remarks} skipped")
                                     continue
                                 }
                                 if (!result.success) {
                                     val error = result.message.ifEmpty { "Failed to get content" }
-                                    android.util.Log.d("com.ixrevan.android",  "Subscription ${item.first.remarks} update failed: $error")
+                                    android.util.Log.d("com.ixrevan.android",  "Subscription ${item.second.remarks} update failed: $error")
                                 }
 
                                 // The text is set after the update and shown on the next notify,
                                 // so it names the previous item.
-                                notificationBuilder.setContentText("Updating ${item.first.remarks}")
+                                notificationBuilder.setContentText("Updating ${item.second.remarks}")
                             }
                             // Importing can change the selected profile; the one read before the
                             // loop is restored afterwards.

@@ -234,21 +234,10 @@ class SettingsActivity : BaseActivity() {
             @JvmStatic
             fun componentIntent(pkg: String, cls: String): Intent = Intent().setComponent(ComponentName(pkg, cls))
 
-            /**
-             * Runs the subscription update worker every [intervalMinutes] while auto update is on.
-             * The worker (SubscriptionUpdater.UpdateTask) comes with the subscriptions screen; until
-             * it is part of the app nothing is scheduled and the gap is logged.
-             */
+            /** Runs the subscription update worker (SubscriptionUpdater.UpdateTask) every [intervalMinutes] while auto update is on. */
             @JvmStatic
             fun scheduleUpdateWork(intervalMinutes: Long) {
-                @Suppress("UNCHECKED_CAST")
-                val worker = try {
-                    Class.forName("com.ixrevan.android.service.SubscriptionUpdater\$UpdateTask") as Class<out ListenableWorker>
-                } catch (e: ClassNotFoundException) {
-                    Logger.log(android.util.Log.WARN, e)
-                    return
-                }
-                val request = PeriodicWorkRequest.Builder(worker, intervalMinutes, TimeUnit.MINUTES)
+                val request = PeriodicWorkRequest.Builder(com.ixrevan.android.service.SubscriptionUpdater.UpdateTask::class.java, intervalMinutes, TimeUnit.MINUTES)
                     .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                     .build()
                 RemoteWorkManager.getInstance(TunApplication.application)
