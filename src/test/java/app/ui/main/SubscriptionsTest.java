@@ -1,0 +1,189 @@
+package app.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings.AppSettings;
+import app.subscription.SubscriptionItem;
+import com.ixrevan.android.R;
+import com.ixrevan.android.ui.activity.MainActivity;
+import com.ixrevan.android.ui.activity.SubEditActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Subscriptions on the Profiles page, fetched from a subscription server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionsTest {
+    private static final String LINKS = "vless://id-1@a.example:443?security=tls#One\ntrojan://pw@b.example:443#Two";
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            boolean found = ex.getRequestURI().getPath().equals("/sub");
+            ex.getResponseHeaders().add("profile-title", "base64:TWluZQ==");
+            ex.getResponseHeaders().add("subscription-userinfo", "upload=1073741824; download=1073741824; total=10737418240; expire=4102488000");
+            byte[] body = (found ? "#announce: Maintenance tonight\n" + LINKS : "").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("domains.api", base + "/domains");
+        // The scheduled update (enqueued when the page starts) waits unless a test asks for it.
+        AppSettings.settingsStorage().encode("pref_auto_update_interval", "99999999999");
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static MainActivity main() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ProfilesFragment page(MainActivity activity) {
+        return (ProfilesFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfilesFragment).findFirst().get();
+    }
+
+    private static long profilesOf(String subId) {
+        return AppSettings.profileGuids().stream().filter(g -> subId.equals(AppSettings.getProfile(g).getSubscriptionId())).count();
+    }
+
+    private String store(String name, String path) {
+        SubscriptionItem item = new SubscriptionItem();
+        item.setRemarks(name);
+        item.setUrl(base + path);
+        return AppSettings.saveSubscription("", item);
+    }
+
+    /** The URL typed in the input dialog becomes a subscription; its update brings its profiles under its card. */
+    private View addByUrl(MainActivity activity) throws InterruptedException {
+        EditText input = new EditText(activity);
+        input.setText(" " + base + "/sub ");
+        new InputDialogConfirmListener(input, page(activity), 0).onClick(null, 0);
+        await(() -> ShadowToast.showedToast("\"Mine\" - Updated"));
+        return ((RecyclerView) activity.findViewById(R.id.subList)).getChildAt(0);
+    }
+
+    @Test
+    public void addedSubscriptionIsUpdatedAndItsProfilesShowUnderIt() throws Exception {
+        View card = addByUrl(main());
+        String id = AppSettings.subscriptions().get(0).getFirst();
+        assertEquals(2, profilesOf(id));
+        assertEquals("Mine", ((TextView) card.findViewById(R.id.remarks_text)).getText().toString());
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.details_list)).getChildCount());
+    }
+
+    @Test
+    public void cardShowsWhatTheServerSaid() throws Exception {
+        View card = addByUrl(main());
+        assertEquals("Maintenance tonight", ((TextView) card.findViewById(R.id.announce_text)).getText().toString());
+        assertEquals("2.0 GB/10.0 GB", ((TextView) card.findViewById(R.id.usage_text)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.expire_text)).getText().toString().endsWith("01.01.2100"));
+    }
+
+    @Test
+    public void updateAllShowsAResultPerSubscriptionAndTheRefusal() throws Exception {
+        String good = store("Good", "/sub");
+        String gone = store("Gone", "/gone");
+        MainActivity activity = main();
+        activity.onMenuItemSelected(0, new RoboMenuItem(R.id.update_subscriptions));
+        await(() -> ShadowToast.showedToast("\"Gone\" - Update failed: Subscription not found (HTTP 404)"));
+        assertTrue(ShadowToast.showedToast("\"Mine\" - Updated"));
+        assertEquals(2, profilesOf(good));
+        assertEquals(0, profilesOf(gone));
+    }
+
+    private static void pick(MainActivity activity, String url, int which) {
+        page(activity).showSubscriptionMenu(url, () -> kotlin.Unit.INSTANCE);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editInSubEditActivityAndSave() throws Exception {
+        String id = store("Old", "/sub");
+        MainActivity activity = main();
+        pick(activity, base + "/sub", 0);
+        SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Old", ((EditText) edit.findViewById(R.id.ruleRemarks)).getText().toString());
+        ((EditText) edit.findViewById(R.id.ruleRemarks)).setText("Renamed");
+        ((EditText) edit.findViewById(R.id.assetUrl)).setText(base + "/other");
+        edit.findViewById(R.id.sub_save).performClick();
+        await(edit::isFinishing);
+        assertEquals("Renamed", AppSettings.getSubscription(id).getRemarks());
+        assertEquals(base + "/other", AppSettings.getSubscription(id).getUrl());
+    }
+
+    @Test
+    public void removeFromItsMenuDropsItAndItsProfiles() throws Exception {
+        View card = addByUrl(main());
+        MainActivity activity = (MainActivity) card.getContext();
+        String id = AppSettings.subscriptions().get(0).getFirst();
+        pick(activity, base + "/sub", 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> AppSettings.getSubscription(id) == null);
+        assertEquals(0, profilesOf(id));
+    }
+
+    @Test
+    public void scheduledWorkUpdatesAutoUpdateSubscriptions() throws Exception {
+        String id = store("Auto", "/sub");
+        AppSettings.settingsStorage().encode("pref_auto_update_interval", "1");
+        // The work waits for a validated network.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        main();
+        await(() -> profilesOf(id) == 2);
+        assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
+    }
+}
