@@ -179,85 +179,29 @@ public final class HttpFetcher {
     }
 
     /**
-     * GETs a subscription, following redirects: its body without "#key: value" lines, and the
-     * metadata from the headers or, where a header is missing, from those lines. A 4xx status
-     * throws FileNotFoundException, a 5xx HttpRetryException.
+     * GETs a subscription, following redirects; app.subscription3.ResultHandler kind 2 reads each
+     * response: the body without "#key: value" lines, and the metadata from the headers or those
+     * lines. A 4xx status throws FileNotFoundException, a 5xx HttpRetryException.
      */
     public static com.ixrevan.android.model.SubscriptionResponse fetchSubscription(int flags, Context context, String url) throws IOException {
-        String location = url;
+        kotlin.jvm.internal.Ref.ObjectRef<String> location = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        kotlin.jvm.internal.Ref.ObjectRef<String> current = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        current.element = url;
         for (int redirects = 0; redirects < 5; redirects++) {
-            HttpURLConnection conn = (HttpURLConnection) new URL(location).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(current.element).openConnection();
             try {
                 conn.setInstanceFollowRedirects(false);
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
-                int code = conn.getResponseCode();
-                if (code >= 300 && code < 400) {
-                    location = conn.getHeaderField("Location");
-                    if (location == null) return new com.ixrevan.android.model.SubscriptionResponse();
-                    continue;
-                }
-                if (code >= 400 && code < 500) throw new java.io.FileNotFoundException("HTTP " + code);
-                if (code >= 500) throw new java.net.HttpRetryException("HTTP " + code, code);
-                String body = new String(readAll(conn.getInputStream()), StandardCharsets.UTF_8);
-                String type = conn.getContentType();
-                boolean html = type != null && type.startsWith("text/html") && body.toLowerCase(java.util.Locale.ROOT).contains("doctype html");
-                java.util.Map<String, String> meta = new java.util.HashMap<>();
-                if (!html) {
-                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^:]+):\\s*(.*)").matcher(body);
-                    while (m.find()) meta.put(m.group(1).trim().toLowerCase(java.util.Locale.ROOT), m.group(2).trim());
-                }
-                com.ixrevan.android.model.SubscriptionResponse r = new com.ixrevan.android.model.SubscriptionResponse();
-                StringBuilder servers = new StringBuilder();
-                if (!html) {
-                    for (String line : body.split("\n", -1)) {
-                        if (line.trim().startsWith("#")) continue;
-                        if (servers.length() > 0) servers.append('\n');
-                        servers.append(line);
-                    }
-                }
-                r.setContent(servers.toString());
-                r.setName(base64Field(header(conn, meta, "profile-title")));
-                r.setUserInfo(header(conn, meta, "subscription-userinfo"));
-                r.setRouting(header(conn, meta, "routing"));
-                r.setGeoSiteUrl(header(conn, meta, "geositeurl", "geosite-url").trim());
-                r.setGeoIpUrl(header(conn, meta, "geoipurl", "geoip-url").trim());
-                r.setAnnounce(base64Field(header(conn, meta, "announce")));
-                r.setAnnounceUrl(header(conn, meta, "announce-url").trim());
-                try {
-                    r.setUpdateInterval(Integer.parseInt(header(conn, meta, "profile-update-interval").trim()));
-                } catch (NumberFormatException e) {
-                    r.setUpdateInterval(1);
-                }
-                r.setUpdateAlways(header(conn, meta, "update-always").equals("true"));
-                r.setNetworkFilter(header(conn, meta, "network-filter").equals("true"));
-                r.setFallbackUrl(header(conn, meta, "fallback-url").trim());
-                return r;
+                Object response = new app.subscription3.ResultHandler(2, location, current).invoke(conn);
+                if (response != null) return (com.ixrevan.android.model.SubscriptionResponse) response;
+                if (location.element == null) return new com.ixrevan.android.model.SubscriptionResponse();
+                current.element = location.element;
             } finally {
                 conn.disconnect();
             }
         }
         throw new IOException("Too many redirects");
-    }
-
-    /** The first non-blank header of the names, else the body metadata of the names, else "". */
-    private static String header(HttpURLConnection conn, java.util.Map<String, String> meta, String... names) {
-        for (String name : names) {
-            String v = conn.getHeaderField(name);
-            if (v != null && !v.trim().isEmpty()) return v;
-        }
-        for (String name : names) {
-            String v = meta.get(name);
-            if (v != null) return v;
-        }
-        return "";
-    }
-
-    private static String base64Field(String value) {
-        if (!value.startsWith("base64:")) return value;
-        String stripped = value.replace("base64:", "");
-        String decoded = decodeBase64(stripped);
-        return decoded != null ? decoded : stripped;
     }
 
     /** The text as an int, or the default when it is not one. */

@@ -342,13 +342,12 @@ public final class SubscriptionGeo {
         }
     }
 
-    /** Downloads the subscription's geo files (a blank URL removes its copy) under a new generation. */
+    /** Downloads the subscription's geo files (a blank URL removes its copy) under a new generation, one subscription after another (GeoDataCopier on the serializer scope). */
     public static void copyGeoFiles(Context context, String subscriptionId, String geoIpUrl, String geoSiteUrl) {
         if (context == null || StringsKt.isBlank(subscriptionId)) return;
         Context appContext = context.getApplicationContext();
         long generation = generationCounter.incrementAndGet();
         generations.put(subscriptionId, generation);
-        updateIfCurrent(appContext, subscriptionId, "geosite.dat", geoSiteUrl, generation);
-        updateIfCurrent(appContext, subscriptionId, "geoip.dat", geoIpUrl, generation);
+        kotlinx.coroutines.BuildersKt.launch(serializer, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GeoDataCopier(appContext, subscriptionId, geoSiteUrl, generation, geoIpUrl, null));
     }
 }

@@ -50,11 +50,13 @@ public class SubscriptionsTest {
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            boolean found = ex.getRequestURI().getPath().equals("/sub");
+            String path = ex.getRequestURI().getPath();
             ex.getResponseHeaders().add("profile-title", "base64:TWluZQ==");
             ex.getResponseHeaders().add("subscription-userinfo", "upload=1073741824; download=1073741824; total=10737418240; expire=4102488000");
-            byte[] body = (found ? "#announce: Maintenance tonight\n" + LINKS : "").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
+            ex.getResponseHeaders().add("routing", "on");
+            ex.getResponseHeaders().add("geosite-url", base + "/geosite.dat");
+            byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO" : "").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -106,8 +108,9 @@ public class SubscriptionsTest {
         EditText input = new EditText(activity);
         input.setText(" " + base + "/sub ");
         new InputDialogConfirmListener(input, page(activity), 0).onClick(null, 0);
-        await(() -> ShadowToast.showedToast("\"Mine\" - Updated"));
-        return ((RecyclerView) activity.findViewById(R.id.subList)).getChildAt(0);
+        RecyclerView cards = activity.findViewById(R.id.subList);
+        await(() -> ShadowToast.showedToast("\"Mine\" - Updated") && cards.getChildCount() > 0);
+        return cards.getChildAt(0);
     }
 
     @Test
@@ -120,11 +123,14 @@ public class SubscriptionsTest {
     }
 
     @Test
-    public void cardShowsWhatTheServerSaid() throws Exception {
+    public void cardShowsWhatTheServerSaidAndItsGeoFileIsKept() throws Exception {
         View card = addByUrl(main());
         assertEquals("Maintenance tonight", ((TextView) card.findViewById(R.id.announce_text)).getText().toString());
         assertEquals("2.0 GB/10.0 GB", ((TextView) card.findViewById(R.id.usage_text)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.expire_text)).getText().toString().endsWith("01.01.2100"));
+        java.io.File geosite = new java.io.File(card.getContext().getFilesDir(), "subscription_geo/" + AppSettings.subscriptions().get(0).getFirst() + "/geosite.dat");
+        await(geosite::exists);
+        assertEquals("GEO", kotlin.io.FilesKt.readText(geosite, StandardCharsets.UTF_8));
     }
 
     @Test
