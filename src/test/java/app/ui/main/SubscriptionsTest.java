@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.settings.AppSettings;
 import app.subscription.SubscriptionItem;
 import com.ixrevan.android.R;
+import com.ixrevan.android.service.SubscriptionUpdater;
 import com.ixrevan.android.ui.activity.MainActivity;
+import com.ixrevan.android.ui.activity.SettingsActivity;
 import com.ixrevan.android.ui.activity.SubEditActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -191,5 +195,16 @@ public class SubscriptionsTest {
         main();
         await(() -> profilesOf(id) == 2);
         assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
+    }
+
+    @Test
+    public void autoUpdateSwitchSchedulesTheWorker() throws Exception {
+        android.content.Intent intent = new android.content.Intent().putExtra("settings_mode", "settings_mode_sub");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity.SettingsFragment page = (SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+        page.findPreference("pref_auto_update_subscription").callChangeListener(true);
+        WorkInfo work = WorkManager.getInstance(settings).getWorkInfosForUniqueWork("subscription_auto_update").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        assertTrue(work.getTags().contains(SubscriptionUpdater.UpdateTask.class.getName()));
     }
 }
