@@ -2,6 +2,7 @@ package com.ixrevan.android
 
 import android.app.Application
 import androidx.work.Configuration
+import app.subscription2.SnackbarManager
 import com.tencent.mmkv.MMKV
 
 /** The application: others reach it through [application]. WorkManager sets itself up from it on first use. */
@@ -15,6 +16,7 @@ class TunApplication : Application(), Configuration.Provider {
         super.onCreate()
         application = this
         MMKV.initialize(this)
+        registerActivityLifecycleCallbacks(SnackbarManager.INSTANCE)
     }
 
     companion object {
