@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,15 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import app.settings.AppSettings;
+import app.subscription2.SnackbarManager;
 import app.subscription.SubscriptionItem;
+import com.google.android.material.snackbar.Snackbar;
 import com.ixrevan.android.R;
-import com.ixrevan.android.service.SubscriptionUpdater;
+import com.ixrevan.android.testing.Snackbars;
 import com.ixrevan.android.ui.activity.MainActivity;
-import com.ixrevan.android.ui.activity.SettingsActivity;
 import com.ixrevan.android.ui.activity.SubEditActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,14 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Subscriptions on the Profiles page, fetched from a subscription server on 127.0.0.1. */
@@ -48,7 +44,7 @@ import java.util.function.BooleanSupplier;
 public class SubscriptionsTest {
     private static final String LINKS = "vless://id-1@a.example:443?security=tls#One\ntrojan://pw@b.example:443#Two";
     private HttpServer server;
-    private String base;
+    String base;
 
     @Before
     public void start() throws Exception {
@@ -65,9 +61,11 @@ public class SubscriptionsTest {
             ex.close();
         });
         server.start();
+        Snackbars.reset();
+        messages.clear();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("domains.api", base + "/domains");
-        // The scheduled update (enqueued when the page starts) waits unless a test asks for it.
+        // The scheduled update (enqueued when the page starts) waits unless a test asks for it (SubscriptionWorkTest).
         AppSettings.settingsStorage().encode("pref_auto_update_interval", "99999999999");
     }
 
@@ -76,16 +74,24 @@ public class SubscriptionsTest {
         server.stop(0);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** The messages shown so far (each snackbar is read, then dismissed so that the next one shows). */
+    static final List<String> messages = new ArrayList<>();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Snackbar shown = (Snackbar) SnackbarManager.currentSnackbar.get();
+            if (shown != null && shown.isShownOrQueued()) {
+                messages.add(((TextView) shown.getView().findViewById(R.id.snackbar_text)).getText().toString());
+                shown.dismiss();
+            }
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }
 
-    private static MainActivity main() {
+    static MainActivity main() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -96,11 +102,11 @@ public class SubscriptionsTest {
                 .filter(f -> f instanceof ProfilesFragment).findFirst().get();
     }
 
-    private static long profilesOf(String subId) {
+    static long profilesOf(String subId) {
         return AppSettings.profileGuids().stream().filter(g -> subId.equals(AppSettings.getProfile(g).getSubscriptionId())).count();
     }
 
-    private String store(String name, String path) {
+    String store(String name, String path) {
         SubscriptionItem item = new SubscriptionItem();
         item.setRemarks(name);
         item.setUrl(base + path);
@@ -113,7 +119,7 @@ public class SubscriptionsTest {
         input.setText(" " + base + "/sub ");
         new InputDialogConfirmListener(input, page(activity), 0).onClick(null, 0);
         RecyclerView cards = activity.findViewById(R.id.subList);
-        await(() -> ShadowToast.showedToast("\"Mine\" - Updated") && cards.getChildCount() > 0);
+        await(() -> messages.contains("\"Mine\" - Updated") && cards.getChildCount() > 0);
         return cards.getChildAt(0);
     }
 
@@ -143,8 +149,8 @@ public class SubscriptionsTest {
         String gone = store("Gone", "/gone");
         MainActivity activity = main();
         activity.onMenuItemSelected(0, new RoboMenuItem(R.id.update_subscriptions));
-        await(() -> ShadowToast.showedToast("\"Gone\" - Update failed: Subscription not found (HTTP 404)"));
-        assertTrue(ShadowToast.showedToast("\"Mine\" - Updated"));
+        await(() -> messages.contains("\"Gone\" - Update failed: Subscription not found (HTTP 404)"));
+        assertTrue(messages.contains("\"Mine\" - Updated"));
         assertEquals(2, profilesOf(good));
         assertEquals(0, profilesOf(gone));
     }
@@ -180,31 +186,5 @@ public class SubscriptionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> AppSettings.getSubscription(id) == null);
         assertEquals(0, profilesOf(id));
-    }
-
-    @Test
-    public void scheduledWorkUpdatesAutoUpdateSubscriptions() throws Exception {
-        String id = store("Auto", "/sub");
-        AppSettings.settingsStorage().encode("pref_auto_update_interval", "1");
-        // The work waits for a validated network.
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        main();
-        await(() -> profilesOf(id) == 2);
-        assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
-    }
-
-    @Test
-    public void autoUpdateSwitchSchedulesTheWorker() throws Exception {
-        android.content.Intent intent = new android.content.Intent().putExtra("settings_mode", "settings_mode_sub");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        SettingsActivity.SettingsFragment page = (SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
-        page.findPreference("pref_auto_update_subscription").callChangeListener(true);
-        WorkInfo work = WorkManager.getInstance(settings).getWorkInfosForUniqueWork("subscription_auto_update").get().get(0);
-        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
-        assertTrue(work.getTags().contains(SubscriptionUpdater.UpdateTask.class.getName()));
     }
 }
