@@ -6,6 +6,7 @@ import android.util.Base64
 import android.util.Log
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
+import app.wireguard.WireGuardParser
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -36,7 +37,7 @@ object ConfigImporter {
     fun normalize(text: String): String = text.trim().removePrefix("\ufeff").trim()
 
     /**
-     * Imports an http(s) URL's body, or structured text (Xray JSON, object or array); returns the
+     * Imports an http(s) URL's body, or structured text (WireGuard/AWG ini text, Xray JSON object or array); returns the
      * count of stored profiles.
      */
     @JvmStatic
@@ -49,16 +50,10 @@ object ConfigImporter {
                 Log.w(TAG, "Failed to fetch $clean: $e")
                 null
             } ?: return 0
-            val decoded = HttpFetcher.decodeBase64(body)
-            for (candidate in listOfNotNull(body, decoded).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
-                val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
-                else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
-                if (count > 0) return count
-            }
-            return 0
+            return importConfigs(context, body, subscriptionId, append, selectImported, allowInsecure, false)
         }
         if (!isJsonConfig(clean)) return 0
-        return importStructured(clean, subscriptionId, append, selectImported, allowInsecure)
+        return importConfigs(context, clean, subscriptionId, append, selectImported, allowInsecure, false)
     }
 
     /** Imports the text as share links, one a line. */
@@ -66,13 +61,144 @@ object ConfigImporter {
     fun importFallback(text: String, subscriptionId: String, append: Boolean): Int =
         importLinks(null, text, subscriptionId, append, false, false)
 
-    /** Imports share links or structured text, tried decoded and raw. */
+    /**
+     * Returns the number of profiles imported, or 0. The first candidate that imports at least one
+     * profile wins, and the remaining candidates are not tried.
+     */
     @JvmStatic
-    fun importConfigs(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
-        for (candidate in listOfNotNull(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
-            val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
-            else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
-            if (count > 0) return count
+    @JvmOverloads
+    fun importConfigs(
+        context: Context?,
+        content: String?,
+        subscriptionId: String,
+        append: Boolean,
+        selectImported: Boolean,
+        allowInsecure: Boolean,
+        preferDecoded: Boolean = true
+    ): Int {
+        val decoded = runCatching { HttpFetcher.decodeBase64(content) }.getOrNull()
+        // Order depends on preferDecoded. If decoding throws, only the raw content is tried. If
+        // decoding returns the text unchanged, distinct leaves a single candidate.
+        val candidates = listOfNotNull(
+            if (preferDecoded) decoded else content,
+            if (preferDecoded) content else decoded
+        )
+            .map { it.trim().removePrefix("\ufeff").trim() }
+            .filter { it.length > 0 }
+            .distinct()
+
+        // Any continue@next abandons the whole candidate, including profiles already decoded from
+        // it, and moves to the next one.
+        next@ for (rawConfig in candidates) {
+            if (isJsonConfig(rawConfig)) {
+                val clean = rawConfig.trim().removePrefix("\ufeff").trim()
+                if (clean.length == 0) continue@next
+                try {
+                    // Check WireGuard configs first
+                    if (isWireGuardConfig(clean)) {
+                        // A null parse result skips this candidate. Only a single profile is
+                        // produced from WireGuard text, and the method returns 1 for it.
+                        val wgProfile: ProfileConfig = (if (isAmneziaConfig(clean)) {
+                            null // AWG text: QuaneRioConfigCodec.parseConfig(clean), issue 8
+                        } else {
+                            WireGuardParser.parseConfig(clean)
+                        }) ?: continue@next
+                        wgProfile.subscriptionId = subscriptionId
+                        wgProfile.allowInsecure = allowInsecure
+                        if (wgProfile.name.isBlank()) {
+                            // A blank name is replaced by the current time in milliseconds.
+                            wgProfile.name = System.currentTimeMillis().toString()
+                        }
+                        // When not appending, existing profiles of a non-blank subscription are
+                        // cleared before the new one is saved.
+                        if (!append && !subscriptionId.isBlank()) {
+                            AppSettings.removeSubscriptionProfiles(subscriptionId)
+                        }
+                        val wgId = AppSettings.saveProfile("", wgProfile)
+                        AppSettings.saveConfigJson(wgId, clean)
+                        selectImported(1, subscriptionId, append, selectImported)
+                        return 1
+                    }
+
+                    // Check Xray JSON formats
+                    val parsed = JsonParser.parseString(clean)
+                    val configList: List<JsonObject> = if (parsed is JsonObject) {
+                        listOf(parsed.asJsonObject)
+                    } else if (parsed is JsonArray) {
+                        val filtered = ArrayList<JsonObject>()
+                        for (elem in parsed.asJsonArray) {
+                            // One non-object element rejects the entire array, not just that
+                            // element.
+                            if (elem !is JsonObject) continue@next
+                            filtered.add(elem.asJsonObject)
+                        }
+                        filtered
+                    } else {
+                        continue@next
+                    }
+
+                    // An empty JSON array reaches this check and is skipped.
+                    if (configList.isEmpty()) continue@next
+
+                    // Each config needs inbounds and outbounds arrays
+                    for (obj in configList) {
+                        if (!obj.has("inbounds") || obj.get("inbounds") !is JsonArray ||
+                            !obj.has("outbounds") || obj.get("outbounds") !is JsonArray
+                        ) {
+                            continue@next
+                        }
+                    }
+
+                    val decodedProfiles = ArrayList<Pair<ProfileConfig, String>>(configList.size)
+                    for ((index, node) in configList.withIndex()) {
+                        val number = index + 1
+                        // A single object keeps the original cleaned text. Array elements are
+                        // re-serialized by Gson, so their stored text can differ in formatting
+                        // from the input.
+                        val finalRaw = if (parsed is JsonObject) clean else node.toString()
+
+                        val profile = ProfileConfig.create(EConfigType.JSON)
+                        val xray = V2rayConfig.fromJson(finalRaw) as V2rayConfig?
+                            ?: continue@next
+
+                        profile.v2rayConfig = xray
+                        val remarks = profile.v2rayConfig?.remarks?.takeIf { !it.isBlank() }
+                            ?: (String.format("%04d-", number) + System.currentTimeMillis())
+
+                        profile.name = remarks
+                        profile.subscriptionId = subscriptionId
+                        profile.allowInsecure = allowInsecure
+                        decodedProfiles.add(Pair(profile, finalRaw))
+                    }
+
+                    // Clearing happens only after every config has decoded, so a candidate that
+                    // fails partway never wipes the existing profiles.
+                    if (!append && !subscriptionId.isBlank()) {
+                        AppSettings.removeSubscriptionProfiles(subscriptionId)
+                    }
+
+                    // Profiles are saved last-to-first, in the reverse of their order in the
+                    // input.
+                    for ((profile, raw) in decodedProfiles.asReversed()) {
+                        val id = AppSettings.saveProfile("", profile)
+                        AppSettings.saveConfigJson(id, raw)
+                    }
+
+                    selectImported(decodedProfiles.size, subscriptionId, append, selectImported)
+                    return decodedProfiles.size
+                } catch (e: Exception) {
+                    // Only the exception class name is logged, and the loop continues with the
+                    // next candidate.
+                    Log.w("com.ixrevan.android", "Failed to import structured config: " + e.javaClass.simpleName)
+                }
+            } else {
+                // Anything that isJsonConfig rejects is treated as link text. A
+                // zero count falls through to the next candidate.
+                val count = importLinks(context, rawConfig, subscriptionId, append, selectImported, allowInsecure)
+                if (count > 0) {
+                    return count
+                }
+            }
         }
         return 0
     }
@@ -99,37 +225,6 @@ object ConfigImporter {
         return profiles.size
     }
 
-    /** Xray JSON, one object or an array of objects each with inbounds and outbounds. */
-    private fun importStructured(clean: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
-        try {
-            val parsed = JsonParser.parseString(clean)
-            val configList: List<JsonObject> = when (parsed) {
-                is JsonObject -> listOf(parsed)
-                is JsonArray -> parsed.map { it as? JsonObject ?: return 0 }
-                else -> return 0
-            }
-            if (configList.isEmpty()) return 0
-            if (configList.any { it.get("inbounds") !is JsonArray || it.get("outbounds") !is JsonArray }) return 0
-            val profiles = configList.mapIndexed { index, node ->
-                val raw = if (parsed is JsonObject) clean else node.toString()
-                val profile = ProfileConfig.create(EConfigType.JSON)
-                profile.v2rayConfig = V2rayConfig.fromJson(raw)
-                profile.name = profile.v2rayConfig?.remarks?.takeIf { it.isNotBlank() }
-                    ?: (String.format("%04d-", index + 1) + System.currentTimeMillis())
-                profile.subscriptionId = subscriptionId
-                profile.allowInsecure = allowInsecure
-                profile
-            }
-            if (!append && subscriptionId.isNotBlank()) AppSettings.removeSubscriptionProfiles(subscriptionId)
-            for (profile in profiles.asReversed()) AppSettings.saveProfile("", profile)
-            selectImported(profiles.size, subscriptionId, append, selectImported)
-            return profiles.size
-        } catch (e: Exception) {
-            Log.w(TAG, "Failed to import structured config: " + e.javaClass.simpleName)
-            return 0
-        }
-    }
-
     /** Selects the first profile of the subscription after an import when asked, or when none is selected. */
     @JvmStatic
     fun selectImported(count: Int, subscriptionId: String, append: Boolean, selectImported: Boolean) {
@@ -149,6 +244,7 @@ object ConfigImporter {
             EConfigType.VMESS -> parseVmess(str)
             EConfigType.SHADOWSOCKS -> parseShadowsocks(str)
             EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> parseStandard(type, str)
+            EConfigType.WIREGUARD -> WireGuardParser.INSTANCE.parseUri(str)
             else -> null
         }
     }
@@ -230,6 +326,7 @@ object ConfigImporter {
     /** The profile as its share link, or null for a type that has none here. */
     @JvmStatic
     fun toUri(profile: ProfileConfig): String? {
+        if (profile.configType == EConfigType.WIREGUARD) return WireGuardParser.INSTANCE.buildUri(profile).ifEmpty { null }?.let { EConfigType.WIREGUARD.protocolScheme + it }
         val out = profile.outbound ?: return null
         val type = profile.configType
         val server = out.server ?: return null

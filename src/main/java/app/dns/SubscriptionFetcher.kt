@@ -2,7 +2,7 @@
  * Fetches subscription content and domain metadata over HTTP and turns them into stored profiles
  * and updated group records. updateGroup drives the flow. It calls fetchSubscription on the
  * primary URL, and on the fallback URL if that fails. It then writes the returned metadata onto
- * the ConfigGroup, starts a ServerUpdateJob and hands the body to importConfigs. importConfigs
+ * the ConfigGroup, starts a ServerUpdateJob and hands the body to ConfigImporter.importConfigs, which
  * tries decoded and raw forms of the body, parses WireGuard or JSON configs itself and passes
  * anything else to ConfigImporter.importLinks. The domain lookups return null on any failure, and
  * only startSubscriptionUpdate runs asynchronously.
@@ -11,7 +11,7 @@ package app.dns
 
 import android.content.Context
 import android.util.Log
-import app.config.links.ConfigImporter
+import app.config.ConfigImporter
 import app.settings.AppSettings
 import app.task.UpdateCallback
 import app.wireguard.QuaneRioCodec
@@ -288,152 +288,6 @@ object SubscriptionFetcher {
         return data
     }
 
-    /**
-     * Returns the number of profiles imported, or 0. The first candidate that imports at least one
-     * profile wins, and the remaining candidates are not tried.
-     */
-    fun importConfigs(
-        context: Context?,
-        content: String?,
-        subscriptionId: String,
-        append: Boolean,
-        selectImported: Boolean,
-        allowInsecure: Boolean,
-        preferDecoded: Boolean
-    ): Int {
-        val decoded = runCatching { NetworkUtils.decode(content) }.getOrNull()
-        // Order depends on preferDecoded. If decoding throws, only the raw content is tried. If
-        // decoding returns the text unchanged, distinct leaves a single candidate.
-        val candidates = listOfNotNull(
-            if (preferDecoded) decoded else content,
-            if (preferDecoded) content else decoded
-        )
-            .map { it.trim().removePrefix("\ufeff").trim() }
-            .filter { it.length > 0 }
-            .distinct()
-
-        // Any continue@next abandons the whole candidate, including profiles already decoded from
-        // it, and moves to the next one.
-        next@ for (rawConfig in candidates) {
-            if (ConfigImporter.isJsonConfig(rawConfig)) {
-                val clean = rawConfig.trim().removePrefix("\ufeff").trim()
-                if (clean.length == 0) continue@next
-                try {
-                    // Check WireGuard configs first
-                    if (ConfigImporter.isWireGuardConfig(clean)) {
-                        // A null parse result skips this candidate. Only a single profile is
-                        // produced from WireGuard text, and the method returns 1 for it.
-                        val wgProfile: ProfileConfig = (if (ConfigImporter.isAmneziaConfig(clean)) {
-                            QuaneRioCodec.parseConfig(clean)
-                        } else {
-                            WireGuardParser.parseConfig(clean)
-                        }) ?: continue@next
-                        wgProfile.subscriptionId = subscriptionId
-                        wgProfile.allowInsecure = allowInsecure
-                        if (wgProfile.name.isBlank()) {
-                            // A blank name is replaced by the current time in milliseconds.
-                            wgProfile.name = System.currentTimeMillis().toString()
-                        }
-                        // When not appending, existing profiles of a non-blank subscription are
-                        // cleared before the new one is saved.
-                        if (!append && !subscriptionId.isBlank()) {
-                            AppSettings.removeSubscriptionProfiles(subscriptionId)
-                        }
-                        val wgId = AppSettings.saveProfile("", wgProfile)
-                        AppSettings.saveConfigJson(wgId, clean)
-                        if (subscriptionId.isBlank()) {
-                            AppSettings.removeProfile(wgId)
-                        }
-                        ConfigImporter.selectImported(1, subscriptionId, append, selectImported)
-                        return 1
-                    }
-
-                    // Check Xray JSON formats
-                    val parsed = JsonParser.parseString(clean)
-                    val configList: List<JsonObject> = if (parsed is JsonObject) {
-                        listOf(parsed.asJsonObject)
-                    } else if (parsed is JsonArray) {
-                        val filtered = ArrayList<JsonObject>()
-                        for (elem in parsed.asJsonArray) {
-                            // One non-object element rejects the entire array, not just that
-                            // element.
-                            if (elem !is JsonObject) continue@next
-                            filtered.add(elem.asJsonObject)
-                        }
-                        filtered
-                    } else {
-                        continue@next
-                    }
-
-                    // An empty JSON array reaches this check and is skipped.
-                    if (configList.isEmpty()) continue@next
-
-                    // Each config needs inbounds and outbounds arrays
-                    for (obj in configList) {
-                        if (!obj.has("inbounds") || obj.get("inbounds") !is JsonArray ||
-                            !obj.has("outbounds") || obj.get("outbounds") !is JsonArray
-                        ) {
-                            continue@next
-                        }
-                    }
-
-                    val decodedProfiles = ArrayList<Pair<ProfileConfig, String>>(configList.size)
-                    for ((index, node) in configList.withIndex()) {
-                        val number = index + 1
-                        // A single object keeps the original cleaned text. Array elements are
-                        // re-serialized by Gson, so their stored text can differ in formatting
-                        // from the input.
-                        val finalRaw = if (parsed is JsonObject) clean else node.toString()
-
-                        val profile = ProfileConfig.create(EConfigType.JSON)
-                        val xray = AwgCore.parse(finalRaw, V2rayConfig::class.java) as V2rayConfig?
-                            ?: continue@next
-
-                        profile.config = xray
-                        val remarks = profile.config?.remarks?.takeIf { !it.isBlank() }
-                            ?: (String.format("%04d-", number) + System.currentTimeMillis())
-
-                        profile.name = remarks
-                        profile.subscriptionId = subscriptionId
-                        profile.allowInsecure = allowInsecure
-                        decodedProfiles.add(Pair(profile, finalRaw))
-                    }
-
-                    // Clearing happens only after every config has decoded, so a candidate that
-                    // fails partway never wipes the existing profiles.
-                    if (!append && !subscriptionId.isBlank()) {
-                        AppSettings.removeSubscriptionProfiles(subscriptionId)
-                    }
-
-                    // Profiles are saved last-to-first, in the reverse of their order in the
-                    // input.
-                    for ((profile, raw) in decodedProfiles.asReversed()) {
-                        val id = AppSettings.saveProfile("", profile)
-                        AppSettings.saveConfigJson(id, raw)
-                        if (subscriptionId.isBlank()) {
-                            AppSettings.removeProfile(id)
-                        }
-                    }
-
-                    ConfigImporter.selectImported(decodedProfiles.size, subscriptionId, append, selectImported)
-                    return decodedProfiles.size
-                } catch (e: Exception) {
-                    // Only the exception class name is logged, and the loop continues with the
-                    // next candidate.
-                    Log.w("com.ixrevan.android", "Failed to import structured config: " + e.javaClass.simpleName)
-                }
-            } else {
-                // Anything that ConfigImporter.isJsonConfig rejects is treated as link text. A
-                // zero count falls through to the next candidate.
-                val count = ConfigImporter.importLinks(context, rawConfig, subscriptionId, append, selectImported, allowInsecure)
-                if (count > 0) {
-                    return count
-                }
-            }
-        }
-        return 0
-    }
-
     fun importConfigsWithDefaults(
         context: Context?,
         content: String?,
@@ -444,7 +298,7 @@ object SubscriptionFetcher {
     ): Int {
         // preferDecoded is true when bit 0x40 of flags is clear. For example, flags 0x41 has the
         // bit set, so the raw content is tried before the decoded form.
-        return importConfigs(context, content, subscriptionId, append, false, allowInsecure, (flags and 0x40) == 0)
+        return ConfigImporter.importConfigs(context, content, subscriptionId, append, false, allowInsecure, (flags and 0x40) == 0)
     }
 
     fun startSubscriptionUpdate(
@@ -569,7 +423,7 @@ object SubscriptionFetcher {
 
                 // append is false, so a non-blank subscription id has its old profiles cleared
                 // once a candidate fully decodes.
-                val added = importConfigs(
+                val added = ConfigImporter.importConfigs(
                     context, sub.configText, id, false, selectImported,
                     cfg.selectAfterImport, preferDecoded
                 )

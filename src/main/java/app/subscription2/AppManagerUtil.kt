@@ -225,13 +225,21 @@ object AppManagerUtil {
             count = ConfigImporter.importFromUrl(context, alternate, subscriptionId, rawMode, throwOnError, skipUpdate)
         }
         if (count <= 0) {
-            count = ConfigImporter.importFallback(url, subscriptionId, skipUpdate)
+            count = ConfigImporter.importFallback(url, subscriptionId, rawMode)
         }
         if (count <= 0) {
-            count = ConfigImporter.importFallback(alternate, subscriptionId, skipUpdate)
+            count = ConfigImporter.importFallback(alternate, subscriptionId, rawMode)
         }
         return count
     }
+
+    /**
+     * Imports pasted, typed or picked text (links, WireGuard/AWG text, JSON, or a URL to fetch) into
+     * the subscription [subId] ("" for none); [cancelButton] selects the first imported profile.
+     */
+    @JvmStatic
+    fun importFromSubId(context: Context?, server: String?, subId: String, append: Boolean, cancelButton: Boolean = false): Int =
+        importConfigs(context, server ?: "", subId, append, cancelButton, false, true)
 
     /**
      * Imports with the alternate-URL preference taken from bit 0x40 of [flags].

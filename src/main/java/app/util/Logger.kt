@@ -26,6 +26,10 @@ object Logger {
         }
     }
 
+    /** The URI's host without the brackets of an IPv6 address. */
+    @JvmStatic
+    fun hostOf(uri: java.net.URI): String = uri.host?.removePrefix("[")?.removeSuffix("]") ?: ""
+
     @JvmStatic
     fun isNotNullOrEmpty(text: String?): Boolean = !text.isNullOrEmpty()
 

@@ -11,24 +11,19 @@
 package app.wireguard;
 
 import app.subscription2.HttpFetcher;
-import app.dns.TimeoutRunner;
 
-import collections.CollectionCopier;
-import collections.DefaultTags;
-import collections.ListFactory;
-import collections.ListUtils;
-import collections.MapFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
-import common.CollectionUtil;
-import common.ResultSupport;
 
 import com.ixrevan.android.model.EConfigType;
-import config.WireGuardConfig;
+import app.subscription.WgProfile;
 
-import core.FailureResult;
-import core.NameValuePair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -44,11 +39,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import strings.NumberParser;
-import strings.Prefixes;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
-import support.AppLog;
+import app.util.Logger;
 
 /**
  * Extends QueryParams and uses its static helpers hasUnknownKeys, validateCredentials and
@@ -68,7 +61,7 @@ public final class WireGuardParser extends QueryParams {
     static {
         WireGuardParser wireGuardParser = new WireGuardParser();
         INSTANCE = wireGuardParser;
-        DEFAULT_ALLOWED_IPS = ListFactory.listOf(new String[]{"0.0.0.0/0", "::/0"});
+        DEFAULT_ALLOWED_IPS = CollectionsKt.listOf(new String[]{"0.0.0.0/0", "::/0"});
     }
 
     /**
@@ -78,7 +71,7 @@ public final class WireGuardParser extends QueryParams {
      */
     public static String urlDecode(String value) throws UnsupportedEncodingException {
         // Keep literal '+' characters instead of turning them into spaces.
-        String replaced = Prefixes.replace(value, "+", "%2B");
+        String replaced = StringsKt.replace(value, "+", "%2B", false);
         String decoded = URLDecoder.decode(replaced, StandardCharsets.UTF_8.name());
         return decoded;
     }
@@ -93,15 +86,15 @@ public final class WireGuardParser extends QueryParams {
     public static List parseAddressList(String addressList) {
         List listEmpty;
         if (addressList != null) {
-            String replaced = Prefixes.replace(addressList, "+", " ");
+            String replaced = StringsKt.replace(addressList, "+", " ", false);
             Pattern patternCompile = Pattern.compile("[,;\\s]+");
-            StringUtils.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             int start = 0;
             Matcher matcher = patternCompile.matcher(replaced);
             Iterable pieces;
             // With no separator at all, the whole string is the single piece.
             if (!matcher.find()) {
-                pieces = CollectionUtil.singleton(replaced.toString());
+                pieces = CollectionsKt.listOf(replaced.toString());
             } else {
                 ArrayList splitParts = new ArrayList(10);
                 // Each match closes the piece that starts where the previous separator ended; the
@@ -113,9 +106,9 @@ public final class WireGuardParser extends QueryParams {
                 splitParts.add(replaced.subSequence(start, replaced.length()).toString());
                 pieces = splitParts;
             }
-            ArrayList arrayList = new ArrayList(CollectionCopier.copyOf(pieces));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(pieces, 10));
             for (Object obj : pieces) {
-                arrayList.add(StringUtils.trim((String) obj).toString());
+                arrayList.add(StringsKt.trim((String) obj).toString());
             }
             // Keeps only non-empty strings, so leading or trailing separators such as ",a" add
             // nothing.
@@ -130,7 +123,7 @@ public final class WireGuardParser extends QueryParams {
             listEmpty = null;
         }
         if (listEmpty == null) {
-            listEmpty = DefaultTags.EMPTY;
+            listEmpty = CollectionsKt.emptyList();
         }
         // An empty result becomes null, which callers treat as "not given".
         if (listEmpty.isEmpty()) {
@@ -148,10 +141,10 @@ public final class WireGuardParser extends QueryParams {
     public static List parseReserved(String reserved) {
         List listEmpty;
         if (reserved != null) {
-            Iterable parts = StringUtils.split(Prefixes.replace(reserved, " ", ""), new String[]{","}, 6);
+            Iterable parts = StringsKt.split(StringsKt.replace(reserved, " ", "", false), new String[]{","}, false, 0);
             ArrayList arrayList = new ArrayList();
             for (Object obj : parts) {
-                Integer number = NumberParser.toIntOrNull((String) obj);
+                Integer number = StringsKt.toIntOrNull((String) obj);
                 if (number != null) {
                     arrayList.add(number);
                 }
@@ -161,7 +154,7 @@ public final class WireGuardParser extends QueryParams {
             listEmpty = null;
         }
         if (listEmpty == null) {
-            listEmpty = DefaultTags.EMPTY;
+            listEmpty = CollectionsKt.emptyList();
         }
         // Reserved bytes must be exactly three values.
         if (listEmpty.size() != 3) {
@@ -181,7 +174,7 @@ public final class WireGuardParser extends QueryParams {
         ProfileConfig profileCreate = ProfileConfig.Companion.create(EConfigType.WIREGUARD);
         LinkedHashMap interfaceValues = new LinkedHashMap();
         LinkedHashMap peerValues = new LinkedHashMap();
-        Iterator it = StringUtils.lines(configText).iterator();
+        Iterator it = StringsKt.lines(configText).iterator();
         int peersSeen = 0;
         String section = null;
         boolean hasExtraPeers = false;
@@ -189,19 +182,19 @@ public final class WireGuardParser extends QueryParams {
         // "[Interface]" or "[Peer]" is seen. The headers are matched without regard to case.
         while (it.hasNext()) {
             String line = (String) it.next();
-            int hashIndex = StringUtils.indexOf(line, '#', 0, 6);
+            int hashIndex = StringsKt.indexOf(line, '#', 0, false);
             Integer commentStart = hashIndex;
             if (hashIndex < 0) {
                 commentStart = null;
             }
             int end = commentStart != null ? commentStart.intValue() : line.length();
-            int semicolonIndex = StringUtils.indexOf(line, ';', 0, 6);
+            int semicolonIndex = StringsKt.indexOf(line, ';', 0, false);
             Integer semicolonStart = semicolonIndex;
             if (semicolonIndex < 0) {
                 semicolonStart = null;
             }
             String strSubstring = line.substring(0, Math.min(end, semicolonStart != null ? semicolonStart.intValue() : line.length()));
-            String string = StringUtils.trim(strSubstring).toString();
+            String string = StringsKt.trim(strSubstring).toString();
             if (string.length() != 0) {
                 if (string.equalsIgnoreCase("[Interface]")) {
                     section = "Interface";
@@ -217,10 +210,10 @@ public final class WireGuardParser extends QueryParams {
                 } else if (section != null) {
                     // Splits at the first '=' only, so a base64 key that ends in '=' keeps its
                     // padding in the value.
-                    Iterable keyValue = StringUtils.split(string, new String[]{"="}, 2);
-                    ArrayList arrayList = new ArrayList(CollectionCopier.copyOf(keyValue));
+                    Iterable keyValue = StringsKt.split(string, new String[]{"="}, false, 2);
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(keyValue, 10));
                     for (Object obj : keyValue) {
-                        arrayList.add(StringUtils.trim((String) obj).toString());
+                        arrayList.add(StringsKt.trim((String) obj).toString());
                     }
                     // Only a line that yields exactly two parts is stored. The key is lower-cased
                     // with Locale.ROOT so the lookups below, such as "privatekey", match any case,
@@ -272,7 +265,7 @@ public final class WireGuardParser extends QueryParams {
                         }
                         List listParseAddressList = parseAddressList(address);
                         if (listParseAddressList == null) {
-                            listParseAddressList = CollectionUtil.singleton("172.16.0.2/32");
+                            listParseAddressList = CollectionsKt.listOf("172.16.0.2/32");
                         }
                         wireGuardSettings.setAddresses(listParseAddressList);
                         wireGuardSettings.setDns(parseAddressList((String) interfaceValues.get("dns")));
@@ -282,7 +275,7 @@ public final class WireGuardParser extends QueryParams {
                         List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
                         V2rayConfig.Outbound.Settings.Peer peerStore;
                         if (peers != null) {
-                            peerStore = (V2rayConfig.Outbound.Settings.Peer) ListUtils.getOrNull(0, peers);
+                            peerStore = (V2rayConfig.Outbound.Settings.Peer) CollectionsKt.getOrNull(peers, 0);
                         } else {
                             peerStore = null;
                         }
@@ -303,7 +296,7 @@ public final class WireGuardParser extends QueryParams {
                         String presharedKey = (String) peerValues.get("presharedkey");
                         // A blank PresharedKey is stored as null, and the same value is copied to
                         // the peer so both places agree.
-                        wireGuardSettings.setPresharedKey(presharedKey == null || StringUtils.isBlank(presharedKey) ? null : presharedKey);
+                        wireGuardSettings.setPresharedKey(presharedKey == null || StringsKt.isBlank(presharedKey) ? null : presharedKey);
                         if (peerStore != null) {
                             peerStore.setPresharedKey(wireGuardSettings.getPresharedKey());
                         }
@@ -331,7 +324,7 @@ public final class WireGuardParser extends QueryParams {
                             String keepalive = (String) peerValues.get("persistentkeepalive");
                             // A PersistentKeepalive that toIntOrNull cannot read is stored as
                             // null, the same as an absent key.
-                            peerStore.setPersistentKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                            peerStore.setPersistentKeepalive(keepalive != null ? StringsKt.toIntOrNull(keepalive) : null);
                         }
                         // Mirrors the peer's allowed IPs and keepalive onto the settings; with no
                         // peer both become null.
@@ -346,7 +339,7 @@ public final class WireGuardParser extends QueryParams {
     }
 
     /**
-     * Works in two steps: it first collects the fields into a WireGuardConfig, then prints that as
+     * Works in two steps: it first collects the fields into a WgProfile, then prints that as
      * INI text. It returns null unless the profile is in WIREGUARD format and its outbound
      * snapshot has WireGuard settings with at least one peer. Keys are written in the same
      * spelling parseConfig reads, ignoring case.
@@ -356,9 +349,9 @@ public final class WireGuardParser extends QueryParams {
         V2rayConfig.Outbound.Settings wireGuardSettings;
         List<V2rayConfig.Outbound.Settings.Peer> peers;
         V2rayConfig.Outbound.Settings.Peer peerStore;
-        WireGuardConfig wireGuardConfig;
+        WgProfile wireGuardConfig;
         StringBuilder sb = new StringBuilder();
-        if (profile.getConfigType() == EConfigType.WIREGUARD && (outboundSnapshot = profile.getOutbound()) != null && (wireGuardSettings = outboundSnapshot.getSettings()) != null && (peers = wireGuardSettings.getPeers()) != null && (peerStore = (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers)) != null) {
+        if (profile.getConfigType() == EConfigType.WIREGUARD && (outboundSnapshot = profile.getOutbound()) != null && (wireGuardSettings = outboundSnapshot.getSettings()) != null && (peers = wireGuardSettings.getPeers()) != null && (peerStore = (V2rayConfig.Outbound.Settings.Peer) CollectionsKt.firstOrNull(peers)) != null) {
             Object addresses = wireGuardSettings.getAddresses();
             // getAddresses is typed as a plain Object here, so anything that is not a List is
             // treated as no addresses.
@@ -367,7 +360,7 @@ public final class WireGuardParser extends QueryParams {
             }
             // Only the private key, addresses, DNS and MTU are supplied; all other constructor
             // arguments are passed exactly as shown.
-            WireGuardConfig.InterfaceSection interfaceSection = new WireGuardConfig.InterfaceSection(wireGuardSettings.getPrivateKey(), (List) addresses, wireGuardSettings.getDns(), wireGuardSettings.getMtu(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048560, null);
+            WgProfile.Interface interfaceSection = new WgProfile.Interface(wireGuardSettings.getPrivateKey(), (List) addresses, wireGuardSettings.getDns(), wireGuardSettings.getMtu(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
             String publicKey = peerStore.getPublicKey();
             String presharedKey = wireGuardSettings.getPresharedKey();
             // For the preshared key, allowed IPs and keepalive, the settings-level or peer-level
@@ -386,23 +379,23 @@ public final class WireGuardParser extends QueryParams {
             if (keepalive == null) {
                 keepalive = wireGuardSettings.getPersistentKeepalive();
             }
-            WireGuardConfig.PeerSection peerSection = new WireGuardConfig.PeerSection(publicKey, presharedKey, endpoint, allowedIps, keepalive);
-            wireGuardConfig = new WireGuardConfig(interfaceSection, peerSection);
+            WgProfile.Peer peerSection = new WgProfile.Peer(publicKey, presharedKey, endpoint, allowedIps, keepalive);
+            wireGuardConfig = new WgProfile(interfaceSection, peerSection);
         } else {
             wireGuardConfig = null;
         }
         if (wireGuardConfig == null) {
             return null;
         }
-        WireGuardConfig.InterfaceSection interfaceSection = wireGuardConfig.getInterfaceSection();
-        WireGuardConfig.PeerSection peerSection = wireGuardConfig.getPeerSection();
+        WgProfile.Interface interfaceSection = wireGuardConfig.getInterface();
+        WgProfile.Peer peerSection = wireGuardConfig.getPeer();
         // Each field line is written only when its value is present and, for strings, not blank,
         // or for lists, not empty. The header lines are always written, so a profile with no
         // values still prints both section headers.
         sb.append("[Interface]");
         sb.append('\n');
         String privateKey = interfaceSection.getPrivateKey();
-        if (privateKey != null && !StringUtils.isBlank(privateKey)) {
+        if (privateKey != null && !StringsKt.isBlank(privateKey)) {
             sb.append("PrivateKey = ".concat(privateKey));
             sb.append('\n');
         }
@@ -410,12 +403,12 @@ public final class WireGuardParser extends QueryParams {
         if (addresses != null && !addresses.isEmpty()) {
             // Lists are joined with "," and no space; parseConfig's splitting accepts this form
             // back.
-            sb.append("Address = " + ListUtils.joinToString(addresses, ",", null, null, null, 62));
+            sb.append("Address = " + CollectionsKt.joinToString(addresses, ",", "", "", -1, "...", null));
             sb.append('\n');
         }
         List dns = interfaceSection.getDns();
         if (dns != null && !dns.isEmpty()) {
-            sb.append("DNS = " + ListUtils.joinToString(dns, ",", null, null, null, 62));
+            sb.append("DNS = " + CollectionsKt.joinToString(dns, ",", "", "", -1, "...", null));
             sb.append('\n');
         }
         Number mtu = interfaceSection.getMtu();
@@ -427,12 +420,12 @@ public final class WireGuardParser extends QueryParams {
         sb.append("\n[Peer]");
         sb.append('\n');
         String publicKey = peerSection.getPublicKey();
-        if (publicKey != null && !StringUtils.isBlank(publicKey)) {
+        if (publicKey != null && !StringsKt.isBlank(publicKey)) {
             sb.append("PublicKey = ".concat(publicKey));
             sb.append('\n');
         }
         String presharedKey = peerSection.getPresharedKey();
-        if (presharedKey != null && !StringUtils.isBlank(presharedKey)) {
+        if (presharedKey != null && !StringsKt.isBlank(presharedKey)) {
             sb.append("PresharedKey = ".concat(presharedKey));
             sb.append('\n');
         }
@@ -440,11 +433,11 @@ public final class WireGuardParser extends QueryParams {
         // PersistentKeepalive; parseConfig does not depend on this order.
         List allowedIps = peerSection.getAllowedIps();
         if (allowedIps != null && !allowedIps.isEmpty()) {
-            sb.append("AllowedIPs = " + ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
+            sb.append("AllowedIPs = " + CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
             sb.append('\n');
         }
         String endpoint = peerSection.getEndpoint();
-        if (endpoint != null && !StringUtils.isBlank(endpoint)) {
+        if (endpoint != null && !StringsKt.isBlank(endpoint)) {
             sb.append("Endpoint = ".concat(endpoint));
             sb.append('\n');
         }
@@ -467,17 +460,17 @@ public final class WireGuardParser extends QueryParams {
     public final ProfileConfig parseUri(String str) throws UnsupportedEncodingException {
         Object parsed;
         try {
-            parsed = new URI(TimeoutRunner.prepareUri(str));
+            parsed = new URI(HttpFetcher.normalizeUri(str));
         } catch (Throwable th) {
-            parsed = ResultSupport.createFailure(th);
+            parsed = ResultKt.createFailure(th);
         }
-        URI uri = (URI) (parsed instanceof FailureResult ? null : parsed);
+        URI uri = (URI) (parsed instanceof Result.Failure ? null : parsed);
         if (uri != null) {
             String rawQuery = uri.getRawQuery();
             // The port check also rejects a URI with no port, since URI.getPort returns -1 then.
             if (rawQuery != null && rawQuery.length() != 0 && 1 <= uri.getPort() && uri.getPort() < 65536) {
-                String host = AppLog.hostOf(uri);
-                if (StringUtils.isBlank(host)) {
+                String host = Logger.hostOf(uri);
+                if (StringsKt.isBlank(host)) {
                     host = null;
                 }
                 if (host != null) {
@@ -485,16 +478,16 @@ public final class WireGuardParser extends QueryParams {
                     // Each '&' part is split at the first '=' only. The key is decoded and
                     // lower-cased, and a missing value becomes "", so "dns" on its own gives
                     // dns="". Blank parts and parts whose decoded key is blank are skipped.
-                    Iterable<String> params = StringUtils.split(query != null ? query : "", new String[]{"&"}, 6);
+                    Iterable<String> params = StringsKt.split(query != null ? query : "", new String[]{"&"}, false, 0);
                     ArrayList arrayList = new ArrayList();
                     for (String param : params) {
-                        NameValuePair nameValuePair;
-                        if (!StringUtils.isBlank(param)) {
-                            List keyValue = StringUtils.split(param, new String[]{"="}, 2);
+                        Pair nameValuePair;
+                        if (!StringsKt.isBlank(param)) {
+                            List keyValue = StringsKt.split(param, new String[]{"="}, false, 2);
                             String key = urlDecode((String) keyValue.get(0)).toLowerCase(Locale.ROOT);
-                            if (!StringUtils.isBlank(key)) {
+                            if (!StringsKt.isBlank(key)) {
                                 String value = urlDecode((String) (1 < keyValue.size() ? keyValue.get(1) : ""));
-                                nameValuePair = new NameValuePair(key, value);
+                                nameValuePair = new Pair(key, value);
                             } else {
                                 nameValuePair = null;
                             }
@@ -505,7 +498,7 @@ public final class WireGuardParser extends QueryParams {
                             arrayList.add(nameValuePair);
                         }
                     }
-                    Map mapFromPairs = MapFactory.fromPairs(arrayList);
+                    Map mapFromPairs = MapsKt.toMap(arrayList);
                     String userInfo = uri.getRawUserInfo();
                     String privateKey = urlDecode(userInfo != null ? userInfo : "");
                     String publicKey = (String) mapFromPairs.get("publickey");
@@ -515,7 +508,7 @@ public final class WireGuardParser extends QueryParams {
                     // The endpoint is formed from the host as TimeoutRunner.formatHost returns it,
                     // then ':' and the port; port 51820 gives a string ending in ":51820". The
                     // query has no endpoint key.
-                    String endpoint = TimeoutRunner.formatHost(host) + ":" + uri.getPort();
+                    String endpoint = HttpFetcher.formatHost(host) + ":" + uri.getPort();
                     if (!QueryParams.validateCredentials(privateKey, publicKey, endpoint)) {
                         return null;
                     }
@@ -531,7 +524,7 @@ public final class WireGuardParser extends QueryParams {
                     V2rayConfig.Outbound.Settings wireGuardSettings = outbound != null ? outbound.getSettings() : null;
                     if (wireGuardSettings != null) {
                         List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
-                        V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers) : null;
+                        V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) CollectionsKt.firstOrNull(peers) : null;
                         if (peerStore != null) {
                             wireGuardSettings.setPrivateKey(privateKey);
                             String address = (String) mapFromPairs.get("address");
@@ -540,7 +533,7 @@ public final class WireGuardParser extends QueryParams {
                             }
                             List listParseAddressList = parseAddressList(address);
                             if (listParseAddressList == null) {
-                                listParseAddressList = CollectionUtil.singleton("172.16.0.2/32");
+                                listParseAddressList = CollectionsKt.listOf("172.16.0.2/32");
                             }
                             wireGuardSettings.setAddresses(listParseAddressList);
                             wireGuardSettings.setDns(parseAddressList((String) mapFromPairs.get("dns")));
@@ -562,7 +555,7 @@ public final class WireGuardParser extends QueryParams {
                             wireGuardSettings.setReserved(parseReserved((String) mapFromPairs.get("reserved")));
                             peerStore.setAllowedIps(parseAddressList((String) mapFromPairs.get("allowedips")));
                             String keepalive = (String) mapFromPairs.get("persistentkeepalive");
-                            peerStore.setPersistentKeepalive(keepalive != null ? NumberParser.toIntOrNull(keepalive) : null);
+                            peerStore.setPersistentKeepalive(keepalive != null ? StringsKt.toIntOrNull(keepalive) : null);
                             wireGuardSettings.setAllowedIps(peerStore.getAllowedIps());
                             wireGuardSettings.setPersistentKeepalive(peerStore.getPersistentKeepalive());
                             return profileCreate;
@@ -575,9 +568,9 @@ public final class WireGuardParser extends QueryParams {
     }
 
     /**
-     * Writes the fields into a key-to-value map and hands it, with the outbound's server, port and
-     * tag and the profile id, to QueryParams.buildQueryString. The private key is not put into the
-     * map. The result is "" when there is no outbound snapshot or it has no WireGuard settings.
+     * Writes the fields into a key-to-value map and hands it, with the peer endpoint's host and port,
+     * the private key and the profile name, to QueryParams.buildQueryString. The private key is not
+     * put into the map. The result is "" when there is no outbound snapshot or it has no WireGuard settings.
      * Because the map is a HashMap, its iteration order is not the order of the puts.
      */
     public final String buildUri(ProfileConfig profile) {
@@ -586,7 +579,7 @@ public final class WireGuardParser extends QueryParams {
         if (wireGuardSettings != null && outboundSnapshot != null) {
             HashMap map = new HashMap();
             List<V2rayConfig.Outbound.Settings.Peer> peers = wireGuardSettings.getPeers();
-            V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers) : null;
+            V2rayConfig.Outbound.Settings.Peer peerStore = peers != null ? (V2rayConfig.Outbound.Settings.Peer) CollectionsKt.firstOrNull(peers) : null;
             String publicKey = peerStore != null ? peerStore.getPublicKey() : null;
             if (publicKey == null) {
                 publicKey = "";
@@ -598,7 +591,7 @@ public final class WireGuardParser extends QueryParams {
             // applies when reading, and is passed through AppLog.encodeValue; a null result
             // becomes "".
             if (reserved != null && reserved.size() == 3) {
-                String encodedReserved = HttpFetcher.urlEncode(ListUtils.joinToString(reserved, ",", null, null, null, 62));
+                String encodedReserved = HttpFetcher.urlEncode(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
                 if (encodedReserved == null) {
                     encodedReserved = "";
                 }
@@ -613,13 +606,13 @@ public final class WireGuardParser extends QueryParams {
             String address = null;
             // Spaces are removed from the joined addresses, and the key is left out when the
             // result is blank.
-            if (list != null && (joinedAddresses = ListUtils.joinToString(list, ",", null, null, null, 62)) != null) {
-                address = Prefixes.replace(joinedAddresses, " ", "");
+            if (list != null && (joinedAddresses = CollectionsKt.joinToString(list, ",", "", "", -1, "...", null)) != null) {
+                address = StringsKt.replace(joinedAddresses, " ", "", false);
             }
             if (address == null) {
                 address = "";
             }
-            if (!StringUtils.isBlank(address)) {
+            if (!StringsKt.isBlank(address)) {
                 map.put("address", address);
             }
             List<String> dns = wireGuardSettings.getDns();
@@ -627,8 +620,8 @@ public final class WireGuardParser extends QueryParams {
                 // DNS entries are joined, split again by parseAddressList and rejoined. This drops
                 // empty entries and splits any that hold separators, so an entry of " " removes
                 // the key.
-                List listParseAddressList = parseAddressList(ListUtils.joinToString(dns, ",", null, null, null, 62));
-                String strJoinToString = listParseAddressList != null ? ListUtils.joinToString(listParseAddressList, ",", null, null, null, 62) : null;
+                List listParseAddressList = parseAddressList(CollectionsKt.joinToString(dns, ",", "", "", -1, "...", null));
+                String strJoinToString = listParseAddressList != null ? CollectionsKt.joinToString(listParseAddressList, ",", "", "", -1, "...", null) : null;
                 if (strJoinToString != null) {
                     map.put("dns", strJoinToString);
                 }
@@ -638,12 +631,12 @@ public final class WireGuardParser extends QueryParams {
                 map.put("mtu", String.valueOf(mtu.intValue()));
             }
             String presharedKey = wireGuardSettings.getPresharedKey();
-            if (presharedKey != null && !StringUtils.isBlank(presharedKey)) {
+            if (presharedKey != null && !StringsKt.isBlank(presharedKey)) {
                 // Spaces are removed from the preshared key; a blank key is not written.
-                map.put("presharedkey", Prefixes.replace(presharedKey, " ", ""));
+                map.put("presharedkey", StringsKt.replace(presharedKey, " ", "", false));
             }
             List<V2rayConfig.Outbound.Settings.Peer> peers2 = wireGuardSettings.getPeers();
-            V2rayConfig.Outbound.Settings.Peer peerStore2 = peers2 != null ? (V2rayConfig.Outbound.Settings.Peer) ListUtils.firstOrNull(peers2) : null;
+            V2rayConfig.Outbound.Settings.Peer peerStore2 = peers2 != null ? (V2rayConfig.Outbound.Settings.Peer) CollectionsKt.firstOrNull(peers2) : null;
             String str = "";
             // Allowed IPs come from the first peer, or from the settings when the peer has none.
             // Unlike buildConfig there is no default, so when both are null the key is left out.
@@ -652,7 +645,7 @@ public final class WireGuardParser extends QueryParams {
                 allowedIps = wireGuardSettings.getAllowedIps();
             }
             if (allowedIps != null && allowedIps.size() != 0) {
-                String encodedAllowedIps = HttpFetcher.urlEncode(ListUtils.joinToString(allowedIps, ",", null, null, null, 62));
+                String encodedAllowedIps = HttpFetcher.urlEncode(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
                 if (encodedAllowedIps != null) {
                     str = encodedAllowedIps;
                 }
@@ -666,7 +659,9 @@ public final class WireGuardParser extends QueryParams {
             if (keepalive != null) {
                 map.put("persistentkeepalive", String.valueOf(keepalive.intValue()));
             }
-            return QueryParams.buildQueryString(outboundSnapshot.getServer(), outboundSnapshot.getPort(), outboundSnapshot.getTag(), map, profile.getId());
+            // The server and port are the peer's endpoint, where parseUri and parseConfig keep them.
+            URI endpoint = URI.create("wg://" + (peerStore != null ? peerStore.getEndpoint() : ""));
+            return QueryParams.buildQueryString(Logger.hostOf(endpoint), endpoint.getPort(), wireGuardSettings.getPrivateKey(), map, profile.getName());
         }
         return "";
     }

@@ -1,7 +1,8 @@
 package app.ui.main
 
 import android.util.Log
-import app.helpers.BaseActivity
+import base.BaseActivity
+import com.ixrevan.android.R
 import app.util.Logger
 
 /**

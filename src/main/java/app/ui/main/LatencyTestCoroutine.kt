@@ -1,6 +1,6 @@
 package app.ui.main
 
-import app.subscription2.SubscriptionImporter
+import app.subscription2.AppManagerUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ suspend fun ProfilesFragment.LatencyTestCoroutine(
     configText: String
 ) {
     // This import runs on the caller's dispatcher, expected to be a background one.
-    val importedCount = SubscriptionImporter.importFromSubId(
+    val importedCount = AppManagerUtil.importFromSubId(
         context,
         serverIndex,
         deviceId,

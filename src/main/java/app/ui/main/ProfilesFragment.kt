@@ -20,6 +20,7 @@ import app.config.ConfigImporter
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
 import app.util.Logger
+import base.BaseActivity
 import com.ixrevan.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -132,15 +133,23 @@ class ProfilesFragment : Fragment() {
         viewModel.selectionMode.value = on
     }
 
-    /** Imports the share links or config in [text]; the count is shown and the list reloaded. */
+    /** Imports the share links or config in [text] off the main thread; success or failure is shown and the list reloaded. */
     fun addFromText(text: String) {
-        val count = ConfigImporter.importConfigs(requireContext(), text, "", true, false, false)
-        if (count > 0) {
-            Logger.show(requireContext(), getString(R.string.selected_count, count), 1, 0)
-        } else {
-            Logger.show(requireContext(), 2131952162, 2)
-        }
-        showPage(this, 3)
+        (requireActivity() as BaseActivity).showLoading()
+        lifecycleScope.launch(Dispatchers.IO) { LatencyTestCoroutine(text, "", true, false, text) }
+    }
+
+    /** After an import: the adapters read the selection again, as the import may have selected a profile. */
+    fun onConfigImported(configText: String) {
+        clearSelectionCache()
+    }
+
+    fun updateStep(step: Int) = showPage(this, step)
+
+    /** Shows or hides the page's progress bar, and with [withMain] the pull-to-refresh spinner too. */
+    fun setLoading(isLoading: Boolean, withMain: Boolean) {
+        binding.progressView.visibility = if (isLoading) View.VISIBLE else View.GONE
+        if (withMain) setRefreshing(isLoading)
     }
 
     fun importFromClipboard() {
@@ -178,6 +187,12 @@ class ProfilesFragment : Fragment() {
         val links = viewModel.profiles.mapNotNull { ConfigImporter.toUri(it.config) }
         HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
+    }
+
+    /** Offers the links of one subscription's profiles, one a line, through the share sheet. */
+    fun exportItem(item: Pair<String, SubscriptionItem>) {
+        val links = viewModel.profiles.filter { it.config.subscriptionId == item.first }.mapNotNull { ConfigImporter.toUri(it.config) }
+        HttpFetcher.share(requireContext(), links.joinToString("\n"))
     }
 
     /** Runs [block] off the main thread with the progress bar shown, then reloads the list. */
