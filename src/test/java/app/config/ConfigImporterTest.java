@@ -43,6 +43,23 @@ public class ConfigImporterTest {
     }
 
     @Test
+    public void fetchedBase64BodyReplacesTheSubscriptionsProfiles() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = android.util.Base64.encode(LINKS.getBytes(), android.util.Base64.NO_WRAP);
+        server.createContext("/sub", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
+        server.start();
+        String sub = AppSettings.saveSubscription("", new app.subscription.SubscriptionItem());
+        com.ixrevan.android.model.ProfileConfig old = ConfigImporter.parseUri("trojan://old@o.example:443#Old");
+        old.setSubscriptionId(sub);
+        AppSettings.saveProfile("", old);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/sub";
+        assertEquals(7, app.subscription2.AppManagerUtil.importConfigsWithDefaults(null, url, sub, false, false, 0));
+        server.stop(0);
+        assertEquals(7, AppSettings.profileGuids().size());
+        assertEquals(false, exported().contains(ConfigImporter.toUri(old)));
+    }
+
+    @Test
     public void textWithoutALinkImportsNothing() {
         assertEquals(0, ConfigImporter.importConfigs(null, "hello\nwireguard-less text", "", false, false, false));
         assertEquals(0, AppSettings.profileGuids().size());

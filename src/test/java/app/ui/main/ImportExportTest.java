@@ -175,5 +175,8 @@ public class ImportExportTest {
         menu(R.id.import_clipboard);
         assertEquals("Failed", toast());
         assertTrue(AppSettings.profileGuids().isEmpty());
+        clip("");
+        menu(R.id.import_clipboard);
+        assertEquals(activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
     }
 }
