@@ -22,6 +22,7 @@ import com.ixrevan.android.R;
 import com.ixrevan.android.model.EConfigType;
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
+import com.ixrevan.android.testing.Snackbars;
 import com.ixrevan.android.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,6 +54,7 @@ public class ImportExportTest {
     private MainActivity activity;
 
     private MainActivity start() {
+        Snackbars.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -69,14 +70,12 @@ public class ImportExportTest {
                 .setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    /** Waits for the import's toast ("Done" or "Failed"). */
-    private static String toast() throws InterruptedException {
-        ShadowToast.reset();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits for the import's message ("Done" or "Failed"), then dismisses it. */
+    private String toast() throws InterruptedException {
+        for (int i = 0; i < 200 && Snackbars.text(activity) == null; i++) Thread.sleep(20);
+        String text = Snackbars.text(activity);
+        Snackbars.reset();
+        return text;
     }
 
     private static List<String> links() {
@@ -105,6 +104,7 @@ public class ImportExportTest {
 
         List<String> exported = links();
         menu(R.id.export_all);
+        assertEquals("4 profiles", toast());
         AppSettings.removeAllProfiles();
         menu(R.id.import_clipboard);
         assertEquals("Done", toast());
@@ -177,6 +177,6 @@ public class ImportExportTest {
         assertTrue(AppSettings.profileGuids().isEmpty());
         clip("");
         menu(R.id.import_clipboard);
-        assertEquals(activity.getString(R.string.clipboard_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.clipboard_empty), toast());
     }
 }
