@@ -6,13 +6,13 @@ import android.util.Base64
 import android.util.Log
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
-import app.wireguard.WireGuardParser
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixrevan.android.model.EConfigType
 import com.ixrevan.android.model.ProfileConfig
 import com.ixrevan.android.model.V2rayConfig
+import app.wireguard.WireGuardParser
 
 /** Turns share links and config text into stored profiles, and profiles back into share links. */
 object ConfigImporter {
@@ -241,10 +241,10 @@ object ConfigImporter {
         val type = EConfigType.entries.firstOrNull { it.protocolScheme.isNotEmpty() && str.startsWith(it.protocolScheme, ignoreCase = true) }
             ?: return null
         return when (type) {
+            EConfigType.WIREGUARD -> WireGuardParser.INSTANCE.parseUri(str)
             EConfigType.VMESS -> parseVmess(str)
             EConfigType.SHADOWSOCKS -> parseShadowsocks(str)
             EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> parseStandard(type, str)
-            EConfigType.WIREGUARD -> WireGuardParser.INSTANCE.parseUri(str)
             else -> null
         }
     }
@@ -326,9 +326,9 @@ object ConfigImporter {
     /** The profile as its share link, or null for a type that has none here. */
     @JvmStatic
     fun toUri(profile: ProfileConfig): String? {
-        if (profile.configType == EConfigType.WIREGUARD) return WireGuardParser.INSTANCE.buildUri(profile).ifEmpty { null }?.let { EConfigType.WIREGUARD.protocolScheme + it }
         val out = profile.outbound ?: return null
         val type = profile.configType
+        if (type == EConfigType.WIREGUARD) return WireGuardParser.INSTANCE.buildUri(profile).ifEmpty { null }?.let { type.protocolScheme + it }
         val server = out.server ?: return null
         val host = if (server.contains(':')) "[$server]" else server
         return when (type) {
