@@ -1,5 +1,5 @@
 // Stand-in for the native AWG controller of `lanledor` (the first commit's lanledor/AwgController.java declares natives and is left out):
-// runs on the config it is given, refuses one that does not parse, counts nothing itself.
+// runs on the config it is given, refuses one that does not parse, counts the bytes it carries (the app's uid traffic on a device).
 package lanledor;
 
 import com.google.gson.JsonParser;
@@ -9,6 +9,8 @@ public final class AwgController implements go.Seq.Proxy {
     private AwgCallbackHandler callbackHandler;
     private volatile boolean running;
     private volatile String config;
+    private final java.util.concurrent.atomic.AtomicLong rxBytes = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicLong txBytes = new java.util.concurrent.atomic.AtomicLong();
 
     public AwgController(AwgCallbackHandler handler) {
         refnum = go.Seq.newRef();
@@ -59,6 +61,23 @@ public final class AwgController implements go.Seq.Proxy {
         } catch (Exception e) {
             return -1L;
         }
+    }
+
+    /** Counts traffic through the tunnel; what the native core does as packets pass. */
+    public void addTraffic(long rx, long tx) {
+        if (running) {
+            rxBytes.addAndGet(rx);
+            txBytes.addAndGet(tx);
+        }
+    }
+
+    /** The bytes received and sent since the controller was made. */
+    public long getRxBytes() {
+        return rxBytes.get();
+    }
+
+    public long getTxBytes() {
+        return txBytes.get();
     }
 
     public String getConfig() {

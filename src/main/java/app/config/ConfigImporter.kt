@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import app.settings.AppSettings
+import app.quanerio.QuaneRioConfigCodec
 import app.subscription2.HttpFetcher
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -71,10 +72,21 @@ object ConfigImporter {
     fun importConfigs(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
         for (candidate in listOfNotNull(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
             val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
+            else if (isWireGuardConfig(candidate) && isAmneziaConfig(candidate)) importAwgText(candidate, subscriptionId, append, selectImported)
             else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
             if (count > 0) return count
         }
         return 0
+    }
+
+    /** AmneziaWG ini text (an [Interface] with Jc/S1/H1.. keys and a [Peer]) as one QUANERIO profile. */
+    private fun importAwgText(text: String, subscriptionId: String, append: Boolean, selectImported: Boolean): Int {
+        val profile = QuaneRioConfigCodec.parseConfig(text) ?: return 0
+        if (!append && subscriptionId.isNotBlank()) AppSettings.removeSubscriptionProfiles(subscriptionId)
+        profile.subscriptionId = subscriptionId
+        AppSettings.saveProfile("", profile)
+        selectImported(1, subscriptionId, append, selectImported)
+        return 1
     }
 
     /** Parses each line that holds a share link and stores the profiles; returns their count. */
@@ -149,6 +161,7 @@ object ConfigImporter {
             EConfigType.VMESS -> parseVmess(str)
             EConfigType.SHADOWSOCKS -> parseShadowsocks(str)
             EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> parseStandard(type, str)
+            EConfigType.QUANERIO -> QuaneRioConfigCodec.INSTANCE.parseUri(str)
             else -> null
         }
     }
@@ -230,6 +243,7 @@ object ConfigImporter {
     /** The profile as its share link, or null for a type that has none here. */
     @JvmStatic
     fun toUri(profile: ProfileConfig): String? {
+        if (profile.configType == EConfigType.QUANERIO) return QuaneRioConfigCodec.INSTANCE.toUri(profile).ifEmpty { null }
         val out = profile.outbound ?: return null
         val type = profile.configType
         val server = out.server ?: return null

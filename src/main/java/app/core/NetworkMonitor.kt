@@ -7,7 +7,11 @@ import android.net.NetworkRequest
 import android.net.VpnService
 import android.util.Log
 import app.config.links.UpstreamMonitor
+import app.vpn.awg.AwgCoreManager
+import app.vpn.awg.AwgEndpointRefresh
 import app.vpn.awg.UpstreamChangeHandler
+import com.ixrevan.android.service.CoreVpnService
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,9 +45,14 @@ class NetworkMonitor(@JvmField val connectivityManager: ConnectivityManager) {
         }
     }
 
-    /** Reloads the running Xray core on the new upstream. */
+    /** Reloads the running Xray core on the new upstream, or the AWG core on its endpoint resolved again there. */
     @JvmField val upstreamMonitor: UpstreamMonitor = UpstreamMonitor {
         if (XrayCoreManager.isCoreRunning()) XrayCoreManager.reloadCore()
+        else if (AwgCoreManager.isAwgActive) {
+            val service = VpnController.serviceRef?.get() as? CoreVpnService
+            val endpoint = AwgCoreManager.currentConfig?.outbound?.settings?.peers?.firstOrNull()?.endpoint
+            if (service != null && endpoint != null) runBlocking { AwgEndpointRefresh(service, endpoint).refresh(this) }
+        }
     }
 
     @JvmField val callback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {

@@ -1,29 +1,28 @@
 /*
- * Helpers for addresses and choice dialogs. resolveEndpoint checks a host:port string, resolves
- * the host on the given networks and rebuilds the string. The dialog helpers show either a
- * multi-choice list or a menu resource flattened into one level of choices, and pass selections to
- * a Callback.
+ * Helpers for addresses. resolveEndpoint checks a host:port string, resolves the host on the given
+ * networks and rebuilds the string. resolveOnNetworks resolves a host string to one IP address
+ * text, looking it up only on non-VPN networks that report internet capability: literals return at
+ * once, and other names are converted to ASCII with IDN. Up to three rounds then query each
+ * eligible network with getAllByName and return the first address pickAddress accepts, keeping the
+ * latest failure for the final UnknownHostException. The choice dialogs are in NetworkDialogs.kt.
  */
 package app.dns
 
-import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.InetAddresses
 import android.net.Network
-import androidx.lifecycle.K_2
-import app.dialog.DialogBuilder
-import app.dialog.DialogHelper
-import app.dialog.MenuActivity
-import app.dialog.MenuItemAdapter
-import app.dialog.MultiChoiceAdapter
-import app.menu.MenuModel
-import app.net.DnsCache
-import app.task.ShowListener
-import app.util.Callback
-import app.view.AppMenuInflater
+import android.net.NetworkCapabilities
+import java.net.IDN
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 //-------------------------------------------------------
@@ -41,95 +40,10 @@ object NetworkUtils {
 
 	//-------------------------------------------------------
 
-	@JvmStatic
-	fun showChoiceDialog(
-		activity: Activity,
-		list: List<String>,
-		selected: Set<String>,
-		callback: Callback
-	) {
-
-		MultiChoiceAdapter(
-			activity,
-			list,
-			selected
-		).also { adapter ->
-
-			val builder = DialogBuilder(activity).apply {
-				setAdapter(adapter,ResultCallback(callback,1))
-			}
-			DialogHelper.show(builder.create())
-
-		}
-	}
-
-	//-------------------------------------------------------
-
-	@JvmStatic
-	fun showMenuChoices(activity: MenuActivity, menuId: Int, callback: Callback) {
-		val window = activity.window ?: return
-		val decor = window.decorView ?: return
-		val menuModel  = K_2(activity, decor).P as MenuModel
-
-		// Inflate the menu resource into the menu model
-		AppMenuInflater(activity).inflate(menuId, menuModel)
-
-		// Flatten the menu by replacing any submenus with their child items
-		val items = menuModel.items
-
-		for(i in items.indices.reversed()) {
-			val item = menuModel.getItem(i)
-			// A submenu is replaced by copies of its children (id, title, icon), then its parent
-			// entry is removed by id, leaving a single level.
-			item.subMenu?.let { sub ->
-				val count = sub.size()
-				for(j in 0 until count) {
-					val subItem = sub.getItem(j)
-					menuModel.addItem(0, subItem.itemId, 0, subItem.title).apply {
-						icon = subItem.icon
-					}
-				}
-
-				menuModel.removeItem(item.itemId)
-			}
-		}
-
-		// Build the list of choices from enabled menu items
-		val options = buildList {
-			// Hidden, disabled and untitled items are dropped; when none remain, no dialog is
-			// shown.
-			for (i in 0 until items.size) {
-				val item = menuModel.getItem(i)
-				if(!item.isVisible) { continue }
-				if(!item.isEnabled) { continue }
-				if(!item.title.isNullOrEmpty()) {
-					item.title?.let { title ->
-						add(MenuChoice(item.itemId, title, item.icon))
-					}
-				}
-			}
-		}
-
-
-		// Show selection dialog
-		options.takeIf { it.isNotEmpty() } ?. let { choices ->
-			val adapter = MenuItemAdapter( 0, activity, choices )
-			DialogBuilder(activity)
-				.setAdapter(adapter, null)
-				.setNegativeButton(android.R.string.ok,null)
-				.create().apply {
-				setOnShowListener (ShowListener(this, 1))
-				setOnShowListener(SelectionListener(this,callback, choices))
-			}.show()
-		}
-	}
-
-	//-------------------------------------------------------
-
 	suspend fun resolveEndpoint(
 		context: Context,
 		endpoint: String,
-		networks: Array<Network>,
+		networks: Array<Network>?,
 	): String {
 
 		val trimmed = endpoint.trim()
@@ -144,7 +58,7 @@ object NetworkUtils {
 		// [2001:db8::1]:853 yields host 2001:db8::1.
 		if (host.startsWith('[') && host.endsWith(']')) {
 			host = host.substring(1, host.length - 1)
-			require(host.contains(':') && DnsCache.lookup(host, null) != null) {
+			require(host.contains(':') && InetAddresses.isNumericAddress(host)) {
 				"Invalid bracketed IPv6 endpoint"
 			}
 		} else {
@@ -177,12 +91,83 @@ object NetworkUtils {
 	suspend fun resolveHost(
 		context: Context,
 		host: String,
-		networks: Array<Network>,
+		networks: Array<Network>?,
 	): String =
-		withContext(Dispatchers.IO) {
-			// Try each network in turn and keep the first usable address
-			networks.firstNotNullOfOrNull { network ->
-				runCatching { pickAddress(network.getAllByName(host), true) }.getOrNull()
-			}?.hostAddress ?: host
-		}
+		withContext(Dispatchers.IO) { resolveOnNetworks(context, host, networks) }
+
+	//-------------------------------------------------------
+
+    private suspend fun resolveOnNetworks(
+        context: Context,
+        rawHost: String,
+        networks: Array<Network>?,
+    ): String {
+        var host = rawHost.trim()
+        if (host.isBlank()) throw IllegalArgumentException("Empty hostname")
+
+        if (InetAddresses.isNumericAddress(host)) return InetAddresses.parseNumericAddress(host).hostAddress
+
+        host = try {
+            // STD3 rules reject labels with characters other than letters, digits and hyphens, and
+            // that rejection is rethrown as UnknownHostException.
+            IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES)
+        } catch (e: IllegalArgumentException) {
+            throw UnknownHostException("Invalid hostname: $host")
+        }
+        if (host.isBlank()) throw IllegalArgumentException("Empty hostname")
+
+        val connectivity =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                ?: throw UnknownHostException("ConnectivityManager is unavailable")
+
+        var lastError: Exception? = null
+
+        // Only attempts 0 and 1 are followed by a 500 ms wait, so a total failure adds at most
+        // 1000 ms of delay to the lookup time.
+        repeat(3) { attempt ->
+            coroutineContext.ensureActive()
+
+            // Collect candidate networks: preferred first, then active + all
+            val candidates = LinkedHashSet<Network>().apply {
+                // The LinkedHashSet keeps insertion order and drops duplicates, so caller networks
+                // are tried first and none is queried twice in one round.
+                networks?.let { addAll(it) }
+                connectivity.activeNetwork?.let { add(it) }
+                addAll(connectivity.allNetworks)
+            }
+
+            // Filter to physical networks with internet capability (exclude VPN transport)
+            val physicalNetworks = candidates.filter { network ->
+                val caps = connectivity.getNetworkCapabilities(network) ?: return@filter false
+                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+            }
+
+            if (physicalNetworks.isEmpty()) {
+                lastError = UnknownHostException("No physical network available for DNS")
+            }
+
+            for (net in physicalNetworks) {
+                coroutineContext.ensureActive()
+                try {
+                    val addrs = net.getAllByName(host)
+                    coroutineContext.ensureActive()
+                    pickAddress(addrs, false)?.let {
+                        return it.hostAddress
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    lastError = e
+                }
+            }
+
+            if (attempt < 2) delay(500L)
+        }
+
+        throw UnknownHostException(
+            "Unable to resolve '$host' on a physical network" +
+                    (lastError?.message?.let { ": $it" } ?: "")
+        )
+    }
 }

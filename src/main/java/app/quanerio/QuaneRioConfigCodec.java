@@ -3,7 +3,9 @@ package app.quanerio;
 import com.ixrevan.android.model.EConfigType;
 import app.subscription.WgProfile;
 import app.subscription2.HttpFetcher;
-import app.util.Logger;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.model.V2rayConfig;
 
@@ -385,7 +387,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
             return null;
         }
         int portNumber = portValue.intValue();
-        String host = Logger.host(uri);
+        String host = uri.getHost();
         if (StringsKt.isBlank(host)) {
             host = null;
         }
@@ -879,7 +881,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             return entry.getKey() + "=" + urlEncode(entry.getValue());
                         }
                     });
-                    StringBuilder sb = new StringBuilder();
+                    StringBuilder sb = new StringBuilder(EConfigType.QUANERIO.getProtocolScheme());
                     // The private key is always present as user info, even when empty, so the link
                     // keeps the "key@host" shape parseUri expects.
                     sb.append(urlEncode(privateKey));
@@ -903,6 +905,29 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
             }
         }
         return "";
+    }
+
+    /**
+     * The config AwgController.startLoop runs on: the profile's interface settings and its first
+     * peer as JSON, the peer's endpoint replaced by the resolved one. Null without a private key or
+     * a peer.
+     */
+    public static String buildConfig(String endpoint, ProfileConfig profile) {
+        V2rayConfig.Outbound outbound = profile.getOutbound();
+        V2rayConfig.Outbound.Settings settings = outbound != null ? outbound.getSettings() : null;
+        List<V2rayConfig.Outbound.Settings.Peer> peers = settings != null ? settings.getPeers() : null;
+        V2rayConfig.Outbound.Settings.Peer peer = peers != null ? CollectionsKt.firstOrNull(peers) : null;
+        if (peer == null || StringsKt.isBlank(endpoint) || settings.getPrivateKey() == null || StringsKt.isBlank(settings.getPrivateKey())) {
+            return null;
+        }
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        JsonObject config = gson.toJsonTree(settings).getAsJsonObject();
+        config.remove("peers");
+        JsonObject peerConfig = gson.toJsonTree(peer).getAsJsonObject();
+        peerConfig.addProperty("endpoint", endpoint);
+        config.add("peer", peerConfig);
+        config.addProperty("name", profile.getName());
+        return gson.toJson(config);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -283,6 +283,16 @@ public final class HttpFetcher {
         }
     }
 
+    /** A share link made ready for java.net.URI: trimmed, with the spaces it may carry percent-encoded. */
+    public static String normalizeUri(String link) {
+        return link.trim().replace(" ", "%20");
+    }
+
+    /** A host as written before ":port": an IPv6 literal in brackets, anything else as it is. */
+    public static String formatHost(String host) {
+        return host.contains(":") && !host.startsWith("[") ? "[" + host + "]" : host;
+    }
+
     /** Base64 (standard or URL-safe, padded or not) decoded as UTF-8 text, or null when it is not Base64. */
     public static String decodeBase64(String text) {
         if (text == null || text.isEmpty()) return null;

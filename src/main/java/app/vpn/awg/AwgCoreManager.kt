@@ -13,7 +13,9 @@ import android.os.ParcelFileDescriptor
 import android.os.Process
 import android.os.SystemClock
 import android.util.Log
-import app.AwgCodec
+import app.quanerio.QuaneRioConfigCodec as AwgCodec
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.xray.CoreCallback as AwgLogWriter
 import app.subscription2.HttpFetcher as NetworkUtils
 import app.core.DelayProbe as TimeoutRunner
@@ -55,6 +57,21 @@ object AwgCoreManager {
     var txBaseline = 0L
     var rxCounter = 0L
     var txCounter = 0L
+
+    /** The time in ms the first connectivity check and the core start get together. */
+    const val pingDeadline = 20_000L
+
+    /**
+     * Waits for a stop or reload still holding the core, then tells whether the device has a
+     * network that reaches the internet, which the first handshake with the endpoint needs.
+     */
+    suspend fun monitorPing(): Boolean {
+        mutex.withLock { }
+        val service = serviceReference?.get()?.getService() ?: return false
+        val connectivity = service.getSystemService(ConnectivityManager::class.java) ?: return false
+        val caps = connectivity.activeNetwork?.let { connectivity.getNetworkCapabilities(it) } ?: return false
+        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
 
     /**
      * The core counts as active during a reload even if its loop is briefly not running, but never

@@ -24,6 +24,31 @@ internal class AwgEndpointStart(
     private val profileId: String,
     private val profile: ProfileConfig
 ) {
+    /** What resolving the endpoint gives CoreVpnService: an error, or the address to start and watch on. */
+    sealed class Outcome
+    class AwgError(val message: String) : Outcome()
+    class AwgMonitorData(val tailConfig: String, val monitorData: AwgMonitorState) : Outcome()
+
+    companion object {
+        /**
+         * Resolves the endpoint on the upstream network. A failure posts the same user notice as
+         * start and comes back as AwgError; cancellation propagates.
+         */
+        suspend operator fun invoke(endpoint: String, service: CoreVpnService): Outcome = try {
+            val resolved = NetworkUtils.resolveEndpoint(
+                service, endpoint, VpnController.networkMonitor?.currentNetwork?.let { arrayOf(it) }
+            )
+            AwgMonitorData(resolved, AwgMonitorState(endpoint))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Logger.log(Log.WARN, e)
+            val message = e.message ?: e.javaClass.simpleName
+            BroadcastUtils.sendActivityBroadcast(service, 32, "AWG Endpoint DNS/start failure: $message")
+            AwgError(message)
+        }
+    }
+
     suspend fun start(scope: CoroutineScope) {
         try {
             val freshIps = NetworkUtils.resolveEndpoint(

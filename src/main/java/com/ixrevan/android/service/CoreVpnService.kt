@@ -37,19 +37,23 @@ import app.settings.AppSettings
 import app.subscription2.HttpFetcher as TimeoutRunner
 import app.vpn.awg.AwgCoreManager
 import app.vpn.awg.AwgEndpointStart
+import app.vpn.awg.AwgMonitorLoop
+import app.vpn.awg.AWG_MONITOR_INTERVAL
 import app.core.ServiceHost as AwgHost
 import app.core.VpnController as ServiceRef
 import app.vpn.awg.SpeedNotifier
 import app.core.XrayCoreManager as XrayCoreBridge
-import app.AwgCodec as QuaneRioCodec
+import app.quanerio.QuaneRioConfigCodec as QuaneRioCodec
 import app.compat.PlatformCompat as VpnBuilderCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import java.lang.ref.SoftReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -657,9 +661,44 @@ class CoreVpnService : VpnService(), AwgHost {
                 return Service.START_STICKY
             }
             
-            // AwgEndpointStart resolves the endpoint, checks the selection and calls startCore.
+            // AwgEndpointStart yields either AwgError or AwgMonitorData. The isActive check lets a
+            // cancellation from stopVpn end the job at this point.
             startJob = serviceScope.launch {
-                AwgEndpointStart(this@CoreVpnService, rawEndpoint, pid!!, profile).start(this)
+                val endpoint = AwgEndpointStart(rawEndpoint, this@CoreVpnService)
+
+                if (!isActive) return@launch
+                
+                when (endpoint) {
+                    is AwgEndpointStart.AwgError -> {
+                        failAndStop("AWG Error : ${endpoint.message}")
+                        return@launch
+                    }
+                    is AwgEndpointStart.AwgMonitorData -> {
+                        // The ping and startCore must finish within pingDeadline. On expiry
+                        // withTimeout throws TimeoutCancellationException, which ends this job.
+                        withTimeout(AwgCoreManager.pingDeadline) {
+                            if (AwgCoreManager.monitorPing()) {
+                                if (!startCore(endpoint.tailConfig, profile)) return@withTimeout failAndStop("Failed to start AWG core")
+                                if (monitorJob?.isActive == true) return@withTimeout
+                                // Launched in serviceScope rather than inside withTimeout, so it
+                                // outlives the deadline block. It runs AwgMonitorLoop every
+                                // AWG_MONITOR_INTERVAL while the controller reports running, until
+                                // a stop is requested or the job is cancelled.
+                                monitorJob = serviceScope.launch {
+                                    while (isActive && !stopRequested.get()) {
+                                        delay(AWG_MONITOR_INTERVAL)
+                                        val ctrl = AwgCoreManager.awgController
+                                        if (ctrl.isAwgRunning) {
+                                            AwgMonitorLoop(this@CoreVpnService, endpoint.tailConfig, endpoint.monitorData)
+                                        }
+                                    }
+                                }
+                            } else {
+                                failAndStop("Initial AWG connectivity failed")
+                            }
+                        }
+                    }
+                }
             }
             return Service.START_STICKY
         }
