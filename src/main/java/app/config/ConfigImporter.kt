@@ -71,8 +71,8 @@ object ConfigImporter {
     @JvmStatic
     fun importConfigs(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
         for (candidate in listOfNotNull(text, HttpFetcher.decodeBase64(text)).map { normalize(it) }.filter { it.isNotEmpty() }.distinct()) {
-            val count = if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
-            else if (isWireGuardConfig(candidate) && isAmneziaConfig(candidate)) importAwgText(candidate, subscriptionId, append, selectImported)
+            val count = if (isWireGuardConfig(candidate) && isAmneziaConfig(candidate)) importAwgText(candidate, subscriptionId, append, selectImported)
+            else if (isJsonConfig(candidate)) importStructured(candidate, subscriptionId, append, selectImported, allowInsecure)
             else importLinks(context, candidate, subscriptionId, append, selectImported, allowInsecure)
             if (count > 0) return count
         }
