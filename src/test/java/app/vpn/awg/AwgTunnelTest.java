@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -82,6 +83,24 @@ public class AwgTunnelTest {
         VpnController.stopServices(app);
         await(() -> !core.isAwgRunning());
         assertFalse(VpnController.isRunning());
+    }
+
+    @Test
+    public void aNewUpstreamNetworkReloadsTheCoreOnTheEndpointResolvedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        importAndConnect(conf("localhost"));
+        await(core::isAwgRunning);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
+        callback.onAvailable(ShadowNetwork.newInstance(100));
+        long before = AwgCoreManager.INSTANCE.getGeneration().get();
+        callback.onAvailable(ShadowNetwork.newInstance(101));
+        await(() -> AwgCoreManager.INSTANCE.getGeneration().get() > before && !AwgCoreManager.INSTANCE.getReloading());
+        assertTrue(AwgCoreManager.INSTANCE.getGeneration().get() > before);
+        assertTrue(core.isAwgRunning());
+        assertTrue(core.getConfig().contains("\"endpoint\":\"127.0.0.1:51820\""));
+        VpnController.stopServices(app);
+        await(() -> !core.isAwgRunning());
     }
 
     @Test
