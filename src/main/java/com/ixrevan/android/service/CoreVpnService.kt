@@ -138,8 +138,8 @@ class CoreVpnService : VpnService(), AwgHost {
     /**
      * Returns false for a null profile, a pending stop, missing VPN consent, missing AWG settings
      * or any failed step. It returns true at once if ServiceRef already reports running. For
-     * QUANERIO, pid carries the config text later given to QuaneRioCodec.buildConfig and must be
-     * non-blank.
+     * QUANERIO, pid carries the resolved endpoint that QuaneRioCodec.buildConfig writes into the
+     * config and must be non-blank.
      */
     fun startCore(
         pid: String?,
