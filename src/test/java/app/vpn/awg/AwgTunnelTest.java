@@ -114,6 +114,7 @@ public class AwgTunnelTest {
         String exported = ConfigImporter.toUri(p);
         assertTrue(exported, exported.startsWith("quanerio://yAnz5TF%2BlXXJte14tji3zlMNq%2Bhd2rYUIgJBgB3fBmk%3D@localhost:51820?"));
         assertEquals(1, ConfigImporter.importConfigs(null, exported, "", true, false, false));
+        assertEquals(0, ConfigImporter.importConfigs(null, conf("localhost").replace("PrivateKey", "Key"), "", true, false, false));
     }
 
     @Test
