@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import app.settings.AppSettings
+import app.quanerio.QuaneRioConfigCodec
 import app.subscription2.HttpFetcher
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -99,7 +100,7 @@ object ConfigImporter {
                         // A null parse result skips this candidate. Only a single profile is
                         // produced from WireGuard text, and the method returns 1 for it.
                         val wgProfile: ProfileConfig = (if (isAmneziaConfig(clean)) {
-                            null // AWG text: QuaneRioConfigCodec.parseConfig(clean), issue 8
+                            QuaneRioConfigCodec.parseConfig(clean)
                         } else {
                             WireGuardParser.parseConfig(clean)
                         }) ?: continue@next
@@ -245,6 +246,7 @@ object ConfigImporter {
             EConfigType.VMESS -> parseVmess(str)
             EConfigType.SHADOWSOCKS -> parseShadowsocks(str)
             EConfigType.VLESS, EConfigType.TROJAN, EConfigType.HYSTERIA2, EConfigType.SOCKS, EConfigType.HTTP -> parseStandard(type, str)
+            EConfigType.QUANERIO -> QuaneRioConfigCodec.INSTANCE.parseUri(str)
             else -> null
         }
     }
@@ -326,6 +328,7 @@ object ConfigImporter {
     /** The profile as its share link, or null for a type that has none here. */
     @JvmStatic
     fun toUri(profile: ProfileConfig): String? {
+        if (profile.configType == EConfigType.QUANERIO) return QuaneRioConfigCodec.INSTANCE.toUri(profile).ifEmpty { null }
         val out = profile.outbound ?: return null
         val type = profile.configType
         if (type == EConfigType.WIREGUARD) return WireGuardParser.INSTANCE.buildUri(profile).ifEmpty { null }?.let { type.protocolScheme + it }
