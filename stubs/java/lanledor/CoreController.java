@@ -3,6 +3,7 @@ package lanledor;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,7 +29,12 @@ public final class CoreController implements go.Seq.Proxy {
         return running;
     }
 
-    /** Starts on the config; a config that is not a JSON object is refused with an exception. */
+    /** The inbound and outbound protocols that Xray knows. */
+    private static final java.util.Set<String> PROTOCOLS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "vmess", "vless", "trojan", "shadowsocks", "socks", "http", "wireguard", "hysteria2",
+            "freedom", "blackhole", "dns", "loopback", "dokodemo-door", "mixed"));
+
+    /** Starts on the config; one that is not a JSON object, or names a protocol Xray does not know, is refused with an exception. */
     public synchronized void startLoop(String configJSON, int fd) throws Exception {
         if (running) {
             throw new Exception("core is already running");
@@ -38,6 +44,15 @@ public final class CoreController implements go.Seq.Proxy {
             parsed = JsonParser.parseString(configJSON).getAsJsonObject();
         } catch (RuntimeException e) {
             throw new Exception("failed to parse config: " + e.getMessage(), e);
+        }
+        for (String list : new String[] {"inbounds", "outbounds"}) {
+            if (!parsed.has(list)) continue;
+            for (JsonElement bound : parsed.getAsJsonArray(list)) {
+                JsonElement protocol = bound.getAsJsonObject().get("protocol");
+                if (protocol == null || !PROTOCOLS.contains(protocol.getAsString())) {
+                    throw new Exception("failed to load config: unknown protocol " + protocol);
+                }
+            }
         }
         config = parsed.toString();
         tunFd = fd;

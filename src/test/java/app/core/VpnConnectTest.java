@@ -21,6 +21,14 @@ import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.tencent.mmkv.MMKV;
 
+import android.app.NotificationManager;
+import app.subscription.RulesetItem;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixrevan.android.testing.ShadowVpnBuilder;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,5 +158,65 @@ public class VpnConnectTest {
         assertTrue(XrayCoreManager.generation.get() > before);
         assertTrue(XrayCoreManager.core.getIsRunning());
         assertTrue(XrayCoreManager.core.getConfig().contains("d.example.org"));
+    }
+
+    @Test
+    public void theSettingsReachTheTunnelAndTheCoreConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        MMKV s = AppSettings.settingsStorage();
+        s.encode("pref_vpn_mtu", "1400");
+        s.encode("pref_vpn_bypass_lan", "1");
+        s.encode("pref_prefer_ipv6", true);
+        s.encode("pref_vpn_dns", "9.9.9.9");
+        s.encode("pref_remote_dns", "8.8.4.4");
+        s.encode("pref_per_app_proxy", true);
+        s.encode("pref_per_app_proxy_set", new HashSet<>(Collections.singletonList("org.example.browser")));
+        RulesetItem rule = new RulesetItem();
+        rule.setOutboundTag("block");
+        rule.setDomain(Collections.singletonList("ads.example.org"));
+        AppSettings.saveRules(Collections.singletonList(rule));
+        ShadowVpnBuilder.reset();
+        connect(app, "e.example.org");
+
+        assertEquals(1400, ShadowVpnBuilder.mtu);
+        assertTrue(ShadowVpnBuilder.routes.containsAll(Arrays.asList("192.169.0.0/16", "2000::/3")));
+        assertFalse(ShadowVpnBuilder.routes.contains("0.0.0.0/0"));
+        assertEquals(Collections.singletonList("9.9.9.9"), ShadowVpnBuilder.dnsServers);
+        assertEquals(Collections.singletonList("org.example.browser"), ShadowVpnBuilder.allowedApps);
+        JsonObject config = JsonParser.parseString(XrayCoreManager.core.getConfig()).getAsJsonObject();
+        assertTrue(config.get("outbounds").toString().contains("e.example.org"));
+        JsonObject socks = config.getAsJsonArray("inbounds").get(0).getAsJsonObject();
+        assertEquals(AppSettings.socksPassword(), socks.getAsJsonObject("settings").getAsJsonArray("accounts").get(0).getAsJsonObject().get("pass").getAsString());
+        JsonObject stored = config.getAsJsonObject("routing").getAsJsonArray("rules").get(0).getAsJsonObject();
+        assertEquals("block", stored.get("outboundTag").getAsString());
+        assertEquals("[\"ads.example.org\"]", stored.get("domain").toString());
+        assertEquals("[\"8.8.4.4\"]", config.getAsJsonObject("dns").get("servers").toString());
+    }
+
+    @Test
+    public void revokingTheVpnStopsIt() throws Exception {
+        CoreVpnService service = connect(RuntimeEnvironment.getApplication(), "g.example.org");
+        service.onRevoke();
+        awaitStopped();
+        assertFalse(VpnController.isRunning());
+        assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
+    }
+
+    @Test
+    public void theNotificationShowsTheTrafficLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppSettings.settingsStorage().encode("pref_speed_enabled", true);
+        CoreVpnService service = connect(app, "h.example.org");
+        XrayCoreManager.core.addTraffic("proxy", "downlink", 4096);
+        NotificationManager nm = service.getSystemService(NotificationManager.class);
+        String line = "";
+        for (int i = 0; i < 120 && !line.contains("4.0 KB"); i++) {
+            Thread.sleep(50);
+            Notification n = shadowOf(nm).getNotification(1);
+            line = n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        assertTrue(line, line.startsWith("Proxy") && line.contains("4.0 KB"));
     }
 }

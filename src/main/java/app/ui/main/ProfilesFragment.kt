@@ -1,11 +1,18 @@
 package app.ui.main
 
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.VpnService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.util.Log
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Observer
@@ -17,6 +24,7 @@ import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
 import app.network.tcpTestTask
 import app.config.ConfigImporter
+import app.core.VpnController
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
 import app.util.Logger
@@ -70,6 +78,43 @@ class ProfilesFragment : Fragment() {
         result.data?.getStringExtra("SCAN_RESULT")?.let { addFromText(it) }
     }
 
+    /** The VPN consent screen: once the user gives it, the services start. */
+    private val vpnConsent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) VpnController.tryStartServices(requireContext())
+    }
+
+    /** The service side's messages by "key": running 11 / started 31, not running 12 / stopped 41, a failed start 32 (its text is shown). */
+    private val stateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.getIntExtra("key", 0)) {
+                11, 31 -> viewModel.isRunning.value = true
+                12, 41 -> viewModel.isRunning.value = false
+                32 -> {
+                    viewModel.isRunning.value = false
+                    Logger.show(context, getString(R.string.toast_failure) + ": " + intent.getSerializableExtra("content"), 2, 1)
+                }
+            }
+        }
+    }
+
+    /** Connects the selected profile; in VPN mode the VPN consent is asked first when the user has not given it. */
+    fun connect() {
+        val consent = VpnService.prepare(requireContext())
+        if (consent != null && AppSettings.settingsStorage().decodeString("pref_mode", "VPN") == "VPN") vpnConsent.launch(consent)
+        else VpnController.tryStartServices(requireContext())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.isRunning.value = VpnController.isRunning()
+        ContextCompat.registerReceiver(requireContext(), stateReceiver, IntentFilter("com.ixrevan.android.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onStop() {
+        requireContext().unregisterReceiver(stateReceiver)
+        super.onStop()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ProfilesBinding.inflate(inflater, container, false)
         return binding.root
@@ -88,6 +133,9 @@ class ProfilesFragment : Fragment() {
         binding.subPlusList.adapter = subPlusAdapter
         binding.timer.onChronometerTickListener = ChronometerTickFormatter()
         binding.refreshLayout.setOnRefreshListener { showPage(this, 3) }
+        // Connect from the status icon (shown while disconnected), disconnect from the button (clickable while connected).
+        binding.statusIcon.setOnClickListener { connect() }
+        binding.connectButton.setOnClickListener { VpnController.stopServices(requireContext()) }
 
         val vm = viewModel
         val listObserver = SubscriptionUiObserver(this, 0)

@@ -1,5 +1,5 @@
 // Robolectric has no VpnService.Builder: its address calls need Android's libcore and establish() needs the system.
-// This shadow keeps what the service asks for and establishes a file as the TUN.
+// This shadow keeps what the service asks for (MTU, addresses, routes, DNS, apps) and establishes a file as the TUN.
 package com.ixrevan.android.testing;
 
 import android.net.VpnService;
@@ -21,8 +21,15 @@ public class ShadowVpnBuilder {
     public static final List<String> dnsServers = new ArrayList<>();
     public static final List<String> allowedApps = new ArrayList<>();
     public static final List<String> disallowedApps = new ArrayList<>();
+    public static int mtu;
 
     @RealObject private VpnService.Builder builder;
+
+    @Implementation
+    protected VpnService.Builder setMtu(int value) {
+        mtu = value;
+        return builder;
+    }
 
     @Implementation
     protected VpnService.Builder addAddress(String address, int prefixLength) {

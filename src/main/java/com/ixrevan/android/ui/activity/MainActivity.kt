@@ -11,7 +11,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.core.VpnController
 import app.galsavo.MainTabFactory
 import app.galsavo.PageChangeDispatcher
 import app.preset.DynamicTabAdapter
@@ -26,6 +28,7 @@ import com.ixrevan.android.R
 import app.ui.main.AboutFragment
 import app.ui.main.ProfilesFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tools.AppUtils
 import viewmodel.AssetLoader
@@ -128,12 +131,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Restarts the VPN so that a changed selection takes effect; nothing to do while it is off.
-     * Starting and stopping the cores (app.core.VpnController) is still outside the build.
-     */
+    /** Restarts the VPN so that a changed selection takes effect; nothing to do while it is off. */
     fun restartService() {
         if (viewModel.isRunning.value != true) return
+        VpnController.stopServices(this)
+        lifecycleScope.launch {
+            // The stop sent just before takes effect first.
+            delay(500L)
+            VpnController.startServices(this@MainActivity)
+        }
     }
 
     fun showToast(resId: Int) {
