@@ -91,7 +91,7 @@ class ProfilesFragment : Fragment() {
                 12, 41 -> viewModel.isRunning.value = false
                 32 -> {
                     viewModel.isRunning.value = false
-                    Logger.show(context, getString(R.string.toast_failure) + ": " + intent.getSerializableExtra("content"), 2, 1)
+                    Logger.show(requireContext(), getString(R.string.toast_failure) + ": " + intent.getSerializableExtra("content"), 2, 1)
                 }
             }
         }

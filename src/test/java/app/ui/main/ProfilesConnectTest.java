@@ -19,6 +19,7 @@ import com.ixrevan.android.R;
 import com.ixrevan.android.model.EConfigType;
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
+import com.ixrevan.android.testing.Snackbars;
 import com.ixrevan.android.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
@@ -124,7 +124,7 @@ public class ProfilesConnectTest {
         MainActivity activity = start();
         activity.findViewById(R.id.statusIcon).performClick();
         runService();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unknown protocol \"teleport\""));
+        assertTrue(Snackbars.text(activity).contains("unknown protocol \"teleport\""));
         assertEquals("Not connected", text(activity, R.id.statusText));
     }
 }
