@@ -126,6 +126,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Forgets the delay test results. */
+    /** Drops the routing rules the user added; the locked ones stay. */
+    fun removeAllUserRoutingRules() {
+        AppSettings.saveRules(AppSettings.loadRules().filter { it.locked == true })
+    }
+
     fun clearStatus() {
         delays.clear()
         listUpdateEvent.value = -1

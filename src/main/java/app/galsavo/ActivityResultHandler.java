@@ -10,28 +10,28 @@ import app.subscription.SubscriptionItem;
 import app.util.Logger;
 import base.BaseActivity;
 import client.StreamVaultClient;
-import content.ContentSource;
+import app.vault.VaultValue;
 import content.LiteralContent;
-import core.FunctionBase;
-import core.Lazy;
-import result.ResultCallback;
-import runtime.FunctionAdapter;
-import runtime.FunctionReference;
-import runtime.Intrinsics;
-import scanner.ScanResult;
-import scanner.ScanSuccess;
+import kotlin.Function;
+import kotlin.Lazy;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import io.github.g00fy2.quickie.QRResult;
+import io.github.g00fy2.quickie.QRResult.QRSuccess;
 import app.settings.AppSettings;
-import settings.ConfigImporter;
+import app.config.ConfigImporter;
 import shared.ContentParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.bririro.VaultAction;
 import app.bririro.VaultRequest;
 
 /**
- * type 0 serves ScannerActivity and any other value serves StreamActivity. asFunction identifies
+ * type 0 serves ScannerActivity and any other value serves StreamActivity. getFunctionDelegate identifies
  * the handler as that activity's handleResult.
  */
-public final class ActivityResultHandler implements ResultCallback, FunctionAdapter {
+public final class ActivityResultHandler implements ActivityResultCallback, FunctionAdapter {
     public final int type;
     public final BaseActivity activity;
 
@@ -41,30 +41,30 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
     }
 
     @Override
-    public final FunctionBase asFunction() {
+    public final Function<?> getFunctionDelegate() {
         switch (this.type) {
             case 0:
                 // These references drive equals and hashCode, so two handlers are equal when they
                 // name the same method on the same activity.
-                return new FunctionReference(1, (ScannerActivity) this.activity, ScannerActivity.class, "handleResult", "handleResult(Lio/github/g00fy2/quickie/QRResult;)V", 0);
+                return new FunctionReferenceImpl(1, (ScannerActivity) this.activity, ScannerActivity.class, "handleResult", "handleResult(Lio/github/g00fy2/quickie/QRResult;)V", 0);
             default:
-                return new FunctionReference(1, (StreamActivity) this.activity, StreamActivity.class, "handleResult", "handleResult(Lio/github/g00fy2/quickie/QRResult;)V", 0);
+                return new FunctionReferenceImpl(1, (StreamActivity) this.activity, StreamActivity.class, "handleResult", "handleResult(Lio/github/g00fy2/quickie/QRResult;)V", 0);
         }
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         String str;
         String str2 = "";
         switch (this.type) {
             case 0:
-                ScanResult p0 = (ScanResult) obj;
-                Intrinsics.checkNotNullParameter("p0", p0);
+                QRResult p0 = (QRResult) obj;
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 ScannerActivity scannerActivity = (ScannerActivity) this.activity;
                 int scannerCompanionId = ScannerActivity.COMPANION_ID;
                 // Any non-success result just closes the scanner without setting a result.
-                if (p0 instanceof ScanSuccess) {
-                    String text = ((ScanSuccess) p0).content.getText();
+                if (p0 instanceof QRSuccess) {
+                    String text = ((QRSuccess) p0).content.getRawValue();
                     // Null text is sent as an empty string, still with RESULT_OK (-1).
                     if (text != null) {
                         str2 = text;
@@ -78,30 +78,30 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
                 scannerActivity.finish();
                 return;
             default:
-                ScanResult p02 = (ScanResult) obj;
-                Intrinsics.checkNotNullParameter("p0", p02);
+                QRResult p02 = (QRResult) obj;
+                Intrinsics.checkNotNullParameter(p02, "p0");
                 StreamActivity streamActivity = (StreamActivity) this.activity;
                 Lazy streamConfig = streamActivity.streamConfig;
                 int streamCompanionId = StreamActivity.COMPANION_ID;
-                if (p02 instanceof ScanSuccess) {
+                if (p02 instanceof QRSuccess) {
                     try {
-                        String text2 = ((ScanSuccess) p02).content.getText();
+                        String text2 = ((QRSuccess) p02).content.getRawValue();
                         if (text2 == null) {
                             text2 = "";
                         }
-                        // A non-empty stream config is normalized and used as the content.
-                        // Otherwise the URL of the subscription under the activity's guid is used.
+                        // A non-empty config guid sends that profile's share link. Otherwise the URL of
+                        // the subscription under the activity's guid is used.
                         if (((String) streamConfig.getValue()).length() > 0) {
-                            str = ConfigImporter.normalize((String) streamConfig.getValue());
+                            str = ConfigImporter.toUri(AppSettings.getProfile((String) streamConfig.getValue()));
                         } else {
                             Lazy lazy = streamActivity.guid;
                             String guid = (String) lazy.getValue();
-                            Intrinsics.checkNotNullParameter("guid", guid);
+                            Intrinsics.checkNotNullParameter(guid, "guid");
                             str = "";
                             try {
                                 SubscriptionItem subscription = AppSettings.getSubscription(guid);
                                 if (subscription != null) {
-                                    str = StringUtils.trim(subscription.getUrl()).toString();
+                                    str = StringsKt.trim(subscription.getUrl()).toString();
                                 }
                             } catch (Exception e) {
                                 Log.w("com.ixrevan.android", e.toString());
@@ -113,7 +113,7 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
                             StreamVaultClient bririRoClient = new StreamVaultClient();
                             bririRoClient.init();
                             BririRoResultCallback bririRoResultCallback = new BririRoResultCallback(bririRoClient, streamActivity);
-                            ContentSource contentSource;
+                            VaultValue contentSource;
                             try {
                                 // Content that cannot be parsed is sent as literal text.
                                 contentSource = ContentParser.parse(str);
@@ -146,9 +146,9 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
             case 0:
                 // Equality looks only at the function references, not at type or the activity
                 // field directly.
-                return obj instanceof ResultCallback && obj instanceof FunctionAdapter ? asFunction().equals(((FunctionAdapter) obj).asFunction()) : false;
+                return obj instanceof ActivityResultCallback && obj instanceof FunctionAdapter ? getFunctionDelegate().equals(((FunctionAdapter) obj).getFunctionDelegate()) : false;
             default:
-                return obj instanceof ResultCallback && obj instanceof FunctionAdapter ? asFunction().equals(((FunctionAdapter) obj).asFunction()) : false;
+                return obj instanceof ActivityResultCallback && obj instanceof FunctionAdapter ? getFunctionDelegate().equals(((FunctionAdapter) obj).getFunctionDelegate()) : false;
         }
     }
 
@@ -157,9 +157,9 @@ public final class ActivityResultHandler implements ResultCallback, FunctionAdap
         // Hashes the function reference, in step with equals.
         switch (this.type) {
             case 0:
-                return asFunction().hashCode();
+                return getFunctionDelegate().hashCode();
             default:
-                return asFunction().hashCode();
+                return getFunctionDelegate().hashCode();
         }
     }
 }

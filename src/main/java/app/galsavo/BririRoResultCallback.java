@@ -2,36 +2,44 @@ package app.galsavo;
 
 import android.app.Activity;
 
-import app.progress.ProgressHandle;
+import android.util.Log;
+
+import app.util.Logger;
+import client.StreamVaultClient;
 
 import com.ixrevan.android.manager.bririro.callback.BririRoResponseCallback;
 import com.ixrevan.android.ui.activity.StreamActivity;
 
 public final class BririRoResultCallback implements BririRoResponseCallback {
-	public final ProgressHandle progress;
+	public final StreamVaultClient progress;
 	public final StreamActivity activity;
 
-	public BririRoResultCallback( ProgressHandle vaultProgress,  StreamActivity streamActivity) {
+	public BririRoResultCallback( StreamVaultClient vaultProgress,  StreamActivity streamActivity) {
 		this.progress = vaultProgress;
 		this.activity = streamActivity;
 	}
 
 	@Override
 	public final void onSuccess( String message) {
-		// The progress indicator is dismissed before the UI update is posted, on both the success
+		// The vault connection is closed before the UI update is posted, on both the success
 		// and error paths.
-		progress.dismiss();
+		progress.commit();
 		Activity activity = this.activity;
 
 		// Callbacks may arrive off the main thread, so UI work is posted with runOnUiThread.
-		activity.runOnUiThread(new ActivityRunnable(activity, 2));
+		activity.runOnUiThread(new DeferredActivityTask(activity, 2));
 	}
 
 	@Override
 	public final void onError( String error) {
-		progress.dismiss();
+		progress.commit();
 		Activity streamActivity = this.activity;
 
-		streamActivity.runOnUiThread(new B.d_2(18, error, streamActivity));
+		// RunnableTask kind 18 (the rest of that class is library code, left out of the build).
+		streamActivity.runOnUiThread(() -> {
+			Log.e("com.ixrevan.android", error);
+			Logger.show(streamActivity, com.ixrevan.android.R.string.camera_api_not_supported, 6);
+			streamActivity.finish();
+		});
 	}
 }

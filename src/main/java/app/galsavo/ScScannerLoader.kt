@@ -1,6 +1,8 @@
 package app.galsavo
 
+import app.config.ConfigImporter
 import com.ixrevan.android.ui.activity.ScScannerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -12,5 +14,5 @@ suspend fun scScannerLoader(
     val msg = ConfigImporter.importConfigs(activity.applicationContext, config, "", false, false, false)
     // Pause 500 ms after importing, then show the result toast on Main.
     delay(500L)
-    withContext(Dispatchers.Main) { scannerToast(msg, activity) }
+    withContext(Dispatchers.Main, ScannerToastTask(msg, activity, null) as suspend CoroutineScope.() -> Any)
   }

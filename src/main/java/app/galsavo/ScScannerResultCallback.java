@@ -10,17 +10,18 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.util.Logger;
-import async.CoroutineBuilders;
-import result.ActivityResult;
-import result.ResultCallback;
-import runtime.Intrinsics;
-import scheduling.IoScheduler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * type selects the role. 0 handles the camera permission result; any other value handles the
  * result of the scanner activity.
  */
-public final class ScScannerResultCallback implements ResultCallback {
+public final class ScScannerResultCallback implements ActivityResultCallback {
     public final int type;
     public final ScScannerActivity activity;
 
@@ -30,7 +31,7 @@ public final class ScScannerResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.type) {
             case 0: {
                 Boolean isGranted = (Boolean) obj;
@@ -50,11 +51,11 @@ public final class ScScannerResultCallback implements ResultCallback {
             default: {
                 ActivityResult it = (ActivityResult) obj;
                 int companionId = ScScannerActivity.COMPANION_ID;
-                Intrinsics.checkNotNullParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 ScScannerActivity scScannerActivity2 = this.activity;
                 // -1 is RESULT_OK. A cancelled or failed scan only closes the activity.
-                if (it.resultCode == -1) {
-                    Intent intent = it.data;
+                if (it.getResultCode() == -1) {
+                    Intent intent = it.getData();
                     String stringExtra = null;
                     if (intent != null) {
                         stringExtra = intent.getStringExtra("SCAN_RESULT");
@@ -65,7 +66,7 @@ public final class ScScannerResultCallback implements ResultCallback {
                     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(scScannerActivity2);
                     // Loading runs on the IO scheduler in this activity's lifecycle scope.
                     // MainActivity is started at once, without waiting for it.
-                    CoroutineBuilders.launch(lifecycleScope, IoScheduler.INSTANCE, null, new ScScannerLoader(scScannerActivity2, str, null), 2);
+                    BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ScScannerLoaderKt.scScannerLoader(scScannerActivity2, str, continuation));
                     scScannerActivity2.startActivity(new Intent(scScannerActivity2, (Class<?>) MainActivity.class));
                 }
                 // Reached for every scanner result, so this branch always closes the activity.

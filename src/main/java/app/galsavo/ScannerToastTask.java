@@ -3,18 +3,18 @@ package app.galsavo;
 import com.ixrevan.android.ui.activity.ScScannerActivity;
 
 import app.util.Logger;
-import async.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.CoroutineAction;
-import intrinsics.CoroutineSingletons;
-import shared.Result;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that reports the outcome of a scan import with a toast. It never suspends.
  */
-public final class ScannerToastTask extends SuspendLambda implements CoroutineAction {
+public final class ScannerToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScScannerActivity this$0;
     public final int $totalValidConfigs;
 
@@ -27,7 +27,7 @@ public final class ScannerToastTask extends SuspendLambda implements CoroutineAc
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Result.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = this.$totalValidConfigs;
         ScScannerActivity scScannerActivity = this.this$0;
         // Any positive count shows the first message. Zero or a negative count shows the other.

@@ -2,7 +2,7 @@ package app.galsavo;
 
 import com.ixrevan.android.ui.activity.StreamActivity;
 
-public final class StreamIntentExtraProvider implements F4.a_2 {
+public final class StreamIntentExtraProvider implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final StreamActivity activity;
 
@@ -12,7 +12,7 @@ public final class StreamIntentExtraProvider implements F4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String configGuid;
         String subGuid;
         // Mode 0 reads the config id, any other mode the subscription id; a missing extra yields

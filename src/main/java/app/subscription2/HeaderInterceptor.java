@@ -28,7 +28,7 @@ public final class HeaderInterceptor implements CoroutineAction {
             case 0: {
                 HttpURLConnection conn = (HttpURLConnection) prepareSocket;
                 conn.setRequestProperty("User-agent", "vpnclient/android");
-                conn.setRequestProperty("X-HWID", AppUtils.getDeviceId(this.context));
+                conn.setRequestProperty("X-HWID", HttpFetcher.getDeviceIdForXUDID(this.context));
                 conn.setRequestProperty("X-Device-OS", "Android");
                 conn.setRequestProperty("X-Ver-OS", "Android " + Build.VERSION.RELEASE);
                 conn.setRequestProperty("X-Device-Model", Build.BRAND + " " + Build.MODEL);
@@ -46,7 +46,7 @@ public final class HeaderInterceptor implements CoroutineAction {
                     SslUtils.ignoreSsl((HttpsURLConnection) conn);
                 }
                 conn.setRequestProperty("User-agent", "vpnclient/android");
-                conn.setRequestProperty("X-HWID", AppUtils.getDeviceId(this.context));
+                conn.setRequestProperty("X-HWID", HttpFetcher.getDeviceIdForXUDID(this.context));
                 conn.setRequestProperty("X-Device-OS", "Android");
                 conn.setRequestProperty("X-Ver-OS", "Android " + Build.VERSION.RELEASE);
                 String str = Build.BRAND;

@@ -1,9 +1,9 @@
 package app.ui.main;
 
 import androidx.appcompat.app.AlertDialog;
-import app.store.KeyValueStore;
-import app.store.model.StoreAction;
-import app.store.model.StoreOperation;
+import app.bririro.VaultAction;
+import app.bririro.VaultRequest;
+import client.StreamVaultClient;
 import com.ixrevan.android.manager.bririro.listener.BririRoUpdateListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConfigUpdateListener implements BririRoUpdateListener {
     public final String $key;
-    public final KeyValueStore $storage;
+    public final StreamVaultClient $storage;
     public final AlertDialog $dialog;
     public final ProfilesFragment this$0;
 
-    public ConfigUpdateListener(KeyValueStore keyValueStore, String str, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
+    public ConfigUpdateListener(StreamVaultClient keyValueStore, String str, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
         this.$storage = keyValueStore;
         this.$key = str;
         this.this$0 = profilesFragment;
@@ -29,7 +29,7 @@ public final class ConfigUpdateListener implements BririRoUpdateListener {
         Intrinsics.checkNotNullParameter("key", key);
         Intrinsics.checkNotNullParameter("newValue", newValue);
 
-        this.$storage.execute(new StoreOperation(StoreAction.REMOVE, this.$key, null, 4, null), new LogUpdateCallback());
+        this.$storage.execute(new VaultRequest(VaultAction.REMOVE, this.$key, null), new LogUpdateCallback());
         // Commit follows the remove so the removal is persisted before the dialog is closed.
         this.$storage.commit();
 

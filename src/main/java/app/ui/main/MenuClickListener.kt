@@ -9,13 +9,18 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.api.SubscribeCallback
-import app.api.SubscriptionClient
-import app.dialog.DialogHelper
+import client.StreamVaultClient as SubscriptionClient
+import app.dialog.DialogUtils as DialogHelper
 import app.helpers.AlertBuilder
-import app.helpers.BaseActivity
-import app.model.RequestMessage
-import app.model.RequestType
-import app.galsavo.GalsaVoListener
+import base.BaseActivity
+import app.bririro.VaultRequest as RequestMessage
+import app.bririro.VaultAction as RequestType
+import app.galsavo.DialogCancelListener as GalsaVoListener
+import app.ui.main.ConfirmDialogClickListener as ProfileActionListener
+import app.ui.main.ConfigUpdateListener as SubscribeSuccessHandler
+import app.ui.main.UpdateErrorCallback as SubscribeErrorHandler
+import app.ui.main.DismissDialogClickListener as DialogClickListener
+import com.ixrevan.android.R
 import app.subscription2.BarcodeCodec
 import app.subscription2.HttpFetcher
 import app.util.Logger
@@ -103,9 +108,9 @@ class MenuClickListener(
                 val authDialog = authDialogBuilder.create()
                 // This listener is replaced below before show() is called, so only the pageIndex 0
                 // listener is ever in effect.
-                authDialog.setOnShowListener(DialogSizeOnShowListener(authDialog, pageIndex = 1))
+                authDialog.setOnShowListener(DialogSizeOnShowListener(authDialog, 1))
 
-                val deviceIdValue = HttpFetcher.getDeviceId()
+                val deviceIdValue = HttpFetcher.getDeviceIdForXUDID(fragment.requireContext())
                 authViewBinding.cancelButton.setOnClickListener(DialogClickListener(authDialog, 1))
                 // A failed QR encode leaves the image empty instead of aborting; the dialog still
                 // opens so the user can cancel.
@@ -116,19 +121,19 @@ class MenuClickListener(
                     null
                 }
                 authViewBinding.qrImageView.setImageBitmap(qrBitmap)
-                authDialog.setOnShowListener(DialogSizeOnShowListener(authDialog, pageIndex = 0))
+                authDialog.setOnShowListener(DialogSizeOnShowListener(authDialog, 0))
                 authDialog.show()
 
                 // Any failure connecting or sending the subscribe request closes the auth dialog
                 // and shows a failure toast, so it is never left waiting.
                 try {
                     val client = SubscriptionClient()
-                    client.connect()
+                    client.init()
                     // Both handlers get the same client and dialog, so whichever result arrives
                     // can close them.
                     val onSuccess = SubscribeSuccessHandler(client, deviceIdValue, fragment, authDialog)
                     val onError = SubscribeErrorHandler(client, fragment, authDialog)
-                    client.send(
+                    client.execute(
                         RequestMessage(RequestType.SUBSCRIBE, deviceIdValue),
                         SubscribeCallback(client, deviceIdValue, onSuccess, onError)
                     )

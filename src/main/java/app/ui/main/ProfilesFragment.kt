@@ -209,20 +209,24 @@ class ProfilesFragment : Fragment() {
         }
     }
 
-    /** The list actions that the options menu item offers. */
+    /** The list actions that the options menu item offers, each a [MenuClickListener] action. */
     fun showOptionsDialog() {
         val actions = listOf(
-            R.string.menu_import_clipboard to { importFromClipboard() },
-            R.string.menu_import_file to { importFromFile() },
-            R.string.menu_export to { exportConfigs() },
-            R.string.menu_clear_status to { viewModel.clearStatus() },
-            R.string.menu_test_all to { testAllServers() },
+            R.string.menu_import_clipboard to 9,
+            R.string.menu_import_file to 12,
+            R.string.menu_import_qr to 11,
+            R.string.menu_import_subscription to 8,
+            R.string.menu_export to 10,
+            R.string.menu_test_all to 13,
+            R.string.menu_receive to 7,
+            R.string.menu_remove_user_rules to 2,
+            R.string.menu_clear_servers to 5,
         )
-        app.dialog.DialogUtils.show(
-            app.helpers.AlertBuilder(requireContext())
-                .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
-                .create()
-        )
+        lateinit var dialog: androidx.appcompat.app.AlertDialog
+        dialog = app.helpers.AlertBuilder(requireContext())
+            .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> MenuClickListener(dialog, this, actions[which].second).onClick(binding.root) }
+            .create()
+        app.dialog.DialogUtils.show(dialog)
     }
 
     /** Measures every profile's delay (a TCP connection to its server); each row shows its result when it comes. */
@@ -306,6 +310,12 @@ class ProfilesFragment : Fragment() {
         fun showPage(fragment: ProfilesFragment, step: Int) {
             if (!fragment.isAdded) return
             fragment.reloadData()
+        }
+
+        /** Imports the text another device sent (the device-ID dialog's subscription); [mask] is unused. */
+        @JvmStatic
+        fun showError(fragment: ProfilesFragment, text: String, mask: Int) {
+            fragment.addFromText(text)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.main;
 
 import androidx.appcompat.app.AlertDialog;
-import app.store.KeyValueStore;
+import client.StreamVaultClient;
 import com.ixrevan.android.manager.bririro.callback.BririRoResponseCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UpdateErrorCallback implements BririRoResponseCallback {
     public final AlertDialog $dialog;
     public final ProfilesFragment this$0;
-    public final KeyValueStore $storage;
+    public final StreamVaultClient $storage;
 
-    public UpdateErrorCallback(KeyValueStore keyValueStore, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
+    public UpdateErrorCallback(StreamVaultClient keyValueStore, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
         this.$storage = keyValueStore;
         this.this$0 = profilesFragment;
         this.$dialog = alertDialog;

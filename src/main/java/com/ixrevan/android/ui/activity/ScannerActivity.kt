@@ -22,10 +22,12 @@ import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.ixrevan.android.R
 import androidx.activity.result.contract.ActivityResultContracts
+import app.galsavo.ActivityResultHandler
 import app.galsavo.ScannerClickListener
 import app.galsavo.WindowInsetsListener
 import app.subscription2.BarcodeCodec
 import app.util.Logger
+import androidx.activity.result.ActivityResultCallback
 import io.github.g00fy2.quickie.QRResult
 import io.github.g00fy2.quickie.ScanCustomCode
 import io.github.g00fy2.quickie.config.ScannerConfig
@@ -39,19 +41,14 @@ class ScannerActivity : BaseActivity() {
      * later throws IllegalStateException.
      */
     @JvmField
-    val scanLauncher = registerForActivityResult(ScanCustomCode(), ::handleResult)
+    val scanLauncher = registerForActivityResult(ScanCustomCode(), ActivityResultHandler(this, 0) as ActivityResultCallback<QRResult>)
     @JvmField
     val pickImageLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), ::handleImage)
 
-    /** A scanned text goes back as SCAN_RESULT with RESULT_OK; any other result just closes. */
-    private fun handleResult(result: QRResult) {
-        if (result is QRResult.QRSuccess) {
-            setResult(RESULT_OK, Intent().putExtra("SCAN_RESULT", result.content.rawValue ?: ""))
-        }
-        finish()
-    }
-
-    /** A picked image's code goes back as SCAN_RESULT; no code shows a toast and stays open. */
+    /**
+     * A picked image's code goes back as SCAN_RESULT; no code shows a toast and stays open. This is
+     * app/galsavo/ScanResultHandler kind 0, which stays out of the build until its kind 2 can join.
+     */
     private fun handleImage(uri: Uri?) {
         if (uri == null) return
         try {
@@ -121,5 +118,9 @@ class ScannerActivity : BaseActivity() {
         }
         // getResourceName turns the numeric ID into its resource name for the message.
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val COMPANION_ID = 0
     }
 }

@@ -17,26 +17,38 @@ import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.ixrevan.android.R
-import contracts.ResultContract
-import handlers.ContentProvider
-import handlers.InsetsListener
-import handlers.PermissionResultCallback
-import handlers.ScanResultCallback
-import app.sequence.SequenceLambda
+import androidx.activity.result.contract.ActivityResultContracts
+import app.galsavo.ActivityResultHandler
+import app.galsavo.StreamIntentExtraProvider
+import app.galsavo.WindowInsetsListener
+import app.util.Logger
+import androidx.activity.result.ActivityResultCallback
+import io.github.g00fy2.quickie.QRResult
+import io.github.g00fy2.quickie.ScanCustomCode
+import io.github.g00fy2.quickie.config.ScannerConfig
 import layouts.ToolbarBinding
-import support.ScanRequests
-import views.ViewTweaks
 
 class StreamActivity : BaseActivity() {
     /**
-     * onCreate reads neither lazy value, so neither ContentProvider initializer runs during setup.
+     * onCreate reads neither lazy value, so neither StreamIntentExtraProvider runs during setup.
      */
-    private val contentLazy = lazy(ContentProvider(this, 0))
+    @JvmField
+    val streamConfig = lazy(StreamIntentExtraProvider(this, 0) as () -> String)
 
-    private val footerLazy = lazy(ContentProvider(this, 1))
+    @JvmField
+    val guid = lazy(StreamIntentExtraProvider(this, 1) as () -> String)
 
-    private val scanLauncher = registerForActivityResult(ResultContract(6), ScanResultCallback(this, 1))
-    private val permissionLauncher = registerForActivityResult(ResultContract(3), PermissionResultCallback(this, 1))
+    @JvmField
+    val scanLauncher = registerForActivityResult(ScanCustomCode(), ActivityResultHandler(this, 1) as ActivityResultCallback<QRResult>)
+    // app/galsavo/ScanResultHandler kind 1, which stays out of the build until its kind 2 can join.
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) scanLauncher.launch(scanConfig()) else {
+            Logger.show(this, 2131952175, 6)
+            finish()
+        }
+    }
+
+    private fun scanConfig() = ScannerConfig.build { it.setHapticSuccessFeedback(true).setShowTorchToggle(true).setShowCloseButton(true) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +63,6 @@ class StreamActivity : BaseActivity() {
             val toolbar = ToolbarBinding.bind(appBar)
             val footer = ViewBindings.findChildViewById<View>(root, R.id.footer)
             if (footer != null) {
-                // The footer gets its style before the layout becomes the content view.
-                ViewTweaks.applyStyle(footer)
                 val layout = root as RelativeLayout
                 enableEdgeToEdge()
                 setContentView(layout)
@@ -61,15 +71,15 @@ class StreamActivity : BaseActivity() {
                 // The up arrow is turned off here whatever the device, unlike the tablet check
                 // used on other screens.
                 supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                ViewCompat.setOnApplyWindowInsetsListener(layout, InsetsListener(8))
-                ViewCompat.setOnApplyWindowInsetsListener(toolbar.appBar, InsetsListener(9))
+                ViewCompat.setOnApplyWindowInsetsListener(layout, WindowInsetsListener(8))
+                ViewCompat.setOnApplyWindowInsetsListener(toolbar.root, WindowInsetsListener(9))
                 setTitle(getString(R.string.title_stream))
 
                 // When CAMERA is already granted, the scan starts with no prompt. When it was
                 // denied or never asked for, the system permission dialog is shown through
                 // permissionLauncher instead.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    scanLauncher.launch(ScanRequests.create(SequenceLambda(29)))
+                    scanLauncher.launch(scanConfig())
                 } else permissionLauncher.launch(Manifest.permission.CAMERA)
                 return
             }
@@ -77,5 +87,9 @@ class StreamActivity : BaseActivity() {
             missingId = R.id.footer
         }
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val COMPANION_ID = 0
     }
 }
