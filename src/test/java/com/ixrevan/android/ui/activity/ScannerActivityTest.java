@@ -2,8 +2,10 @@ package com.ixrevan.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -76,6 +79,23 @@ public class ScannerActivityTest {
         shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
         returnToProfiles(scanner);
         assertEquals(before + 2, AppSettings.profileGuids().size());
+    }
+
+    @Test
+    public void shortcutScanWithTwoLinksImportsBothThenOpensMain() throws Exception {
+        int before = AppSettings.profileGuids().size();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScScannerActivity shortcut = Robolectric.buildActivity(ScScannerActivity.class).setup().get();
+        Intent toScanner = shadowOf(shortcut).getNextStartedActivityForResult().intent;
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
+        scanner.findViewById(R.id.scan_with_camera).performClick();
+        Intent toCamera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
+        shadowOf(shortcut).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        for (int i = 0; i < 200 && AppSettings.profileGuids().size() < before + 2; i++) Thread.sleep(25);
+        assertEquals(before + 2, AppSettings.profileGuids().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shortcut.isFinishing());
     }
 
     @Test

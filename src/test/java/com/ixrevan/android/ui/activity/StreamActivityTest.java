@@ -1,0 +1,92 @@
+package com.ixrevan.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixrevan.android.R;
+import app.config.ConfigImporter;
+import app.settings.AppSettings;
+import app.subscription2.BarcodeCodec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import vault.VaultServer;
+
+/** Sending a profile to another device through the vault (the stand-in server on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StreamActivityTest {
+    private static final String ID = "5f2b9c0d1e3a4b67";
+    private static final String TROJAN = "trojan://pass@t.example:443?sni=t.example#Sent";
+    private VaultServer server;
+
+    @Before
+    public void startVault() throws Exception {
+        server = VaultServer.launch(0);
+        System.setProperty("vault.url", "ws://127.0.0.1:" + server.getPort());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ID);
+    }
+
+    @After
+    public void stopVault() throws Exception {
+        server.stop();
+    }
+
+    /** Opens Receive from another device in the Profiles page's options dialog; returns what its QR code reads. */
+    private static String showDeviceIdQr() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onMenuItemSelected(0, new RoboMenuItem(R.id.show_options));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.menu_receive).equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.qrImageView);
+        return BarcodeCodec.decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void deviceIdQrDecodesToTheId() {
+        assertEquals(ID, showDeviceIdQr());
+    }
+
+    @Test
+    public void profileSentToTheScannedDeviceIdIsImportedThere() throws Exception {
+        String scanned = showDeviceIdQr();
+        String guid = AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN));
+        int before = AppSettings.profileGuids().size();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra("config_guid", guid);
+        StreamActivity stream = Robolectric.buildActivity(StreamActivity.class, send).setup().get();
+        Intent toCamera = shadowOf(stream).getNextStartedActivityForResult().intent;
+        shadowOf(stream).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", scanned));
+        for (int i = 0; i < 200 && !(AppSettings.profileGuids().size() > before && stream.isFinishing()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(stream.isFinishing());
+        assertEquals(before + 1, AppSettings.profileGuids().size());
+        assertEquals("Sent", AppSettings.getProfile(AppSettings.profileGuids().get(before)).getName());
+    }
+}
