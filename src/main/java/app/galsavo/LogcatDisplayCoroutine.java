@@ -62,6 +62,6 @@ public final class LogcatDisplayCoroutine extends kotlin.coroutines.jvm.internal
         ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(8);
         // The scroll is posted so it runs after this text update. The result of Handler.post
         // becomes the coroutine's value.
-        return new Handler(Looper.getMainLooper()).post(() -> logcatActivity.getBinding().scrollView.fullScroll(130));
+        return new Handler(Looper.getMainLooper()).post(new DeferredActivityTask(logcatActivity, 0));
     }
 }

@@ -133,4 +133,18 @@ public class ProfilesFragmentTest {
         }
         assertEquals(Arrays.asList(a, b, c), AppSettings.profileGuids());
     }
+
+    @Test
+    public void optionsDialogRemovesTheUsersRoutingRulesAndKeepsLockedOnes() {
+        app.subscription.RulesetItem mine = new app.subscription.RulesetItem(), locked = new app.subscription.RulesetItem();
+        locked.setLocked(true);
+        AppSettings.saveRules(Arrays.asList(mine, locked));
+        MainActivity activity = start();
+        activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.show_options));
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (activity.getString(R.string.menu_remove_user_rules).equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
+        }
+        assertEquals(Arrays.asList(locked), AppSettings.loadRules());
+    }
 }

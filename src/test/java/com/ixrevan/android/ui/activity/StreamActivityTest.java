@@ -1,6 +1,7 @@
 package com.ixrevan.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import vault.VaultServer;
 
@@ -71,22 +73,39 @@ public class StreamActivityTest {
         assertEquals(ID, showDeviceIdQr());
     }
 
-    @Test
-    public void profileSentToTheScannedDeviceIdIsImportedThere() throws Exception {
-        String scanned = showDeviceIdQr();
-        String guid = AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN));
-        int before = AppSettings.profileGuids().size();
+    /** Sends the stored profile to the scanned key; returns once the screen has closed and the profile count is no longer before. */
+    private static StreamActivity send(String guid, String scanned, int before) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent send = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra("config_guid", guid);
         StreamActivity stream = Robolectric.buildActivity(StreamActivity.class, send).setup().get();
         Intent toCamera = shadowOf(stream).getNextStartedActivityForResult().intent;
         shadowOf(stream).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", scanned));
-        for (int i = 0; i < 200 && !(AppSettings.profileGuids().size() > before && stream.isFinishing()); i++) {
+        for (int i = 0; i < 200 && !(stream.isFinishing() && AppSettings.profileGuids().size() != before); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return stream;
+    }
+
+    @Test
+    public void profileSentToTheScannedDeviceIdIsImportedThere() throws Exception {
+        String scanned = showDeviceIdQr();
+        String guid = AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN));
+        int before = AppSettings.profileGuids().size();
+        StreamActivity stream = send(guid, scanned, before);
         assertTrue(stream.isFinishing());
         assertEquals(before + 1, AppSettings.profileGuids().size());
         assertEquals("Sent", AppSettings.getProfile(AppSettings.profileGuids().get(before)).getName());
+    }
+
+    @Test
+    public void unreachableVaultClosesBothSidesWithTheirMessages() throws Exception {
+        System.setProperty("vault.url", "ws://127.0.0.1:1");
+        showDeviceIdQr();
+        StreamActivity stream = send(AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN)), ID, -1);
+        assertTrue(stream.isFinishing());
+        assertEquals(stream.getString(R.string.camera_api_not_supported), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
