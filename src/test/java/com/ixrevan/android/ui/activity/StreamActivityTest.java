@@ -20,6 +20,7 @@ import com.ixrevan.android.R;
 import app.config.ConfigImporter;
 import app.settings.AppSettings;
 import app.subscription2.BarcodeCodec;
+import com.ixrevan.android.testing.Snackbars;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import vault.VaultServer;
 
@@ -42,9 +42,12 @@ public class StreamActivityTest {
     private static final String ID = "5f2b9c0d1e3a4b67";
     private static final String TROJAN = "trojan://pass@t.example:443?sni=t.example#Sent";
     private VaultServer server;
+    private MainActivity main;
 
     @Before
     public void startVault() throws Exception {
+        app.subscription2.SnackbarManager.queue.clear();
+        Snackbars.reset();
         server = VaultServer.launch(0);
         System.setProperty("vault.url", "ws://127.0.0.1:" + server.getPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ID);
@@ -56,8 +59,8 @@ public class StreamActivityTest {
     }
 
     /** Opens Receive from another device in the Profiles page's options dialog; returns what its QR code reads. */
-    private static String showDeviceIdQr() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private String showDeviceIdQr() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.onMenuItemSelected(0, new RoboMenuItem(R.id.show_options));
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -102,10 +105,12 @@ public class StreamActivityTest {
     public void unreachableVaultClosesBothSidesWithTheirMessages() throws Exception {
         System.setProperty("vault.url", "ws://127.0.0.1:1");
         showDeviceIdQr();
+        for (int i = 0; i < 200 && Snackbars.text(main) == null; i++) Thread.sleep(25);
+        assertEquals(main.getString(R.string.error_import_not_configured), Snackbars.text(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Snackbars.reset();
         StreamActivity stream = send(AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN)), ID, -1);
         assertTrue(stream.isFinishing());
-        assertEquals(stream.getString(R.string.camera_api_not_supported), ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(stream.getString(R.string.camera_api_not_supported), Snackbars.text(stream));
     }
 }
