@@ -13,14 +13,14 @@ import java.io.File;
 
 import app.databinding.ActivityUserAssetUrlBinding;
 import app.subscription2.HttpFetcher;
-import app.ui.TaggedHolder;
-import app.util.ViewFinder;
+import layouts.ToolbarBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lazy value provider for UserAssetUrlActivity. Kind 0 builds the view binding, kind 1 the asset
  * File, and any other kind reads the asset id extra.
  */
-public final class ActivityValueSupplier implements F4.Function0 {
+public final class ActivityValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final UserAssetUrlActivity activity;
 
@@ -41,16 +41,16 @@ public final class ActivityValueSupplier implements F4.Function0 {
                 // exception names the first one that is absent. The two LinearLayouts are not
                 // checked and may be null in the binding.
                 int missingId = 2131361881;
-                View includedView = ViewFinder.findChildView(inflate, 2131361881);
+                View includedView = ViewBindings.findChildViewById(inflate, 2131361881);
                 if (includedView != null) {
-                    TaggedHolder includedBinding = TaggedHolder.bind(includedView);
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildView(inflate, 2131361943);
-                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildView(inflate, 2131361944);
+                    ToolbarBinding includedBinding = ToolbarBinding.bind(includedView);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361943);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361944);
                     missingId = 2131362105;
-                    EditText editText = (EditText) ViewFinder.findChildView(inflate, 2131362105);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(inflate, 2131362105);
                     if (editText != null) {
                         missingId = 2131362119;
-                        EditText editText2 = (EditText) ViewFinder.findChildView(inflate, 2131362119);
+                        EditText editText2 = (EditText) ViewBindings.findChildViewById(inflate, 2131362119);
                         if (editText2 != null) {
                             return new ActivityUserAssetUrlBinding((ConstraintLayout) inflate, includedBinding, linearLayout, linearLayout2, editText, editText2);
                         }
@@ -63,8 +63,7 @@ public final class ActivityValueSupplier implements F4.Function0 {
             }
             case 1 -> {
                 int state = UserAssetUrlActivity.DEFAULT_STATE;
-                G4.t_2 holder = HttpFetcher.holder;
-                return new File(HttpFetcher.resolveAssetPath(userAssetUrlActivity));
+                return new File(HttpFetcher.getBaseDir(userAssetUrlActivity));
             }
             default -> {
                 int state = UserAssetUrlActivity.DEFAULT_STATE;

@@ -10,6 +10,6 @@ import kotlinx.coroutines.awaitAll
  */
 suspend fun assetsAwaitAll(
   scope: CoroutineScope,
-  list: List<s4.g_2>,
+  list: List<Pair<String, model.UserAsset>>,
   activity: UserAssetActivity,
-) = list.map { item -> scope.async { userAssetState(activity, item) } }.awaitAll()
+) = list.map { item -> scope.async(block = UserAssetStateCoroutine(activity, item, null) as suspend CoroutineScope.() -> Pair<Pair<String, model.UserAsset>, Boolean>) }.awaitAll()

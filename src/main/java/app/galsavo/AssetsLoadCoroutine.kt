@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun assetsLoad(
-  list: List<s4.g_2>,
+  list: List<Pair<String, model.UserAsset>>,
   activity: UserAssetActivity,
 ) {
     val dispatcher = Dispatchers.IO

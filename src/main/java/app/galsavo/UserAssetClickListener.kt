@@ -1,13 +1,11 @@
 package app.galsavo
 
 import W3.AssetCatalog
-import W5.ActivityRunnable
 import android.view.View
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ixrevan.android.R
 import com.ixrevan.android.ui.activity.UserAssetActivity
-import app.subscription2.DialogHelper
-import app.helpers.AlertBuilder
+import app.dialog.DialogUtils
 import app.subscription2.ClickDispatcher
 import app.subscription2.RadioAdapter
 
@@ -37,11 +35,12 @@ public class UserAssetClickListener(
                 // at the same index.
                 val listener = AssetSelectListener(index, urls, activity)
                 val color = builder.context.getColor(2131099696)
-                builder.setSingleChoiceItems(RadioAdapter(builder.context, displayNames, color, index), index, ClickDispatcher(listener, 0))
-                builder.setNegativeButton(android.R.string.cancel, DialogClickListener(6))
-                DialogHelper.show(builder.create())
+                builder.setSingleChoiceItems(RadioAdapter(builder.context as android.view.ContextThemeWrapper, displayNames, color, index), index, ClickDispatcher(listener, 0))
+                builder.setNegativeButton(android.R.string.cancel, null)
+                DialogUtils.show(builder.create())
             }
-            else -> AlertBuilder.addMenuItems(activity, R.menu.menu_user_asset, ActivityRunnable(activity, 7))
+            // AlertBuilder.addMenuItems and ActivityRunnable are not in the build; the activity's options menu stands in.
+            else -> activity.openOptionsMenu()
         }
     }
 }

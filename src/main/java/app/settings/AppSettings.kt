@@ -173,6 +173,32 @@ object AppSettings {
         removeSubscriptionProfiles(subscriptionId)
     }
 
+    // User geo files
+
+    private fun assetStorage() = MMKV.mmkvWithID("ASSET")
+
+    /** User geo files as (id, item), oldest first. */
+    @JvmStatic
+    fun assetUrls(): MutableList<Pair<String, model.UserAsset>> =
+        assetStorage().allKeys().orEmpty().mapNotNull { id -> getAssetUrl(id)?.let { Pair(id, it) } }.sortedBy { it.second.addedTime }.toMutableList()
+
+    @JvmStatic
+    fun getAssetUrl(id: String): model.UserAsset? =
+        assetStorage().decodeString(id)?.let { gson.fromJson(it, model.UserAsset::class.java) }
+
+    /** Saves the item under its id (a new one when blank) and returns the id. */
+    @JvmStatic
+    fun saveAssetUrl(id: String, item: model.UserAsset): String {
+        val key = id.ifBlank { UUID.randomUUID().toString().replace("-", "") }
+        assetStorage().encode(key, gson.toJson(item))
+        return key
+    }
+
+    @JvmStatic
+    fun removeAssetUrl(id: String) {
+        assetStorage().removeValueForKey(id)
+    }
+
     // Routing rules
 
     @JvmStatic
