@@ -22,7 +22,15 @@ public class ShadowVpnBuilder {
     public static final List<String> allowedApps = new ArrayList<>();
     public static final List<String> disallowedApps = new ArrayList<>();
 
+    public static int mtu;
+
     @RealObject private VpnService.Builder builder;
+
+    @Implementation
+    protected VpnService.Builder setMtu(int value) {
+        mtu = value;
+        return builder;
+    }
 
     @Implementation
     protected VpnService.Builder addAddress(String address, int prefixLength) {

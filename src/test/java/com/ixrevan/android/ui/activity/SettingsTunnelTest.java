@@ -1,0 +1,68 @@
+package com.ixrevan.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+
+import app.core.XrayCoreManager;
+import app.settings.AppSettings;
+import com.ixrevan.android.R;
+import com.ixrevan.android.model.EConfigType;
+import com.ixrevan.android.model.ProfileConfig;
+import com.ixrevan.android.service.CoreVpnService;
+import com.ixrevan.android.testing.ShadowVpnBuilder;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVpnService;
+
+/** Traffic settings changed on the settings screen, seen where the next tunnel reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTunnelTest {
+    private static void change(SettingsActivity.SettingsFragment fragment, String key, String value) {
+        Object preference = fragment.findPreference(key);
+        if (preference instanceof ListPreference) {
+            if (((ListPreference) preference).callChangeListener(value)) ((ListPreference) preference).setValue(value);
+        } else if (((EditTextPreference) preference).callChangeListener(value)) {
+            ((EditTextPreference) preference).setText(value);
+        }
+    }
+
+    @Test
+    public void mtuDnsLanBypassPerAppAndABadPortReachTheNextTunnel() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, SettingsActivityTest.fromAbout(R.id.address)).setup().get();
+        SettingsActivity.SettingsFragment fragment =
+                (SettingsActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+        change(fragment, "pref_vpn_mtu", "1400");
+        change(fragment, "pref_vpn_dns", "9.9.9.9,1.0.0.1");
+        change(fragment, "pref_vpn_bypass_lan", "1");
+        // A port that is no number is kept as typed; the core's config falls back to 10808.
+        change(fragment, "pref_socks_port", "80a");
+        assertEquals("80a", fragment.findPreference("pref_socks_port").getSummary());
+        // The per-app screen stores these (PerAppProxyActivityTest).
+        AppSettings.settingsStorage().encode("pref_per_app_proxy", true);
+        AppSettings.settingsStorage().encode("pref_per_app_proxy_set", Collections.singleton("org.example.browser"));
+        AppSettings.settingsStorage().encode("pref_bypass_apps", true);
+
+        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
+        profile.getOutbound().setServer("a.example.org");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        ShadowVpnService.setPrepareResult(null);
+        Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);
+
+        assertEquals(1400, ShadowVpnBuilder.mtu);
+        assertEquals(Arrays.asList("9.9.9.9", "1.0.0.1"), ShadowVpnBuilder.dnsServers);
+        assertTrue(ShadowVpnBuilder.routes.contains("8.0.0.0/7"));
+        assertFalse(ShadowVpnBuilder.routes.contains("0.0.0.0/0"));
+        assertTrue(ShadowVpnBuilder.disallowedApps.containsAll(Arrays.asList("org.example.browser", "com.ixrevan.android")));
+        assertTrue(XrayCoreManager.core.getConfig().replace(" ", "").contains("\"port\":10808"));
+    }
+}
