@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** Traffic settings changed on the settings screen, seen where the next tunnel reads them. */
+/** Settings changed on the settings screen, seen where they are read: the next tunnel, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTunnelTest {
     private static void change(SettingsActivity.SettingsFragment fragment, String key, String value) {
@@ -64,5 +67,14 @@ public class SettingsTunnelTest {
         assertFalse(ShadowVpnBuilder.routes.contains("0.0.0.0/0"));
         assertTrue(ShadowVpnBuilder.disallowedApps.containsAll(Arrays.asList("org.example.browser", "com.ixrevan.android")));
         assertTrue(XrayCoreManager.core.getConfig().replace(" ", "").contains("\"port\":10808"));
+    }
+
+    @Test
+    public void darkThemeShowsOnTheNextMainScreen() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, SettingsActivityTest.fromAbout(R.id.ikinciPrivacy)).setup().get();
+        change((SettingsActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer), "pref_ui_mode_night", "2");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 }
