@@ -17,7 +17,10 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import W3.AssetCatalog;
 
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,14 @@ public class UserAssetActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         assertEquals("A geo file with this name exists", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppSettings.assetUrls().size());
+    }
+
+    @Test
+    public void theSourcePickedForTheBuiltInFilesIsStored() {
+        UserAssetActivity activity = openFromSettings().get();
+        activity.findViewById(R.id.assetSourceRow).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(AssetCatalog.urls.get(1), UserAssetActivity.selectedAssetUrl());
+        assertEquals(AssetCatalog.urls.get(1), ((TextView) activity.findViewById(R.id.assetSource)).getText().toString());
     }
 }
