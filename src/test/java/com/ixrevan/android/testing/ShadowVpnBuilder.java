@@ -23,6 +23,8 @@ public class ShadowVpnBuilder {
     public static final List<String> disallowedApps = new ArrayList<>();
     public static int mtu;
 
+    public static int mtu;
+
     @RealObject private VpnService.Builder builder;
 
     @Implementation
