@@ -115,7 +115,8 @@ class ProfilesFragment : Fragment() {
     }
 
     override fun onStop() {
-        requireContext().unregisterReceiver(stateReceiver)
+        // A receiver that is gone already (an activity recreated twice over by a theme change) throws.
+        runCatching { requireContext().unregisterReceiver(stateReceiver) }
         super.onStop()
     }
 
