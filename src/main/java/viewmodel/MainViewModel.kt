@@ -172,4 +172,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     } catch (e: Exception) {
         1
     }
+
+    /** Updates every subscription (the options dialog's update all), then reads the store again. */
+    fun updateAllConfigFromSubscriptions() {
+        viewModelScope.launch(Dispatchers.IO) {
+            for (item in AppSettings.subscriptions()) {
+                app.subscription2.AppManagerUtil.importSubscriptionProfile(getApplication(), item, false, true, 4)
+            }
+            kotlinx.coroutines.withContext(Dispatchers.Main) {
+                refreshList()
+                listUpdateEvent.value = -1
+            }
+        }
+    }
 }

@@ -155,6 +155,16 @@ public class SubscriptionsTest {
         assertEquals(0, profilesOf(gone));
     }
 
+    @Test
+    public void viewModelUpdatesAllForTheOptionsDialog() throws Exception {
+        String id = store("Good", "/sub");
+        MainActivity activity = main();
+        activity.getViewModel().updateAllConfigFromSubscriptions();
+        RecyclerView cards = activity.findViewById(R.id.subList);
+        await(() -> profilesOf(id) == 2 && cards.getChildCount() == 1
+                && "Mine".equals(((TextView) cards.getChildAt(0).findViewById(R.id.remarks_text)).getText().toString()));
+    }
+
     private static void pick(MainActivity activity, String url, int which) {
         page(activity).showSubscriptionMenu(url, () -> kotlin.Unit.INSTANCE);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
