@@ -1,10 +1,17 @@
 package app.ui.main
 
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.VpnService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Observer
@@ -17,10 +24,12 @@ import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
 import app.network.tcpTestTask
 import app.config.ConfigImporter
+import app.core.VpnController
 import app.settings.AppSettings
 import app.subscription2.AppManagerUtil
 import app.subscription2.HttpFetcher
 import app.util.Logger
+import base.BaseActivity
 import com.ixrevan.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,6 +81,43 @@ class ProfilesFragment : Fragment() {
         result.data?.getStringExtra("SCAN_RESULT")?.let { addFromText(it) }
     }
 
+    /** The VPN consent screen: once the user gives it, the services start. */
+    private val vpnConsent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) VpnController.tryStartServices(requireContext())
+    }
+
+    /** The service side's messages by "key": running 11 / started 31, not running 12 / stopped 41, a failed start 32 (its text is shown). */
+    private val stateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.getIntExtra("key", 0)) {
+                11, 31 -> viewModel.isRunning.value = true
+                12, 41 -> viewModel.isRunning.value = false
+                32 -> {
+                    viewModel.isRunning.value = false
+                    Logger.show(requireContext(), getString(R.string.toast_failure) + ": " + intent.getSerializableExtra("content"), 2, 1)
+                }
+            }
+        }
+    }
+
+    /** Connects the selected profile; in VPN mode the VPN consent is asked first when the user has not given it. */
+    fun connect() {
+        val consent = VpnService.prepare(requireContext())
+        if (consent != null && AppSettings.settingsStorage().decodeString("pref_mode", "VPN") == "VPN") vpnConsent.launch(consent)
+        else VpnController.tryStartServices(requireContext())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.isRunning.value = VpnController.isRunning()
+        ContextCompat.registerReceiver(requireContext(), stateReceiver, IntentFilter("com.ixrevan.android.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onStop() {
+        requireContext().unregisterReceiver(stateReceiver)
+        super.onStop()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ProfilesBinding.inflate(inflater, container, false)
         return binding.root
@@ -91,6 +137,9 @@ class ProfilesFragment : Fragment() {
         binding.subPlusList.adapter = subPlusAdapter
         binding.timer.onChronometerTickListener = ChronometerTickFormatter()
         binding.refreshLayout.setOnRefreshListener { showPage(this, 3) }
+        // Connect from the status icon (shown while disconnected), disconnect from the button (clickable while connected).
+        binding.statusIcon.setOnClickListener { connect() }
+        binding.connectButton.setOnClickListener { VpnController.stopServices(requireContext()) }
 
         val vm = viewModel
         val listObserver = SubscriptionUiObserver(this, 0)
@@ -135,15 +184,23 @@ class ProfilesFragment : Fragment() {
         viewModel.selectionMode.value = on
     }
 
-    /** Imports the share links or config in [text]; the count is shown and the list reloaded. */
+    /** Imports the share links or config in [text] off the main thread; success or failure is shown and the list reloaded. */
     fun addFromText(text: String) {
-        val count = ConfigImporter.importConfigs(requireContext(), text, "", true, false, false)
-        if (count > 0) {
-            Logger.show(requireContext(), getString(R.string.selected_count, count), 1, 0)
-        } else {
-            Logger.show(requireContext(), 2131952162, 2)
-        }
-        showPage(this, 3)
+        (requireActivity() as BaseActivity).showLoading()
+        lifecycleScope.launch(Dispatchers.IO) { LatencyTestCoroutine(text, "", true, false, text) }
+    }
+
+    /** After an import: the adapters read the selection again, as the import may have selected a profile. */
+    fun onConfigImported(configText: String) {
+        clearSelectionCache()
+    }
+
+    fun updateStep(step: Int) = showPage(this, step)
+
+    /** Shows or hides the page's progress bar, and with [withMain] the pull-to-refresh spinner too. */
+    fun setLoading(isLoading: Boolean, withMain: Boolean) {
+        binding.progressView.visibility = if (isLoading) View.VISIBLE else View.GONE
+        if (withMain) setRefreshing(isLoading)
     }
 
     fun importFromClipboard() {
@@ -183,6 +240,12 @@ class ProfilesFragment : Fragment() {
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
+    /** Offers the links of one subscription's profiles, one a line, through the share sheet. */
+    fun exportItem(item: Pair<String, SubscriptionItem>) {
+        val links = viewModel.profiles.filter { it.config.subscriptionId == item.first }.mapNotNull { ConfigImporter.toUri(it.config) }
+        HttpFetcher.share(requireContext(), links.joinToString("\n"))
+    }
+
     /** Runs [block] off the main thread with the progress bar shown (guardedFlowTask), then reloads the list. */
     fun runUpdate(options: SubscriptionUpdateUiOptions, block: suspend () -> Unit) {
         binding.progressView.visibility = View.VISIBLE
@@ -213,27 +276,24 @@ class ProfilesFragment : Fragment() {
         runUpdate(SubscriptionUpdateUiOptions()) { AppManagerUtil.prepare(requireContext(), pair, true, null) }
     }
 
-    /** Puts the share links of the subscription's profiles on the clipboard, one a line. */
-    fun exportItem(item: Pair<*, *>) {
-        val links = viewModel.configMap[item.first].orEmpty().mapNotNull { ConfigImporter.toUri(it.config) }
-        HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
-        Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
-    }
-
-    /** The list actions that the options menu item offers. */
+    /** The list actions that the options menu item offers, each a [MenuClickListener] action. */
     fun showOptionsDialog() {
         val actions = listOf(
-            R.string.menu_import_clipboard to { importFromClipboard() },
-            R.string.menu_import_file to { importFromFile() },
-            R.string.menu_export to { exportConfigs() },
-            R.string.menu_clear_status to { viewModel.clearStatus() },
-            R.string.menu_test_all to { testAllServers() },
+            R.string.menu_import_clipboard to 9,
+            R.string.menu_import_file to 12,
+            R.string.menu_import_qr to 11,
+            R.string.menu_import_subscription to 8,
+            R.string.menu_export to 10,
+            R.string.menu_test_all to 13,
+            R.string.menu_receive to 7,
+            R.string.menu_remove_user_rules to 2,
+            R.string.menu_clear_servers to 5,
         )
-        app.dialog.DialogUtils.show(
-            app.helpers.AlertBuilder(requireContext())
-                .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second() }
-                .create()
-        )
+        lateinit var dialog: androidx.appcompat.app.AlertDialog
+        dialog = app.helpers.AlertBuilder(requireContext())
+            .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> MenuClickListener(dialog, this, actions[which].second).onClick(binding.root) }
+            .create()
+        app.dialog.DialogUtils.show(dialog)
     }
 
     /** Measures every profile's delay (a TCP connection to its server); each row shows its result when it comes. */
@@ -323,6 +383,12 @@ class ProfilesFragment : Fragment() {
         fun showPage(fragment: ProfilesFragment, step: Int) {
             if (!fragment.isAdded) return
             fragment.reloadData()
+        }
+
+        /** Imports the text another device sent (the device-ID dialog's subscription); [mask] is unused. */
+        @JvmStatic
+        fun showError(fragment: ProfilesFragment, text: String, mask: Int) {
+            fragment.addFromText(text)
         }
     }
 }
