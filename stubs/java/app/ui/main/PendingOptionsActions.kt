@@ -1,10 +1,5 @@
-// TEMPORARY placeholders so that MenuClickListener (the Profiles page's options dialog) compiles until the issues that own these members bring them; the options dialog does not offer these actions; to be removed.
+// Placeholders so that MenuClickListener (the Profiles page's options dialog) compiles: members that its actions 1, 4 and 6 name and that the code gives no body for anywhere; the options dialog does not offer these actions.
 package app.ui.main
-
-import viewmodel.MainViewModel
-
-/** Action 3, "update all": issue 6 (subscriptions) brings MainViewModel.updateAllConfigFromSubscriptions. */
-fun MainViewModel.updateAllConfigFromSubscriptions() {}
 
 /** Actions 1 and 4: the code names these coroutines but gives no body for them. */
 suspend fun ProfilesFragment.ImportFromErrorCoroutine() {}

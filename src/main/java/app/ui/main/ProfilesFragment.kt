@@ -284,6 +284,7 @@ class ProfilesFragment : Fragment() {
             R.string.menu_import_file to 12,
             R.string.menu_import_qr to 11,
             R.string.menu_import_subscription to 8,
+            R.string.menu_update_subscriptions to 3,
             R.string.menu_export to 10,
             R.string.menu_test_all to 13,
             R.string.menu_receive to 7,
