@@ -7,10 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.subscription2.SnackbarManager;
-import com.google.android.material.snackbar.Snackbar;
 import com.ixrevan.android.R;
-
-import java.time.Duration;
 
 /** Test helper: the messages that app.util.Logger queues as snackbars. */
 public final class Snackbars {
@@ -21,10 +18,22 @@ public final class Snackbars {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Dismisses an earlier test's snackbar: Robolectric dropped the message that would time it out. */
+    /** Forgets an earlier test's snackbar: Robolectric dropped the message that would time it out. */
     public static void reset() {
-        Snackbar shown = (Snackbar) SnackbarManager.currentSnackbar.get();
-        if (shown != null) shown.dismiss();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SnackbarManager.currentSnackbar.clear();
+        SnackbarManager.queue.clear();
+        try {
+            Class<?> material = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        java.lang.reflect.Method getInstance = material.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object manager = getInstance.invoke(null);
+        for (String field : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            java.lang.reflect.Field f = material.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(manager, null);
+        }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

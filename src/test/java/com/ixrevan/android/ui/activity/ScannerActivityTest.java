@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerActivityTest {
     @org.junit.Before
-    public void dropEarlierSnackbar() {
+    public void dropEarlierSnackbar() throws Exception {
         Snackbars.reset();
     }
 
