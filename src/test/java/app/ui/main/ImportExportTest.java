@@ -154,15 +154,18 @@ public class ImportExportTest {
     }
 
     @Test
-    public void subscriptionExportSharesItsLinks() throws Exception {
-        String sub = AppSettings.saveSubscription("", new SubscriptionItem());
+    public void subscriptionMenuExportSharesItsLinks() throws Exception {
+        SubscriptionItem item = new SubscriptionItem();
+        item.setUrl("http://127.0.0.1:1/sub");
+        String sub = AppSettings.saveSubscription("", item);
         ProfileConfig p = app.config.ConfigImporter.parseUri("trojan://pw@t.example:443#Mine");
         p.setSubscriptionId(sub);
         AppSettings.saveProfile("", p);
         start();
         ProfilesFragment fragment = (ProfilesFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ProfilesFragment).findFirst().get();
-        fragment.exportItem(new kotlin.Pair<>(sub, AppSettings.getSubscription(sub)));
+        fragment.showSubscriptionMenu(item.getUrl(), () -> kotlin.Unit.INSTANCE);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(app.config.ConfigImporter.toUri(p), text);
