@@ -120,6 +120,21 @@ object AppManagerUtil {
         }
     }
 
+    /** The preset with [presetId] from the presets service (its `data` object; host: the `presets.api` system property, else the placeholder), or null when it can't be had. */
+    @JvmStatic
+    fun fetchPreset(context: Context?, presetId: String): PresetItem? {
+        if (presetId.isEmpty()) return null
+        return try {
+            val json = HttpFetcher.getUrlContent(context, System.getProperty("presets.api", "https://presets.api.example") + "/v2/presets/$presetId", 3000, 24)
+            if (json.isEmpty()) return null
+            val data = com.google.gson.JsonParser.parseString(json).asJsonObject.get("data") ?: return null
+            Gson().fromJson(data, PresetItem::class.java)
+        } catch (e: Exception) {
+            Log.w("com.ixrevan.android", "Failed to load preset data: $e")
+            null
+        }
+    }
+
     private fun getDomainPreset(context: Context?, presetId: String?): PresetItem? {
         // A null or empty id skips the network call.
         if (presetId.isNullOrEmpty()) return null

@@ -2,7 +2,7 @@ package app.ui.main
 
 import app.settings.AppSettings
 import app.subscription2.HttpFetcher
-import app.subscription2.SubscriptionImporter
+import app.subscription2.AppManagerUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ suspend fun ProfilesFragment.ServerImportCoroutine(input: String?, cancelButton:
         input ?: ""
     )
     // An empty device ID and false flag are passed for this path.
-    val importedCount = SubscriptionImporter.importFromSubId(context, serverInput, "", false, cancelButton = cancelButton)
+    val importedCount = AppManagerUtil.importFromSubId(context, serverInput, "", false, cancelButton = cancelButton)
     if (importedCount <= 0) {
         withContext(Dispatchers.Main) { WaitCoroutine() }
     } else {
