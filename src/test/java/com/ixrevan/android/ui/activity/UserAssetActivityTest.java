@@ -24,6 +24,7 @@ import W3.AssetCatalog;
 
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
+import com.ixrevan.android.testing.Snackbars;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -31,16 +32,21 @@ import java.io.FileNotFoundException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserAssetActivityTest {
+    @Before
+    public void dropEarlierSnackbar() {
+        Snackbars.reset();
+    }
+
     /** A document provider for the picker's answer: the file name and its bytes. */
     public static class Picked extends ContentProvider {
         static File file;
@@ -101,7 +107,8 @@ public class UserAssetActivityTest {
         Intent add = shadowOf(activity).getNextStartedActivity();
         // A URL that is not http(s) is refused and the editor stays open.
         UserAssetUrlActivity refused = editor(add, "my.dat", "ftp://127.0.0.1/my.dat");
-        assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid URL", Snackbars.text(refused));
+        Snackbars.reset();
         assertFalse(refused.isFinishing());
         assertTrue(editor(add, "my.dat", base + "my.dat").isFinishing());
 
@@ -110,7 +117,7 @@ public class UserAssetActivityTest {
         assertEquals("Not downloaded", row(activity, 0, R.id.assetInfo).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.asset_download);
-        for (int i = 0; i < 250 && !"Done".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 250 && !row(activity, 0, R.id.assetInfo).getText().toString().startsWith("5 B • "); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -144,7 +151,7 @@ public class UserAssetActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.asset_add_file);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        assertEquals("A geo file with this name exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("A geo file with this name exists", Snackbars.text(activity));
         assertEquals(1, AppSettings.assetUrls().size());
     }
 
