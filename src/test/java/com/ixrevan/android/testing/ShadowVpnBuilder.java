@@ -23,8 +23,6 @@ public class ShadowVpnBuilder {
     public static final List<String> disallowedApps = new ArrayList<>();
     public static int mtu;
 
-    public static int mtu;
-
     @RealObject private VpnService.Builder builder;
 
     @Implementation

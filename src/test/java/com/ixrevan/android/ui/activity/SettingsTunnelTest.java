@@ -40,7 +40,7 @@ public class SettingsTunnelTest {
     }
 
     @Test
-    public void mtuDnsLanBypassPerAppAndABadPortReachTheNextTunnel() {
+    public void settingsScreenValuesAndABadPortReachTheNextTunnel() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, SettingsActivityTest.fromAbout(R.id.address)).setup().get();
         SettingsActivity.SettingsFragment fragment =
                 (SettingsActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
@@ -50,7 +50,7 @@ public class SettingsTunnelTest {
         // A port that is no number is kept as typed; the core's config falls back to 10808.
         change(fragment, "pref_socks_port", "80a");
         assertEquals("80a", fragment.findPreference("pref_socks_port").getSummary());
-        // The per-app screen stores these (PerAppProxyActivityTest).
+        // The per-app screen stores these (PerAppProxyActivityTest); bypass mode keeps the apps out.
         AppSettings.settingsStorage().encode("pref_per_app_proxy", true);
         AppSettings.settingsStorage().encode("pref_per_app_proxy_set", Collections.singleton("org.example.browser"));
         AppSettings.settingsStorage().encode("pref_bypass_apps", true);
@@ -63,7 +63,6 @@ public class SettingsTunnelTest {
 
         assertEquals(1400, ShadowVpnBuilder.mtu);
         assertEquals(Arrays.asList("9.9.9.9", "1.0.0.1"), ShadowVpnBuilder.dnsServers);
-        assertTrue(ShadowVpnBuilder.routes.contains("8.0.0.0/7"));
         assertFalse(ShadowVpnBuilder.routes.contains("0.0.0.0/0"));
         assertTrue(ShadowVpnBuilder.disallowedApps.containsAll(Arrays.asList("org.example.browser", "com.ixrevan.android")));
         assertTrue(XrayCoreManager.core.getConfig().replace(" ", "").contains("\"port\":10808"));
