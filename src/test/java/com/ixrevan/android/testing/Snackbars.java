@@ -20,6 +20,11 @@ public final class Snackbars {
 
     /** Forgets an earlier test's snackbar: Robolectric dropped the message that would time it out. */
     public static void reset() {
+        Object shown = SnackbarManager.currentSnackbar.get();
+        if (shown != null) {
+            android.view.View view = ((com.google.android.material.snackbar.Snackbar) shown).getView();
+            if (view.getParent() != null) ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
         SnackbarManager.currentSnackbar.clear();
         SnackbarManager.queue.clear();
         try {

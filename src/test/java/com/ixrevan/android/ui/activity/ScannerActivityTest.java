@@ -94,8 +94,10 @@ public class ScannerActivityTest {
         shadowOf(shortcut).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         for (int i = 0; i < 200 && AppSettings.profileGuids().size() < before + 2; i++) Thread.sleep(25);
         assertEquals(before + 2, AppSettings.profileGuids().size());
-        for (int i = 0; i < 200 && Snackbars.text(shortcut) == null; i++) Thread.sleep(25);
-        assertEquals(shortcut.getString(R.string.toast_success), Snackbars.text(shortcut));
+        // The message sits on the shortcut's screen, or on the last resumed one where it has finished.
+        for (int i = 0; i < 200 && Snackbars.text(shortcut) == null && Snackbars.text(scanner) == null; i++) Thread.sleep(25);
+        String message = Snackbars.text(shortcut) != null ? Snackbars.text(shortcut) : Snackbars.text(scanner);
+        assertEquals(shortcut.getString(R.string.toast_success), message);
         assertEquals(MainActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shortcut.isFinishing());
     }
