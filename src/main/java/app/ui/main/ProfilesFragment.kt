@@ -155,10 +155,9 @@ class ProfilesFragment : Fragment() {
         vm.isRunning.observe(viewLifecycleOwner, observer(SubscriptionUiObserver(this, 1)))
         vm.isRunning.observe(viewLifecycleOwner, observer(SubscriptionUiObserver(this, 2)))
         requireActivity().addMenuProvider(MainMenuItemListener(this), viewLifecycleOwner)
-        showPage(this, 3)
     }
 
-    /** Back from an editor or another screen: the list shows what is stored now. */
+    /** First shown, or back from an editor or another screen: the list shows what is stored now. */
     override fun onResume() {
         super.onResume()
         reloadData()

@@ -29,14 +29,14 @@ public final class Snackbars {
         SnackbarManager.queue.clear();
         try {
             Class<?> material = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-        java.lang.reflect.Method getInstance = material.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        Object manager = getInstance.invoke(null);
-        for (String field : new String[] {"currentSnackbar", "nextSnackbar"}) {
-            java.lang.reflect.Field f = material.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(manager, null);
-        }
+            java.lang.reflect.Method getInstance = material.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            Object manager = getInstance.invoke(null);
+            for (String field : new String[] {"currentSnackbar", "nextSnackbar"}) {
+                java.lang.reflect.Field f = material.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(manager, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
