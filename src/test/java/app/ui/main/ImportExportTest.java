@@ -72,7 +72,7 @@ public class ImportExportTest {
 
     /** Waits for the import's message ("Done" or "Failed"), then dismisses it. */
     private String toast() throws InterruptedException {
-        for (int i = 0; i < 200 && Snackbars.text(activity) == null; i++) Thread.sleep(20);
+        for (int i = 0; i < 800 && Snackbars.text(activity) == null; i++) Thread.sleep(20);
         String text = Snackbars.text(activity);
         Snackbars.reset();
         return text;

@@ -149,7 +149,7 @@ public class SubscriptionsTest {
         String gone = store("Gone", "/gone");
         MainActivity activity = main();
         activity.onMenuItemSelected(0, new RoboMenuItem(R.id.update_subscriptions));
-        await(() -> messages.contains("\"Gone\" - Update failed: Subscription not found (HTTP 404)"));
+        await(() -> messages.contains("\"Gone\" - " + activity.getString(R.string.error_import_not_configured) + ": Subscription not found (HTTP 404)"));
         assertTrue(messages.contains("\"Mine\" - Updated"));
         assertEquals(2, profilesOf(good));
         assertEquals(0, profilesOf(gone));

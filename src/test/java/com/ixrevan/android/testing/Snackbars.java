@@ -11,9 +11,15 @@ import com.ixrevan.android.R;
 
 /** Test helper: the messages that app.util.Logger queues as snackbars. */
 public final class Snackbars {
-    /** The text of the snackbar on the activity once the queued messages ran, else null. */
+    /**
+     * The text of the snackbar on the activity once the queued messages ran, else null. Messages
+     * show one at a time, so the clock moves on until the earlier ones have timed out.
+     */
     public static String text(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40 && !SnackbarManager.queue.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
         TextView view = activity.findViewById(R.id.snackbar_text);
         return view == null ? null : view.getText().toString();
     }

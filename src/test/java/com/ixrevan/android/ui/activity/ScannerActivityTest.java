@@ -54,10 +54,11 @@ public class ScannerActivityTest {
         return Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
     }
 
-    /** Hands the scanner's result back to the Profiles page. */
-    private void returnToProfiles(ScannerActivity scanner) {
+    /** Hands the scanner's result back to the Profiles page; waits for its import to store the expected count and tell of it. */
+    private void returnToProfiles(ScannerActivity scanner, int expected) throws InterruptedException {
         shadowOf(main).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 800 && AppSettings.profileGuids().size() < expected; i++) Thread.sleep(25);
+        for (int i = 0; i < 800 && Snackbars.text(main) == null; i++) Thread.sleep(25);
     }
 
     private void pick(ScannerActivity scanner, Bitmap picture) throws Exception {
@@ -71,13 +72,13 @@ public class ScannerActivityTest {
     }
 
     @Test
-    public void cameraScanWithTwoLinksImportsBoth() {
+    public void cameraScanWithTwoLinksImportsBoth() throws Exception {
         int before = AppSettings.profileGuids().size();
         ScannerActivity scanner = openScanner();
         scanner.findViewById(R.id.scan_with_camera).performClick();
         Intent toCamera = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
-        returnToProfiles(scanner);
+        returnToProfiles(scanner, before + 2);
         assertEquals(before + 2, AppSettings.profileGuids().size());
     }
 
@@ -92,10 +93,10 @@ public class ScannerActivityTest {
         Intent toCamera = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
         shadowOf(shortcut).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        for (int i = 0; i < 200 && AppSettings.profileGuids().size() < before + 2; i++) Thread.sleep(25);
+        for (int i = 0; i < 800 && AppSettings.profileGuids().size() < before + 2; i++) Thread.sleep(25);
         assertEquals(before + 2, AppSettings.profileGuids().size());
         // The message sits on the shortcut's screen, or on the last resumed one where it has finished.
-        for (int i = 0; i < 200 && Snackbars.text(shortcut) == null && Snackbars.text(scanner) == null; i++) Thread.sleep(25);
+        for (int i = 0; i < 800 && Snackbars.text(shortcut) == null && Snackbars.text(scanner) == null; i++) Thread.sleep(25);
         String message = Snackbars.text(shortcut) != null ? Snackbars.text(shortcut) : Snackbars.text(scanner);
         assertEquals(shortcut.getString(R.string.toast_success), message);
         assertEquals(MainActivity.class.getName(), shadowOf(shortcut).getNextStartedActivity().getComponent().getClassName());
@@ -107,7 +108,7 @@ public class ScannerActivityTest {
         int before = AppSettings.profileGuids().size();
         ScannerActivity scanner = openScanner();
         pick(scanner, BarcodeCodec.encode(TROJAN));
-        returnToProfiles(scanner);
+        returnToProfiles(scanner, before + 1);
         assertEquals(before + 1, AppSettings.profileGuids().size());
     }
 

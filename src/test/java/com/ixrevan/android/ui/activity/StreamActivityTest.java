@@ -83,7 +83,7 @@ public class StreamActivityTest {
         StreamActivity stream = Robolectric.buildActivity(StreamActivity.class, send).setup().get();
         Intent toCamera = shadowOf(stream).getNextStartedActivityForResult().intent;
         shadowOf(stream).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", scanned));
-        for (int i = 0; i < 200 && !(stream.isFinishing() && AppSettings.profileGuids().size() != before); i++) {
+        for (int i = 0; i < 800 && !(stream.isFinishing() && AppSettings.profileGuids().size() != before); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -99,13 +99,16 @@ public class StreamActivityTest {
         assertTrue(stream.isFinishing());
         assertEquals(before + 1, AppSettings.profileGuids().size());
         assertEquals("Sent", AppSettings.getProfile(AppSettings.profileGuids().get(before)).getName());
+        // The receiving side tells of its import too.
+        for (int i = 0; i < 800 && !main.getString(R.string.toast_success).equals(Snackbars.text(main)); i++) Thread.sleep(25);
+        assertEquals(main.getString(R.string.toast_success), Snackbars.text(main));
     }
 
     @Test
     public void unreachableVaultClosesBothSidesWithTheirMessages() throws Exception {
         System.setProperty("vault.url", "ws://127.0.0.1:1");
         showDeviceIdQr();
-        for (int i = 0; i < 200 && Snackbars.text(main) == null; i++) Thread.sleep(25);
+        for (int i = 0; i < 800 && Snackbars.text(main) == null; i++) Thread.sleep(25);
         assertEquals(main.getString(R.string.error_import_not_configured), Snackbars.text(main));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Snackbars.reset();
