@@ -21,8 +21,6 @@ import com.ixrevan.android.service.CoreTestService;
 import com.ixrevan.android.ui.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import kotlin.Pair;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatencyTest {
@@ -71,11 +67,8 @@ public class LatencyTest {
         return list.getChildAt(row).findViewById(R.id.delay_label);
     }
 
-    @Test
-    public void testAllShowsEachRowsDelayAndTheErrorLabel() throws Exception {
-        profile("tcp", tcp.getLocalPort());
-        profile("http", http.getAddress().getPort());
-        profile("closed", closed);
+    /** Opens MainActivity and runs "test all" from the Profiles page's options dialog. */
+    private static MainActivity testAll() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.onMenuItemSelected(0, new RoboMenuItem(R.id.show_options));
@@ -83,11 +76,24 @@ public class LatencyTest {
         for (int i = 0; i < items.getCount(); i++) {
             if (activity.getString(R.string.menu_test_all).equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
         }
-        RecyclerView list = activity.findViewById(R.id.confList);
-        for (int i = 0; i < 150 && delay(list, 2).getText().length() == 0; i++) {
+        return activity;
+    }
+
+    private static void awaitDelay(RecyclerView list, int row) throws InterruptedException {
+        for (int i = 0; i < 150 && delay(list, row).getText().length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void testAllShowsEachRowsDelayAndTheErrorLabel() throws Exception {
+        profile("tcp", tcp.getLocalPort());
+        profile("http", http.getAddress().getPort());
+        profile("closed", closed);
+        MainActivity activity = testAll();
+        RecyclerView list = activity.findViewById(R.id.confList);
+        awaitDelay(list, 2);
         assertTrue(delay(list, 0).getText().toString().matches("\\d+ms"));
         assertTrue(delay(list, 1).getText().toString().matches("\\d+ms"));
         assertEquals("-1ms", delay(list, 2).getText().toString());
@@ -95,26 +101,20 @@ public class LatencyTest {
     }
 
     @Test
-    public void theCoreTestServiceAnswersTheDelayThroughTheProbeUrl() throws Exception {
+    public void testAllMeasuresACustomProfileThroughTheCoreTestService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = http.getAddress().getPort();
         AppSettings.settingsStorage().encode("pref_delay_test_url", "http://127.0.0.1:" + port + "/generate_204");
-        String up = profile("up", port), down = profile("down", closed);
-        for (String guid : new String[] {up, down}) {
-            Intent intent = new Intent(app, CoreTestService.class).putExtra("key", 7).putExtra("content", guid);
-            Robolectric.buildService(CoreTestService.class, intent).create().startCommand(0, 1);
-        }
-        Map<Object, Long> delays = new HashMap<>();
-        for (int i = 0; i < 150 && delays.size() < 2; i++) {
-            Thread.sleep(20);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                Pair<?, ?> result = (Pair<?, ?>) sent.getSerializableExtra("content");
-                if (sent.getIntExtra("key", 0) == 71) delays.put(result.getFirst(), (Long) result.getSecond());
-            }
-        }
-        assertTrue(delays.get(up) >= 0);
-        assertEquals(-1L, (long) delays.get(down));
+        String custom = AppSettings.saveProfile("", ProfileConfig.create(EConfigType.CUSTOM));
+        AppSettings.saveConfigJson(custom, "{\"outbounds\": [{\"tag\": \"proxy\", \"server\": \"127.0.0.1\", \"port\": " + port + "}]}");
+        MainActivity activity = testAll();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CoreTestService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CoreTestService.class, started).create().startCommand(0, 1);
+        RecyclerView list = activity.findViewById(R.id.confList);
+        awaitDelay(list, 0);
+        assertTrue(delay(list, 0).getText().toString().matches("\\d+ms"));
         AppSettings.settingsStorage().encode("pref_delay_test_url", "http://127.0.0.1:" + port + "/missing");
-        assertEquals(-1L, CoreTestService.measureOutboundDelay(Robolectric.setupService(CoreTestService.class), up));
+        assertEquals(-1L, CoreTestService.measureOutboundDelay(Robolectric.setupService(CoreTestService.class), custom));
     }
 }

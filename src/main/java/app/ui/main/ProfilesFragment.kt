@@ -23,6 +23,7 @@ import app.preset.PayloadPair
 import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
 import app.network.tcpTestTask
+import app.util.BroadcastUtils
 import app.config.ConfigImporter
 import app.core.VpnController
 import app.settings.AppSettings
@@ -86,10 +87,14 @@ class ProfilesFragment : Fragment() {
         if (it.resultCode == Activity.RESULT_OK) VpnController.tryStartServices(requireContext())
     }
 
-    /** The service side's messages by "key": running 11 / started 31, not running 12 / stopped 41, a failed start 32 (its text is shown). */
+    /** The service side's messages by "key": running 11 / started 31, not running 12 / stopped 41, a failed start 32 (its text is shown), a delay 71. */
     private val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.getIntExtra("key", 0)) {
+                71 -> {
+                    val (guid, ms) = intent.getSerializableExtra("content") as Pair<*, *>
+                    viewModel.profiles.find { it.guid == guid }?.let { viewModel.onTcpTestResult(it, ms as Long) }
+                }
                 11, 31 -> viewModel.isRunning.value = true
                 12, 41 -> viewModel.isRunning.value = false
                 32 -> {
@@ -303,10 +308,11 @@ class ProfilesFragment : Fragment() {
         vm.delays.clear()
         confAdapter.statsByKey.clear()
         for (item in vm.profiles) {
-            val outbound = item.config.outbound ?: continue
-            val host = outbound.server ?: continue
-            val port = outbound.port ?: continue
-            lifecycleScope.launch(Dispatchers.IO) { vm.tcpTestTask(host, port, item) }
+            val host = item.config.outbound?.server
+            val port = item.config.outbound?.port
+            // A profile whose server can't be read from it (a custom config) is measured through the core.
+            if (host == null || port == null) BroadcastUtils.sendTestServiceMessage(requireActivity().application, 7, item.guid)
+            else lifecycleScope.launch(Dispatchers.IO) { vm.tcpTestTask(host, port, item) }
         }
     }
 
