@@ -1,11 +1,19 @@
 package base
 
+import android.content.Context
+import android.content.res.Configuration
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.base.LoadingFragment
+import tools.AppUtils
 
-/** The base of the app's screens: the up arrow goes back; a loading dialog while work runs. */
+/** The base of the app's screens: shown in the chosen language; the up arrow goes back; a loading dialog while work runs. */
 open class BaseActivity : AppCompatActivity() {
+    override fun attachBaseContext(newBase: Context) {
+        val configuration = Configuration(newBase.resources.configuration).apply { setLocale(AppUtils.currentLocale()) }
+        super.attachBaseContext(newBase.createConfigurationContext(configuration))
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             onBackPressedDispatcher.onBackPressed()
