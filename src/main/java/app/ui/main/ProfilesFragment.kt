@@ -119,8 +119,7 @@ class ProfilesFragment : Fragment() {
     }
 
     override fun onStop() {
-        // A receiver that is gone already (an activity recreated twice over by a theme change) throws.
-        runCatching { requireContext().unregisterReceiver(stateReceiver) }
+        requireContext().unregisterReceiver(stateReceiver)
         super.onStop()
     }
 

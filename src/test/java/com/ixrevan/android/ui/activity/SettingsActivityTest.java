@@ -24,12 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    /** Opens About on the main screen, taps the button and returns the intent it starts. */
+    /** Opens About on the main screen, taps the button and returns the intent it starts; the main screen is then covered (stopped). */
     static Intent fromAbout(int buttonId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_about);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(buttonId).performClick();
+        controller.pause().stop();
         return shadowOf(main).getNextStartedActivity();
     }
 
