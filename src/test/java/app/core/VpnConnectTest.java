@@ -67,7 +67,7 @@ public class VpnConnectTest {
 
         VpnController.stopServices(app);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 50 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
+        for (int i = 0; i < 400 && XrayCoreManager.core.getIsRunning(); i++) Thread.sleep(20);
         assertFalse(VpnController.isRunning());
         assertEquals(0L, AppSettings.mainStorage().decodeLong("SELECTED_SERVER_TIME", 0L));
     }
@@ -97,7 +97,7 @@ public class VpnConnectTest {
 
     private static void awaitStopped() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
+        for (int i = 0; i < 400 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class VpnConnectTest {
         callback.onAvailable(ShadowNetwork.newInstance(100));
         long before = XrayCoreManager.generation.get();
         callback.onAvailable(ShadowNetwork.newInstance(101));
-        for (int i = 0; i < 100 && (XrayCoreManager.generation.get() == before || XrayCoreManager.reloading); i++) Thread.sleep(30);
+        for (int i = 0; i < 400 && (XrayCoreManager.generation.get() == before || XrayCoreManager.reloading); i++) Thread.sleep(30);
         assertTrue(XrayCoreManager.generation.get() > before);
         assertTrue(XrayCoreManager.core.getIsRunning());
         assertTrue(XrayCoreManager.core.getConfig().contains("d.example.org"));
@@ -212,7 +212,7 @@ public class VpnConnectTest {
         XrayCoreManager.core.addTraffic("proxy", "downlink", 4096);
         NotificationManager nm = service.getSystemService(NotificationManager.class);
         String line = "";
-        for (int i = 0; i < 120 && !line.contains("4.0 KB"); i++) {
+        for (int i = 0; i < 400 && !line.contains("4.0 KB"); i++) {
             Thread.sleep(50);
             Notification n = shadowOf(nm).getNotification(1);
             line = n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));

@@ -90,6 +90,9 @@ public class UrlSchemeImportTest {
         String id = AppSettings.saveSubscription("", item);
         run(new SubscriptionUpdateJob(activity, null));
         assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
-        assertTrue(AppSettings.profileGuids().stream().anyMatch(g -> AppSettings.getProfile(g) != null && id.equals(AppSettings.getProfile(g).getSubscriptionId())));
+        // The job also launches the same import in the background, which replaces the profiles again.
+        java.util.function.BooleanSupplier imported = () -> AppSettings.profileGuids().stream().anyMatch(g -> AppSettings.getProfile(g) != null && id.equals(AppSettings.getProfile(g).getSubscriptionId()));
+        for (int i = 0; i < 400 && !imported.getAsBoolean(); i++) Thread.sleep(25);
+        assertTrue(imported.getAsBoolean());
     }
 }

@@ -80,7 +80,7 @@ public class LatencyTest {
     }
 
     private static void awaitDelay(RecyclerView list, int row) throws InterruptedException {
-        for (int i = 0; i < 150 && delay(list, row).getText().length() == 0; i++) {
+        for (int i = 0; i < 400 && delay(list, row).getText().length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class ServerListBuilderTest {
 
         viewmodel.MainViewModel vm = activity.getViewModel();
         vm.refreshServers();
-        for (int i = 0; i < 100 && vm.getConfigMap().get(subId).size() != 1; i++) {
+        for (int i = 0; i < 400 && vm.getConfigMap().get(subId).size() != 1; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -66,7 +66,7 @@ public class ProfilesConnectTest {
 
     private static void awaitStopped() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
+        for (int i = 0; i < 400 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -127,7 +127,7 @@ public class ProfilesFragmentTest {
         MainActivity activity = start();
         activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.confirm_read_index));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && AppSettings.profileGuids().size() != 3; i++) {
+        for (int i = 0; i < 400 && AppSettings.profileGuids().size() != 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

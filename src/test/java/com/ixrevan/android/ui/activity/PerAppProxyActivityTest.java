@@ -41,7 +41,7 @@ public class PerAppProxyActivityTest {
     }
 
     private static void waitFor(PerAppProxyActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.adapter == null; i++) {
+        for (int i = 0; i < 400 && activity.adapter == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

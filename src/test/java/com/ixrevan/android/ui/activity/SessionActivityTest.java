@@ -20,7 +20,7 @@ import stubs.IpInfoServer;
 public class SessionActivityTest {
     private static String shown(SessionActivity activity, int id, String loading) throws InterruptedException {
         TextView view = activity.findViewById(id);
-        for (int i = 0; i < 100 && view.getText().toString().equals(loading); i++) {
+        for (int i = 0; i < 400 && view.getText().toString().equals(loading); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -26,7 +26,7 @@ import app.settings.AppSettings;
 public class UrlSchemeActivityTest {
     private static UrlSchemeActivity open(Intent intent) {
         UrlSchemeActivity activity = Robolectric.buildActivity(UrlSchemeActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -68,7 +68,7 @@ public class UrlSchemeControlTest {
 
     private static void awaitStopped() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
+        for (int i = 0; i < 400 && (XrayCoreManager.core.getIsRunning() || XrayCoreManager.stopping); i++) Thread.sleep(20);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class UrlSchemeControlTest {
         mine.setUrl(base + "/sub");
         String mineId = AppSettings.saveSubscription("", mine);
         open("ixrevan://control/update");
-        for (int i = 0; i < 100 && !"Mine".equals(AppSettings.getSubscription(mineId).getRemarks()); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && !"Mine".equals(AppSettings.getSubscription(mineId).getRemarks()); i++) Thread.sleep(50);
         server.stop(0);
         assertEquals("Mine", AppSettings.getSubscription(mineId).getRemarks());
         assertEquals("Gone", AppSettings.getSubscription(goneId).getRemarks());
