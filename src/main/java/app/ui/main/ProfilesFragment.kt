@@ -307,8 +307,9 @@ class ProfilesFragment : Fragment() {
         vm.delays.clear()
         confAdapter.statsByKey.clear()
         for (item in vm.profiles) {
-            val host = item.config.outbound?.server
-            val port = item.config.outbound?.port
+            val outbound = item.config.outbound
+            val host = outbound?.server
+            val port = outbound?.port
             // A profile whose server can't be read from it (a custom config) is measured through the core.
             if (host == null || port == null) BroadcastUtils.sendTestServiceMessage(requireActivity().application, 7, item.guid)
             else lifecycleScope.launch(Dispatchers.IO) { vm.tcpTestTask(host, port, item) }
