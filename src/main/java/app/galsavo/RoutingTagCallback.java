@@ -7,11 +7,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
 /**
  * One callback class serves two routing rule types, picked by mode: 0 adds geoip tags, any other
  * value adds geosite tags.
  */
-public final class RoutingTagCallback implements F4.c_2 {
+public final class RoutingTagCallback implements Function2 {
     public final int mode;
     public final PresetEditActivity activity;
     /**
@@ -27,18 +32,18 @@ public final class RoutingTagCallback implements F4.c_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        s4.m_2 unit = s4.m_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
         List chosenTags = (List) obj;
         String outbound = (String) obj2;
         switch (this.mode) {
             case 0: {
                 // Trim the chosen tags, drop empty ones and those already present
-                ArrayList collection = new ArrayList(t4.m_2.l(chosenTags));
+                ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(chosenTags, 10));
                 // The list is sized from the input but starts empty, so each chosen tag appears
                 // exactly once after trimming.
                 for (Object tag : chosenTags) {
-                    collection.add(X5.j.O((String) tag).toString());
+                    collection.add(StringsKt.trim((CharSequence) tag).toString());
                 }
                 ArrayList targetTags = new ArrayList();
                 for (Object tag : collection) {
@@ -61,9 +66,9 @@ public final class RoutingTagCallback implements F4.c_2 {
                 return unit;
             }
             default: {
-                ArrayList collection = new ArrayList(t4.m_2.l(chosenTags));
+                ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(chosenTags, 10));
                 for (Object tag : chosenTags) {
-                    collection.add(X5.j.O((String) tag).toString());
+                    collection.add(StringsKt.trim((CharSequence) tag).toString());
                 }
                 ArrayList targetTags = new ArrayList();
                 for (Object tag : collection) {

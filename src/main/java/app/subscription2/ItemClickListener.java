@@ -6,7 +6,10 @@ import android.widget.AdapterView;
 import java.util.AbstractCollection;
 import java.util.LinkedHashSet;
 
-import app.util.a7;
+import androidx.appcompat.app.AlertDialog;
+import app.util.StringNormalizer;
+import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int variant;
@@ -28,10 +31,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         // adapter, locked set and selected set.
         switch (this.variant) {
             case 0:
-                F4.b_2 callback = (F4.b_2) this.first;
-                u4.c_2 entries = (u4.c_2) this.second;
-                i.g_2 alertDialog = (i.g_2) this.third;
-                callback.k(Integer.valueOf(((MenuEntry) entries.get(position)).id));
+                Function1 callback = (Function1) this.first;
+                List entries = (List) this.second;
+                AlertDialog alertDialog = (AlertDialog) this.third;
+                callback.invoke(Integer.valueOf(((MenuEntry) entries.get(position)).id));
                 alertDialog.dismiss();
                 return;
             default:
@@ -41,9 +44,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 String item = (String) multiChoiceAdapter.getItem(position);
                 // Locked items cannot be toggled. A failed add means the item was already
                 // selected, so it is removed, which toggles the selection.
-                if (item != null && !lockedItems.contains(a7.d(item))) {
-                    if (!selectedItems.add(a7.d(item))) {
-                        selectedItems.remove(a7.d(item));
+                if (item != null && !lockedItems.contains(StringNormalizer.normalizeTag(item))) {
+                    if (!selectedItems.add(StringNormalizer.normalizeTag(item))) {
+                        selectedItems.remove(StringNormalizer.normalizeTag(item));
                     }
                     multiChoiceAdapter.notifyDataSetChanged();
                     return;

@@ -2,6 +2,8 @@ package app.subscription2;
 
 import android.graphics.drawable.Drawable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Вспомогательные классы
 public final class MenuEntry {
     public final int id;
@@ -30,10 +32,10 @@ public final class MenuEntry {
         if (this.id != entry.id) {
             return false;
         }
-        if (!G4.k.a(this.title, entry.title)) {
+        if (!Intrinsics.areEqual(this.title, entry.title)) {
             return false;
         }
-        return G4.k.a(this.icon, entry.icon);
+        return Intrinsics.areEqual(this.icon, entry.icon);
     }
 
     @Override

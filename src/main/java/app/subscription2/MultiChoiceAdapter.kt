@@ -20,7 +20,7 @@ class MultiChoiceAdapter(
         val v = super.getView(position, convertView, parent) as CheckedTextView
         val value = getItem(position) ?: ""
         v.text = value
-        val normalized = StringNormalizer.normalize(value)
+        val normalized = StringNormalizer.normalizeTag(value)
         v.isChecked = checkedItems.contains(normalized)
         return v
     }

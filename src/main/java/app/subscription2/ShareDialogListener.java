@@ -9,14 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import app.dialog.DialogUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+
 // Диалог для Share
 public final class ShareDialogListener implements DialogInterface.OnClickListener {
     public final LinkedHashSet selectedKeys;
     public final Context context;
     public final LinkedHashMap nameMap;
-    public final F4.c_2 action;
+    public final Function2 action;
 
-    public ShareDialogListener(LinkedHashSet linkedHashSet, Context context, LinkedHashMap linkedHashMap, F4.c_2 action) {
+    public ShareDialogListener(LinkedHashSet linkedHashSet, Context context, LinkedHashMap linkedHashMap, Function2 action) {
         this.selectedKeys = linkedHashSet;
         this.context = context;
         this.nameMap = linkedHashMap;
@@ -39,17 +44,17 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 arrayList.add(name);
             }
         }
-        // The list passed to the chooser comes from t4.k.S applied to the collected names.
-        List names = t4.k.S(arrayList);
+        // The chooser gets the collected names sorted.
+        List names = CollectionsKt.sorted(arrayList);
         if (!names.isEmpty()) {
             Context context = this.context;
-            C2.f_2 builder = new C2.f_2(context);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             String string = context.getString(2131951883);
-            ((i.d_2) builder.P).d = string;
+            builder.setTitle(string);
             CharSequence[] stringArray = context.getResources().getStringArray(2130903058);
             ChoiceListener choiceListener = new ChoiceListener(this.action, names, context);
-            builder.d(stringArray, choiceListener);
-            d.v_2.q(builder.a());
+            builder.setItems(stringArray, choiceListener);
+            DialogUtils.show(builder.create());
         }
     }
 }

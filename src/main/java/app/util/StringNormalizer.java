@@ -16,28 +16,22 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import app.collections.ArrayViews;
-import app.collections.BaseIterator;
-import app.collections.CollectionUtils;
-import app.collections.Iterables;
-import app.collections.MapSizing;
-import app.dialog.AlertParams;
-import app.functions.CoroutineAction;
+import androidx.core.widget.TextViewKt;
+import app.dialog.DialogUtils;
 import app.helpers.AlertBuilder;
-import app.lang.NullGuard;
-import app.lang.PropertyRef;
-import app.ranges.LongSpan;
-import app.ranges.LongSpanIterator;
-import app.ranges.LongSteps;
-import app.sequences.FilteredSequence;
-import app.sequences.ItemSequence;
-import app.sequences.MappedSequence;
-import app.sequences.SelectingIterator;
-import app.sequences.SequenceLambda;
-import app.sequences.Sequences;
-import app.shared.ChainBuilder;
-import app.strings.StringOps;
-import app.text.FilterWatcher;
+import app.sequence.SequenceLambda;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.LongIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.LongProgression;
+import kotlin.ranges.LongRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 import lanledor.Lanledor;
 import lanledor.StringList;
 
@@ -47,30 +41,28 @@ public abstract class StringNormalizer {
     }
 
     public static List loadGeoTags(Context context, String str) {
-        PropertyRef reference = app.subscription2.HttpFetcher.reference;
-        String dataDir = app.subscription2.HttpFetcher.dataDir(context);
+        String dataDir = app.subscription2.HttpFetcher.getBaseDir(context);
         String absolutePath = new File(dataDir, str).getAbsolutePath();
-        NullGuard.checkValue("getAbsolutePath(...)", absolutePath);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
 
         StringList stringList = Lanledor.geosourseTagsAt(absolutePath);
         long length = stringList.len();
-        LongSteps range;
+        LongProgression range;
         if (length <= Long.MIN_VALUE) {
-            range = LongSpan.EMPTY;
+            range = LongRange.Companion.getEMPTY();
         } else {
-            Object empty = LongSpan.EMPTY;
-            range = new LongSpan(0, length - 1L);
+            range = new LongRange(0, length - 1L);
         }
-        int size = Iterables.sizeOrDefault(range);
+        int size = CollectionsKt.collectionSizeOrDefault(range, 10);
         ArrayList arrayList = new ArrayList(size);
         Iterator iterator = range.iterator();
-        while (((LongSpanIterator) iterator).hasMore) {
-            arrayList.add(stringList.get(((LongSpanIterator) iterator).nextLong()));
+        while (iterator.hasNext()) {
+            arrayList.add(stringList.get(((LongIterator) iterator).nextLong()));
         }
-        return CollectionUtils.toList(CollectionUtils.distinct(CollectionUtils.toList(arrayList)));
+        return CollectionsKt.toList(CollectionsKt.distinct(CollectionsKt.toList(arrayList)));
     }
 
-    public static void showTagDialog(Context context, String title, List tags, String[] selectedTags, CoroutineAction onTagsPicked) {
+    public static void showTagDialog(Context context, String title, List tags, String[] selectedTags, Function2 onTagsPicked) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -91,7 +83,7 @@ public abstract class StringNormalizer {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         LinkedHashSet linkedHashSet2 = new LinkedHashSet();
         List<String> list = tags;
-        int size = MapSizing.capacityFor(Iterables.sizeOrDefault(list));
+        int size = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
         if (size < 16) {
             size = 16;
         }
@@ -102,11 +94,11 @@ public abstract class StringNormalizer {
         }
 
         if (selectedTags != null) {
-            MappedSequence mapped = Sequences.map(ArrayViews.asSequence(selectedTags), new SequenceLambda(26));
+            Sequence mapped = SequencesKt.map(ArraysKt.asSequence(selectedTags), new SequenceLambda(26));
             SequenceLambda filter = new SequenceLambda(27);
-            ItemSequence filtered = new FilteredSequence(mapped, true, filter);
+            Sequence filtered = SequencesKt.filter(mapped, filter);
             SequenceLambda selector = new SequenceLambda(1);
-            BaseIterator selected = new SelectingIterator(filtered.iterator(), selector);
+            Iterator selected = SequencesKt.distinctBy(filtered, selector).iterator();
             while (selected.hasNext()) {
                 String str2 = (String) selected.next();
                 if (linkedHashMap.containsKey(str2)) {
@@ -121,24 +113,27 @@ public abstract class StringNormalizer {
         listView.setAdapter(multiChoiceAdapter);
 
         listView.setOnItemClickListener(new app.subscription2.ItemClickListener(multiChoiceAdapter, linkedHashSet, linkedHashSet2, 1));
-        editText.addTextChangedListener(new FilterWatcher(multiChoiceAdapter, 2));
+        TextViewKt.doAfterTextChanged(editText, text -> {
+            multiChoiceAdapter.getFilter().filter(text);
+            return Unit.INSTANCE;
+        });
 
         AlertBuilder alertBuilder = new AlertBuilder(context);
-        AlertParams params = (AlertParams) alertBuilder.params;
-        params.title = title;
-        params.view = linearLayout;
+        AlertBuilder.Params params = alertBuilder.getParams();
+        alertBuilder.setTitle(title);
+        params.setCustomView(linearLayout);
         app.subscription2.ShareDialogListener listener = new app.subscription2.ShareDialogListener(linkedHashSet2, context, linkedHashMap, onTagsPicked);
-        alertBuilder.setPositiveListener(listener);
+        alertBuilder.setPositiveButton(listener);
         alertBuilder.setNegativeButton(android.R.string.cancel, null);
-        ChainBuilder.show(alertBuilder.create());
+        DialogUtils.show(alertBuilder.create());
     }
 
     public static final String normalizeTag(String str) {
-        String trimmed = StringOps.trim(str).toString();
+        String trimmed = StringsKt.trim((CharSequence) str).toString();
         Locale locale = Locale.ROOT;
-        NullGuard.checkValue("ROOT", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = trimmed.toLowerCase(locale);
-        NullGuard.checkValue("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return lowerCase;
     }
 }

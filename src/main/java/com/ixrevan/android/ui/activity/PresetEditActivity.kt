@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.galsavo.PresetEditClickListener
 import app.galsavo.PresetEditFinishCoroutine2
 import app.galsavo.PresetRowBuilder
 import app.settings.AppSettings
@@ -21,11 +22,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Edits a local preset (extra `preset_guid`, its id in the store; none makes a new one): its name
- * and its direct, proxy and block rules, one rule a row.
+ * and its direct, proxy and block rules, one rule a row; the rules are added as Geosite/Geoip tags
+ * picked from the geo files.
  */
 class PresetEditActivity : BaseActivity() {
     private var presetId: String? = null
-    private val preset = kotlin.jvm.internal.Ref.ObjectRef<PresetItem>()
+    val preset = kotlin.jvm.internal.Ref.ObjectRef<PresetItem>()
     private lateinit var nameView: EditText
     /** The rule sections, each tagged with its outbound (direct, proxy, block). */
     private val sections = ArrayList<LinearLayout>()
@@ -52,15 +54,20 @@ class PresetEditActivity : BaseActivity() {
         addSection(root, "proxy", R.string.preset_edit_proxy, settings.proxyDomains)
         addSection(root, "block", R.string.preset_edit_block, settings.blockDomains)
 
+        val addTags = Button(this)
+        addTags.id = R.id.preset_edit_add_tags
+        addTags.text = getString(R.string.preset_edit_add_rule)
+        addTags.setOnClickListener(PresetEditClickListener(this, 0))
+        root.addView(addTags)
         val save = Button(this)
         save.id = R.id.preset_edit_save
         save.text = getString(R.string.preset_edit_save)
-        save.setOnClickListener { savePreset() }
+        save.setOnClickListener(PresetEditClickListener(this, 1))
         root.addView(save)
         if (presetId != null) {
             val delete = Button(this)
             delete.text = getString(R.string.preset_edit_delete)
-            delete.setOnClickListener { deletePreset() }
+            delete.setOnClickListener(PresetEditClickListener(this, 2))
             root.addView(delete)
         }
         val scroll = ScrollView(this)
@@ -75,12 +82,8 @@ class PresetEditActivity : BaseActivity() {
         title.text = getString(label)
         title.layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
         val counter = TextView(this)
-        val add = Button(this)
-        add.tag = "add_$outbound"
-        add.text = getString(R.string.preset_edit_add_rule)
         header.addView(title)
         header.addView(counter)
-        header.addView(add)
         root.addView(header)
         val rows = LinearLayout(this)
         rows.orientation = LinearLayout.VERTICAL
@@ -89,7 +92,6 @@ class PresetEditActivity : BaseActivity() {
         sections.add(rows)
         counters[outbound] = counter
         val builder = PresetRowBuilder(this, rows, preset, sections, counter)
-        add.setOnClickListener { builder.invoke("") }
         rules.forEach { builder.invoke(it) }
         updateCounter(rows, counter, sections)
         refreshVisibility(rows)
@@ -101,6 +103,7 @@ class PresetEditActivity : BaseActivity() {
         val builder = PresetRowBuilder(this, rows, preset, sections, counters[outbound])
         tags.forEach { builder.invoke("$type:$it") }
         applyPreset(rows, preset)
+        updateCounter(rows, counters[outbound], sections)
     }
 
     /** Stores the preset under its id (its rules become the routing rules when it is the selected one), then closes. */
