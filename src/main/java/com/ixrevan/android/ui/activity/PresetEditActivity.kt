@@ -2,7 +2,6 @@ package com.ixrevan.android.ui.activity
 
 import android.content.Context
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,6 +14,7 @@ import app.galsavo.PresetEditFinishCoroutine2
 import app.galsavo.PresetRowBuilder
 import app.settings.AppSettings
 import app.subscription.PresetItem
+import app.util.StringNormalizer
 import base.BaseActivity
 import com.ixrevan.android.R
 import kotlinx.coroutines.CoroutineScope
@@ -123,8 +123,7 @@ class PresetEditActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun dpToPx(context: Context, dp: Int): Int =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+        fun dpToPx(context: Context, dp: Int): Int = StringNormalizer.dpToPx(context, dp)
 
         private fun rules(layout: LinearLayout): List<String> = (0 until layout.childCount).mapNotNull {
             ((layout.getChildAt(it) as? LinearLayout)?.getChildAt(0) as? EditText)?.text?.toString()?.trim()
