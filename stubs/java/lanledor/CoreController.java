@@ -31,10 +31,13 @@ public final class CoreController implements go.Seq.Proxy {
 
     /** The inbound and outbound protocols that Xray knows. */
     private static final java.util.Set<String> PROTOCOLS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "vmess", "vless", "trojan", "shadowsocks", "socks", "http", "wireguard", "hysteria2",
+            "vmess", "vless", "trojan", "shadowsocks", "socks", "http", "wireguard", "hysteria2", "hysteria",
             "freedom", "blackhole", "dns", "loopback", "dokodemo-door", "mixed"));
 
-    /** Starts on the config; one that is not a JSON object, or names a protocol Xray does not know, is refused with an exception. */
+    /**
+     * Starts on the config; one that is not a JSON object, names a protocol Xray does not know, or has an outbound
+     * that lacks the server, port or user that Xray dials it with, is refused with an exception.
+     */
     public synchronized void startLoop(String configJSON, int fd) throws Exception {
         if (running) {
             throw new Exception("core is already running");
@@ -52,6 +55,9 @@ public final class CoreController implements go.Seq.Proxy {
                 if (protocol == null || !PROTOCOLS.contains(protocol.getAsString())) {
                     throw new Exception("failed to load config: unknown protocol " + protocol);
                 }
+                if (list.equals("outbounds") && !dialable(bound.getAsJsonObject(), protocol.getAsString())) {
+                    throw new Exception("failed to load config: outbound " + bound.getAsJsonObject().get("tag") + " has no server, port or user");
+                }
             }
         }
         config = parsed.toString();
@@ -62,6 +68,41 @@ public final class CoreController implements go.Seq.Proxy {
             callbackHandler.startup();
             callbackHandler.onEmitStatus(0, "Xray core started");
         }
+    }
+
+    /** Whether the outbound holds the fields Xray dials its protocol with, where Xray reads them. */
+    private static boolean dialable(JsonObject outbound, String protocol) {
+        JsonObject server = Lanledor.server(outbound);
+        switch (protocol) {
+            case "vmess":
+            case "vless":
+                return has(server, "address", "port") && has(first(server, "users"), "id");
+            case "trojan":
+                return has(server, "address", "port", "password");
+            case "shadowsocks":
+                return has(server, "address", "port", "method", "password");
+            case "socks":
+            case "http":
+            case "hysteria":
+                return has(server, "address", "port");
+            case "wireguard":
+                return has(server, "secretKey") && has(first(server, "peers"), "publicKey", "endpoint");
+            default:
+                return true;
+        }
+    }
+
+    /** The first object of the array under the name, or an empty object. */
+    static JsonObject first(JsonObject object, String name) {
+        JsonElement array = object.get(name);
+        return array != null && array.isJsonArray() && array.getAsJsonArray().size() > 0 ? array.getAsJsonArray().get(0).getAsJsonObject() : new JsonObject();
+    }
+
+    static boolean has(JsonObject object, String... names) {
+        for (String name : names) {
+            if (!object.has(name) || object.get(name).isJsonNull()) return false;
+        }
+        return true;
     }
 
     public synchronized void stopLoop() {

@@ -29,8 +29,8 @@ public abstract class Lanledor {
     /**
      * The delay in ms of a request for the URL sent out through the config's proxy outbound (tag "proxy", else the
      * first), which the real core measures by running the config. The stand-in can't speak the outbound's protocol:
-     * it opens a TCP connection to the outbound's server, then requests the URL directly; -1 when the answer is not
-     * 2xx or 3xx. Throws when the config has no server or a connection fails.
+     * it opens a TCP connection to the outbound's server (where Xray reads it, see {@link #server}), then requests the
+     * URL directly; -1 when the answer is not 2xx or 3xx. Throws when the config has no server or a connection fails.
      */
     public static long measureOutboundDelay(String configJSON, String url) throws Exception {
         com.google.gson.JsonArray outbounds = com.google.gson.JsonParser.parseString(configJSON).getAsJsonObject().getAsJsonArray("outbounds");
@@ -40,12 +40,13 @@ public abstract class Lanledor {
                 outbound = e.getAsJsonObject();
             }
         }
-        if (!outbound.has("server") || !outbound.has("port")) {
+        com.google.gson.JsonObject server = server(outbound);
+        if (!CoreController.has(server, "address", "port")) {
             throw new Exception("outbound has no server");
         }
         long start = System.nanoTime();
         try (java.net.Socket socket = new java.net.Socket()) {
-            socket.connect(new java.net.InetSocketAddress(outbound.get("server").getAsString(), outbound.get("port").getAsInt()), 3000);
+            socket.connect(new java.net.InetSocketAddress(server.get("address").getAsString(), server.get("port").getAsInt()), 3000);
         }
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setConnectTimeout(5000);
@@ -56,6 +57,18 @@ public abstract class Lanledor {
         } finally {
             c.disconnect();
         }
+    }
+
+    /**
+     * Where Xray reads an outbound's server: settings.vnext[0] (vmess, vless), settings.servers[0] (trojan,
+     * shadowsocks, socks, http), else settings itself (hysteria; wireguard keeps its key and peers there).
+     */
+    static com.google.gson.JsonObject server(com.google.gson.JsonObject outbound) {
+        com.google.gson.JsonObject settings = outbound.has("settings") ? outbound.getAsJsonObject("settings") : new com.google.gson.JsonObject();
+        for (String list : new String[] {"vnext", "servers"}) {
+            if (settings.has(list)) return CoreController.first(settings, list);
+        }
+        return settings;
     }
 
     public static String checkVersionX() {

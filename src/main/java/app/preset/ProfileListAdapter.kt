@@ -233,7 +233,7 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
             }
             EConfigType.HYSTERIA2 -> protocolLabel.text = profile.configType.name
             else -> {
-                val type = profile.outbound?.protocol?.takeIf { it != profile.configType.name.lowercase() }
+                val type = profile.outbound?.network
                 if (type == null) {
                     protocolLabel.text = profile.configType.name
                 } else {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ixrevan.android.model.ConfigResult
+import com.ixrevan.android.model.V2rayConfig
 
 /**
  * Builds the core's JSON config for a stored profile: the local inbounds (socks with its auth,
@@ -26,7 +27,7 @@ object ConfigBuilder {
             } else {
                 val config = profile.v2rayConfig ?: return ConfigResult(false, guid)
                 val obj = JsonObject()
-                obj.add("outbounds", JsonParser.parseString(gson.toJson(config.outbounds)).asJsonArray)
+                obj.add("outbounds", JsonArray().apply { config.outbounds.forEach { add(xrayOutbound(it, profile.allowInsecure)) } })
                 obj
             }
         } catch (e: RuntimeException) {
@@ -114,4 +115,89 @@ object ConfigBuilder {
         if (!root.has("remarks")) root.addProperty("remarks", profile.name)
         return ConfigResult(true, guid, gson.toJson(root))
     }
+
+    /**
+     * The stored outbound in Xray's format: the server, port and user of its protocol in settings, and the share
+     * link's transport and security in streamSettings. Other protocols (freedom, blackhole) go as they are stored.
+     */
+    private fun xrayOutbound(out: V2rayConfig.Outbound, allowInsecure: Boolean): JsonObject {
+        val p = out.params.orEmpty()
+        val server = JsonObject().apply { addProperty("address", out.server); addProperty("port", out.port) }
+        val settings = JsonObject()
+        when (out.protocol) {
+            "vmess", "vless" -> settings.add("vnext", array(server.apply {
+                add("users", array(JsonObject().apply {
+                    addProperty("id", out.user)
+                    if (out.protocol == "vmess") {
+                        addProperty("alterId", p["aid"]?.toIntOrNull() ?: 0)
+                        addProperty("security", p["scy"] ?: "auto")
+                    } else {
+                        addProperty("encryption", p["encryption"] ?: "none")
+                        addProperty("flow", p["flow"])
+                    }
+                }))
+            }))
+            "trojan", "shadowsocks" -> settings.add("servers", array(server.apply { addProperty("method", out.method); addProperty("password", out.password) }))
+            "socks", "http" -> settings.add("servers", array(server.apply {
+                if (out.user != null) add("users", array(JsonObject().apply { addProperty("user", out.user); addProperty("pass", out.password) }))
+            }))
+            "hysteria2" -> settings.apply { addProperty("version", 2); addProperty("address", out.server); addProperty("port", out.port) }
+            "wireguard" -> out.settings?.let { s ->
+                settings.addProperty("secretKey", s.privateKey)
+                settings.add("address", gson.toJsonTree(s.addresses))
+                settings.addProperty("mtu", s.mtu)
+                settings.add("reserved", gson.toJsonTree(s.reserved))
+                settings.add("peers", JsonArray().apply {
+                    s.peers?.forEach { peer ->
+                        add(JsonObject().apply {
+                            addProperty("publicKey", peer.publicKey)
+                            addProperty("preSharedKey", peer.presharedKey)
+                            addProperty("endpoint", peer.endpoint)
+                            add("allowedIPs", gson.toJsonTree(peer.allowedIps))
+                            addProperty("keepAlive", peer.persistentKeepalive)
+                        })
+                    }
+                })
+            }
+            else -> return gson.toJsonTree(out).asJsonObject
+        }
+        val hysteria = out.protocol == "hysteria2"
+        val network = if (hysteria) "hysteria" else out.network ?: "tcp"
+        val security = p[if (out.protocol == "vmess") "tls" else "security"]?.takeIf { it.isNotEmpty() }
+            ?: if (hysteria || out.protocol == "trojan") "tls" else "none"
+        val stream = JsonObject().apply {
+            addProperty("network", network)
+            addProperty("security", security)
+            when (network) {
+                "ws" -> add("wsSettings", JsonObject().apply {
+                    addProperty("path", p["path"])
+                    p["host"]?.let { host -> add("headers", JsonObject().apply { addProperty("Host", host) }) }
+                })
+                "httpupgrade", "xhttp" -> add(network + "Settings", JsonObject().apply {
+                    addProperty("path", p["path"]); addProperty("host", p["host"]); addProperty("mode", p["mode"])
+                })
+                "grpc" -> add("grpcSettings", JsonObject().apply { addProperty("serviceName", p["serviceName"] ?: p["path"]) })
+                "hysteria" -> add("hysteriaSettings", JsonObject().apply { addProperty("version", 2); addProperty("auth", out.password) })
+            }
+            val alpn = p["alpn"]?.takeIf { it.isNotEmpty() }?.let { gson.toJsonTree(it.split(",")) }
+            when (security) {
+                "tls" -> add("tlsSettings", JsonObject().apply {
+                    addProperty("serverName", p["sni"]); add("alpn", alpn); addProperty("fingerprint", p["fp"])
+                    addProperty("allowInsecure", allowInsecure || p["allowInsecure"] == "1" || p["insecure"] == "1")
+                })
+                "reality" -> add("realitySettings", JsonObject().apply {
+                    addProperty("serverName", p["sni"]); addProperty("publicKey", p["pbk"]); addProperty("shortId", p["sid"])
+                    addProperty("fingerprint", p["fp"]); addProperty("spiderX", p["spx"])
+                })
+            }
+        }
+        return JsonObject().apply {
+            addProperty("tag", out.tag)
+            addProperty("protocol", if (hysteria) "hysteria" else out.protocol)
+            add("settings", settings)
+            if (out.protocol != "wireguard") add("streamSettings", stream)
+        }
+    }
+
+    private fun array(element: JsonObject) = JsonArray().apply { add(element) }
 }

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ServiceController;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.config.ConfigImporter;
 import app.settings.AppSettings;
 import com.ixrevan.android.model.EConfigType;
 import com.ixrevan.android.model.ProfileConfig;
@@ -50,9 +51,7 @@ public class VpnConnectTest {
     public void connectRunsTheCoreOnTheSelectedProfileAndStopDisconnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
-        ProfileConfig profile = ProfileConfig.create(EConfigType.VLESS);
-        profile.setName("nl-2");
-        profile.getOutbound().setServer("nl2.example.org");
+        ProfileConfig profile = ConfigImporter.parseUri("vless://5f1c0e4a-1111-2222-3333-444455556666@nl2.example.org:443#nl-2");
         AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
 
         ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
@@ -88,8 +87,7 @@ public class VpnConnectTest {
 
     private static CoreVpnService connect(Application app, String server) {
         MMKV.initialize(app);
-        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
-        profile.getOutbound().setServer(server);
+        ProfileConfig profile = ConfigImporter.parseUri("trojan://pw@" + server + ":443");
         AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
         ShadowVpnService.setPrepareResult(null);
         return Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1).get();
@@ -130,8 +128,7 @@ public class VpnConnectTest {
     public void proxyOnlyModeRunsTheCoreWithoutATunnel() {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
-        ProfileConfig profile = ProfileConfig.create(EConfigType.SHADOWSOCKS);
-        profile.getOutbound().setServer("c.example.org");
+        ProfileConfig profile = ConfigImporter.parseUri("ss://YWVzLTI1Ni1nY206c2VjcmV0@c.example.org:8388");
         AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
         AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
 

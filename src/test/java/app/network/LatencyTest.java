@@ -106,7 +106,7 @@ public class LatencyTest {
         int port = http.getAddress().getPort();
         AppSettings.settingsStorage().encode("pref_delay_test_url", "http://127.0.0.1:" + port + "/generate_204");
         String custom = AppSettings.saveProfile("", ProfileConfig.create(EConfigType.CUSTOM));
-        AppSettings.saveConfigJson(custom, "{\"outbounds\": [{\"tag\": \"proxy\", \"server\": \"127.0.0.1\", \"port\": " + port + "}]}");
+        AppSettings.saveConfigJson(custom, "{\"outbounds\": [{\"tag\": \"proxy\", \"protocol\": \"trojan\", \"settings\": {\"servers\": [{\"address\": \"127.0.0.1\", \"port\": " + port + ", \"password\": \"pw\"}]}}]}");
         MainActivity activity = testAll();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CoreTestService.class.getName(), started.getComponent().getClassName());

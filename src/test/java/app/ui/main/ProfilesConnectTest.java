@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import app.config.ConfigImporter;
 import app.core.VpnController;
 import app.core.XrayCoreManager;
 import app.settings.AppSettings;
@@ -41,11 +45,17 @@ public class ProfilesConnectTest {
         awaitStopped();
     }
 
-    private static String save(String name, String server) {
-        ProfileConfig p = ProfileConfig.create(EConfigType.VLESS);
-        p.setName(name);
-        p.getOutbound().setServer(server);
-        return AppSettings.saveProfile("", p);
+    private static final String VLESS = "vless://5f1c0e4a-1111-2222-3333-444455556666@a.example.org:8443?security=tls&sni=sni.example.org&type=ws&path=%2Fws&host=cdn.example.org#alpha";
+
+    private static String save(String link) {
+        return AppSettings.saveProfile("", ConfigImporter.parseUri(link));
+    }
+
+    /** The value at the dotted path (object keys, array indexes) of the running core's proxy outbound. */
+    private static String outbound(String path) {
+        JsonElement e = JsonParser.parseString(XrayCoreManager.core.getConfig()).getAsJsonObject().getAsJsonArray("outbounds").get(0);
+        for (String key : path.split("\\.")) e = e.isJsonArray() ? e.getAsJsonArray().get(Integer.parseInt(key)) : e.getAsJsonObject().get(key);
+        return e.getAsString();
     }
 
     private static MainActivity start() {
@@ -76,22 +86,38 @@ public class ProfilesConnectTest {
 
     @Test
     public void connectShowsARunningTimerAnotherSelectionReconnectsAndDisconnectStops() throws Exception {
-        AppSettings.setSelectedGuid(save("alpha", "a.example.org"));
-        save("beta", "b.example.org");
+        AppSettings.setSelectedGuid(save(VLESS));
+        save("trojan://secret@b.example.org:443?sni=t.example.org#beta");
         ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
         MainActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.confList);
+        assertEquals("VLESS / WS", ((TextView) list.getChildAt(0).findViewById(R.id.type_label)).getText().toString());
         activity.findViewById(R.id.statusIcon).performClick();
         runService();
         assertEquals("Connected", text(activity, R.id.statusText));
-        assertTrue(XrayCoreManager.core.getConfig().contains("a.example.org"));
+        // The link's server, user, transport and security stand where Xray reads them.
+        assertEquals("a.example.org", outbound("settings.vnext.0.address"));
+        assertEquals("8443", outbound("settings.vnext.0.port"));
+        assertEquals("5f1c0e4a-1111-2222-3333-444455556666", outbound("settings.vnext.0.users.0.id"));
+        assertEquals("ws", outbound("streamSettings.network"));
+        assertEquals("/ws", outbound("streamSettings.wsSettings.path"));
+        assertEquals("cdn.example.org", outbound("streamSettings.wsSettings.headers.Host"));
+        assertEquals("tls", outbound("streamSettings.security"));
+        assertEquals("sni.example.org", outbound("streamSettings.tlsSettings.serverName"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:00:03", text(activity, R.id.timer));
 
-        ((RecyclerView) activity.findViewById(R.id.confList)).getChildAt(1).findViewById(R.id.container).performClick();
+        list.getChildAt(1).findViewById(R.id.container).performClick();
         awaitStopped();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runService();
-        assertTrue(XrayCoreManager.core.getConfig().contains("b.example.org"));
+        assertEquals("trojan", outbound("protocol"));
+        assertEquals("b.example.org", outbound("settings.servers.0.address"));
+        assertEquals("443", outbound("settings.servers.0.port"));
+        assertEquals("secret", outbound("settings.servers.0.password"));
+        assertEquals("tcp", outbound("streamSettings.network"));
+        assertEquals("tls", outbound("streamSettings.security"));
+        assertEquals("t.example.org", outbound("streamSettings.tlsSettings.serverName"));
         assertEquals("Connected", text(activity, R.id.statusText));
 
         activity.findViewById(R.id.connectButton).performClick();
@@ -102,7 +128,7 @@ public class ProfilesConnectTest {
 
     @Test
     public void theVpnConsentIsAskedFirst() {
-        AppSettings.setSelectedGuid(save("alpha", "a.example.org"));
+        AppSettings.setSelectedGuid(save(VLESS));
         Intent consent = new Intent("com.android.vpndialogs.ConfirmDialog");
         ShadowVpnService.setPrepareResult(consent);
         MainActivity activity = start();
@@ -125,6 +151,14 @@ public class ProfilesConnectTest {
         activity.findViewById(R.id.statusIcon).performClick();
         runService();
         assertTrue(Snackbars.text(activity).contains("unknown protocol \"teleport\""));
+        assertEquals("Not connected", text(activity, R.id.statusText));
+
+        // An outbound without the server, port and user where Xray reads them (the app's stored model) is refused too.
+        Snackbars.reset();
+        AppSettings.saveConfigJson(guid, "{\"outbounds\": [{\"tag\": \"proxy\", \"protocol\": \"vless\", \"server\": \"vl.example\", \"port\": 8443, \"user\": \"5f1c\"}]}");
+        activity.findViewById(R.id.statusIcon).performClick();
+        runService();
+        assertTrue(Snackbars.text(activity).contains("has no server, port or user"));
         assertEquals("Not connected", text(activity, R.id.statusText));
     }
 }

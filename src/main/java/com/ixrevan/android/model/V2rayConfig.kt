@@ -29,6 +29,10 @@ data class V2rayConfig(
         var method: String? = null,
         var params: MutableMap<String, String>? = null,
     ) {
+        /** The share link's transport network (vmess "net", the others "type"); null when the link names none. */
+        val network: String?
+            get() = params?.get(if (protocol == "vmess") "net" else "type")?.takeIf { it.isNotEmpty() }
+
         /** WireGuard / AWG settings of the outbound and its peers. */
         data class Settings(
             var privateKey: String? = null,

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 
+import app.config.ConfigImporter;
 import app.core.XrayCoreManager;
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
-import com.ixrevan.android.model.EConfigType;
 import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.ixrevan.android.testing.ShadowVpnBuilder;
@@ -55,8 +55,7 @@ public class SettingsTunnelTest {
         AppSettings.settingsStorage().encode("pref_per_app_proxy_set", Collections.singleton("org.example.browser"));
         AppSettings.settingsStorage().encode("pref_bypass_apps", true);
 
-        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
-        profile.getOutbound().setServer("a.example.org");
+        ProfileConfig profile = ConfigImporter.parseUri("trojan://pw@a.example.org:443");
         AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
         ShadowVpnService.setPrepareResult(null);
         Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);

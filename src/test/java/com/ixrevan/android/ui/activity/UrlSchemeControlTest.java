@@ -11,12 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.config.ConfigImporter;
 import app.core.VpnController;
 import app.core.XrayCoreManager;
 import app.settings.AppSettings;
 import app.subscription.SubscriptionItem;
-import com.ixrevan.android.model.EConfigType;
-import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.CoreVpnService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,9 +50,7 @@ public class UrlSchemeControlTest {
     }
 
     private static String select(String server) {
-        ProfileConfig p = ProfileConfig.create(EConfigType.TROJAN);
-        p.getOutbound().setServer(server);
-        String guid = AppSettings.saveProfile("", p);
+        String guid = AppSettings.saveProfile("", ConfigImporter.parseUri("trojan://pw@" + server + ":443"));
         AppSettings.setSelectedGuid(guid);
         return guid;
     }
