@@ -51,11 +51,14 @@ public class ProfilesConnectTest {
         return AppSettings.saveProfile("", ConfigImporter.parseUri(link));
     }
 
-    /** The value at the dotted path (object keys, array indexes) of the running core's proxy outbound. */
-    private static String outbound(String path) {
-        JsonElement e = JsonParser.parseString(XrayCoreManager.core.getConfig()).getAsJsonObject().getAsJsonArray("outbounds").get(0);
-        for (String key : path.split("\\.")) e = e.isJsonArray() ? e.getAsJsonArray().get(Integer.parseInt(key)) : e.getAsJsonObject().get(key);
-        return e.getAsString();
+    /** Asserts the values at dotted paths (object keys, array indexes) of the running core's proxy outbound: path, value, path, value, ... */
+    private static void assertOutbound(String... pathsAndValues) {
+        JsonElement outbound = JsonParser.parseString(XrayCoreManager.core.getConfig()).getAsJsonObject().getAsJsonArray("outbounds").get(0);
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            JsonElement e = outbound;
+            for (String key : pathsAndValues[i].split("\\.")) e = e.isJsonArray() ? e.getAsJsonArray().get(Integer.parseInt(key)) : e.getAsJsonObject().get(key);
+            assertEquals(pathsAndValues[i], pathsAndValues[i + 1], e.getAsString());
+        }
     }
 
     private static MainActivity start() {
@@ -96,14 +99,14 @@ public class ProfilesConnectTest {
         runService();
         assertEquals("Connected", text(activity, R.id.statusText));
         // The link's server, user, transport and security stand where Xray reads them.
-        assertEquals("a.example.org", outbound("settings.vnext.0.address"));
-        assertEquals("8443", outbound("settings.vnext.0.port"));
-        assertEquals("5f1c0e4a-1111-2222-3333-444455556666", outbound("settings.vnext.0.users.0.id"));
-        assertEquals("ws", outbound("streamSettings.network"));
-        assertEquals("/ws", outbound("streamSettings.wsSettings.path"));
-        assertEquals("cdn.example.org", outbound("streamSettings.wsSettings.headers.Host"));
-        assertEquals("tls", outbound("streamSettings.security"));
-        assertEquals("sni.example.org", outbound("streamSettings.tlsSettings.serverName"));
+        assertOutbound("settings.vnext.0.address", "a.example.org",
+                "settings.vnext.0.port", "8443",
+                "settings.vnext.0.users.0.id", "5f1c0e4a-1111-2222-3333-444455556666",
+                "streamSettings.network", "ws",
+                "streamSettings.wsSettings.path", "/ws",
+                "streamSettings.wsSettings.headers.Host", "cdn.example.org",
+                "streamSettings.security", "tls",
+                "streamSettings.tlsSettings.serverName", "sni.example.org");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:00:03", text(activity, R.id.timer));
 
@@ -111,13 +114,13 @@ public class ProfilesConnectTest {
         awaitStopped();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runService();
-        assertEquals("trojan", outbound("protocol"));
-        assertEquals("b.example.org", outbound("settings.servers.0.address"));
-        assertEquals("443", outbound("settings.servers.0.port"));
-        assertEquals("secret", outbound("settings.servers.0.password"));
-        assertEquals("tcp", outbound("streamSettings.network"));
-        assertEquals("tls", outbound("streamSettings.security"));
-        assertEquals("t.example.org", outbound("streamSettings.tlsSettings.serverName"));
+        assertOutbound("protocol", "trojan",
+                "settings.servers.0.address", "b.example.org",
+                "settings.servers.0.port", "443",
+                "settings.servers.0.password", "secret",
+                "streamSettings.network", "tcp",
+                "streamSettings.security", "tls",
+                "streamSettings.tlsSettings.serverName", "t.example.org");
         assertEquals("Connected", text(activity, R.id.statusText));
 
         activity.findViewById(R.id.connectButton).performClick();
