@@ -31,7 +31,7 @@ public final class CoreController implements go.Seq.Proxy {
 
     /** The inbound and outbound protocols that Xray knows. */
     private static final java.util.Set<String> PROTOCOLS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "vmess", "vless", "trojan", "shadowsocks", "socks", "http", "wireguard", "hysteria2", "hysteria",
+            "vmess", "vless", "trojan", "shadowsocks", "socks", "http", "wireguard", "hysteria",
             "freedom", "blackhole", "dns", "loopback", "dokodemo-door", "mixed"));
 
     /**
