@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,7 +19,8 @@ import com.ixrevan.android.R;
 public final class ProfilesBinding {
     public final View root;
     public final ImageView statusIcon;
-    public final View connectedLayout, actionButtons;
+    public final View appBar, connectedLayout, actionButtons, speedTestButton;
+    public final Toolbar toolbar;
     public final TextView statusText, emptyView;
     public final Button connectButton, leftButton, rightButton;
     public final Chronometer timer;
@@ -29,6 +31,9 @@ public final class ProfilesBinding {
     private ProfilesBinding(View root) {
         this.root = root;
         statusIcon = root.findViewById(R.id.statusIcon);
+        appBar = root.findViewById(R.id.appBar);
+        toolbar = root.findViewById(R.id.toolbar);
+        speedTestButton = root.findViewById(R.id.button_about_speedtest);
         connectedLayout = root.findViewById(R.id.connectedLayout);
         actionButtons = root.findViewById(R.id.actionButtons);
         statusText = root.findViewById(R.id.statusText);

@@ -2,6 +2,7 @@ package app.galsavo;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import bindings.DialogQrCodeBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.main.DialogSizeOnShowListener;
 import app.util.Logger;
+import com.ixrevan.android.ui.activity.StreamActivity;
 import com.ixrevan.android.ui.activity.SubEditActivity;
 
 /**
@@ -45,10 +47,13 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
 
             default:
                 try {
-                    // Index 0 shows a QR code of the subscription URL, index 1 copies the URL, any
-                    // other index shows a fallback toast.
+                    // Index 0 shows a QR code of the subscription URL, index 1 copies the URL, index 2
+                    // sends it to another device, any other index shows a fallback toast.
                     if (which != 0) {
-                        if (which != 1) {
+                        if (which == 2) {
+                            // Sends the subscription to the device whose QR code StreamActivity scans.
+                            subEdit.startActivity(new Intent(subEdit, StreamActivity.class).putExtra("sub_guid", subEdit.getSubId()));
+                        } else if (which != 1) {
                             Logger.show(subEdit, "else", 0, 6);
                         } else {
                             String subId = subEdit.getSubId();

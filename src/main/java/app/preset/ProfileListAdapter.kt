@@ -179,13 +179,9 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
             deleteContainer.visibility = View.GONE
         }
 
-        // The edit action is shown for profiles that can be shared as links (all but custom configs).
-        if (!profile.isCustom) {
-            shareContainer.visibility = View.VISIBLE
-            shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
-        } else {
-            shareContainer.visibility = View.GONE
-        }
+        // Every row's edit icon opens its editor: the custom config editor for custom and JSON profiles, else the form.
+        shareContainer.visibility = View.VISIBLE
+        shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
 
         binding.container.setOnClickListener(ConfigItemClickListener(guid, this, profile, 1))
     }

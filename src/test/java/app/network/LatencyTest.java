@@ -101,6 +101,22 @@ public class LatencyTest {
     }
 
     @Test
+    public void speedTestButtonShownWhileConnectedMeasuresTheRows() throws Exception {
+        profile("tcp", tcp.getLocalPort());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The service's message that it has started (key 31) shows the connected controls.
+        activity.sendBroadcast(new Intent("com.ixrevan.android.action.activity").setPackage(activity.getPackageName()).putExtra("key", 31));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View button = activity.findViewById(R.id.button_about_speedtest);
+        assertTrue(button.isShown());
+        button.performClick();
+        RecyclerView list = activity.findViewById(R.id.confList);
+        awaitDelay(list, 0);
+        assertTrue(delay(list, 0).getText().toString().matches("\\d+ms"));
+    }
+
+    @Test
     public void testAllMeasuresACustomProfileThroughTheCoreTestService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = http.getAddress().getPort();

@@ -1,5 +1,6 @@
 package app.ui.main
 
+import android.content.Intent
 import android.text.InputType
 import android.text.TextUtils
 import android.util.Log
@@ -16,6 +17,9 @@ import app.subscription2.HttpFetcher
 import androidx.core.view.MenuProvider
 import base.BaseActivity
 import app.util.Logger
+import com.ixrevan.android.R
+import com.ixrevan.android.ui.activity.SessionActivity
+import com.ixrevan.android.ui.activity.StreamActivity
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -154,6 +158,13 @@ class MainMenuItemListener(val fragment: ProfilesFragment) : MenuProvider {
                 AppSettings.resetSettings()
                 vm.listUpdateEvent.postValue(-2)
             }
+
+            R.id.new_profile -> fragment.newProfile()
+
+            // The selected profile goes to the device whose QR code StreamActivity scans.
+            R.id.send_profile -> fragment.startActivity(Intent(fragment.requireContext(), StreamActivity::class.java).putExtra("config_guid", AppSettings.selectedGuid()))
+
+            R.id.session -> fragment.startActivity(Intent(fragment.requireContext(), SessionActivity::class.java))
         }
         return true
     }

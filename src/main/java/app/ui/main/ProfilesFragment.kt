@@ -11,6 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -26,6 +28,7 @@ import app.network.tcpTestTask
 import app.util.BroadcastUtils
 import app.config.ConfigImporter
 import app.core.VpnController
+import app.galsavo.WindowInsetsListener
 import app.settings.AppSettings
 import app.subscription2.AppManagerUtil
 import app.subscription2.HttpFetcher
@@ -38,7 +41,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.subscription.SubscriptionItem
 import app.swipe.SwipeCallback
+import com.ixrevan.android.model.EConfigType
 import com.ixrevan.android.model.ProfileConfig
+import com.ixrevan.android.ui.activity.ConfigEditActivity
 import com.ixrevan.android.ui.activity.MainActivity
 import viewmodel.MainViewModel
 
@@ -130,6 +135,9 @@ class ProfilesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launch(Dispatchers.IO) { updateOnDestroyWait(this@ProfilesFragment) }
+        // The page's app bar shows the options menu; it keeps below the status bar.
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbar)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.appBar, WindowInsetsListener(5))
         confAdapter = ProfileListAdapter(this)
         subAdapter = SubscriptionAdapter(this, false)
         subPlusAdapter = SubscriptionAdapter(this, true)
@@ -145,6 +153,7 @@ class ProfilesFragment : Fragment() {
         // Connect from the status icon (shown while disconnected), disconnect from the button (clickable while connected).
         binding.statusIcon.setOnClickListener { connect() }
         binding.connectButton.setOnClickListener { VpnController.stopServices(requireContext()) }
+        binding.speedTestButton.setOnClickListener { testAllServers() }
 
         val vm = viewModel
         val listObserver = SubscriptionUiObserver(this, 0)
@@ -293,12 +302,29 @@ class ProfilesFragment : Fragment() {
             R.string.menu_receive to 7,
             R.string.menu_remove_user_rules to 2,
             R.string.menu_clear_servers to 5,
+            R.string.menu_read_index to 0,
+            R.string.menu_reset_stats to 14,
+            // Any action without its own branch counts the profiles.
+            R.string.menu_count_profiles to 15,
         )
         lateinit var dialog: androidx.appcompat.app.AlertDialog
         dialog = app.helpers.AlertBuilder(requireContext())
             .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> MenuClickListener(dialog, this, actions[which].second).onClick(binding.root) }
             .create()
         app.dialog.DialogUtils.show(dialog)
+    }
+
+    /** Asks for a type, then opens the form editor on a new profile of it (its createConfigType extra). */
+    fun newProfile() {
+        val types = EConfigType.entries.filter { it != EConfigType.CUSTOM && it != EConfigType.JSON }
+        app.dialog.DialogUtils.show(
+            app.helpers.AlertBuilder(requireContext())
+                .setTitle(R.string.menu_new_profile)
+                .setItems(types.map { it.name }.toTypedArray()) { _, which ->
+                    startActivity(Intent(requireContext(), ConfigEditActivity::class.java).putExtra("createConfigType", types[which].value))
+                }
+                .create()
+        )
     }
 
     /** Measures every profile's delay (a TCP connection to its server); each row shows its result when it comes. */

@@ -2,6 +2,7 @@ package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ public class ProfilesFragmentTest {
 
     @Before
     public void store() {
+        com.ixrevan.android.testing.Snackbars.reset();
         SubscriptionItem sub = new SubscriptionItem();
         sub.setRemarks("Work");
         subId = AppSettings.saveSubscription("", sub);
@@ -140,11 +142,28 @@ public class ProfilesFragmentTest {
         locked.setLocked(true);
         AppSettings.saveRules(Arrays.asList(mine, locked));
         MainActivity activity = start();
-        activity.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.show_options));
+        pickOption(activity, R.string.menu_remove_user_rules);
+        assertEquals(Arrays.asList(locked), AppSettings.loadRules());
+    }
+
+    /** Opens More options from the page's app bar overflow and picks the entry [label]. */
+    private static void pickOption(MainActivity activity, int label) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown() && toolbar.showOverflowMenu());
+        toolbar.getMenu().performIdentifierAction(R.id.show_options, 0);
         android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getCount(); i++) {
-            if (activity.getString(R.string.menu_remove_user_rules).equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
+            if (activity.getString(label).equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
         }
-        assertEquals(Arrays.asList(locked), AppSettings.loadRules());
+    }
+
+    @Test
+    public void optionsDialogCountsTheProfilesAfterConfirming() throws Exception {
+        MainActivity activity = start();
+        pickOption(activity, R.string.menu_count_profiles);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String expected = activity.getString(R.string.selected_count, 3);
+        for (int i = 0; i < 400 && !expected.equals(com.ixrevan.android.testing.Snackbars.text(activity)); i++) Thread.sleep(20);
+        assertEquals(expected, com.ixrevan.android.testing.Snackbars.text(activity));
     }
 }

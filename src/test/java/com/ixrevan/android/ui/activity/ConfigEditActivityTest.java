@@ -58,9 +58,23 @@ public class ConfigEditActivityTest {
         assertEquals("renamed", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.remarks)).getText().toString());
     }
 
+    /** The Profiles page's app bar overflow: New profile, then the type [type] from its list; returns the editor it starts. */
+    private static Intent newProfileFromMenu(MainActivity main, EConfigType type) {
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.new_profile, 0);
+        android.widget.ListView types = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < types.getCount(); i++) {
+            if (type.name().equals(types.getItemAtPosition(i))) types.performItemClick(null, i, i);
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void newWireGuardProfileRefusesBadPortThenStoresKeysAndEndpoint() {
-        Intent intent = new Intent().putExtra("createConfigType", EConfigType.WIREGUARD.getValue());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = newProfileFromMenu(main, EConfigType.WIREGUARD);
+        assertEquals(ConfigEditActivity.class.getName(), intent.getComponent().getClassName());
         ConfigEditActivity edit = Robolectric.buildActivity(ConfigEditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_server)).setText("wg.example");
         EditText port = edit.findViewById(R.id.rulePort);
@@ -80,10 +94,14 @@ public class ConfigEditActivityTest {
     }
 
     @Test
-    public void customConfigRefusesBadJsonAndStoresValidJson() {
+    public void customConfigFromItsRowRefusesBadJsonAndStoresValidJson() {
         ProfileConfig custom = new ProfileConfig(EConfigType.CUSTOM, "c", "", "", "", false, 0L, null);
         String guid = AppSettings.saveProfile("", custom);
-        Intent intent = new Intent().putExtra("guid", guid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) main.findViewById(R.id.confList)).getChildAt(0).findViewById(R.id.share_icon).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomConfigEditActivity.class.getName(), intent.getComponent().getClassName());
         CustomConfigEditActivity edit = Robolectric.buildActivity(CustomConfigEditActivity.class, intent).setup().get();
         EditText editor = edit.findViewById(R.id.custom_editor);
         editor.setText("{not json");

@@ -82,11 +82,27 @@ public class ScannerActivityTest {
         assertEquals(before + 2, AppSettings.profileGuids().size());
     }
 
+    /** The intent of the launcher's shortcut that the launcher activity's android.app.shortcuts resource declares; its target is exported. */
+    private static Intent launcherShortcut() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+        android.os.Bundle meta = pm.getActivityInfo(launch.getComponent(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(meta.getInt("android.app.shortcuts"));
+        String ns = "http://schemas.android.com/apk/res/android";
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG || !xml.getName().equals("intent")) { }
+        Intent intent = new Intent(xml.getAttributeValue(ns, "action")).setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+        assertTrue(pm.getActivityInfo(intent.getComponent(), 0).exported);
+        return intent;
+    }
+
     @Test
     public void shortcutScanWithTwoLinksImportsBothThenOpensMain() throws Exception {
         int before = AppSettings.profileGuids().size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ScScannerActivity shortcut = Robolectric.buildActivity(ScScannerActivity.class).setup().get();
+        Intent fromLauncher = launcherShortcut();
+        assertEquals(ScScannerActivity.class.getName(), fromLauncher.getComponent().getClassName());
+        ScScannerActivity shortcut = Robolectric.buildActivity(ScScannerActivity.class, fromLauncher).setup().get();
         Intent toScanner = shadowOf(shortcut).getNextStartedActivityForResult().intent;
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
         scanner.findViewById(R.id.scan_with_camera).performClick();

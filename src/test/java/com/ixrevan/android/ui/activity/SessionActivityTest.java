@@ -32,7 +32,11 @@ public class SessionActivityTest {
         try (IpInfoServer server = new IpInfoServer()) {
             AppSettings.settingsStorage().encode("pref_ip_info_url", server.url() + "/json");
             AppSettings.settingsStorage().encode("pref_ip_info_url2", server.url() + "/%s/json");
-            SessionActivity activity = Robolectric.buildActivity(SessionActivity.class).setup().get();
+            // Started from the Profiles page's app bar overflow.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.session, 0);
+            SessionActivity activity = Robolectric.buildActivity(SessionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             String loading = activity.getString(R.string.session_loading);
             assertEquals("IP: 127.0.0.1", shown(activity, R.id.ipText, loading));
             assertEquals("Country: Loopback", shown(activity, R.id.countryText, loading));

@@ -15,10 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevan.android.R;
 import app.config.ConfigImporter;
 import app.settings.AppSettings;
+import app.subscription.SubscriptionItem;
 import app.subscription2.BarcodeCodec;
 import com.ixrevan.android.testing.Snackbars;
 
@@ -34,6 +37,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import vault.VaultServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Sending a profile to another device through the vault (the stand-in server on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +84,9 @@ public class StreamActivityTest {
         assertEquals(ID, showDeviceIdQr());
     }
 
-    /** Sends the stored profile to the scanned key; returns once the screen has closed and the profile count is no longer before. */
-    private static StreamActivity send(String guid, String scanned, int before) throws Exception {
+    /** Sends what the intent [send] names to the scanned key; returns once the screen has closed and the profile count is no longer before. */
+    private static StreamActivity send(Intent send, String scanned, int before) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent send = new Intent(RuntimeEnvironment.getApplication(), StreamActivity.class).putExtra("config_guid", guid);
         StreamActivity stream = Robolectric.buildActivity(StreamActivity.class, send).setup().get();
         Intent toCamera = shadowOf(stream).getNextStartedActivityForResult().intent;
         shadowOf(stream).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", scanned));
@@ -91,17 +98,46 @@ public class StreamActivityTest {
     }
 
     @Test
-    public void profileSentToTheScannedDeviceIdIsImportedThere() throws Exception {
+    public void selectedProfileSentFromTheMenuIsImportedOnTheScannedDevice() throws Exception {
+        AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN));
         String scanned = showDeviceIdQr();
-        String guid = AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN));
+        ((RecyclerView) main.findViewById(R.id.confList)).getChildAt(0).findViewById(R.id.container).performClick();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.send_profile, 0);
         int before = AppSettings.profileGuids().size();
-        StreamActivity stream = send(guid, scanned, before);
+        StreamActivity stream = send(shadowOf(main).getNextStartedActivity(), scanned, before);
         assertTrue(stream.isFinishing());
         assertEquals(before + 1, AppSettings.profileGuids().size());
         assertEquals("Sent", AppSettings.getProfile(AppSettings.profileGuids().get(before)).getName());
         // The receiving side tells of its import too.
         for (int i = 0; i < 800 && !main.getString(R.string.toast_success).equals(Snackbars.text(main)); i++) Thread.sleep(25);
         assertEquals(main.getString(R.string.toast_success), Snackbars.text(main));
+    }
+
+    @Test
+    public void subscriptionSentFromItsShareDialogIsFetchedOnTheScannedDevice() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/sub", ex -> {
+            byte[] body = TROJAN.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        try {
+            SubscriptionItem sub = new SubscriptionItem();
+            sub.setUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/sub");
+            String subId = AppSettings.saveSubscription("", sub);
+            String scanned = showDeviceIdQr();
+            // The subscription's editor, as its menu's Edit opens it; Share, then Send to another device.
+            SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, new Intent(main, SubEditActivity.class).putExtra("subId", subId)).setup().get();
+            edit.findViewById(R.id.sub_share).performClick();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+            int before = AppSettings.profileGuids().size();
+            assertTrue(send(shadowOf(edit).getNextStartedActivity(), scanned, before).isFinishing());
+            assertEquals(before + 1, AppSettings.profileGuids().size());
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test
@@ -112,7 +148,8 @@ public class StreamActivityTest {
         assertEquals(main.getString(R.string.error_import_not_configured), Snackbars.text(main));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Snackbars.reset();
-        StreamActivity stream = send(AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN)), ID, -1);
+        Intent toStream = new Intent(main, StreamActivity.class).putExtra("config_guid", AppSettings.saveProfile("", ConfigImporter.parseUri(TROJAN)));
+        StreamActivity stream = send(toStream, ID, -1);
         assertTrue(stream.isFinishing());
         assertEquals(stream.getString(R.string.camera_api_not_supported), Snackbars.text(stream));
     }
