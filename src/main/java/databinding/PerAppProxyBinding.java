@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ public final class PerAppProxyBinding {
     public final SwitchCompat perAppProxySwitch;
     public final SwitchCompat bypassAppsSwitch;
     public final FrameLayout filterRow;
+    public final TextView menuRow;
     public final SwitchCompat filterSwitch;
     public final SwitchCompat hideSystemApps;
     public final EditText searchInput;
@@ -30,6 +32,7 @@ public final class PerAppProxyBinding {
         perAppProxySwitch = root.findViewById(R.id.perAppProxySwitch);
         bypassAppsSwitch = root.findViewById(R.id.bypassAppsSwitch);
         filterRow = root.findViewById(R.id.perAppFilterRow);
+        menuRow = root.findViewById(R.id.perAppMenuRow);
         filterSwitch = root.findViewById(R.id.hideSystemAppsSwitch);
         hideSystemApps = filterSwitch;
         searchInput = root.findViewById(R.id.perAppSearchInput);

@@ -22,7 +22,7 @@ public final class ActivityPresetInfoBinding {
     public final ImageView presetImage, iconFirst, iconSecond;
     public final TextView titleText, descriptionText, summaryText, countGroup1, countGroup2, countGroup3;
     public final RecyclerView recyclerGroup1, recyclerGroup2, recyclerGroup3;
-    public final Button actionButton;
+    public final Button actionButton, menuButton;
 
     /** The empty state block. */
     public static final class EmptyState {
@@ -60,6 +60,7 @@ public final class ActivityPresetInfoBinding {
         sectionGroup1 = root.findViewById(R.id.sectionGroup1);
         sectionGroup2 = root.findViewById(R.id.sectionGroup2);
         actionButton = root.findViewById(R.id.actionButton);
+        menuButton = root.findViewById(R.id.presetMenuButton);
     }
 
     public static ActivityPresetInfoBinding inflate(LayoutInflater inflater) {

@@ -15,7 +15,7 @@ public final class ActivityPresetSettingsBinding {
     public final PresetAppBarBinding appBar;
     public final View sniffingWarning, presetActionButton, routingActionButton, helpButton;
     public final RecyclerView presetList, routingList;
-    public final SwitchCompat routingToggle;
+    public final SwitchCompat presetEnabledSwitch;
     public final LinearLayout presetHeader, routingHeader;
     public final EmptyGroup emptyGroup;
 
@@ -37,7 +37,7 @@ public final class ActivityPresetSettingsBinding {
         helpButton = root.findViewById(R.id.helpButton);
         presetList = root.findViewById(R.id.presetList);
         routingList = root.findViewById(R.id.routingList);
-        routingToggle = root.findViewById(R.id.routingToggle);
+        presetEnabledSwitch = root.findViewById(R.id.routingToggle);
         presetHeader = root.findViewById(R.id.presetHeader);
         routingHeader = root.findViewById(R.id.routingHeader);
         emptyGroup = new EmptyGroup((LinearLayout) root.findViewById(R.id.emptyLayout));

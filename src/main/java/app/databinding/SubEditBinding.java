@@ -20,6 +20,8 @@ public final class SubEditBinding {
     public final EditText remarks, url;
     public final RecyclerView configList;
     public final LinearLayout deleteButton, shareButton, saveButton;
+    /** The domain's site and support pages and its preset's info; shown for a subscription with domain info. */
+    public final LinearLayout siteButton, supportButton, presetButton;
 
     public SubEditBinding(ConstraintLayout root, ToolbarBinding appBar, SwitchCompat autoUpdateSwitch, LinearLayout l1, LinearLayout l2,
             LinearLayout l3, LinearLayout l4, LinearLayout l5, LinearLayout l6, SwitchCompat enableSwitch, LinearLayout l7, View v2,
@@ -38,6 +40,9 @@ public final class SubEditBinding {
         this.deleteButton = deleteButton;
         this.shareButton = shareButton;
         this.saveButton = saveButton;
+        this.siteButton = l8;
+        this.supportButton = l9;
+        this.presetButton = l10;
     }
 
     public ConstraintLayout getRoot() {

@@ -11,7 +11,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import app.dispatch.ActivityRunnable;
 import app.settings.AppSettings;
+import app.subscription2.DialogHelper;
+
 /**
  * type selects the control. 0 toggles per-app proxy, 1 toggles bypass mode, 2 toggles the filter
  * and reruns it, and any other value opens the menu dialog.
@@ -68,8 +71,7 @@ public final class PerAppProxyClickListener implements View.OnClickListener {
             default: {
                 int companionId = PerAppProxyActivity.COMPANION_ID;
                 PerAppProxyActivity perAppProxyActivity4 = this.activity;
-                // DialogHelper.showMenuDialog and ActivityRunnable are not in the build; the activity's options menu stands in.
-                perAppProxyActivity4.openOptionsMenu();
+                DialogHelper.showMenuDialog(perAppProxyActivity4, 2131689476, new ActivityRunnable(perAppProxyActivity4, 2));
                 break;
             }
         }

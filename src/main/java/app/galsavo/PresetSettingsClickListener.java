@@ -45,7 +45,7 @@ public final class PresetSettingsClickListener implements View.OnClickListener {
          return;
       default:
          defaultIndex = PresetSettingsActivity.defaultIndex;
-         DialogHelper.show(this.activity, 2131689473, new ActivityRunnable(this.activity, 6));
+         DialogHelper.showMenuDialog(this.activity, 2131689473, new ActivityRunnable(this.activity, 6));
       }
    }
 }

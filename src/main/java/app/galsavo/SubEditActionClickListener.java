@@ -36,22 +36,22 @@ public final class SubEditActionClickListener implements View.OnClickListener {
                 DomainInfo domainInfo1 = domainInfo.getDomainInfo();
                 // Modes 0 and 1 require domain info and the URL to be non-null; these checks throw
                 // otherwise, so the buttons must only be clickable when the URLs exist.
-                G4.k.b(domainInfo1);
-                String primaryUrl = domainInfo1.getPrimaryUrl();
-                G4.k.b(primaryUrl);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(domainInfo1);
+                String primaryUrl = domainInfo1.getSiteUrl();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(primaryUrl);
 
-                HttpFetcher.openUri(context, primaryUrl);
+                HttpFetcher.openUrl(context, primaryUrl);
                 return;
             case 1:
                 Context context2 = this.activity;
                 SubscriptionItem domainInfo2 = this.config;
 
                 DomainInfo domainInfo3 = domainInfo2.getDomainInfo();
-                G4.k.b(domainInfo3);
-                String secondaryUrl = domainInfo3.getSecondaryUrl();
-                G4.k.b(secondaryUrl);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(domainInfo3);
+                String secondaryUrl = domainInfo3.getSupportUrl();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(secondaryUrl);
 
-                HttpFetcher.openUri(context2, secondaryUrl);
+                HttpFetcher.openUrl(context2, secondaryUrl);
                 return;
             default:
                 Context context3 = this.activity;

@@ -9,15 +9,12 @@ import java.util.Collection;
 
 import com.ixrevan.android.model.DomainInfo;
 import app.subscription.SubscriptionItem;
-import app.util.RangeUtils;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.ListUtils;
-import collections.MutableListUtils;
-import collections.SetUtils;
 import app.subscription2.DialogHelper;
-import ranges.IntRange;
-import stdlib.ResultPair;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds the long-press menu for a subscription and hands the chosen index to ItemMenuAction.
@@ -29,11 +26,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final String guid;
 
-    public final ResultPair pair;
+    public final Pair pair;
 
     public final int position;
 
-    public ItemLongClickListener(SubscriptionAdapter subscriptionAdapter, SubscriptionItem subscriptionItem, String guid, ResultPair pair, int position) {
+    public ItemLongClickListener(SubscriptionAdapter subscriptionAdapter, SubscriptionItem subscriptionItem, String guid, Pair pair, int position) {
         this.owner = subscriptionAdapter;
         this.node = subscriptionItem;
         this.guid = guid;
@@ -53,35 +50,35 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         labels[1] = stringArray[1];
         labels[2] = activity.getString(2131952089);
         labels[3] = activity.getString(2131952142);
-        Collection menuItems = ListUtils.asMutableList(labels);
-        IntRange indices = RangeUtils.indicesFrom(2, stringArray.length);
+        Collection menuItems = CollectionsKt.mutableListOf(labels);
+        IntRange indices = RangesKt.until(2, stringArray.length);
         Object[] remaining;
         // An array with two or fewer entries adds nothing after the fixed labels.
         if (indices.isEmpty()) {
-            remaining = ArrayUtils.copyOfRange(stringArray, 0, 0);
+            remaining = ArraysKt.copyOfRange(stringArray, 0, 0);
         } else {
-            remaining = ArrayUtils.copyOfRange(stringArray, indices.first, indices.last + 1);
+            remaining = ArraysKt.copyOfRange(stringArray, indices.getFirst(), indices.getLast() + 1);
         }
         ArrayList arrayList = new ArrayList<>(menuItems.size() + remaining.length);
         arrayList.addAll(menuItems);
-        MutableListUtils.addAll(arrayList, remaining);
+        CollectionsKt.addAll(arrayList, remaining);
 
         DomainInfo domainInfo = this.node.getDomainInfo();
         // The constructor argument order chooses the ItemMenuAction kind: guid before pair gives
-        // kind 0, pair before guid gives kind 1.
+        // kind 0, pair before guid gives kind 1, which has no edit entry (its labels drop the first).
         if (domainInfo == null) {
             DialogHelper.showSelectionDialog(
                     activity,
                     arrayList,
-                    SetUtils.toSet(ListUtils.distinct(arrayList)),
+                    CollectionsKt.toSet(CollectionsKt.distinct(arrayList)),
                     new ItemMenuAction(owner, this.guid, this.pair, this.position)
             );
             return true;
         }
         DialogHelper.showSelectionDialog(
                 activity,
-                CollectionUtils.toList(arrayList),
-                SetUtils.toSet(ListUtils.distinct(CollectionUtils.toList(arrayList))),
+                CollectionsKt.drop(arrayList, 1),
+                CollectionsKt.toSet(CollectionsKt.distinct(CollectionsKt.drop(arrayList, 1))),
                 new ItemMenuAction(owner, this.pair, this.guid, this.position)
         );
         return true;

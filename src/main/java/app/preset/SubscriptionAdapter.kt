@@ -279,17 +279,18 @@ class SubscriptionAdapter(
         binding.expandArrow.setOnClickListener {
             toggleSubscriptionExpand(holder, key, sub)
         }
+        val menu = ItemLongClickListener(this, sub, key, item, position)
         binding.itemContainer.setOnLongClickListener {
             onDisableAutoUpdate(sub)
-            // A long press also turns off auto-update before asking about removal, even if the
-            // removal is cancelled. The captured position can be stale by the time removal runs.
-            confirmRemove(position, key)
-            true
+            // A long press also turns off auto-update before showing the menu (whose last entry
+            // asks about removal), whatever is picked. The captured position can be stale by the
+            // time removal runs.
+            menu.onLongClick(it)
         }
         if (!sub.url.isBlank()) {
             binding.moreButton.visibility = View.VISIBLE
             binding.moreButton.setOnClickListener {
-                onMoreClick(item)
+                onMoreClick(it, item, menu)
             }
         } else {
             binding.moreButton.visibility = View.GONE
@@ -393,12 +394,10 @@ class SubscriptionAdapter(
         onDisableAutoUpdate(sub)
     }
 
-    private fun onMoreClick(item: Pair<String, SubscriptionItem>) {
+    private fun onMoreClick(view: View, item: Pair<String, SubscriptionItem>, menu: ItemLongClickListener) {
         val (_, sub) = item
-        val url = sub.url ?: return
-        fragment.showSubscriptionMenu(url) {
-            onDisableAutoUpdate(sub)
-        }
+        onDisableAutoUpdate(sub)
+        menu.onLongClick(view)
     }
 
     fun confirmRemove(position: Int, key: String) {

@@ -5,58 +5,76 @@ import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
-import java.util.ArrayList;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.List;
 import java.util.Set;
 
+import app.dialog.DialogUtils;
 import app.ui.main.DialogSizeOnShowListener;
-import app.util.A0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class DialogHelper {
     /**
      * The dialog stays open after each click, because ClickDispatcher variant 1 does not dismiss
      * it.
      */
-    public static final void showSelectionDialog(Activity activity, List list, Set set, F4.b_2 callback) {
-        G4.k.e("activity", activity);
-        i.a_2 listAdapter = new i.a_2(activity, list, set);
-        C2.f_2 builder = new C2.f_2(activity);
+    public static final void showSelectionDialog(Activity activity, List list, Set set, Function1 callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        // The list's labels as rows; a label that the set does not hold can't be picked.
+        ArrayAdapter listAdapter = new ArrayAdapter(activity, android.R.layout.select_dialog_item, list) {
+            @Override
+            public boolean isEnabled(int position) {
+                return set.contains(getItem(position));
+            }
+        };
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         ClickDispatcher clickDispatcher = new ClickDispatcher(callback, 1);
-        i.d_2 params = (i.d_2) builder.P;
-        params.o = listAdapter;
-        params.p = clickDispatcher;
-        d.v_2.q(builder.a());
+        builder.setAdapter(listAdapter, clickDispatcher);
+        DialogUtils.show(builder.create());
     }
 
     /**
      * The menu resource is shown as a flat list dialog. Nothing is shown if the window or decor
      * view is missing, or if no item stays visible, enabled and titled.
      */
-    public static void showMenuDialog(i.i_2 menuActivity, int menuRes, F4.b_2 callback) {
-        G4.k.e("activity", menuActivity);
+    public static void showMenuDialog(AppCompatActivity menuActivity, int menuRes, Function1 callback) {
+        Intrinsics.checkNotNullParameter(menuActivity, "activity");
         Window window = menuActivity.getWindow();
         if (window != null) {
             View viewDecorView = window.getDecorView();
             if (viewDecorView != null) {
-                n.m_2 menu = (n.m_2) new b2.l_2(menuActivity, viewDecorView).P;
-                new m.g_2(menuActivity).inflate(menuRes, menu);
-                G4.k.d("getMenu(...)", menu);
-                ArrayList menuItems = menu.f;
-                L4.a_2 range = A0_2.b(0, menuItems.size());
-                G4.k.e("<this>", range);
+                Menu menu = new PopupMenu(menuActivity, viewDecorView).getMenu();
+                new SupportMenuInflater(menuActivity).inflate(menuRes, menu);
+                Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
+                IntRange range = RangesKt.until(0, menu.size());
+                Intrinsics.checkNotNullParameter(range, "<this>");
                 // Обходим пункты меню в обратном порядке, разворачивая подменю
-                int index = range.P;
-                int first = range.O;
-                int step = -range.Q;
+                int index = range.getLast();
+                int first = range.getFirst();
+                int step = -range.getStep();
                 if (step == 0) {
                     throw new IllegalArgumentException("Step must be non-zero.");
                 }
                 if (step == Integer.MIN_VALUE) {
                     throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
                 }
-                int last = F.i_2.a(index, first, step);
+                int last = ProgressionUtilKt.getProgressionLastElement(index, first, step);
                 if (step > 0 && index <= last || step < 0 && last <= index) {
                     while (true) {
                         MenuItem item = menu.getItem(index);
@@ -65,7 +83,7 @@ public final class DialogHelper {
                             int subMenuSize = subMenu.size();
                             for (int subIndex = 0; subIndex < subMenuSize; subIndex++) {
                                 MenuItem subItem = subMenu.getItem(subIndex);
-                                menu.a(0, subItem.getItemId(), 0, subItem.getTitle()).setIcon(subItem.getIcon());
+                                menu.add(0, subItem.getItemId(), 0, subItem.getTitle()).setIcon(subItem.getIcon());
                             }
                             menu.removeItem(item.getItemId());
                         }
@@ -76,10 +94,10 @@ public final class DialogHelper {
                         }
                     }
                 }
-                u4.c_2 entries = q2.A_2.b();
+                List entries = CollectionsKt.createListBuilder();
                 // The size is read after the submenus are expanded, so the added items are
                 // included.
-                int size = menuItems.size();
+                int size = menu.size();
                 for (int position = 0; position < size; position++) {
                     MenuItem menuItem = menu.getItem(position);
                     if (menuItem.isVisible() && menuItem.isEnabled()) {
@@ -95,15 +113,23 @@ public final class DialogHelper {
                     }
                 }
                 // An empty list leaves without showing any dialog.
-                u4.c_2 menuItemList = q2.A_2.a(entries);
+                List menuItemList = CollectionsKt.build(entries);
                 if (!menuItemList.isEmpty()) {
-                    i.e_2 entryAdapter = new i.e_2(0, menuActivity, menuItemList);
-                    C2.f_2 alertBuilder = new C2.f_2(menuActivity);
-                    i.d_2 params = (i.d_2) alertBuilder.P;
-                    params.o = entryAdapter;
-                    params.p = null;
-                    alertBuilder.g(android.R.string.ok, null);
-                    i.g_2 alertDialog = alertBuilder.a();
+                    // Each row shows its entry's title, and its icon before it.
+                    ArrayAdapter entryAdapter = new ArrayAdapter(menuActivity, android.R.layout.select_dialog_item, menuItemList) {
+                        @Override
+                        public View getView(int position, View convertView, ViewGroup parent) {
+                            TextView row = (TextView) super.getView(position, convertView, parent);
+                            MenuEntry entry = (MenuEntry) getItem(position);
+                            row.setText(entry.title);
+                            row.setCompoundDrawablesRelativeWithIntrinsicBounds(entry.icon, null, null, null);
+                            return row;
+                        }
+                    };
+                    MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(menuActivity);
+                    alertBuilder.setAdapter(entryAdapter, null);
+                    alertBuilder.setNegativeButton(android.R.string.ok, null);
+                    AlertDialog alertDialog = alertBuilder.create();
                     alertDialog.setOnShowListener(new DialogSizeOnShowListener(alertDialog, 1));
                     alertDialog.setOnShowListener(new ListFocusOnShowListener(alertDialog, callback, menuItemList));
                     alertDialog.show();

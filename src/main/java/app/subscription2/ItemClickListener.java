@@ -2,11 +2,11 @@ package app.subscription2;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 import java.util.AbstractCollection;
 import java.util.LinkedHashSet;
-
-import app.util.a7;
+import java.util.Locale;
 
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int variant;
@@ -28,27 +28,32 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         // adapter, locked set and selected set.
         switch (this.variant) {
             case 0:
-                F4.b_2 callback = (F4.b_2) this.first;
-                u4.c_2 entries = (u4.c_2) this.second;
-                i.g_2 alertDialog = (i.g_2) this.third;
-                callback.k(Integer.valueOf(((MenuEntry) entries.get(position)).id));
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.first;
+                java.util.List entries = (java.util.List) this.second;
+                android.app.Dialog alertDialog = (android.app.Dialog) this.third;
+                callback.invoke(Integer.valueOf(((MenuEntry) entries.get(position)).id));
                 alertDialog.dismiss();
                 return;
             default:
-                MultiChoiceAdapter multiChoiceAdapter = (MultiChoiceAdapter) this.first;
+                ArrayAdapter multiChoiceAdapter = (ArrayAdapter) this.first;
                 AbstractCollection lockedItems = (LinkedHashSet) this.second;
                 AbstractCollection selectedItems = (LinkedHashSet) this.third;
                 String item = (String) multiChoiceAdapter.getItem(position);
                 // Locked items cannot be toggled. A failed add means the item was already
                 // selected, so it is removed, which toggles the selection.
-                if (item != null && !lockedItems.contains(a7.d(item))) {
-                    if (!selectedItems.add(a7.d(item))) {
-                        selectedItems.remove(a7.d(item));
+                if (item != null && !lockedItems.contains(normalize(item))) {
+                    if (!selectedItems.add(normalize(item))) {
+                        selectedItems.remove(normalize(item));
                     }
                     multiChoiceAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
         }
+    }
+
+    /** The tag as the picker keeps it: trimmed, lower case (StringNormalizer.normalizeTag). */
+    private static String normalize(String tag) {
+        return kotlin.text.StringsKt.trim((CharSequence) tag).toString().toLowerCase(Locale.ROOT);
     }
 }

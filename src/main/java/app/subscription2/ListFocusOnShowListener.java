@@ -2,14 +2,20 @@ package app.subscription2;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
+
+import java.util.AbstractCollection;
+import java.util.List;
+
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function1;
 
 public final class ListFocusOnShowListener implements DialogInterface.OnShowListener {
-    public final i.g_2 dialog;
-    public final F4.b_2 callback;
-    public final u4.c_2 items;
+    public final AlertDialog dialog;
+    public final Function1 callback;
+    public final List items;
 
-    public ListFocusOnShowListener(i.g_2 alertDialog, F4.b_2 callback, u4.c_2 items) {
+    public ListFocusOnShowListener(AlertDialog alertDialog, Function1 callback, List items) {
         this.dialog = alertDialog;
         this.callback = callback;
         this.items = items;
@@ -21,11 +27,11 @@ public final class ListFocusOnShowListener implements DialogInterface.OnShowList
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        i.g_2 dialog = this.dialog;
-        AlertController$RecycleListView listView = dialog.T.f;
+        AlertDialog dialog = this.dialog;
+        ListView listView = dialog.getListView();
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
         listView.requestFocus();
-        listView.setOnItemClickListener(new ItemClickListener(this.callback, this.items, dialog, 0));
+        listView.setOnItemClickListener(new ItemClickListener(this.callback, (AbstractCollection) this.items, dialog, 0));
     }
 }

@@ -30,10 +30,10 @@ public final class MenuEntry {
         if (this.id != entry.id) {
             return false;
         }
-        if (!G4.k.a(this.title, entry.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, entry.title)) {
             return false;
         }
-        return G4.k.a(this.icon, entry.icon);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.icon, entry.icon);
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ProfilesBinding
-import app.preset.ItemMenuAction
 import app.preset.PayloadPair
 import app.preset.ProfileListAdapter
 import app.preset.SubscriptionAdapter
@@ -354,26 +353,6 @@ class ProfilesFragment : Fragment() {
         val pair = AppSettings.parseLink(HttpFetcher.normalizeUrl(url)) ?: return Logger.show(requireContext(), 2131952162, 2)
         val options = SubscriptionUpdateUiOptions()
         runUpdate(options) { loadListAndRunCoroutine(this, pair, options) }
-    }
-
-    /** The subscription's menu (edit, export, update, refresh, remove), handled by [ItemMenuAction]. */
-    fun showSubscriptionMenu(url: String, onAction: () -> Unit) {
-        val position = subscriptions.indexOfFirst { it.second.url == url }
-        if (position < 0) return
-        val entry = subscriptions[position]
-        val adapter = if (entry.second.domainInfo == null) subAdapter else subPlusAdapter
-        val names = resources.getStringArray(2130903043)
-        val labels = listOf(names[0], names[1], getString(2131952089), getString(2131952142)) + names.drop(2)
-        val action = if (entry.second.domainInfo == null) ItemMenuAction(adapter, entry.first, entry, position) else ItemMenuAction(adapter, entry, entry.first, position)
-        app.dialog.DialogUtils.show(
-            app.helpers.AlertBuilder(requireContext())
-                .setTitle(entry.second.getDisplayName())
-                .setItems(labels.toTypedArray()) { _, which ->
-                    onAction()
-                    action.invoke(which)
-                }
-                .create()
-        )
     }
 
     /** Called off the main thread once the subscription [key] at [position] has been removed from the store. */

@@ -162,9 +162,7 @@ public class ImportExportTest {
         p.setSubscriptionId(sub);
         AppSettings.saveProfile("", p);
         start();
-        ProfilesFragment fragment = (ProfilesFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfilesFragment).findFirst().get();
-        fragment.showSubscriptionMenu(item.getUrl(), () -> kotlin.Unit.INSTANCE);
+        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.subList)).getChildAt(0).findViewById(R.id.more_button).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

@@ -45,6 +45,8 @@ public class SubscriptionsTest {
     private static final String LINKS = "vless://id-1@a.example:443?security=tls#One\ntrojan://pw@b.example:443#Two";
     private HttpServer server;
     String base;
+    /** What the domain-info service answers (null: it knows no domain). */
+    String domainJson;
 
     @Before
     public void start() throws Exception {
@@ -55,7 +57,8 @@ public class SubscriptionsTest {
             ex.getResponseHeaders().add("subscription-userinfo", "upload=1073741824; download=1073741824; total=10737418240; expire=4102488000");
             ex.getResponseHeaders().add("routing", "on");
             ex.getResponseHeaders().add("geosite-url", base + "/geosite.dat");
-            byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO" : "").getBytes(StandardCharsets.UTF_8);
+            byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO"
+                    : path.startsWith("/domains/") && domainJson != null ? domainJson : "").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -165,18 +168,25 @@ public class SubscriptionsTest {
                 && "Mine".equals(((TextView) cards.getChildAt(0).findViewById(R.id.remarks_text)).getText().toString()));
     }
 
-    private static void pick(MainActivity activity, String url, int which) {
-        page(activity).showSubscriptionMenu(url, () -> kotlin.Unit.INSTANCE);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+    private static AlertDialog menu(MainActivity activity) {
+        RecyclerView cards = activity.findViewById(R.id.subList);
+        cards.getChildAt(0).findViewById(R.id.item_container).performLongClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A long press on the (first) subscription's card shows its menu; the entry at [which] is picked. */
+    private static AlertDialog pick(MainActivity activity, int which) {
+        AlertDialog menu = menu(activity);
         shadowOf(menu.getListView()).performItemClick(which);
         shadowOf(Looper.getMainLooper()).idle();
+        return menu;
     }
 
     @Test
     public void editInSubEditActivityAndSave() throws Exception {
         String id = store("Old", "/sub");
         MainActivity activity = main();
-        pick(activity, base + "/sub", 0);
+        pick(activity, 0);
         SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Old", ((EditText) edit.findViewById(R.id.ruleRemarks)).getText().toString());
         ((EditText) edit.findViewById(R.id.ruleRemarks)).setText("Renamed");
@@ -188,11 +198,32 @@ public class SubscriptionsTest {
     }
 
     @Test
+    public void theEditorOpensTheDomainsPagesAndItsPreset() throws Exception {
+        domainJson = "{\"domainInfo\":{\"id\":\"d1\",\"name\":\"Provider\",\"domain\":\"\",\"img_url\":\"\","
+                + "\"site_url\":\"https://site.example/\",\"support_url\":\"https://help.example/\",\"preset_id\":\"p1\"}}";
+        String id = store("Old", "/sub");
+        MainActivity activity = main();
+        // The menu stays open after a pick: Update brings the domain info in, then Edit opens the editor.
+        AlertDialog menu = pick(activity, 2);
+        await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
+        shadowOf(menu.getListView()).performItemClick(0);
+        SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.sub_edit_01c4).performClick();
+        assertEquals("https://site.example/", shadowOf(edit).getNextStartedActivity().getDataString());
+        edit.findViewById(R.id.sub_edit_01c7).performClick();
+        assertEquals("https://help.example/", shadowOf(edit).getNextStartedActivity().getDataString());
+        edit.findViewById(R.id.sub_edit_01c8).performClick();
+        assertEquals("p1", shadowOf(edit).getNextStartedActivity().getStringExtra("preset_id"));
+        // With domain info the menu has no edit entry: its first entry exports.
+        assertEquals(activity.getResources().getStringArray(R.array.sub_menu_items)[1], menu(activity).getListView().getAdapter().getItem(0));
+    }
+
+    @Test
     public void removeFromItsMenuDropsItAndItsProfiles() throws Exception {
         View card = addByUrl(main());
         MainActivity activity = (MainActivity) card.getContext();
         String id = AppSettings.subscriptions().get(0).getFirst();
-        pick(activity, base + "/sub", 4);
+        pick(activity, 4);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> AppSettings.getSubscription(id) == null);
         assertEquals(0, profilesOf(id));

@@ -12,6 +12,7 @@ import app.preset.AppListAdapter
 import app.settings.AppSettings
 import app.subscription.AppInfo
 import base.BaseActivity
+import com.ixrevan.android.R
 import databinding.PerAppProxyBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,6 +42,7 @@ class PerAppProxyActivity : BaseActivity() {
         binding.perAppProxySwitch.setOnClickListener(PerAppProxyClickListener(this, 0))
         binding.bypassAppsSwitch.setOnClickListener(PerAppProxyClickListener(this, 1))
         binding.filterRow.setOnClickListener(PerAppProxyClickListener(this, 2))
+        binding.menuRow.setOnClickListener(PerAppProxyClickListener(this, 3))
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.searchInput.doAfterTextChanged {
             filterJob?.cancel()
@@ -55,6 +57,20 @@ class PerAppProxyActivity : BaseActivity() {
             binding.progressBar.visibility = View.GONE
             binding.contentContainer.visibility = View.VISIBLE
         }
+    }
+
+    /** Runs the menu's item with this id: selects every listed app, or inverts the selection of the listed apps. */
+    fun onMenuItemSelected(itemId: Int): Boolean {
+        val adapter = adapter ?: return false
+        @Suppress("UNCHECKED_CAST")
+        val packages = (adapter.apps as List<AppInfo>).map { it.packageName }
+        when (itemId) {
+            R.id.per_app_select_all -> adapter.selected.addAll(packages)
+            R.id.per_app_invert -> packages.forEach { if (!adapter.selected.remove(it)) adapter.selected.add(it) }
+            else -> return false
+        }
+        adapter.notifyDataSetChanged()
+        return true
     }
 
     override fun onPause() {

@@ -6,6 +6,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
+import app.galsavo.PresetInfoClickListener
 import app.galsavo.PresetInfoShowCoroutine
 import app.galsavo.presetInfoApplier
 import app.galsavo.presetInfoLoader2
@@ -96,7 +97,8 @@ class PresetInfoActivity : BaseActivity() {
 
         // Safe call because backButton can be null, so this layout may lack the button.
         binding.backButton?.setOnClickListener { finish() }
-        binding.actionButton.setOnClickListener { it.isClickable = false; refreshPreset(false) }
+        binding.actionButton.setOnClickListener(PresetInfoClickListener(this, 1))
+        binding.menuButton.setOnClickListener(PresetInfoClickListener(this, 0))
     }
 
     /** Shows the loaded preset, or reports the failure and closes (PresetInfoShowCoroutine). */
@@ -108,7 +110,7 @@ class PresetInfoActivity : BaseActivity() {
      * With no loaded preset there is nothing to refresh, so an error message is shown instead of
      * starting a coroutine.
      */
-    private fun refreshPreset(isManual: Boolean) {
+    fun refreshPreset(isManual: Boolean) {
         if (presetInfo != null) {
             lifecycleScope.launch(Dispatchers.IO) { presetInfoApplier(this@PresetInfoActivity, isManual) }
         } else {
@@ -117,6 +119,8 @@ class PresetInfoActivity : BaseActivity() {
     }
 
     companion object {
+        const val defaultIndex = 0
+
         @JvmStatic
         fun bindPreset(activity: PresetInfoActivity, info: PresetItem) {
             val imgUrl = info.imgUrl
@@ -184,7 +188,7 @@ class PresetInfoActivity : BaseActivity() {
      * Items not handled here fall through to the default handling, such as the Up button.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        handleMenuItem(item.itemId) || super.onOptionsItemSelected(item)
+        onMenuItemSelected(item.itemId) || super.onOptionsItemSelected(item)
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Checked again on every prepare so a menu built earlier is emptied if the allowed state
@@ -196,7 +200,8 @@ class PresetInfoActivity : BaseActivity() {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    private fun handleMenuItem(id: Int): Boolean {
+    /** Runs the menu's item with this id (from the options menu or the menu dialog); false for another id. */
+    fun onMenuItemSelected(id: Int): Boolean {
         val info = presetInfo
         return when (id) {
             R.id.view_preset -> {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixrevan.android.R
 import app.subscription.PresetItem
 import base.BaseActivity
+import app.galsavo.PresetSettingsClickListener
 import app.preset.PresetAdapter
 import app.subscription2.HttpFetcher
 import tools.AppUtils
@@ -25,7 +26,7 @@ import tools.AppUtils
  * other screens show up on return.
  */
 class PresetSettingsActivity : BaseActivity() {
-    private val binding by lazy { ActivityPresetSettingsBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityPresetSettingsBinding.inflate(layoutInflater) }
     @JvmField val presets = ArrayList<Pair<String, PresetItem>>()
     private val presetListAdapter by lazy { PresetAdapter(this, true) }
     /**
@@ -68,8 +69,8 @@ class PresetSettingsActivity : BaseActivity() {
         binding.routingList.adapter = routingListAdapter
         binding.routingList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The toggle reflects the saved setting and writes it back when changed.
-        binding.routingToggle.isChecked = AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)
-        binding.routingToggle.setOnCheckedChangeListener { _, checked -> AppSettings.settingsStorage().encode("pref_routing_preset_enabled", checked) }
+        binding.presetEnabledSwitch.isChecked = AppSettings.settingsStorage().getBoolean("pref_routing_preset_enabled", false)
+        binding.presetEnabledSwitch.setOnClickListener(PresetSettingsClickListener(this, 0))
 
         binding.presetActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, PresetEditActivity::class.java)) }
         binding.routingActionButton.setOnClickListener { startActivity(Intent(this@PresetSettingsActivity, RoutingEditActivity::class.java)) }
@@ -84,14 +85,14 @@ class PresetSettingsActivity : BaseActivity() {
         return false
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.itemId) {
-            R.id.preset_install -> {
-                startActivity(Intent(this, PresetSearchActivity::class.java))
-                true
-            }
-            else -> super.onOptionsItemSelected(item)
-        }
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        onMenuItemSelected(item.itemId) || super.onOptionsItemSelected(item)
+
+    /** Runs the menu's item with this id (from the options menu or the menu dialog); false for another id. */
+    fun onMenuItemSelected(itemId: Int): Boolean {
+        if (itemId != R.id.preset_install) return false
+        PresetSettingsClickListener(this, 1).onClick(null)
+        return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -142,5 +143,9 @@ class PresetSettingsActivity : BaseActivity() {
         } else {
             binding.emptyGroup.emptyLayout.visibility = View.VISIBLE
         }
+    }
+
+    companion object {
+        const val defaultIndex = 0
     }
 }

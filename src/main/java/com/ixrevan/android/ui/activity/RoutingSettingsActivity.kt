@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.galsavo.DomainStrategySelector
 import app.galsavo.RoutingActivityResultCallback
+import app.galsavo.RoutingClickListener
 import app.galsavo.RoutingDialogListener
 import app.galsavo.RoutingSettingsProvider
 import app.preset.RoutingSettingsAdapter
@@ -74,7 +75,9 @@ class RoutingSettingsActivity : BaseActivity() {
         binding.recyclerView.adapter = adapter
         ItemTouchHelper(DragCallback(adapter)).attachToRecyclerView(binding.recyclerView)
 
-        binding.menuRow?.setOnClickListener { openOptionsMenu() }
+        binding.perAppProxyRow.setOnClickListener(RoutingClickListener(this, 0))
+        binding.userAssetRow.setOnClickListener(RoutingClickListener(this, 1))
+        binding.menuRow.setOnClickListener(RoutingClickListener(this, 2))
 
         @Suppress("UNCHECKED_CAST")
         binding.domainStrategySpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, domainStrategyNames.value as Array<String>)

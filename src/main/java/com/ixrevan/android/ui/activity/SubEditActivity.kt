@@ -1,10 +1,12 @@
 package com.ixrevan.android.ui.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.SubEditBinding
 import app.dialog.DialogUtils
+import app.galsavo.SubEditActionClickListener
 import app.galsavo.SubEditButtonClickListener
 import app.galsavo.SubEditDialogClickListener
 import app.galsavo.SubEditSaveCoroutine
@@ -41,6 +43,15 @@ class SubEditActivity : BaseActivity() {
         binding.deleteButton.setOnClickListener(SubEditButtonClickListener(this, 0))
         binding.shareButton.setOnClickListener(SubEditButtonClickListener(this, 1))
         binding.saveButton.setOnClickListener(SubEditButtonClickListener(this, 2))
+        // A domain's page button shows only where the page's URL is given (the listener requires it).
+        sub.domainInfo?.let { info ->
+            val shown = listOf(!info.siteUrl.isNullOrBlank(), !info.supportUrl.isNullOrBlank(), true)
+            listOf(binding.siteButton, binding.supportButton, binding.presetButton).forEachIndexed { mode, button ->
+                if (!shown[mode]) return@forEachIndexed
+                button.visibility = View.VISIBLE
+                button.setOnClickListener(SubEditActionClickListener(this, sub, mode))
+            }
+        }
     }
 
     /** The stored subscription with what the screen shows put in. */
