@@ -168,15 +168,14 @@ public class SubscriptionsTest {
                 && "Mine".equals(((TextView) cards.getChildAt(0).findViewById(R.id.remarks_text)).getText().toString()));
     }
 
-    private static AlertDialog menu(MainActivity activity) {
-        RecyclerView cards = activity.findViewById(R.id.subList);
+    private static AlertDialog menu(RecyclerView cards) {
         cards.getChildAt(0).findViewById(R.id.item_container).performLongClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A long press on the (first) subscription's card shows its menu; the entry at [which] is picked. */
     private static AlertDialog pick(MainActivity activity, int which) {
-        AlertDialog menu = menu(activity);
+        AlertDialog menu = menu(activity.findViewById(R.id.subList));
         shadowOf(menu.getListView()).performItemClick(which);
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
@@ -203,8 +202,8 @@ public class SubscriptionsTest {
                 + "\"site_url\":\"https://site.example/\",\"support_url\":\"https://help.example/\",\"preset_id\":\"p1\"}}";
         String id = store("Old", "/sub");
         MainActivity activity = main();
-        // The menu stays open after a pick: Update brings the domain info in, then Edit opens the editor.
-        AlertDialog menu = pick(activity, 2);
+        // The menu stays open after a pick: Refresh brings the domain info in, then Edit opens the editor.
+        AlertDialog menu = pick(activity, 3);
         await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
         shadowOf(menu.getListView()).performItemClick(0);
         SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -214,8 +213,8 @@ public class SubscriptionsTest {
         assertEquals("https://help.example/", shadowOf(edit).getNextStartedActivity().getDataString());
         edit.findViewById(R.id.sub_edit_01c8).performClick();
         assertEquals("p1", shadowOf(edit).getNextStartedActivity().getStringExtra("preset_id"));
-        // With domain info the menu has no edit entry: its first entry exports.
-        assertEquals(activity.getResources().getStringArray(R.array.sub_menu_items)[1], menu(activity).getListView().getAdapter().getItem(0));
+        // With domain info the card is listed apart, and its menu has no edit entry: its first entry exports.
+        assertEquals(activity.getResources().getStringArray(R.array.sub_menu_items)[1], menu(activity.findViewById(R.id.subPlusList)).getListView().getAdapter().getItem(0));
     }
 
     @Test
