@@ -100,4 +100,22 @@ public class PerAppProxyActivityTest {
         assertEquals(expected, AppSettings.settingsStorage().decodeStringSet("pref_per_app_proxy_set"));
         assertTrue(AppSettings.settingsStorage().decodeBool("pref_bypass_apps"));
     }
+
+    @Test
+    public void theMenuSelectsAllListedAppsOrInvertsTheSelection() throws Exception {
+        install("org.example.browser", "Browser", 0);
+        install("org.example.mail", "Mail", 0);
+        RoutingSettingsActivity routing = Robolectric.buildActivity(RoutingSettingsActivity.class, SettingsActivityTest.fromAbout(R.id.emailButton)).setup().get();
+        routing.getBinding().perAppProxyRow.performClick();
+        PerAppProxyActivity activity = Robolectric.buildActivity(PerAppProxyActivity.class, shadowOf(routing).getNextStartedActivity()).setup().get();
+        waitFor(activity);
+        activity.getBinding().menuRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        assertEquals(shown(activity), activity.adapter.selected);
+        activity.getBinding().menuRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertTrue(activity.adapter.selected.isEmpty());
+    }
 }

@@ -82,6 +82,8 @@ public class PresetsTest {
         PresetSettingsActivity settings = Robolectric.buildActivity(PresetSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.routingToggle).performClick();
         assertTrue(AppSettings.settingsStorage().decodeBool("pref_routing_preset_enabled"));
+        settings.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.preset_install));
+        assertEquals(PresetSearchActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         RecyclerView installed = settings.findViewById(R.id.routingList);
         assertEquals(1, installed.getAdapter().getItemCount());
         row(installed).performClick();
@@ -95,6 +97,25 @@ public class PresetsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> installed.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void theInfoMenuOpensThePresetOnTheWebAndApplies() throws Exception {
+        PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
+                + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
+        await(() -> search.getBinding().presetList.getAdapter() != null);
+        row(search.getBinding().presetList).performClick();
+        PresetInfoActivity info = Robolectric.buildActivity(PresetInfoActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        await(() -> "Work".contentEquals(((android.widget.TextView) info.findViewById(R.id.titleText)).getText()));
+        info.findViewById(R.id.presetMenuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        assertTrue(shadowOf(info).getNextStartedActivity().getDataString().endsWith("/v2/presets/p1"));
+        info.findViewById(R.id.presetMenuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        await(info::isFinishing);
+        assertTrue(AppSettings.presetIds().contains("p1"));
     }
 
     @Test

@@ -91,6 +91,21 @@ public class RoutingSettingsActivityTest {
     }
 
     @Test
+    public void rowsOpenPerAppAndGeoFilesAndTheMenuRowShowsTheMenu() {
+        RoutingSettingsActivity activity = open();
+        activity.getBinding().perAppProxyRow.performClick();
+        assertEquals(PerAppProxyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.getBinding().userAssetRow.performClick();
+        assertEquals(UserAssetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.getBinding().menuRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(0);
+        assertEquals(RoutingEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!menu.isShowing());
+    }
+
+    @Test
     public void assetPresetKeepsLockedRules() throws InterruptedException {
         RulesetItem mine = new RulesetItem();
         mine.setRemarks("mine");
