@@ -62,8 +62,8 @@ public class PresetsTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void searchOpenApplySelectDeselectRemove() throws Exception {
+    /** The preset "Work" found in the search and opened from its row. */
+    private PresetInfoActivity openFromSearch() throws Exception {
         PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
                 + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
         await(() -> search.getBinding().presetList.getAdapter() != null);
@@ -72,6 +72,12 @@ public class PresetsTest {
 
         PresetInfoActivity info = Robolectric.buildActivity(PresetInfoActivity.class, open).setup().get();
         await(() -> "Work".contentEquals(((android.widget.TextView) info.findViewById(R.id.titleText)).getText()));
+        return info;
+    }
+
+    @Test
+    public void searchOpenApplySelectDeselectRemove() throws Exception {
+        PresetInfoActivity info = openFromSearch();
         info.findViewById(R.id.actionButton).performClick();
         await(info::isFinishing);
 
@@ -101,12 +107,7 @@ public class PresetsTest {
 
     @Test
     public void theInfoMenuOpensThePresetOnTheWebAndApplies() throws Exception {
-        PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
-                + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
-        await(() -> search.getBinding().presetList.getAdapter() != null);
-        row(search.getBinding().presetList).performClick();
-        PresetInfoActivity info = Robolectric.buildActivity(PresetInfoActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        await(() -> "Work".contentEquals(((android.widget.TextView) info.findViewById(R.id.titleText)).getText()));
+        PresetInfoActivity info = openFromSearch();
         info.findViewById(R.id.presetMenuButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
