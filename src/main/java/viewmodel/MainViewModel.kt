@@ -67,9 +67,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         listUpdateEvent.value = -1
     }
 
-    /** Saves a changed subscription under its id. */
+    /** Saves a changed subscription under its stored id (the stored one added at the same time with the same URL); one no longer stored stays away. */
     fun insertItem(sub: SubscriptionItem) {
-        val key = subscriptions.firstOrNull { it.second === sub }?.first ?: ""
+        val key = AppSettings.subscriptions().firstOrNull { it.second.addedTime == sub.addedTime && it.second.url == sub.url }?.first ?: return
         AppSettings.saveSubscription(key, sub)
     }
 

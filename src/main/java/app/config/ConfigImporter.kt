@@ -45,6 +45,8 @@ object ConfigImporter {
     fun importFromUrl(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
         val clean = normalize(text)
         if (HttpFetcher.isUrl(clean)) {
+            // A URL of no subscription adds that subscription and imports into it, as a typed URL does.
+            if (subscriptionId.isBlank()) return AppSettings.parseLink(HttpFetcher.normalizeUrl(clean))?.let { app.subscription2.AppManagerUtil.importSubscriptionProfile(context, it, false, false, 0).importedCount } ?: 0
             val body = try {
                 HttpFetcher.fetch(context, clean, 15000, 28)
             } catch (e: Exception) {

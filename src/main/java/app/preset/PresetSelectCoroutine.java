@@ -47,7 +47,8 @@ public final class PresetSelectCoroutine extends SuspendLambda implements kotlin
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		// Must finish before the toast coroutine is queued, so the reload sees the added preset.
-		AppSettings.addPreset(preset, true);
+		AppSettings.addPreset(preset.copy(java.util.UUID.randomUUID().toString(), preset.getName(), preset.getImgUrl(),
+				preset.getAuthor(), preset.getDescription(), preset.getVerified(), preset.getStatus(), preset.getSettings(), true), true);
 		BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PresetToastCoroutine(
 				adapter, null));
 		return Unit.INSTANCE;

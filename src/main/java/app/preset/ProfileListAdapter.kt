@@ -403,6 +403,8 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
 
     fun setItems(newItems: List<ProfileItem>) {
         selectedKey = AppSettings.selectedGuid()
+        // Results that the view model has dropped (cleared test results, reset stats) leave the rows too.
+        if (statsByKey.keys.retainAll(activity.viewModel.delays.keys)) notifyItemRangeChanged(0, items.size, "payload_update")
 
         // When the guids and profiles match one for one, the list is kept as it is. Only missing
         // data is requested and the selected row is rebound, so no diff runs.

@@ -224,7 +224,7 @@ object AppSettings {
         return gson.fromJson(json, PresetItem::class.java)
     }
 
-    /** Stores the preset; when [apply], selects it and makes its rules the routing rules. */
+    /** Stores the preset; when [apply], selects it, so that the core routes by its rules ([selectedPresetRules]). */
     @JvmStatic
     fun addPreset(preset: PresetItem, apply: Boolean) {
         presetStorage().encode(preset.id, gson.toJson(preset))
@@ -233,17 +233,18 @@ object AppSettings {
             order.add(preset.id)
             writeList(KEY_PRESET_ORDER, order)
         }
-        if (apply) {
-            mainStorage().encode(KEY_SELECTED_PRESET, preset.id)
-            saveRules(preset.buildRules())
-        }
+        if (apply) mainStorage().encode(KEY_SELECTED_PRESET, preset.id)
     }
 
-    /** Installs a preset of the presets service (not editable here); when [apply], as [addPreset]. */
+    /** Installs and applies a preset of the presets service (not editable here). */
     @JvmStatic
-    fun applyPreset(preset: PresetItem, apply: Boolean) {
-        addPreset(preset.copy(isLocal = false), apply)
+    fun applyPreset(preset: PresetItem, redirectToItems: Boolean) {
+        addPreset(preset.copy(isLocal = false), true)
     }
+
+    /** The routing rules of the selected preset (none when no preset is selected). */
+    @JvmStatic
+    fun selectedPresetRules(): List<RulesetItem> = getPreset(mainStorage().decodeString(KEY_SELECTED_PRESET).orEmpty())?.buildRules().orEmpty()
 
     @JvmStatic
     fun removePreset(id: String) {

@@ -140,7 +140,7 @@ object AppManagerUtil {
         if (presetId.isNullOrEmpty()) return null
         return try {
             val json = try {
-                HttpFetcher.fetchUrl(context, "https://presets.api.example/v2/presets/$presetId", 3000, 24)
+                HttpFetcher.fetchUrl(context, System.getProperty("presets.api", "https://presets.api.example") + "/v2/presets/$presetId", 3000, 24)
             } catch (e: Exception) {
                 Log.w(TAG, "Failed to load preset data: $e")
                 ""
@@ -381,10 +381,11 @@ object AppManagerUtil {
 
         AppSettings.saveSubscription(item.first, item.second)
 
-        var importCount = importConfigs(
+        // One update at a time replaces a subscription's profiles, so two running at once don't both append.
+        var importCount = synchronized(this) { importConfigs(
             context, result.content, subId, 
             false, skipUpdate, false, useV2ray
-        )
+        ) }
         // Geo files are copied only after at least one config was imported.
         if (importCount > 0) {
             // Copy geo data if routing metadata exists

@@ -79,7 +79,7 @@ object ConfigBuilder {
             if ("block" !in tags) outbounds.add(JsonObject().apply { addProperty("tag", "block"); addProperty("protocol", "blackhole") })
 
             val rules = JsonArray()
-            for (rule in AppSettings.loadRules()) {
+            for (rule in AppSettings.loadRules() + AppSettings.selectedPresetRules()) {
                 if (!rule.enabled) continue
                 rules.add(JsonObject().apply {
                     addProperty("type", "field")

@@ -3,6 +3,11 @@ package app.galsavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.ixrevan.android.ui.activity.UrlSchemeActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -13,15 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import app.settings.AppSettings;
 import app.subscription.SubscriptionItem;
+import app.subscription2.AppManagerUtil;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.JobKt;
 
 /** The bodies of UrlSchemeActivity's import, import-sub and import-ruleset links. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +77,21 @@ public class UrlSchemeImportTest {
     }
 
     @Test
-    public void importSubStoresTheSubscriptionAndRefusesAMissingOne() throws Exception {
+    public void importSubStoresTheSubscriptionWithItsProfilesOnceAndRefusesAMissingOne() throws Exception {
         String url = base + "/sub";
-        assertEquals(true, run((scope, c) -> ImportSubscriptionContinuationKt.importSubscriptionContinuation(activity, url, false, (kotlin.coroutines.Continuation) c)));
+        Robolectric.buildActivity(UrlSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ixrevan://import/" + url))).setup();
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Subscription imported", ShadowToast.getTextOfLatestToast());
+        // The import also updates the subscription in the background: wait for that update too.
+        for (int i = 0; i < 400 && JobKt.getJob(AppManagerUtil.scope.getCoroutineContext()).getChildren().iterator().hasNext(); i++) Thread.sleep(25);
+        assertEquals(1, AppSettings.subscriptions().size());
         assertEquals(url, AppSettings.subscriptions().get(0).getSecond().getUrl());
+        String id = AppSettings.subscriptions().get(0).getFirst();
+        assertEquals(2, AppSettings.profileGuids().size());
+        for (String guid : AppSettings.profileGuids()) assertEquals(id, AppSettings.getProfile(guid).getSubscriptionId());
         assertEquals(false, run((scope, c) -> ImportSubscriptionContinuationKt.importSubscriptionContinuation(activity, base + "/missing", false, (kotlin.coroutines.Continuation) c)));
     }
 

@@ -87,7 +87,7 @@ public class LatencyTest {
     }
 
     @Test
-    public void testAllShowsEachRowsDelayAndTheErrorLabel() throws Exception {
+    public void testAllShowsEachRowsDelayAndTheErrorLabelUntilTheResultsAreCleared() throws Exception {
         profile("tcp", tcp.getLocalPort());
         profile("http", http.getAddress().getPort());
         profile("closed", closed);
@@ -98,6 +98,10 @@ public class LatencyTest {
         assertTrue(delay(list, 1).getText().toString().matches("\\d+ms"));
         assertEquals("-1ms", delay(list, 2).getText().toString());
         assertEquals(activity.getColor(R.color.delay_error), delay(list, 2).getCurrentTextColor());
+        activity.onMenuItemSelected(0, new RoboMenuItem(R.id.clear_status));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", delay(list, 0).getText().toString());
+        assertEquals("", delay(list, 2).getText().toString());
     }
 
     @Test

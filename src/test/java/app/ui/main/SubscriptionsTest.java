@@ -173,10 +173,16 @@ public class SubscriptionsTest {
     }
 
     @Test
-    public void editInSubEditActivityAndSave() throws Exception {
+    public void editFromTheCardsMenuInSubEditActivityAndSave() throws Exception {
         String id = store("Old", "/sub");
         MainActivity activity = main();
-        pick(activity, base + "/sub", 0);
+        // The card's menu, after the list was read again: the pick turns off the stored subscription's auto-update.
+        page(activity).reloadData();
+        ((RecyclerView) activity.findViewById(R.id.subList)).getChildAt(0).findViewById(R.id.more_button).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppSettings.subscriptions().size());
+        assertEquals(false, AppSettings.getSubscription(id).getAutoUpdate());
         SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Old", ((EditText) edit.findViewById(R.id.ruleRemarks)).getText().toString());
         ((EditText) edit.findViewById(R.id.ruleRemarks)).setText("Renamed");
@@ -185,6 +191,7 @@ public class SubscriptionsTest {
         await(edit::isFinishing);
         assertEquals("Renamed", AppSettings.getSubscription(id).getRemarks());
         assertEquals(base + "/other", AppSettings.getSubscription(id).getUrl());
+        assertEquals(1, AppSettings.subscriptions().size());
     }
 
     @Test

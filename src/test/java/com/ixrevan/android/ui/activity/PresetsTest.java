@@ -1,10 +1,12 @@
 package com.ixrevan.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -14,6 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevan.android.R;
+import com.ixrevan.android.model.EConfigType;
+import com.ixrevan.android.model.ProfileConfig;
+import com.ixrevan.android.service.V2RayProxyOnlyService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,8 +31,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.VpnController;
+import app.core.XrayCoreManager;
 import app.settings.AppSettings;
 import presets.PresetsServer;
 
@@ -62,8 +71,22 @@ public class PresetsTest {
         return list.getChildAt(0);
     }
 
+    /** The config that the core runs with the selected profile (proxy-only mode, so no tunnel is needed). */
+    private static String coreConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        VpnController.startServices(app);
+        ServiceController<V2RayProxyOnlyService> proxy = Robolectric.buildService(V2RayProxyOnlyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String config = XrayCoreManager.core.getConfig();
+        proxy.destroy();
+        return config;
+    }
+
     @Test
-    public void searchOpenApplySelectDeselectRemove() throws Exception {
+    public void searchOpenApplySelectDeselectCopyRemove() throws Exception {
+        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
+        profile.getOutbound().setServer("a.example.net");
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
         PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
                 + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
         await(() -> search.getBinding().presetList.getAdapter() != null);
@@ -74,6 +97,9 @@ public class PresetsTest {
         await(() -> "Work".contentEquals(((android.widget.TextView) info.findViewById(R.id.titleText)).getText()));
         info.findViewById(R.id.actionButton).performClick();
         await(info::isFinishing);
+        // "Apply" applies: the preset is selected and the core routes by its rules.
+        assertEquals("p1", AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
+        assertTrue(coreConfig().contains("example.org"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_about);
@@ -85,16 +111,25 @@ public class PresetsTest {
         RecyclerView installed = settings.findViewById(R.id.routingList);
         assertEquals(1, installed.getAdapter().getItemCount());
         row(installed).performClick();
-        assertEquals("p1", AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
-        row(installed).performClick();
         assertNull(AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
+        assertFalse(coreConfig().contains("example.org"));
+        row(installed).performClick();
+        assertEquals("p1", AppSettings.mainStorage().decodeString("SELECTED_PRESET"));
+
+        // "Copy to my presets" adds an editable copy under a new id.
+        row(installed).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        RecyclerView mine = settings.findViewById(R.id.presetList);
+        await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals(2, AppSettings.presetIds().size());
 
         row(installed).performLongClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> installed.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.emptyLayout).getVisibility());
+        // The copy stays when the original goes.
+        assertEquals(1, mine.getAdapter().getItemCount());
     }
 
     @Test

@@ -47,6 +47,9 @@ public class SettingsTunnelTest {
         change(fragment, "pref_vpn_mtu", "1400");
         change(fragment, "pref_vpn_dns", "9.9.9.9,1.0.0.1");
         change(fragment, "pref_vpn_bypass_lan", "1");
+        // The address is picked by its label; the tunnel takes the address that the label names.
+        ListPreference address = fragment.findPreference("pref_vpn_interface_address_index");
+        change(fragment, address.getKey(), address.getEntryValues()[Arrays.asList(address.getEntries()).indexOf("172.31.14.x")].toString());
         // A port that is no number is kept as typed; the core's config falls back to 10808.
         change(fragment, "pref_socks_port", "80a");
         assertEquals("80a", fragment.findPreference("pref_socks_port").getSummary());
@@ -62,6 +65,7 @@ public class SettingsTunnelTest {
         Robolectric.buildService(CoreVpnService.class).create().startCommand(0, 1);
 
         assertEquals(1400, ShadowVpnBuilder.mtu);
+        assertEquals(Collections.singletonList("172.31.14.1/30"), ShadowVpnBuilder.addresses);
         assertEquals(Arrays.asList("9.9.9.9", "1.0.0.1"), ShadowVpnBuilder.dnsServers);
         assertFalse(ShadowVpnBuilder.routes.contains("0.0.0.0/0"));
         assertTrue(ShadowVpnBuilder.disallowedApps.containsAll(Arrays.asList("org.example.browser", "com.ixrevan.android")));
