@@ -55,7 +55,9 @@ public class SubscriptionsTest {
             ex.getResponseHeaders().add("subscription-userinfo", "upload=1073741824; download=1073741824; total=10737418240; expire=4102488000");
             ex.getResponseHeaders().add("routing", "on");
             ex.getResponseHeaders().add("geosite-url", base + "/geosite.dat");
-            byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO" : "").getBytes(StandardCharsets.UTF_8);
+            byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO"
+                    : path.startsWith("/known/domainInfo/") ? "{\"domainInfo\": {\"id\": \"d1\", \"name\": \"Known\", \"domain\": \"127.0.0.1\", \"img_url\": \"\", \"preset_id\": \"p1\"}}"
+                    : path.equals("/presets/v2/presets/p1") ? "{\"data\": {\"id\": \"p1\", \"name\": \"Work\"}}" : "").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -192,6 +194,17 @@ public class SubscriptionsTest {
         assertEquals("Renamed", AppSettings.getSubscription(id).getRemarks());
         assertEquals(base + "/other", AppSettings.getSubscription(id).getUrl());
         assertEquals(1, AppSettings.subscriptions().size());
+    }
+
+    @Test
+    public void refreshFromItsMenuFetchesTheDomainsPresetFromThePresetsService() throws Exception {
+        System.setProperty("domains.api", base + "/known");
+        System.setProperty("presets.api", base + "/presets");
+        AppSettings.settingsStorage().encode("pref_routing_preset_enabled", true);
+        String id = store("Good", "/sub");
+        pick(main(), base + "/sub", 3);
+        await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
+        assertEquals("Work", AppSettings.getSubscription(id).getDomainInfo().getPreset().getName());
     }
 
     @Test
