@@ -179,13 +179,9 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
             deleteContainer.visibility = View.GONE
         }
 
-        // The edit action is shown for profiles that can be shared as links (all but custom configs).
-        if (!profile.isCustom) {
-            shareContainer.visibility = View.VISIBLE
-            shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
-        } else {
-            shareContainer.visibility = View.GONE
-        }
+        // Every row's edit icon opens its editor: the custom config editor for custom and JSON profiles, else the form.
+        shareContainer.visibility = View.VISIBLE
+        shareIcon.setOnClickListener(ConfigItemClickListener(guid, this, profile, 0))
 
         binding.container.setOnClickListener(ConfigItemClickListener(guid, this, profile, 1))
     }
@@ -233,7 +229,7 @@ class ProfileListAdapter(@JvmField val fragment: ProfilesFragment) : RecyclerVie
             }
             EConfigType.HYSTERIA2 -> protocolLabel.text = profile.configType.name
             else -> {
-                val type = profile.outbound?.protocol?.takeIf { it != profile.configType.name.lowercase() }
+                val type = profile.outbound?.network
                 if (type == null) {
                     protocolLabel.text = profile.configType.name
                 } else {

@@ -105,12 +105,28 @@ public class LatencyTest {
     }
 
     @Test
+    public void speedTestButtonShownWhileConnectedMeasuresTheRows() throws Exception {
+        profile("tcp", tcp.getLocalPort());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The service's message that it has started (key 31) shows the connected controls.
+        activity.sendBroadcast(new Intent("com.ixrevan.android.action.activity").setPackage(activity.getPackageName()).putExtra("key", 31));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View button = activity.findViewById(R.id.button_about_speedtest);
+        assertTrue(button.isShown());
+        button.performClick();
+        RecyclerView list = activity.findViewById(R.id.confList);
+        awaitDelay(list, 0);
+        assertTrue(delay(list, 0).getText().toString().matches("\\d+ms"));
+    }
+
+    @Test
     public void testAllMeasuresACustomProfileThroughTheCoreTestService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = http.getAddress().getPort();
         AppSettings.settingsStorage().encode("pref_delay_test_url", "http://127.0.0.1:" + port + "/generate_204");
         String custom = AppSettings.saveProfile("", ProfileConfig.create(EConfigType.CUSTOM));
-        AppSettings.saveConfigJson(custom, "{\"outbounds\": [{\"tag\": \"proxy\", \"server\": \"127.0.0.1\", \"port\": " + port + "}]}");
+        AppSettings.saveConfigJson(custom, "{\"outbounds\": [{\"tag\": \"proxy\", \"protocol\": \"trojan\", \"settings\": {\"servers\": [{\"address\": \"127.0.0.1\", \"port\": " + port + ", \"password\": \"pw\"}]}}]}");
         MainActivity activity = testAll();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CoreTestService.class.getName(), started.getComponent().getClassName());
