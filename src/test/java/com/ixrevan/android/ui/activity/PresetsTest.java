@@ -16,8 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrevan.android.R;
-import com.ixrevan.android.model.EConfigType;
-import com.ixrevan.android.model.ProfileConfig;
 import com.ixrevan.android.service.V2RayProxyOnlyService;
 
 import java.io.File;
@@ -35,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ConfigImporter;
 import app.core.VpnController;
 import app.core.XrayCoreManager;
 import app.settings.AppSettings;
@@ -83,9 +82,7 @@ public class PresetsTest {
 
     @Test
     public void searchOpenApplySelectDeselectCopyRemove() throws Exception {
-        ProfileConfig profile = ProfileConfig.create(EConfigType.TROJAN);
-        profile.getOutbound().setServer("a.example.net");
-        AppSettings.setSelectedGuid(AppSettings.saveProfile("", profile));
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", ConfigImporter.parseUri("trojan://pw@a.example.net:443")));
         AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
         PresetSearchActivity search = search("{\"id\":\"p1\",\"name\":\"Work\",\"description\":\"office sites\",\"verified\":true,"
                 + "\"settings\":{\"directDomains\":[\"example.org\"]}}");
