@@ -6,6 +6,7 @@ import android.util.Base64
 import android.util.Log
 import app.settings.AppSettings
 import app.quanerio.QuaneRioConfigCodec
+import app.subscription2.AppManagerUtil
 import app.subscription2.HttpFetcher
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -38,15 +39,17 @@ object ConfigImporter {
     fun normalize(text: String): String = text.trim().removePrefix("\ufeff").trim()
 
     /**
-     * Imports an http(s) URL's body, or structured text (WireGuard/AWG ini text, Xray JSON object or array); returns the
-     * count of stored profiles.
+     * Imports an http(s) URL's body (into the subscription of that URL when [subscriptionId] is blank), or structured
+     * text (WireGuard/AWG ini text, Xray JSON object or array); returns the count of stored profiles.
      */
     @JvmStatic
     fun importFromUrl(context: Context?, text: String, subscriptionId: String, append: Boolean, selectImported: Boolean, allowInsecure: Boolean): Int {
         val clean = normalize(text)
         if (HttpFetcher.isUrl(clean)) {
             // A URL of no subscription adds that subscription and imports into it, as a typed URL does.
-            if (subscriptionId.isBlank()) return AppSettings.parseLink(HttpFetcher.normalizeUrl(clean))?.let { app.subscription2.AppManagerUtil.importSubscriptionProfile(context, it, false, false, 0).importedCount } ?: 0
+            if (subscriptionId.isBlank()) {
+                return AppSettings.parseLink(HttpFetcher.normalizeUrl(clean))?.let { AppManagerUtil.importSubscriptionProfile(context, it, false, false, 0).importedCount } ?: 0
+            }
             val body = try {
                 HttpFetcher.fetch(context, clean, 15000, 28)
             } catch (e: Exception) {
