@@ -58,7 +58,8 @@ public class SubscriptionsTest {
             ex.getResponseHeaders().add("routing", "on");
             ex.getResponseHeaders().add("geosite-url", base + "/geosite.dat");
             byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO"
-                    : path.startsWith("/domains/") && domainJson != null ? domainJson : "").getBytes(StandardCharsets.UTF_8);
+                    : path.startsWith("/domains/") && domainJson != null ? domainJson
+                    : path.equals("/presets/v2/presets/p1") ? "{\"data\": {\"id\": \"p1\", \"name\": \"Work\"}}" : "").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -182,10 +183,14 @@ public class SubscriptionsTest {
     }
 
     @Test
-    public void editInSubEditActivityAndSave() throws Exception {
+    public void editFromTheCardsMenuInSubEditActivityAndSave() throws Exception {
         String id = store("Old", "/sub");
         MainActivity activity = main();
+        // The card's menu, after the list was read again: the pick turns off the stored subscription's auto-update.
+        page(activity).reloadData();
         pick(activity, 0);
+        assertEquals(1, AppSettings.subscriptions().size());
+        assertEquals(false, AppSettings.getSubscription(id).getAutoUpdate());
         SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Old", ((EditText) edit.findViewById(R.id.ruleRemarks)).getText().toString());
         ((EditText) edit.findViewById(R.id.ruleRemarks)).setText("Renamed");
@@ -194,17 +199,22 @@ public class SubscriptionsTest {
         await(edit::isFinishing);
         assertEquals("Renamed", AppSettings.getSubscription(id).getRemarks());
         assertEquals(base + "/other", AppSettings.getSubscription(id).getUrl());
+        assertEquals(1, AppSettings.subscriptions().size());
     }
 
     @Test
     public void theEditorOpensTheDomainsPagesAndItsPreset() throws Exception {
         domainJson = "{\"domainInfo\":{\"id\":\"d1\",\"name\":\"Provider\",\"domain\":\"\",\"img_url\":\"\","
                 + "\"site_url\":\"https://site.example/\",\"support_url\":\"https://help.example/\",\"preset_id\":\"p1\"}}";
+        System.setProperty("presets.api", base + "/presets");
+        AppSettings.settingsStorage().encode("pref_routing_preset_enabled", true);
         String id = store("Old", "/sub");
         MainActivity activity = main();
-        // The menu stays open after a pick: Refresh brings the domain info in, then Edit opens the editor.
+        // The menu stays open after a pick: Refresh brings the domain info in, with its preset from the presets
+        // service that the setting names, then Edit opens the editor.
         AlertDialog menu = pick(activity, 3);
         await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
+        assertEquals("Work", AppSettings.getSubscription(id).getDomainInfo().getPreset().getName());
         shadowOf(menu.getListView()).performItemClick(0);
         SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         edit.findViewById(R.id.sub_edit_01c4).performClick();
