@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ConfigImporter;
 import app.settings.AppSettings;
 import app.subscription.PresetItem;
 import app.subscription2.HttpFetcher;
@@ -94,5 +95,12 @@ public class PresetEditActivityTest {
         assertEquals(Arrays.asList("geosite:google"), stored.getSettings().getProxyDomains());
         assertEquals(Arrays.asList("geosite:cn"), stored.getSettings().getDirectDomains());
         assertTrue(edit.isFinishing());
+
+        // Applied (its row tapped in the list), the preset's rules reach the core's routing.
+        AppSettings.setSelectedGuid(AppSettings.saveProfile("", ConfigImporter.parseUri("trojan://pw@a.example.net:443")));
+        AppSettings.settingsStorage().encode("pref_mode", "Proxy only");
+        PresetSettingsActivity again = Robolectric.buildActivity(PresetSettingsActivity.class, settingsIntent).setup().get();
+        PresetsTest.row(again.findViewById(R.id.presetList)).performClick();
+        assertTrue(PresetsTest.coreConfig().contains("geosite:google"));
     }
 }

@@ -64,14 +64,14 @@ public class PresetsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View row(RecyclerView list) {
+    static View row(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list.getChildAt(0);
     }
 
     /** The config that the core runs with the selected profile (proxy-only mode, so no tunnel is needed). */
-    private static String coreConfig() {
+    static String coreConfig() {
         Application app = RuntimeEnvironment.getApplication();
         VpnController.startServices(app);
         ServiceController<V2RayProxyOnlyService> proxy = Robolectric.buildService(V2RayProxyOnlyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

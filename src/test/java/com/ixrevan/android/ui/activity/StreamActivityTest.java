@@ -125,6 +125,7 @@ public class StreamActivityTest {
         http.start();
         try {
             SubscriptionItem sub = new SubscriptionItem();
+            sub.setRemarks("Mine");
             sub.setUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/sub");
             String subId = AppSettings.saveSubscription("", sub);
             String scanned = showDeviceIdQr();
