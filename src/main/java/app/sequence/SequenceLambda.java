@@ -60,8 +60,8 @@ public final class SequenceLambda implements Function1 {
                 // True only for null.
                 return Boolean.valueOf(obj == null);
             case 3:
-                // Narrows to Job and returns null, instead of throwing, for any other type.
-                return obj instanceof kotlinx.coroutines.Job ? (kotlinx.coroutines.Job) obj : null;
+                // Narrows to CoroutineDispatcher and returns null, instead of throwing, for any other type.
+                return obj instanceof kotlinx.coroutines.CoroutineDispatcher ? (kotlinx.coroutines.CoroutineDispatcher) obj : null;
             case 4:
                 Map.Entry entry = (Map.Entry) obj;
                 String key = (String) entry.getKey();
