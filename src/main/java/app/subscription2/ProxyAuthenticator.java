@@ -3,6 +3,9 @@ package app.subscription2;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 // Authentication для прокси
 public final class ProxyAuthenticator extends Authenticator {
     /**
@@ -24,11 +27,11 @@ public final class ProxyAuthenticator extends Authenticator {
     public final PasswordAuthentication getPasswordAuthentication() {
         // Both the username and the password must pass the check before any credentials are
         // offered, and the request must look like SOCKS, by its protocol or by its prompt.
-        if (!X5.j.v(username) && !X5.j.v(password) &&
-                (X5.r_2.f(getRequestingProtocol(), "SOCKS5") || X5.r_2.f(getRequestingPrompt(), "SOCKS authentication"))) {
+        if (!StringsKt.isBlank(username) && !StringsKt.isBlank(password) &&
+                (StringsKt.equals(getRequestingProtocol(), "SOCKS5", true) || StringsKt.equals(getRequestingPrompt(), "SOCKS authentication", true))) {
             if (getRequestingPort() == port) {
                 char[] password = this.password.toCharArray();
-                G4.k.d("toCharArray(...)", password);
+                Intrinsics.checkNotNullExpressionValue(password, "toCharArray(...)");
                 return new PasswordAuthentication(this.username, password);
             }
         }
