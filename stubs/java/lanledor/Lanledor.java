@@ -41,6 +41,13 @@ public abstract class Lanledor {
             }
         }
         com.google.gson.JsonObject server = server(outbound);
+        // WireGuard keeps its server as the first peer's endpoint, "host:port" ("[v6]:port").
+        String endpoint = CoreController.has(CoreController.first(server, "peers"), "endpoint") ? CoreController.first(server, "peers").get("endpoint").getAsString() : null;
+        if (endpoint != null && endpoint.lastIndexOf(':') > 0) {
+            server = new com.google.gson.JsonObject();
+            server.addProperty("address", endpoint.substring(0, endpoint.lastIndexOf(':')).replace("[", "").replace("]", ""));
+            server.addProperty("port", endpoint.substring(endpoint.lastIndexOf(':') + 1));
+        }
         if (!CoreController.has(server, "address", "port")) {
             throw new Exception("outbound has no server");
         }
@@ -61,7 +68,8 @@ public abstract class Lanledor {
 
     /**
      * Where Xray reads an outbound's server: settings.vnext[0] (vmess, vless), settings.servers[0] (trojan,
-     * shadowsocks, socks, http), else settings itself (hysteria; wireguard keeps its key and peers there).
+     * shadowsocks, socks, http), else settings itself (hysteria; wireguard keeps its key and peers there, and its
+     * server as the first peer's endpoint).
      */
     static com.google.gson.JsonObject server(com.google.gson.JsonObject outbound) {
         com.google.gson.JsonObject settings = outbound.has("settings") ? outbound.getAsJsonObject("settings") : new com.google.gson.JsonObject();

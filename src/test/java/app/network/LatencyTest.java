@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.ConfigImporter;
 import app.settings.AppSettings;
 import com.ixrevan.android.R;
 import com.ixrevan.android.model.EConfigType;
@@ -136,5 +137,9 @@ public class LatencyTest {
         assertTrue(delay(list, 0).getText().toString().matches("\\d+ms"));
         AppSettings.settingsStorage().encode("pref_delay_test_url", "http://127.0.0.1:" + port + "/missing");
         assertEquals(-1L, CoreTestService.measureOutboundDelay(Robolectric.setupService(CoreTestService.class), custom));
+        // An imported WireGuard profile's server is where Xray keeps it: its peer's endpoint.
+        String wg = AppSettings.saveProfile("", ConfigImporter.parseUri("wireguard://" + android.net.Uri.encode("YWFhYWFhYWFhYWFhYWFhYWFhYWFhYWFhYWFhYWFhYWE=")
+                + "@127.0.0.1:" + port + "?publickey=YmJiYmJiYmJiYmJiYmJiYmJiYmJiYmJiYmJiYmJiYmI=#wg"));
+        assertEquals(-1L, CoreTestService.measureOutboundDelay(Robolectric.setupService(CoreTestService.class), wg));
     }
 }
