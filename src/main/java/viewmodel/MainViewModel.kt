@@ -125,7 +125,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         listUpdateEvent.value = -1
     }
 
-    /** Forgets the delay test results. */
     /** Drops the routing rules the user added; the locked ones stay. */
     fun removeAllUserRoutingRules() {
         AppSettings.saveRules(AppSettings.loadRules().filter { it.locked == true })

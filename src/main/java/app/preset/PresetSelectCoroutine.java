@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Saves a non-editable preset as a new entry in the background, then posts the toast and reload to
+ * Saves an editable copy of a non-editable preset as a new entry in the background, then posts the toast and reload to
  * the main dispatcher.
  */
 public final class PresetSelectCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {

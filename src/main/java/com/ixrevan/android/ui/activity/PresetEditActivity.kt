@@ -106,7 +106,7 @@ class PresetEditActivity : BaseActivity() {
         updateCounter(rows, counters[outbound], sections)
     }
 
-    /** Stores the preset under its id (its rules become the routing rules when it is the selected one), then closes. */
+    /** Stores the preset under its id (while it is the selected one, the core routes by its rules), then closes. */
     fun savePreset() {
         sections.forEach { applyPreset(it, preset) }
         val item = preset.element
