@@ -42,8 +42,9 @@ public abstract class Lanledor {
         }
         com.google.gson.JsonObject server = server(outbound);
         // WireGuard keeps its server as the first peer's endpoint, "host:port" ("[v6]:port").
-        String endpoint = CoreController.has(CoreController.first(server, "peers"), "endpoint") ? CoreController.first(server, "peers").get("endpoint").getAsString() : null;
-        if (endpoint != null && endpoint.lastIndexOf(':') > 0) {
+        com.google.gson.JsonObject peer = CoreController.first(server, "peers");
+        String endpoint = CoreController.has(peer, "endpoint") ? peer.get("endpoint").getAsString() : "";
+        if (endpoint.lastIndexOf(':') > 0) {
             server = new com.google.gson.JsonObject();
             server.addProperty("address", endpoint.substring(0, endpoint.lastIndexOf(':')).replace("[", "").replace("]", ""));
             server.addProperty("port", endpoint.substring(endpoint.lastIndexOf(':') + 1));
