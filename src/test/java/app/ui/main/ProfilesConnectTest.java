@@ -51,9 +51,9 @@ public class ProfilesConnectTest {
         return AppSettings.saveProfile("", ConfigImporter.parseUri(link));
     }
 
-    /** Asserts the values at dotted paths (object keys, array indexes) of the running core's proxy outbound: path, value, path, value, ... */
-    private static void assertOutbound(String... pathsAndValues) {
-        JsonElement outbound = JsonParser.parseString(XrayCoreManager.core.getConfig()).getAsJsonObject().getAsJsonArray("outbounds").get(0);
+    /** Asserts the values at dotted paths (object keys, array indexes) of the config's proxy outbound: path, value, path, value, ... */
+    private static void assertOutbound(String config, String... pathsAndValues) {
+        JsonElement outbound = JsonParser.parseString(config).getAsJsonObject().getAsJsonArray("outbounds").get(0);
         for (int i = 0; i < pathsAndValues.length; i += 2) {
             JsonElement e = outbound;
             for (String key : pathsAndValues[i].split("\\.")) e = e.isJsonArray() ? e.getAsJsonArray().get(Integer.parseInt(key)) : e.getAsJsonObject().get(key);
@@ -99,7 +99,7 @@ public class ProfilesConnectTest {
         runService();
         assertEquals("Connected", text(activity, R.id.statusText));
         // The link's server, user, transport and security stand where Xray reads them.
-        assertOutbound("settings.vnext.0.address", "a.example.org",
+        assertOutbound(XrayCoreManager.core.getConfig(), "settings.vnext.0.address", "a.example.org",
                 "settings.vnext.0.port", "8443",
                 "settings.vnext.0.users.0.id", "5f1c0e4a-1111-2222-3333-444455556666",
                 "streamSettings.network", "ws",
@@ -114,7 +114,7 @@ public class ProfilesConnectTest {
         awaitStopped();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runService();
-        assertOutbound("protocol", "trojan",
+        assertOutbound(XrayCoreManager.core.getConfig(), "protocol", "trojan",
                 "settings.servers.0.address", "b.example.org",
                 "settings.servers.0.port", "443",
                 "settings.servers.0.password", "secret",
@@ -127,6 +127,21 @@ public class ProfilesConnectTest {
         awaitStopped();
         assertEquals("Not connected", text(activity, R.id.statusText));
         assertEquals("00:00:00", text(activity, R.id.timer));
+    }
+
+    @Test
+    public void aVmessLinksJsonFieldsStandWhereXrayReadsThem() {
+        String json = "{\"v\":\"2\",\"ps\":\"v\",\"add\":\"v.example.org\",\"port\":\"443\",\"id\":\"abc\",\"aid\":\"2\",\"scy\":\"aes-128-gcm\","
+                + "\"net\":\"grpc\",\"type\":\"none\",\"path\":\"svc\",\"tls\":\"tls\",\"sni\":\"s.example.org\"}";
+        String guid = save("vmess://" + android.util.Base64.encodeToString(json.getBytes(), android.util.Base64.NO_WRAP));
+        assertOutbound(app.subscription2.ConfigBuilder.build(RuntimeEnvironment.getApplication(), guid, null, false).getContent(),
+                "settings.vnext.0.address", "v.example.org",
+                "settings.vnext.0.users.0.alterId", "2",
+                "settings.vnext.0.users.0.security", "aes-128-gcm",
+                "streamSettings.network", "grpc",
+                "streamSettings.grpcSettings.serviceName", "svc",
+                "streamSettings.security", "tls",
+                "streamSettings.tlsSettings.serverName", "s.example.org");
     }
 
     @Test
