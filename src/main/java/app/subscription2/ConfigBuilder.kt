@@ -139,7 +139,7 @@ object ConfigBuilder {
             }))
             "trojan", "shadowsocks" -> settings.add("servers", array(server.apply { addProperty("method", out.method); addProperty("password", out.password) }))
             "socks", "http" -> settings.add("servers", array(server.apply {
-                if (out.user != null) add("users", array(JsonObject().apply { addProperty("user", out.user); addProperty("pass", out.password) }))
+                if (!out.user.isNullOrEmpty()) add("users", array(JsonObject().apply { addProperty("user", out.user); addProperty("pass", out.password) }))
             }))
             "hysteria2" -> settings.apply { addProperty("version", 2); addProperty("address", out.server); addProperty("port", out.port) }
             "wireguard" -> out.settings?.let { s ->

@@ -94,6 +94,21 @@ public class ConfigEditActivityTest {
     }
 
     @Test
+    public void newSocksProfileWithoutAUserGoesToTheCoreWithoutUsers() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfigEditActivity edit = Robolectric.buildActivity(ConfigEditActivity.class, newProfileFromMenu(main, EConfigType.SOCKS)).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_server)).setText("s.example");
+        ((EditText) edit.findViewById(R.id.rulePort)).setText("1080");
+        assertTrue(edit.saveServer());
+        String config = app.subscription2.ConfigBuilder.build(main, AppSettings.profileGuids().get(0), null, false).getContent();
+        com.google.gson.JsonObject server = com.google.gson.JsonParser.parseString(config).getAsJsonObject().getAsJsonArray("outbounds").get(0)
+                .getAsJsonObject().getAsJsonObject("settings").getAsJsonArray("servers").get(0).getAsJsonObject();
+        assertEquals("s.example", server.get("address").getAsString());
+        assertFalse(server.has("users"));
+    }
+
+    @Test
     public void customConfigFromItsRowRefusesBadJsonAndStoresValidJson() {
         ProfileConfig custom = new ProfileConfig(EConfigType.CUSTOM, "c", "", "", "", false, 0L, null);
         String guid = AppSettings.saveProfile("", custom);
