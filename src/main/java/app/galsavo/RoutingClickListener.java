@@ -38,7 +38,7 @@ public final class RoutingClickListener implements View.OnClickListener {
             default -> {
                 int state = RoutingSettingsActivity.DEFAULT_STATE;
                 // The dialog's choice goes to DomainStrategySelector kind 1, which forwards the
-                // picked index to onMenuItemSelected.
+                // picked item's id to onMenuItemSelected.
                 DialogHelper.showMenuDialog(routingSettingsActivity, 2131689479, new DomainStrategySelector(routingSettingsActivity, 1));
             }
         }

@@ -45,7 +45,8 @@ public final class DialogHelper {
         };
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         ClickDispatcher clickDispatcher = new ClickDispatcher(callback, 1);
-        builder.setAdapter(listAdapter, clickDispatcher);
+        // A single-choice list with no row checked (-1): AlertDialog leaves such a list open on a pick.
+        builder.setSingleChoiceItems(listAdapter, -1, clickDispatcher);
         DialogUtils.show(builder.create());
     }
 

@@ -213,6 +213,7 @@ public class SubscriptionsTest {
         // The menu stays open after a pick: Refresh brings the domain info in, with its preset from the presets
         // service that the setting names, then Edit opens the editor.
         AlertDialog menu = pick(activity, 3);
+        assertTrue(menu.isShowing());
         await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
         assertEquals("Work", AppSettings.getSubscription(id).getDomainInfo().getPreset().getName());
         shadowOf(menu.getListView()).performItemClick(0);
