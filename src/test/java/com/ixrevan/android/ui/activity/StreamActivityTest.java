@@ -127,10 +127,14 @@ public class StreamActivityTest {
             SubscriptionItem sub = new SubscriptionItem();
             sub.setRemarks("Mine");
             sub.setUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/sub");
-            String subId = AppSettings.saveSubscription("", sub);
+            // Without auto-update, so that the card's long press has nothing to turn off (and no message to show).
+            sub.setAutoUpdate(false);
+            AppSettings.saveSubscription("", sub);
             String scanned = showDeviceIdQr();
-            // The subscription's editor, as its menu's Edit opens it; Share, then Send to another device.
-            SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, new Intent(main, SubEditActivity.class).putExtra("subId", subId)).setup().get();
+            // The subscription's editor from its card's menu (Edit); Share, then Send to another device.
+            ((RecyclerView) main.findViewById(R.id.subList)).getChildAt(0).findViewById(R.id.item_container).performLongClick();
+            shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+            SubEditActivity edit = Robolectric.buildActivity(SubEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             edit.findViewById(R.id.sub_share).performClick();
             shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
             int before = AppSettings.profileGuids().size();
