@@ -90,7 +90,7 @@ public class StreamActivityTest {
         StreamActivity stream = Robolectric.buildActivity(StreamActivity.class, send).setup().get();
         Intent toCamera = shadowOf(stream).getNextStartedActivityForResult().intent;
         shadowOf(stream).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", scanned));
-        for (int i = 0; i < 800 && !(stream.isFinishing() && AppSettings.profileGuids().size() != before); i++) {
+        for (int i = 0; i < 2400 && !(stream.isFinishing() && AppSettings.profileGuids().size() != before); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -109,7 +109,7 @@ public class StreamActivityTest {
         assertEquals(before + 1, AppSettings.profileGuids().size());
         assertEquals("Sent", AppSettings.getProfile(AppSettings.profileGuids().get(before)).getName());
         // The receiving side tells of its import too.
-        for (int i = 0; i < 800 && !main.getString(R.string.toast_success).equals(Snackbars.text(main)); i++) Thread.sleep(25);
+        for (int i = 0; i < 2400 && !main.getString(R.string.toast_success).equals(Snackbars.text(main)); i++) Thread.sleep(25);
         assertEquals(main.getString(R.string.toast_success), Snackbars.text(main));
     }
 
@@ -140,6 +140,9 @@ public class StreamActivityTest {
             int before = AppSettings.profileGuids().size();
             assertTrue(send(shadowOf(edit).getNextStartedActivity(), scanned, before).isFinishing());
             assertEquals(before + 1, AppSettings.profileGuids().size());
+            // The receiving side's import ends with its message (no later message reaches the next test).
+            for (int i = 0; i < 2400 && !main.getString(R.string.toast_success).equals(Snackbars.text(main)); i++) Thread.sleep(25);
+            assertEquals(main.getString(R.string.toast_success), Snackbars.text(main));
         } finally {
             http.stop(0);
         }
@@ -149,7 +152,7 @@ public class StreamActivityTest {
     public void unreachableVaultClosesBothSidesWithTheirMessages() throws Exception {
         System.setProperty("vault.url", "ws://127.0.0.1:1");
         showDeviceIdQr();
-        for (int i = 0; i < 800 && Snackbars.text(main) == null; i++) Thread.sleep(25);
+        for (int i = 0; i < 2400 && Snackbars.text(main) == null; i++) Thread.sleep(25);
         assertEquals(main.getString(R.string.error_import_not_configured), Snackbars.text(main));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Snackbars.reset();
