@@ -61,7 +61,7 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
                     kotlin.jvm.internal.Intrinsics.checkNotNull(storedDomainInfo);
                     String id = storedDomainInfo.getId();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "id");
-                    domainInfo = AppManagerUtil.getDomainInfoByUrl(context, "https://v2.api.example/domainInfo/id/".concat(id), id);
+                    domainInfo = AppManagerUtil.getDomainInfoByUrl(context, System.getProperty("domains.api", "https://v2.api.example") + "/domainInfo/id/" + id, id);
                 } else {
                     domainInfo = AppManagerUtil.fetchDomainInfoByUrl(context, subItem.getUrl());
                 }

@@ -252,10 +252,11 @@ class ProfilesFragment : Fragment() {
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
-    /** Offers the links of one subscription's profiles, one a line, through the share sheet. */
+    /** Puts the links of one subscription's profiles on the clipboard, one a line. */
     fun exportItem(item: Pair<String, SubscriptionItem>) {
         val links = viewModel.profiles.filter { it.config.subscriptionId == item.first }.mapNotNull { ConfigImporter.toUri(it.config) }
-        HttpFetcher.share(requireContext(), links.joinToString("\n"))
+        HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
+        Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
     /** Runs [block] off the main thread with the progress bar shown (guardedFlowTask), then reloads the list. */

@@ -154,7 +154,7 @@ public class ImportExportTest {
     }
 
     @Test
-    public void subscriptionMenuExportSharesItsLinks() throws Exception {
+    public void subscriptionMenuExportCopiesItsLinks() throws Exception {
         SubscriptionItem item = new SubscriptionItem();
         item.setUrl("http://127.0.0.1:1/sub");
         String sub = AppSettings.saveSubscription("", item);
@@ -164,9 +164,8 @@ public class ImportExportTest {
         start();
         ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.subList)).getChildAt(0).findViewById(R.id.more_button).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(app.config.ConfigImporter.toUri(p), text);
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals(app.config.ConfigImporter.toUri(p), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

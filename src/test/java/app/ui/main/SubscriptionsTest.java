@@ -47,6 +47,8 @@ public class SubscriptionsTest {
     String base;
     /** What the domain-info service answers (null: it knows no domain). */
     String domainJson;
+    /** What it answers for the id d1 (null: as for a URL). */
+    String byIdJson;
 
     @Before
     public void start() throws Exception {
@@ -58,6 +60,7 @@ public class SubscriptionsTest {
             ex.getResponseHeaders().add("routing", "on");
             ex.getResponseHeaders().add("geosite-url", base + "/geosite.dat");
             byte[] body = (path.equals("/sub") ? "#announce: Maintenance tonight\n" + LINKS : path.equals("/geosite.dat") ? "GEO"
+                    : path.equals("/domains/domainInfo/id/d1") && byIdJson != null ? byIdJson
                     : path.startsWith("/domains/") && domainJson != null ? domainJson
                     : path.equals("/presets/v2/presets/p1") ? "{\"data\": {\"id\": \"p1\", \"name\": \"Work\"}}" : "").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
@@ -226,6 +229,22 @@ public class SubscriptionsTest {
         assertEquals("p1", shadowOf(edit).getNextStartedActivity().getStringExtra("preset_id"));
         // With domain info the card is listed apart, and its menu has no edit entry: its first entry exports.
         assertEquals(activity.getResources().getStringArray(R.array.sub_menu_items)[1], menu(activity.findViewById(R.id.subPlusList)).getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aSecondRefreshLooksTheDomainInfoUpByItsId() throws Exception {
+        domainJson = "{\"domainInfo\":{\"id\":\"d1\",\"name\":\"Provider\",\"domain\":\"\",\"img_url\":\"\",\"support_url\":\"https://help.example/\"}}";
+        byIdJson = domainJson.replace("Provider", "Provider 2").replace("help.example", "support.example");
+        String id = store("Old", "/sub");
+        MainActivity activity = main();
+        pick(activity, 3);
+        await(() -> AppSettings.getSubscription(id).getDomainInfo() != null);
+        assertEquals("Provider", AppSettings.getSubscription(id).getDomainInfo().getName());
+        // The card with domain info has no edit entry: Refresh is its third.
+        RecyclerView cards = activity.findViewById(R.id.subPlusList);
+        shadowOf(menu(cards).getListView()).performItemClick(2);
+        await(() -> "Provider 2".equals(((TextView) cards.getChildAt(0).findViewById(R.id.remarks_text)).getText().toString()));
+        assertEquals("https://support.example/", AppSettings.getSubscription(id).getDomainInfo().getSupportUrl());
     }
 
     @Test
