@@ -245,19 +245,15 @@ class ProfilesFragment : Fragment() {
         scanner.launch(android.content.Intent().setClassName(requireContext(), "com.ixrevan.android.ui.activity.ScannerActivity"))
     }
 
-    /** Puts every profile that has a share link on the clipboard, one a line. */
-    fun exportConfigs() {
-        val links = viewModel.profiles.mapNotNull { ConfigImporter.toUri(it.config) }
+    /** Puts every profile (of the subscription [subId] when given) that has a share link on the clipboard, one a line. */
+    fun exportConfigs(subId: String? = null) {
+        val links = viewModel.profiles.filter { subId == null || it.config.subscriptionId == subId }.mapNotNull { ConfigImporter.toUri(it.config) }
         HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
         Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
     }
 
     /** Puts the links of one subscription's profiles on the clipboard, one a line. */
-    fun exportItem(item: Pair<String, SubscriptionItem>) {
-        val links = viewModel.profiles.filter { it.config.subscriptionId == item.first }.mapNotNull { ConfigImporter.toUri(it.config) }
-        HttpFetcher.setClipboard(requireContext(), links.joinToString("\n"))
-        Logger.show(requireContext(), getString(R.string.selected_count, links.size), 1, 0)
-    }
+    fun exportItem(item: Pair<String, SubscriptionItem>) = exportConfigs(item.first)
 
     /** Runs [block] off the main thread with the progress bar shown (guardedFlowTask), then reloads the list. */
     fun runUpdate(options: SubscriptionUpdateUiOptions, block: suspend () -> Unit) {
