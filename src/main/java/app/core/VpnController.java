@@ -161,7 +161,7 @@ public final class VpnController {
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
             if (Build.VERSION.SDK_INT >= 33) {
-                ContextCompat.registerReceiver(service, receiver, intentFilter, 2);
+                ContextCompat.registerReceiver(service, receiver, intentFilter, 4);
             } else {
                 ContextCompat.registerReceiver(service, receiver, intentFilter, 4);
             }
