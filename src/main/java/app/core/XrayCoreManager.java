@@ -340,6 +340,12 @@ public final class XrayCoreManager {
             started = true;
         }
         catch (final Exception ex4) {
+            try {
+                core.stopLoop();
+            }
+            catch (final Exception stopEx) {
+                Logger.log(5, stopEx);
+            }
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
             Logger.log(5, ex4);
