@@ -359,7 +359,7 @@ object SubscriptionFetcher {
 
                 val sub = resolved.first
                 val hasFallback = resolved.second
-                val usedUrl = if (hasFallback) cfg.altUrl.trim() else primaryUrl
+                val usedUrl = if (hasFallback) cfg.fallbackUrl else primaryUrl
 
                 // Even on error or an empty body, a new non-blank url reported by the server is
                 // persisted as lastUrl.
