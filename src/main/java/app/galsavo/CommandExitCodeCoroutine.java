@@ -32,12 +32,27 @@ public final class CommandExitCodeCoroutine extends kotlin.coroutines.jvm.intern
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
             String[] strArr = new String[0];
-            // waitFor blocks the running thread until the process ends. An empty set fails inside
-            // exec.
-            return new Integer(Runtime.getRuntime().exec((String[]) commandArgs.toArray(strArr)).waitFor());
+            // waitFor blocks the running thread until the process ends. An empty set fails when
+            // the process is started.
+            return new Integer(waitDrained(new ProcessBuilder((String[]) commandArgs.toArray(strArr)).redirectErrorStream(true).start()));
         } catch (Throwable thrown) {
-            // Checked exceptions from exec or waitFor leave undeclared, as the original throwable.
+            // Checked exceptions from start, read or waitFor leave undeclared, as the original throwable.
             throw sneakyThrow(thrown);
+        }
+    }
+
+    // Reads the merged output to its end, waits for the exit code and closes the process streams.
+    private static int waitDrained(Process process) throws java.io.IOException, InterruptedException {
+        try {
+            process.getOutputStream().close();
+            java.io.InputStream in = process.getInputStream();
+            byte[] buf = new byte[8192];
+            while (in.read(buf) != -1) {
+            }
+            return process.waitFor();
+        } finally {
+            process.getInputStream().close();
+            process.getErrorStream().close();
         }
     }
 
