@@ -13,7 +13,7 @@ suspend fun perAppProxyFilter(activity: PerAppProxyActivity) {
     val target = ArrayList<AppInfo>()
     val hideSystem = activity.binding.hideSystemApps.isChecked
     // Case-insensitive substring match on name or package; an empty query keeps every app.
-    val trimmed = query.uppercase(Locale.ROOT)
+    val trimmed = query.trim().uppercase(Locale.ROOT)
     if (trimmed.isNotEmpty()) {
       activity.appsAll?.forEach { info ->
         val match = info.appName.uppercase(Locale.ROOT).indexOf(trimmed) >= 0 ||
