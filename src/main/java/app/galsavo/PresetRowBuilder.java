@@ -49,7 +49,7 @@ public final class PresetRowBuilder implements kotlin.jvm.functions.Function1 {
         androidx.appcompat.widget.AppCompatImageButton optionBtn = new androidx.appcompat.widget.AppCompatImageButton(presetedit, null);
         optionBtn.setLayoutParams(new LinearLayout.LayoutParams(PresetEditActivity.dpToPx(presetedit, 18), -1));
         optionBtn.setImageResource(2131230907);
-        optionBtn.setColorFilter(android.R.color.white);
+        optionBtn.setColorFilter(android.graphics.Color.WHITE);
         optionBtn.setBackground(null);
         optionBtn.setPadding(PresetEditActivity.dpToPx(presetedit, 8), PresetEditActivity.dpToPx(presetedit, 8),
                 PresetEditActivity.dpToPx(presetedit, 8), PresetEditActivity.dpToPx(presetedit, 8));
