@@ -11,7 +11,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.util.Logger;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,10 +65,10 @@ public final class ScScannerResultCallback implements ActivityResultCallback {
                     // A missing intent or extra becomes an empty string, which is still passed to
                     // the loader.
                     String str = stringExtra != null ? stringExtra : "";
-                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(scScannerActivity2);
-                    // Loading runs on the IO scheduler in this activity's lifecycle scope.
+                    CoroutineScope appScope = GlobalScope.INSTANCE;
+                    // Loading runs on the IO scheduler in an application-wide scope, so it outlives this activity.
                     // MainActivity is started at once, without waiting for it.
-                    BuildersKt.launch(lifecycleScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ScScannerLoaderKt.scScannerLoader(scScannerActivity2, str, continuation));
+                    BuildersKt.launch(appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ScScannerLoaderKt.scScannerLoader(scScannerActivity2, str, continuation));
                     scScannerActivity2.startActivity(new Intent(scScannerActivity2, (Class<?>) MainActivity.class));
                 }
                 // Reached for every scanner result, so this branch always closes the activity.

@@ -102,13 +102,16 @@ public class ScannerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent fromLauncher = launcherShortcut();
         assertEquals(ScScannerActivity.class.getName(), fromLauncher.getComponent().getClassName());
-        ScScannerActivity shortcut = Robolectric.buildActivity(ScScannerActivity.class, fromLauncher).setup().get();
+        org.robolectric.android.controller.ActivityController<ScScannerActivity> shortcutScreen = Robolectric.buildActivity(ScScannerActivity.class, fromLauncher).setup();
+        ScScannerActivity shortcut = shortcutScreen.get();
         Intent toScanner = shadowOf(shortcut).getNextStartedActivityForResult().intent;
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
         scanner.findViewById(R.id.scan_with_camera).performClick();
         Intent toCamera = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(scanner).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("quickie-value", VLESS + "\n" + TROJAN));
         shadowOf(shortcut).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // The shortcut has finished, and the import goes on after its screen is destroyed.
+        shortcutScreen.pause().stop().destroy();
         for (int i = 0; i < 800 && AppSettings.profileGuids().size() < before + 2; i++) Thread.sleep(25);
         assertEquals(before + 2, AppSettings.profileGuids().size());
         // The message sits on the shortcut's screen, or on the last resumed one where it has finished.
