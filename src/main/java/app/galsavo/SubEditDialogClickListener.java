@@ -79,11 +79,15 @@ public final class SubEditDialogClickListener implements DialogInterface.OnClick
                             SubscriptionItem item = AppSettings.getSubscription(subId);
                             if (item != null) {
                                 // If the subscription is missing or encoding fails, bitmap stays
-                                // null and the dialog opens with an empty image.
+                                // null and an error message is shown instead of the dialog.
                                 bitmap = BarcodeCodec.encode(item.getUrl());
                             }
                         } catch (Exception e) {
                             Log.w("com.ixrevan.android", e.toString());
+                        }
+                        if (bitmap == null) {
+                            Logger.show(subEdit, 2131952156, 6);
+                            return;
                         }
                         imageView.setImageBitmap(bitmap);
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(subEdit);
