@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,12 +122,22 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         {
             statusView.setText( info.getLabel() );
 
+            if ( statusView.getTag() == null )
+            {
+                statusView.setTag( statusView.getTextColors() );
+            }
+
             int color = this_.context.getColor( 2131099714 );
             statusView.setTextColor( color );
         }
         else
         {
             statusView.setText( info.getLabel() );
+
+            if ( statusView.getTag() instanceof ColorStateList )
+            {
+                statusView.setTextColor( (ColorStateList) statusView.getTag() );
+            }
         }
 
         appSwitchHolder.itemView.setOnClickListener( appSwitchHolder );
