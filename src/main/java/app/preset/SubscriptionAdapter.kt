@@ -162,10 +162,13 @@ class SubscriptionAdapter(
                 binding.profileContainer.visibility = View.VISIBLE
                 val icon = domain.imgUrl
                 if (icon.isBlank()) {
+                    Picasso.get().cancelRequest(binding.profileIcon)
                     binding.profileIcon.setImageResource(R.drawable.ic_profile_24)
                 } else {
                     Picasso.get().load(icon).into(binding.profileIcon)
                 }
+            } else {
+                binding.profileContainer.visibility = View.GONE
             }
         }
 
@@ -520,8 +523,11 @@ class SubscriptionAdapter(
 
             binding.detailsList.visibility = if (isNowExpanded) View.VISIBLE else View.GONE
 
-            // Only one of the three blocks is toggled, chosen by priority: announce, then usage
-            // info, then fallback.
+            // All three blocks are hidden first, then one is toggled, chosen by priority: announce,
+            // then usage info, then fallback.
+            binding.announceBlock.visibility = View.GONE
+            binding.userInfoBlock.visibility = View.GONE
+            binding.fallbackBlock.visibility = View.GONE
             when {
                 !sub.announce.isBlank() -> {
                     binding.announceBlock.visibility =
@@ -542,7 +548,7 @@ class SubscriptionAdapter(
                     // When animating, clearing waits for the 180 ms transition so rows don't
                     // vanish mid-collapse. It skips the clear if already empty.
                     binding.detailsList.postDelayed({
-                        if (vm.items.isNotEmpty()) vm.setItems(emptyList())
+                        if (binding.detailsList.visibility != View.VISIBLE && vm.items.isNotEmpty()) vm.setItems(emptyList())
                     }, 180L)
                 } else {
                     vm.setItems(emptyList())

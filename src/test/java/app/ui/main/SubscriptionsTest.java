@@ -52,6 +52,8 @@ public class SubscriptionsTest {
 
     @Before
     public void start() throws Exception {
+        // Robolectric creates no content provider of the manifest; a device creates Picasso's, which gives Picasso.get() its context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.ixrevan.android.com.squareup.picasso");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
