@@ -62,9 +62,9 @@ public final class ToggleSelectionClickListener implements View.OnClickListener 
         AppSettings.saveSubscription(key, subscriptionItem);
         SubscriptionAdapter subscriptionAdapter = this.holder;
         Object items = subscriptionAdapter.items;
-        // updatedItems starts as a copy of items and the loop adds each element again, so the new
-        // list is twice as long and only the second half has the replaced entry.
-        ArrayList updatedItems = new ArrayList<>(IterableUtils.toMutableList((Iterable) items));
+        // updatedItems starts empty and the loop adds each element of items, replacing the entry
+        // at position.
+        ArrayList updatedItems = new ArrayList<>();
         Iterator iterator = ((Iterable) items).iterator();
         int index = 0;
         while (iterator.hasNext()) {
