@@ -532,6 +532,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
         V2rayConfig.Outbound.Settings settings;
         List<V2rayConfig.Outbound.Settings.Peer> peers;
         V2rayConfig.Outbound.Settings.Peer peer;
+        List<Integer> reserved = null;
         // Only QUANERIO profiles whose outbound has settings and a first peer are written; all
         // others return null.
         if (profile.getConfigType() == EConfigType.QUANERIO && (outbound = profile.getOutbound()) != null
@@ -541,6 +542,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
             // Addresses are accepted only when the stored value is a List; any other type is
             // treated as absent.
             List addresses = addressesValue instanceof List ? (List) addressesValue : null;
+            reserved = settings.getReserved();
             WgProfile.Interface wgInterface = new WgProfile.Interface(settings.getPrivateKey(), addresses, settings.getDns(), settings.getMtu(), settings.getJc(), settings.getJmin(), settings.getJmax(), settings.getS1(), settings.getS2(), settings.getS3(), settings.getS4(), settings.getH1(), settings.getH2(), settings.getH3(), settings.getH4(), settings.getI1(), settings.getI2(), settings.getI3(), settings.getI4(), settings.getI5());
             String presharedKey = settings.getPresharedKey();
             // The settings key wins; the peer's copy is used only when settings hold none.
@@ -732,6 +734,10 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
             sb.append("PersistentKeepalive = " + persistentKeepalive.intValue());
             sb.append('\n');
         }
+        if (reserved != null && !reserved.isEmpty()) {
+            sb.append("Reserved = " + CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
+            sb.append('\n');
+        }
         return sb.toString();
     }
 
@@ -832,7 +838,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             reserved = null;
                         }
                         if (reserved != null) {
-                            String encodedReserved = HttpFetcher.urlEncode(CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null));
+                            String encodedReserved = CollectionsKt.joinToString(reserved, ",", "", "", -1, "...", null);
                             queryParams.put("reserved", encodedReserved != null ? encodedReserved : "");
                         }
                     }
@@ -842,7 +848,7 @@ public final class QuaneRioConfigCodec extends ConfigCodec {
                             allowedIps = null;
                         }
                         if (allowedIps != null) {
-                            String encodedAllowedIps = HttpFetcher.urlEncode(CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null));
+                            String encodedAllowedIps = CollectionsKt.joinToString(allowedIps, ",", "", "", -1, "...", null);
                             queryParams.put("allowedips", encodedAllowedIps != null ? encodedAllowedIps : "");
                         }
                     }

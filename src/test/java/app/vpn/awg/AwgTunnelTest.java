@@ -105,7 +105,7 @@ public class AwgTunnelTest {
 
     @Test
     public void anAwgLinkImportsAndExportsWithItsScheme() {
-        String link = "quanerio://yAnz5TF%2BlXXJte14tji3zlMNq%2Bhd2rYUIgJBgB3fBmk%3D@localhost:51820?publickey=xTIBA5rboUvnH4htodjb6e697QjLERt1NAB4mZqp8Dg%3D&address=10.8.0.2%2F32&mtu=1280&jc=4#Home";
+        String link = "quanerio://yAnz5TF%2BlXXJte14tji3zlMNq%2Bhd2rYUIgJBgB3fBmk%3D@localhost:51820?publickey=xTIBA5rboUvnH4htodjb6e697QjLERt1NAB4mZqp8Dg%3D&address=10.8.0.2%2F32&mtu=1280&jc=4&reserved=1%2C2%2C3&allowedips=10.0.0.0%2F8%2C192.168.0.0%2F16#Home";
         assertEquals(1, ConfigImporter.importConfigs(null, link, "", true, false, false));
         ProfileConfig p = AppSettings.selectedProfile();
         assertEquals("Home", p.getName());
@@ -114,6 +114,10 @@ public class AwgTunnelTest {
         String exported = ConfigImporter.toUri(p);
         assertTrue(exported, exported.startsWith("quanerio://yAnz5TF%2BlXXJte14tji3zlMNq%2Bhd2rYUIgJBgB3fBmk%3D@localhost:51820?"));
         assertEquals(1, ConfigImporter.importConfigs(null, exported, "", true, false, false));
+        // The reserved bytes and the routes come back from the exported link unchanged.
+        ProfileConfig again = ConfigImporter.parseUri(exported);
+        assertEquals(java.util.List.of(1, 2, 3), again.getOutbound().getSettings().getReserved());
+        assertEquals(java.util.List.of("10.0.0.0/8", "192.168.0.0/16"), again.getOutbound().getSettings().getAllowedIps());
         assertEquals(0, ConfigImporter.importConfigs(null, conf("localhost").replace("PrivateKey", "Key"), "", true, false, false));
     }
 
