@@ -54,11 +54,12 @@ data class SubscriptionItem(
     // A blank fallback or one equal to the main url counts as none
     val effectiveFallbackUrl: String
         get() {
-            if (fallbackUrl.trim().isEmpty()) return ""
-            // Only the url is trimmed here, so a fallback that matches the url except for
-            // surrounding spaces is kept, and the returned value is the untrimmed fallback.
-            if (fallbackUrl == url.trim()) return ""
-            return fallbackUrl
+            val trimmedFallback = fallbackUrl.trim()
+            if (trimmedFallback.isEmpty()) return ""
+            // Both sides are trimmed, so a fallback that matches the url except for
+            // surrounding spaces counts as none, and the returned value is the trimmed fallback.
+            if (trimmedFallback == url.trim()) return ""
+            return trimmedFallback
         }
 
     fun getDisplayName(): String {

@@ -21,10 +21,11 @@ data class SubscriptionItem(
         var isCollapsed: Boolean = false
 ) {
     fun getFallback(): String {
-        if (fallbackUrl.trim().isEmpty()) return ""
-        // A fallback equal to the trimmed main URL is treated as absent.
-        if (fallbackUrl == url.trim()) return ""
-        return fallbackUrl
+        val trimmedFallback = fallbackUrl.trim()
+        if (trimmedFallback.isEmpty()) return ""
+        // A fallback equal to the main URL, both trimmed, is treated as absent.
+        if (trimmedFallback == url.trim()) return ""
+        return trimmedFallback
     }
 
     fun getName(): String {
