@@ -270,7 +270,7 @@ object SubscriptionFetcher {
                 if (retry.url.isBlank()) {
                     retry.url = data.url
                 }
-                data = retry
+                if (retry.configText.isNotEmpty()) data = retry
             } catch (e: Exception) {
                 if (e is SubscriptionNotFoundException) {
                     // If the retry throws, the first attempt's error is kept. Its url is

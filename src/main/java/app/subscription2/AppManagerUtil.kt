@@ -212,7 +212,8 @@ object AppManagerUtil {
         // failure the earlier result, with its error text, is returned unchanged.
         if (result.content.isEmpty()) {
             try {
-                result = HttpFetcher.fetchSubscription(20, context, HttpFetcher.resolveUrl(url))
+                val retry = HttpFetcher.fetchSubscription(20, context, HttpFetcher.resolveUrl(url))
+                if (retry.content.isNotEmpty()) result = retry
             } catch (e: Exception) {
                 Log.d(TAG, e.toString())
             }
