@@ -96,8 +96,9 @@ object NetworkDialogs {
 				.setAdapter(adapter, null)
 				.setNegativeButton(android.R.string.ok,null)
 				.create().apply {
-				setOnShowListener (ShowListener(this, 1))
-				setOnShowListener(SelectionListener(this,callback, choices))
+				val sizeListener = ShowListener(this, 1)
+				val selectionListener = SelectionListener(this,callback, choices)
+				setOnShowListener { sizeListener.onShow(it); selectionListener.onShow(it) }
 			}.show()
 		}
 	}

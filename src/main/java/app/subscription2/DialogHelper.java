@@ -1,6 +1,7 @@
 package app.subscription2;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -131,8 +132,15 @@ public final class DialogHelper {
                     alertBuilder.setAdapter(entryAdapter, null);
                     alertBuilder.setNegativeButton(android.R.string.ok, null);
                     AlertDialog alertDialog = alertBuilder.create();
-                    alertDialog.setOnShowListener(new DialogSizeOnShowListener(alertDialog, 1));
-                    alertDialog.setOnShowListener(new ListFocusOnShowListener(alertDialog, callback, menuItemList));
+                    final DialogInterface.OnShowListener sizeListener = new DialogSizeOnShowListener(alertDialog, 1);
+                    final DialogInterface.OnShowListener focusListener = new ListFocusOnShowListener(alertDialog, callback, menuItemList);
+                    alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                        @Override
+                        public void onShow(DialogInterface dialog) {
+                            sizeListener.onShow(dialog);
+                            focusListener.onShow(dialog);
+                        }
+                    });
                     alertDialog.show();
                     return;
                 }
