@@ -26,9 +26,9 @@ public final class ProxyAuthenticator extends Authenticator {
     @Override
     public final PasswordAuthentication getPasswordAuthentication() {
         // Both the username and the password must pass the check before any credentials are
-        // offered, and the request must look like SOCKS, by its protocol or by its prompt.
+        // offered, and the request must be SOCKS, by both its protocol and its prompt.
         if (!StringsKt.isBlank(username) && !StringsKt.isBlank(password) &&
-                (StringsKt.equals(getRequestingProtocol(), "SOCKS5", true) || StringsKt.equals(getRequestingPrompt(), "SOCKS authentication", true))) {
+                (StringsKt.equals(getRequestingProtocol(), "SOCKS5", true) && StringsKt.equals(getRequestingPrompt(), "SOCKS authentication", true))) {
             if (getRequestingPort() == port) {
                 char[] password = this.password.toCharArray();
                 Intrinsics.checkNotNullExpressionValue(password, "toCharArray(...)");
