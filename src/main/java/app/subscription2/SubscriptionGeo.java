@@ -91,7 +91,15 @@ public final class SubscriptionGeo {
                     if (installFile(copy, activeFile)) {
                         try {
                             FilesKt.writeText(stateFile, key, Charsets.UTF_8);
-                        } catch (Throwable ignored) {
+                        } catch (Throwable stateError) {
+                            Logger.log(5, stateError);
+                            Log.w("com.example.vpnclient", "Failed to record active source for " + category, stateError);
+                            if (baseFile.isFile() && baseFile.length() > 0L) {
+                                installFile(baseFile, activeFile);
+                            } else {
+                                copyBundledAsset(context, category, activeFile);
+                            }
+                            return;
                         }
                         Log.i("com.example.vpnclient", "Activated subscription " + category);
                     } else {
@@ -334,7 +342,11 @@ public final class SubscriptionGeo {
         if (restored) {
             try {
                 FilesKt.writeText(stateFile, "base", Charsets.UTF_8);
-            } catch (Throwable ignored) {
+            } catch (Throwable stateError) {
+                Logger.log(5, stateError);
+                Log.w("com.example.vpnclient", "Failed to record base source for " + category, stateError);
+                // A missing state file is read as "base"
+                stateFile.delete();
             }
             Log.i("com.example.vpnclient", "Restored base " + category);
         } else {
