@@ -75,7 +75,7 @@ class ResultHandler(
                                 // A match starts at any '#', not only at the start of a line. The
                                 // value stops at the line end because '.' does not cross newlines.
                                 // A key repeated later in the body overwrites the earlier one.
-                                val metadataRegex = "#([^:]+):\\s*(.*)".toRegex()
+                                val metadataRegex = "#([^:\\r\\n]+):[ \\t]*(.*)".toRegex()
                                 metadataRegex.findAll(body).forEach { matchResult ->
                                     val key = matchResult.groupValues[1].trim().lowercase()
                                     metadata[key] = matchResult.groupValues[2].trim()

@@ -42,7 +42,7 @@ public class UrlSchemeImportTest {
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/sub", 200, "#profile-title: Mine\n" + TWO_LINKS);
+        serve("/sub", 200, "#servers of the day\n#profile-title: Mine\n" + TWO_LINKS);
         serve("/rules.json", 200, "{\"rules\": []}");
         serve("/rules.txt", 200, "no rules here");
         server.start();
