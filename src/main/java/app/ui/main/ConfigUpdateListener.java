@@ -26,8 +26,8 @@ public final class ConfigUpdateListener implements BririRoUpdateListener {
 
     @Override
     public final void onUpdate(String key, String newValue) {
-        Intrinsics.checkNotNullParameter("key", key);
-        Intrinsics.checkNotNullParameter("newValue", newValue);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
 
         this.$storage.execute(new VaultRequest(VaultAction.REMOVE, this.$key, null), new LogUpdateCallback());
         // Commit follows the remove so the removal is persisted before the dialog is closed.

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LogUpdateCallback implements BririRoResponseCallback {
     @Override
     public final void onError(String error) {
-        Intrinsics.checkNotNullParameter("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
     }
 
     @Override
     public final void onSuccess(String message) {
-        Intrinsics.checkNotNullParameter("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -22,13 +22,13 @@ public final class UpdateErrorCallback implements BririRoResponseCallback {
 
     @Override
     public final void onError(String error) {
-        Intrinsics.checkNotNullParameter("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         this.$storage.commit();
         this.this$0.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(error, this.this$0, this.$dialog));
     }
 
     @Override
     public final void onSuccess(String message) {
-        Intrinsics.checkNotNullParameter("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }
