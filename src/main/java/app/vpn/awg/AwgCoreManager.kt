@@ -183,7 +183,12 @@ object AwgCoreManager {
         if (awgController.isAwgRunning()) awgController.stopLoop()
         if (stopRequested) return false
         val fd = tunFd.dup().detachFd()
-        awgController.startLoop(json, fd.toLong())
+        try {
+            awgController.startLoop(json, fd.toLong())
+        } catch (e: Exception) {
+            ParcelFileDescriptor.adoptFd(fd).close()
+            throw e
+        }
         return awgController.isAwgRunning()
     }
 }

@@ -375,6 +375,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     try {
                         controller.startLoop(blocking, duplicatedTunFd.toLong())
                     } catch (e: Exception) {
+                        ParcelFileDescriptor.adoptFd(duplicatedTunFd).close()
                         AwgCoreManager.currentConfig = null
                         Logger.log(5, e)
                         Log.e("com.ixrevan.android", "Failed to start AWG core: $e")
