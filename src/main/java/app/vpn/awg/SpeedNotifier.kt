@@ -221,6 +221,7 @@ object SpeedNotifier {
      * manager dropped, so the cancel below fetches a fresh manager. Clearing speedJob lets
      * startSpeedMonitor start again.
      */
+    @Synchronized
     fun stopSpeedNotification() {
         val service = getService() ?: return
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
@@ -234,6 +235,7 @@ object SpeedNotifier {
         }
     }
 
+    @Synchronized
     fun updateNotification(upSpeed: Long, contentText: String?, downSpeed: Long) {
         val builder = notificationBuilder ?: return
         // The small icon shows which side of the traffic dominates.
@@ -247,7 +249,7 @@ object SpeedNotifier {
         // The text is set as both the expanded BigTextStyle body and the collapsed content, and is
         // posted under id 1, the same id startForeground uses, so it replaces that notification.
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
-        notificationBuilder?.setContentText(contentText)
-        getNotificationManager()?.notify(1, notificationBuilder?.build())
+        builder.setContentText(contentText)
+        getNotificationManager()?.notify(1, builder.build())
     }
 }
