@@ -660,7 +660,11 @@ public final class WireGuardParser extends QueryParams {
                 map.put("persistentkeepalive", String.valueOf(keepalive.intValue()));
             }
             // The server and port are the peer's endpoint, where parseUri and parseConfig keep them.
-            URI endpoint = URI.create("wg://" + (peerStore != null ? peerStore.getEndpoint() : ""));
+            String endpointText = peerStore != null ? peerStore.getEndpoint() : "";
+            if (endpointText == null || endpointText.isEmpty()) {
+                return "";
+            }
+            URI endpoint = URI.create("wg://" + endpointText);
             return QueryParams.buildQueryString(Logger.hostOf(endpoint), endpoint.getPort(), wireGuardSettings.getPrivateKey(), map, profile.getName());
         }
         return "";
