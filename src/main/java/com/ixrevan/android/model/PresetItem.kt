@@ -24,7 +24,7 @@ data class PresetItem(
             val directDomains = settings.directDomains.filter { !DomainRules.isIp(it) && !it.startsWith("geoip:") }
             if (directDomains.isNotEmpty()) {
                 result.add(RulesetItem(
-                    domain = directDomains,
+                    domain = directDomains.toMutableList(),
                     outboundTag = "direct"
                 ))
             }
@@ -42,7 +42,7 @@ data class PresetItem(
             val proxyDomains = settings.proxyDomains.filter { !DomainRules.isIp(it) && !it.startsWith("geoip:") }
             if (proxyDomains.isNotEmpty()) {
                 result.add(RulesetItem(
-                    domain = proxyDomains,
+                    domain = proxyDomains.toMutableList(),
                     outboundTag = "proxy"
                 ))
             }
@@ -60,7 +60,7 @@ data class PresetItem(
             val blockDomains = settings.blockDomains.filter { !DomainRules.isIp(it) && !it.startsWith("geoip:") }
             if (blockDomains.isNotEmpty()) {
                 result.add(RulesetItem(
-                    domain = blockDomains,
+                    domain = blockDomains.toMutableList(),
                     outboundTag = "block"
                 ))
             }
