@@ -53,7 +53,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.lang.ref.SoftReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -676,12 +676,12 @@ class CoreVpnService : VpnService(), AwgHost {
                     }
                     is AwgEndpointStart.AwgMonitorData -> {
                         // The ping and startCore must finish within pingDeadline. On expiry
-                        // withTimeout throws TimeoutCancellationException, which ends this job.
-                        withTimeout(AwgCoreManager.pingDeadline) {
+                        // withTimeoutOrNull yields null and the service is stopped.
+                        val finished: Unit? = withTimeoutOrNull(AwgCoreManager.pingDeadline) {
                             if (AwgCoreManager.monitorPing()) {
-                                if (!startCore(endpoint.tailConfig, profile)) return@withTimeout failAndStop("Failed to start AWG core")
-                                if (monitorJob?.isActive == true) return@withTimeout
-                                // Launched in serviceScope rather than inside withTimeout, so it
+                                if (!startCore(endpoint.tailConfig, profile)) return@withTimeoutOrNull failAndStop("Failed to start AWG core")
+                                if (monitorJob?.isActive == true) return@withTimeoutOrNull
+                                // Launched in serviceScope rather than inside withTimeoutOrNull, so it
                                 // outlives the deadline block. It runs AwgMonitorLoop every
                                 // AWG_MONITOR_INTERVAL while the controller reports running, until
                                 // a stop is requested or the job is cancelled.
@@ -698,6 +698,7 @@ class CoreVpnService : VpnService(), AwgHost {
                                 failAndStop("Initial AWG connectivity failed")
                             }
                         }
+                        if (finished == null) failAndStop("Initial AWG connectivity timed out")
                     }
                 }
             }
