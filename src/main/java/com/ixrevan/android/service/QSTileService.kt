@@ -44,7 +44,7 @@ class QSTileService : TileService() {
                 }
                 // Label falls back from the running service's profile to the core's, then to the cached one
                 qsTile?.label = ServiceManager.connectedServer?.name
-                    ?: (CoreManager.profile?.name ?: "Configuration")
+                    ?: (CoreManager.profile?.name ?: "")
                         .ifEmpty { ProfileHolder.currentConfig?.name ?: "Configuration" }
                 qsTile?.icon = Icon.createWithResource(applicationContext, profileIconId)
             }
