@@ -21,10 +21,6 @@ object AppUtils {
     @JvmStatic
     fun isDeleteActionEnabled(context: Context): Boolean = isTv(context)
 
-    /** A tablet: a large screen that is not a TV. */
-    @JvmStatic
-    fun isTablet(context: Context): Boolean = !isTv(context) && !isPhone(context)
-
     @JvmStatic
     fun toText(value: Any?): String = value?.toString() ?: ""
 

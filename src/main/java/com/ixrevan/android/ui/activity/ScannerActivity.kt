@@ -103,7 +103,7 @@ class ScannerActivity : BaseActivity() {
                     setContentView(layout)
 
                     setSupportActionBar(toolbar.toolbar)
-                    if (AppUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    if (!AppUtils.isTv(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     ViewCompat.setOnApplyWindowInsetsListener(layout, WindowInsetsListener(2))
                     ViewCompat.setOnApplyWindowInsetsListener(toolbar.root, WindowInsetsListener(3))
                     supportActionBar?.title = getString(R.string.title_scan)

@@ -34,7 +34,7 @@ class SessionActivity : BaseActivity() {
         enableEdgeToEdge()
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
-        if (AppUtils.isTablet(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        if (!AppUtils.isTv(this)) supportActionBar?.setDisplayHomeAsUpEnabled(true)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(4))
         ViewCompat.setOnApplyWindowInsetsListener(binding.appBar.appBar, WindowInsetsListener(5))
         setTitle(getString(R.string.menu_session_title))
