@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that starts an external process from the given commands and returns the Process.
  */
 public final class ExecCommandTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final LinkedHashSet $commands;
+    public final LinkedHashSet commands;
 
     public ExecCommandTask(LinkedHashSet linkedHashSet, Continuation continuation) {
         super(2, continuation);
-        this.$commands = linkedHashSet;
+        this.commands = linkedHashSet;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ExecCommandTask extends SuspendLambda implements Function2<Ob
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
             Runtime runtime = Runtime.getRuntime();
-            LinkedHashSet linkedHashSet = this.$commands;
+            LinkedHashSet linkedHashSet = this.commands;
             // LinkedHashSet keeps insertion order, so the first element is the program and the
             // rest are its arguments. Duplicates are already gone. An empty set makes exec throw.
             return runtime.exec((String[]) linkedHashSet.toArray(new String[0]));
@@ -39,7 +39,7 @@ public final class ExecCommandTask extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        LinkedHashSet linkedHashSet = this.$commands;
+        LinkedHashSet linkedHashSet = this.commands;
         return new ExecCommandTask(linkedHashSet, continuation);
     }
 

@@ -15,21 +15,21 @@ import kotlin.ResultKt;
  * Coroutine body that reports the outcome of a scan import with a toast. It never suspends.
  */
 public final class ScannerToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScScannerActivity this$0;
-    public final int $totalValidConfigs;
+    public final ScScannerActivity activity;
+    public final int totalValidConfigs;
 
     public ScannerToastTask(int i, ScScannerActivity scScannerActivity, Continuation continuation) {
         super(2, continuation);
-        this.$totalValidConfigs = i;
-        this.this$0 = scScannerActivity;
+        this.totalValidConfigs = i;
+        this.activity = scScannerActivity;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = this.$totalValidConfigs;
-        ScScannerActivity scScannerActivity = this.this$0;
+        int i = this.totalValidConfigs;
+        ScScannerActivity scScannerActivity = this.activity;
         // Any positive count shows the first message. Zero or a negative count shows the other.
         if (i > 0) {
             Logger.show(scScannerActivity, 2131952182, 6);
@@ -41,8 +41,8 @@ public final class ScannerToastTask extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        int i = this.$totalValidConfigs;
-        ScScannerActivity scScannerActivity = this.this$0;
+        int i = this.totalValidConfigs;
+        ScScannerActivity scScannerActivity = this.activity;
         return new ScannerToastTask(i, scScannerActivity, continuation);
     }
 

@@ -11,17 +11,17 @@ import app.subscription.SubscriptionItem;
 
 // Обновление информации о домене
 public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final Context $context;
-    public final kotlin.Pair $server;
-    public final boolean $updateUrl;
-    public final kotlin.jvm.functions.Function0 $onFinished;
+    public final Context context;
+    public final kotlin.Pair server;
+    public final boolean updateUrl;
+    public final kotlin.jvm.functions.Function0 onFinished;
 
     public DomainInfoUpdater(Context context, kotlin.Pair server, boolean updateUrl, kotlin.jvm.functions.Function0 onFinished, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.$context = context;
-        this.$server = server;
-        this.$updateUrl = updateUrl;
-        this.$onFinished = onFinished;
+        this.context = context;
+        this.server = server;
+        this.updateUrl = updateUrl;
+        this.onFinished = onFinished;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
-        return new DomainInfoUpdater(this.$context, this.$server, this.$updateUrl, this.$onFinished, continuation);
+        return new DomainInfoUpdater(this.context, this.server, this.updateUrl, this.onFinished, continuation);
     }
 
     /**
@@ -46,13 +46,13 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         kotlinx.coroutines.CoroutineScope importerScope = AppManagerUtil.scope;
-        kotlin.Pair server = this.$server;
+        kotlin.Pair server = this.server;
         Object second = server.getSecond();
         if (!kotlin.text.StringsKt.isBlank((CharSequence) server.getFirst())) {
             SubscriptionItem subItem = (SubscriptionItem) second;
             if (!kotlin.text.StringsKt.isBlank(subItem.getUrl())) {
                 DomainInfo currentDomainInfo = subItem.getDomainInfo();
-                Context context = this.$context;
+                Context context = this.context;
                 DomainInfo domainInfo;
                 // A known domain-info id is looked up directly by that id; without one, the lookup
                 // goes by the subscription URL.
@@ -68,7 +68,7 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
                 if (domainInfo != null) {
                     subItem.setDomainInfo(domainInfo);
                     // When the returned domain is blank, the URL is saved back unchanged.
-                    if (this.$updateUrl) {
+                    if (this.updateUrl) {
                         String newUrl = subItem.getUrl();
                         String domain = domainInfo.getDomain();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newUrl, "url");
@@ -149,7 +149,7 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
                     // updateUrl is false.
                     subItem.setAutoUpdate(true);
                     AppSettings.saveSubscription((String) server.getFirst(), (SubscriptionItem) server.getSecond());
-                    kotlin.jvm.functions.Function0 doneCallback = this.$onFinished;
+                    kotlin.jvm.functions.Function0 doneCallback = this.onFinished;
                     if (doneCallback != null) {
                         doneCallback.invoke();
                     }

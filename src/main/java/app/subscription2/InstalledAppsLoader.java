@@ -21,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Загрузка списка установленных приложений
 public final class InstalledAppsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Context $context;
+    public final Context context;
 
     public InstalledAppsLoader(Context context, Continuation continuation) {
         super(2, continuation);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class InstalledAppsLoader extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object scope, Continuation continuation) {
-        return new InstalledAppsLoader(this.$context, continuation);
+        return new InstalledAppsLoader(this.context, continuation);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class InstalledAppsLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        Context context = this.$context;
+        Context context = this.context;
         PackageManager packageManager = context.getPackageManager();
         // The value 4096 is passed to getInstalledPackages as the flags argument.
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);

@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
  * error on the UI thread.
  */
 public final class ConfigUpdateListener implements BririRoUpdateListener {
-    public final String $key;
-    public final StreamVaultClient $storage;
-    public final AlertDialog $dialog;
-    public final ProfilesFragment this$0;
+    public final String key;
+    public final StreamVaultClient storage;
+    public final AlertDialog dialog;
+    public final ProfilesFragment fragment;
 
     public ConfigUpdateListener(StreamVaultClient keyValueStore, String str, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
-        this.$storage = keyValueStore;
-        this.$key = str;
-        this.this$0 = profilesFragment;
-        this.$dialog = alertDialog;
+        this.storage = keyValueStore;
+        this.key = str;
+        this.fragment = profilesFragment;
+        this.dialog = alertDialog;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class ConfigUpdateListener implements BririRoUpdateListener {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(newValue, "newValue");
 
-        this.$storage.execute(new VaultRequest(VaultAction.REMOVE, this.$key, null), new LogUpdateCallback());
+        this.storage.execute(new VaultRequest(VaultAction.REMOVE, this.key, null), new LogUpdateCallback());
         // Commit follows the remove so the removal is persisted before the dialog is closed.
-        this.$storage.commit();
+        this.storage.commit();
 
         // Callbacks may arrive off the main thread, so dialog and UI work is posted to it.
-        this.this$0.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(this.this$0, newValue, this.$dialog));
+        this.fragment.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(this.fragment, newValue, this.dialog));
     }
 }

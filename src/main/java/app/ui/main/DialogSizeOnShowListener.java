@@ -18,17 +18,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DialogSizeOnShowListener implements DialogInterface.OnShowListener {
     public final int variant;
-    public final Object this$0;
+    public final Object owner;
 
     public DialogSizeOnShowListener(Object obj, int i) {
         this.variant = i;
-        this.this$0 = obj;
+        this.owner = obj;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int i = this.variant;
-        Object obj = this.this$0;
+        Object obj = this.owner;
         switch (i) {
             case 0:
                 Window window = ((AlertDialog) obj).getWindow();

@@ -9,21 +9,21 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final int variant;
-    public final AlertDialog $dialog;
+    public final AlertDialog dialog;
 
     public DismissDialogClickListener(AlertDialog alertDialog, int i) {
         this.variant = i;
-        this.$dialog = alertDialog;
+        this.dialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 return;
             default:
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -11,13 +11,13 @@ import kotlin.text.StringsKt;
  */
 public final class InputDialogConfirmListener implements DialogInterface.OnClickListener {
     public final int variant;
-    public final EditText $input;
-    public final ProfilesFragment this$0;
+    public final EditText input;
+    public final ProfilesFragment fragment;
 
     public InputDialogConfirmListener(EditText editText, ProfilesFragment profilesFragment, int i) {
         this.variant = i;
-        this.$input = editText;
-        this.this$0 = profilesFragment;
+        this.input = editText;
+        this.fragment = profilesFragment;
     }
 
     @Override
@@ -26,18 +26,18 @@ public final class InputDialogConfirmListener implements DialogInterface.OnClick
             case 0:
                 // Trimming first means a name of only spaces counts as blank and cancels rather
                 // than saving an empty name.
-                String newName = StringsKt.trim((CharSequence) this.$input.getText().toString()).toString();
+                String newName = StringsKt.trim((CharSequence) this.input.getText().toString()).toString();
                 if (!StringsKt.isBlank(newName)) {
-                    this.this$0.onInputConfirmed(newName);
+                    this.fragment.onInputConfirmed(newName);
                     return;
                 } else {
                     dialog.cancel();
                     return;
                 }
             default:
-                String newName2 = StringsKt.trim((CharSequence) this.$input.getText().toString()).toString();
+                String newName2 = StringsKt.trim((CharSequence) this.input.getText().toString()).toString();
                 if (!StringsKt.isBlank(newName2)) {
-                    this.this$0.onInputConfirmed(newName2);
+                    this.fragment.onInputConfirmed(newName2);
                     return;
                 } else {
                     dialog.cancel();

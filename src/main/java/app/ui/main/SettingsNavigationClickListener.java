@@ -16,52 +16,52 @@ import com.ixrevan.android.ui.activity.UrlSchemeActivity;
  */
 public final class SettingsNavigationClickListener implements View.OnClickListener {
     public final int variant;
-    public final AboutFragment this$0;
+    public final AboutFragment fragment;
 
     public SettingsNavigationClickListener(AboutFragment aboutFragment, int i) {
         this.variant = i;
-        this.this$0 = aboutFragment;
+        this.fragment = aboutFragment;
     }
 
     @Override
     public final void onClick(View v) {
         switch (variant) {
             case 0:
-                Intent streamUrl = new Intent(this.this$0.requireContext(), UrlSchemeActivity.class);
+                Intent streamUrl = new Intent(this.fragment.requireContext(), UrlSchemeActivity.class);
                 // Variant 0 passes settings_mode as a boolean, while SettingsActivity variants
                 // pass a string, so the receivers read different types under the same key.
                 streamUrl.putExtra("settings_mode", true);
-                this.this$0.startActivity(streamUrl);
+                this.fragment.startActivity(streamUrl);
                 return;
             case 1:
-                this.this$0.startActivity(new Intent(this.this$0.requireContext(), PresetSettingsActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.requireContext(), PresetSettingsActivity.class));
                 return;
             case 2:
-                this.this$0.startActivity(new Intent(this.this$0.requireContext(), RoutingSettingsActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.requireContext(), RoutingSettingsActivity.class));
                 return;
             case 3:
-                Intent managerSub = new Intent(this.this$0.requireContext(), SettingsActivity.class);
+                Intent managerSub = new Intent(this.fragment.requireContext(), SettingsActivity.class);
                 managerSub.putExtra("settings_mode", "settings_mode_sub");
-                this.this$0.startActivity(managerSub);
+                this.fragment.startActivity(managerSub);
                 return;
             case 4:
-                Intent managerTraffic = new Intent(this.this$0.requireContext(), SettingsActivity.class);
+                Intent managerTraffic = new Intent(this.fragment.requireContext(), SettingsActivity.class);
                 managerTraffic.putExtra("settings_mode", "settings_mode_traffic");
-                this.this$0.startActivity(managerTraffic);
+                this.fragment.startActivity(managerTraffic);
                 return;
             case 5:
-                Intent managerApp = new Intent(this.this$0.requireContext(), SettingsActivity.class);
+                Intent managerApp = new Intent(this.fragment.requireContext(), SettingsActivity.class);
                 managerApp.putExtra("settings_mode", "settings_mode_app");
-                this.this$0.startActivity(managerApp);
+                this.fragment.startActivity(managerApp);
                 return;
             case 6:
-                this.this$0.startActivity(new Intent(this.this$0.requireContext(), LogcatActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.requireContext(), LogcatActivity.class));
                 return;
             case 7:
-                HttpFetcher.openUrl(this.this$0.requireContext(), "https://channel.example/news");
+                HttpFetcher.openUrl(this.fragment.requireContext(), "https://channel.example/news");
                 return;
             default:
-                HttpFetcher.openUrl(this.this$0.requireContext(), "https://channel.example/news/4141");
+                HttpFetcher.openUrl(this.fragment.requireContext(), "https://channel.example/news/4141");
                 return;
         }
     }

@@ -11,41 +11,41 @@ import com.ixrevan.android.R;
  */
 public final class ShowErrorAndDismissRunnable implements Runnable {
     public final int variant;
-    public final AlertDialog $dialog;
-    public final String $error;
-    public final ProfilesFragment this$0;
+    public final AlertDialog dialog;
+    public final String error;
+    public final ProfilesFragment fragment;
 
     public ShowErrorAndDismissRunnable(String str, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
         this.variant = 1;
-        this.$error = str;
-        this.this$0 = profilesFragment;
-        this.$dialog = alertDialog;
+        this.error = str;
+        this.fragment = profilesFragment;
+        this.dialog = alertDialog;
     }
 
     public ShowErrorAndDismissRunnable(ProfilesFragment profilesFragment, String str, AlertDialog alertDialog) {
         this.variant = 0;
-        this.this$0 = profilesFragment;
-        this.$error = str;
-        this.$dialog = alertDialog;
+        this.fragment = profilesFragment;
+        this.error = str;
+        this.dialog = alertDialog;
     }
 
     @Override
     public final void run() {
         switch (this.variant) {
             case 0:
-                ProfilesFragment profilesFragment = this.this$0;
-                String str = this.$error;
+                ProfilesFragment profilesFragment = this.fragment;
+                String str = this.error;
                 // Variant 0 shows the given text through the fragment's error display.
                 ProfilesFragment.showError(profilesFragment, str, 14);
-                this.$dialog.dismiss();
+                this.dialog.dismiss();
                 break;
             default:
-                String str2 = this.$error;
+                String str2 = this.error;
                 // Variant 1 only logs the text and shows a fixed not configured message, so the
                 // text is never shown to the user.
                 Log.d("com.ixrevan.android", str2);
-                Logger.show(this.this$0.requireContext(), R.string.error_import_not_configured, 2);
-                this.$dialog.dismiss();
+                Logger.show(this.fragment.requireContext(), R.string.error_import_not_configured, 2);
+                this.dialog.dismiss();
                 break;
         }
     }

@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
  * the UI thread; success does nothing.
  */
 public final class UpdateErrorCallback implements BririRoResponseCallback {
-    public final AlertDialog $dialog;
-    public final ProfilesFragment this$0;
-    public final StreamVaultClient $storage;
+    public final AlertDialog dialog;
+    public final ProfilesFragment fragment;
+    public final StreamVaultClient storage;
 
     public UpdateErrorCallback(StreamVaultClient keyValueStore, ProfilesFragment profilesFragment, AlertDialog alertDialog) {
-        this.$storage = keyValueStore;
-        this.this$0 = profilesFragment;
-        this.$dialog = alertDialog;
+        this.storage = keyValueStore;
+        this.fragment = profilesFragment;
+        this.dialog = alertDialog;
     }
 
     @Override
     public final void onError(String error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        this.$storage.commit();
-        this.this$0.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(error, this.this$0, this.$dialog));
+        this.storage.commit();
+        this.fragment.requireActivity().runOnUiThread(new ShowErrorAndDismissRunnable(error, this.fragment, this.dialog));
     }
 
     @Override
