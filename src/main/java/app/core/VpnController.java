@@ -161,9 +161,9 @@ public final class VpnController {
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
             if (Build.VERSION.SDK_INT >= 33) {
-                ContextCompat.registerReceiver(service, receiver, intentFilter, 4);
+                ContextCompat.registerReceiver(service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
-                ContextCompat.registerReceiver(service, receiver, intentFilter, 4);
+                ContextCompat.registerReceiver(service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
             receiverRegistered = true;
             return true;
