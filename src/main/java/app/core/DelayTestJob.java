@@ -55,7 +55,7 @@ public final class DelayTestJob extends SuspendLambda implements Function2<Objec
         try {
             delay = CoreTestService.measureOutboundDelay(service, guid);
         } catch (Throwable e) {
-            Logger.log(5, e);
+            Logger.log(Log.WARN, e);
             Log.e("com.ixrevan.android", "Failed to measure outbound delay", e);
             delay = -1L;
         }

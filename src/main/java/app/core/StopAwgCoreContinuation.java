@@ -38,7 +38,7 @@ public final class StopAwgCoreContinuation extends SuspendLambda implements Func
         try {
             AwgCoreManager.INSTANCE.getAwgController().stopLoop();
         } catch (final Exception ex) {
-            Logger.log(5, ex);
+            Logger.log(Log.WARN, ex);
             Log.e("com.ixrevan.android", "Failed to stop AWG core", ex);
         } finally {
             AwgCoreManager.INSTANCE.setStopRequested(false);

@@ -37,7 +37,7 @@ public final class StopXrayCoreContinuation extends SuspendLambda implements Fun
             XrayCoreManager.core.stopLoop();
         }
         catch (final Exception ex) {
-            Logger.log(5, ex);
+            Logger.log(Log.WARN, ex);
             Log.e("com.ixrevan.android", "Failed to stop Xray core", ex);
         }
         finally {

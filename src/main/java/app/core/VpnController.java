@@ -168,7 +168,7 @@ public final class VpnController {
             receiverRegistered = true;
             return true;
         } catch (Exception e) {
-            Logger.log(5, e);
+            Logger.log(Log.WARN, e);
             Log.e("com.ixrevan.android", "Failed to register broadcast receiver: ".concat(e.toString()));
             concat = e.getMessage();
             if (concat == null) {
@@ -346,7 +346,7 @@ public final class VpnController {
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (Exception e) {
-                        Logger.log(5, e);
+                        Logger.log(Log.WARN, e);
                         Log.e("com.ixrevan.android", "Failed to unregister broadcast receiver", e);
                     } finally {
                         receiverRegistered = false;

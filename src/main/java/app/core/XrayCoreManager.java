@@ -126,7 +126,7 @@ public final class XrayCoreManager {
                     break readFd;
                 }
                 catch (final IllegalStateException ex) {
-                    Logger.log(5, ex);
+                    Logger.log(Log.WARN, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core reload", ex);
                     BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
@@ -162,7 +162,7 @@ public final class XrayCoreManager {
         }
         catch (final Exception ex2) {
             XrayCoreManager.profile = null;
-            Logger.log(5, ex2);
+            Logger.log(Log.WARN, ex2);
             Log.e("com.ixrevan.android", "Failed to reload Xray core: " + ex2);
             final Serializable message = ex2.getMessage();
             BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex2.getClass() : message);
@@ -217,7 +217,7 @@ public final class XrayCoreManager {
                     break readFd;
                 }
                 catch (final IllegalStateException ex) {
-                    Logger.log(5, ex);
+                    Logger.log(Log.WARN, ex);
                     Log.e("com.ixrevan.android", "VPN interface is already closed before core start", ex);
                     BroadcastUtils.sendActivityBroadcast(ref, 32, "VPN interface is already closed");
                     return false;
@@ -302,7 +302,7 @@ public final class XrayCoreManager {
                 SubscriptionGeo.syncSubscription(ref, subscriptionId, "geoip.dat", geoipSource);
             }
             catch (final Exception ex3) {
-                Logger.log(5, ex3);
+                Logger.log(Log.WARN, ex3);
                 Log.w("com.ixrevan.android", "Failed to activate subscription geo resources", ex3);
             }
         }
@@ -322,7 +322,7 @@ public final class XrayCoreManager {
         catch (final Exception ex5) {
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
-            Logger.log(5, ex5);
+            Logger.log(Log.WARN, ex5);
             Log.e("com.ixrevan.android", "Failed to start Xray core: " + ex5);
             final Serializable message = ex5.getMessage();
             BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex5.getClass() : message);
@@ -344,11 +344,11 @@ public final class XrayCoreManager {
                 core.stopLoop();
             }
             catch (final Exception stopEx) {
-                Logger.log(5, stopEx);
+                Logger.log(Log.WARN, stopEx);
             }
             XrayCoreManager.profile = null;
             XrayCoreManager.vpnInterface = null;
-            Logger.log(5, ex4);
+            Logger.log(Log.WARN, ex4);
             Log.e("com.ixrevan.android", "Failed to startup service", ex4);
             final Serializable message = ex4.getMessage();
             BroadcastUtils.sendActivityBroadcast(ref, 32, message == null ? ex4.getClass() : message);

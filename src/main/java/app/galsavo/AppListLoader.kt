@@ -41,7 +41,7 @@ private suspend fun loadAppList(activity: PerAppProxyActivity) {
     } catch (ex: Exception) {
         // On failure the spinner is hidden but the content stays hidden and no adapter is set.
         activity.binding.progressBar.visibility = View.GONE
-        Logger.log(3, ex)
+        Logger.log(Log.DEBUG, ex)
         Log.e("com.ixrevan.android", "Loading apps failed", ex)
     }
 }

@@ -32,7 +32,7 @@ public final class DomainStrategySelector implements kotlin.jvm.functions.Functi
                     // strategy then stays unchanged and the error is logged.
                     AppSettings.settingsStorage().encode("pref_routing_domain_strategy", ((String[]) value)[index]);
                 } catch (Exception e) {
-                    Logger.log(3, e);
+                    Logger.log(Log.DEBUG, e);
                     Log.e("com.ixrevan.android", "Failed to set domain strategy", e);
                 }
                 return kotlin.Unit.INSTANCE;

@@ -27,7 +27,7 @@ suspend fun logcatReader(
       withContext(Dispatchers.Main, LogcatDisplayCoroutine(content, activity, null) as suspend CoroutineScope.() -> Any)
     } catch (e: IOException) {
       withContext(Dispatchers.Main, LogcatHideProgressCoroutine(activity, null) as suspend CoroutineScope.() -> Any)
-      Logger.log(3, e)
+      Logger.log(Log.DEBUG, e)
       Log.w("com.ixrevan.android", "Failed to get logcat", e)
     }
   }

@@ -1,6 +1,7 @@
 package app.galsavo;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.ixrevan.android.R;
 import com.ixrevan.android.ui.activity.PresetEditActivity;
@@ -52,7 +53,7 @@ public final class RuleTypeChoiceListener implements DialogInterface.OnClickList
             geoTags = StringNormalizer.loadGeoTags(activity, file);
         } catch (RuntimeException e) {
             // No such file in the folder, or one that is no geo file.
-            Logger.log(5, e);
+            Logger.log(Log.WARN, e);
             Logger.show(activity, file + ": " + activity.getString(R.string.asset_not_downloaded), 2, 0);
             return;
         }

@@ -72,7 +72,7 @@ public final class ScanResultHandler implements ResultCallback {
                         Logger.show(scannerActivity, 2131952161, 6);
                         return;
                     } catch (Exception e) {
-                        Logger.log(3, e);
+                        Logger.log(Log.DEBUG, e);
                         Log.w("com.ixrevan.android", "Failed to decode QR code from file", e);
                         Logger.show(scannerActivity, 2131952161, 6);
                         return;

@@ -10,7 +10,7 @@ private suspend fun delayedRefresh(host: ProfileListAdapter) {
         delay(100)
         host.fragment.refresh(3)
     } catch (ex: Exception) {
-        Logger.log(3, ex)
+        Logger.log(Log.DEBUG, ex)
         Log.e("com.ixrevan.android", Log.getStackTraceString(ex))
     }
 }

@@ -11,7 +11,7 @@ suspend fun reloadAfterDelay(owner: ProfileListAdapter) {
         delay(100L)
         owner.fragment.reloadList()
     } catch (e: Exception) {
-        Logger.log(3, e)
+        Logger.log(Log.DEBUG, e)
         Log.e("com.ixrevan.android", Log.getStackTraceString(e))
     }
 }

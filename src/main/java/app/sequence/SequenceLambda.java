@@ -127,7 +127,7 @@ public final class SequenceLambda implements Function1 {
                         // Android warning, then swallowed, so the callback still returns Unit.
                         vpnService.setUnderlyingNetworks(networks);
                     } catch (Exception e) {
-                        Logger.log(5, e);
+                        Logger.log(Log.WARN, e);
                         Log.w("com.example.android", "Failed to set underlying networks", e);
                     }
                 }

@@ -81,7 +81,7 @@ public final class SubscriptionGeo {
                                 }
                                 FilesKt.copyTo(activeFile, baseFile, true, 8192);
                             } catch (Throwable snapshotError) {
-                                Logger.log(5, snapshotError);
+                                Logger.log(Log.WARN, snapshotError);
                                 Log.w("com.example.vpnclient", "Failed to snapshot base " + category, snapshotError);
                             }
                         } else {
@@ -92,7 +92,7 @@ public final class SubscriptionGeo {
                         try {
                             FilesKt.writeText(stateFile, key, Charsets.UTF_8);
                         } catch (Throwable stateError) {
-                            Logger.log(5, stateError);
+                            Logger.log(Log.WARN, stateError);
                             Log.w("com.example.vpnclient", "Failed to record active source for " + category, stateError);
                             if (baseFile.isFile() && baseFile.length() > 0L) {
                                 installFile(baseFile, activeFile);
@@ -210,7 +210,7 @@ public final class SubscriptionGeo {
         try {
             FilesKt.writeText(sourceUrlFile, directUrl, Charsets.UTF_8);
         } catch (Throwable urlWriteError) {
-            Logger.log(5, urlWriteError);
+            Logger.log(Log.WARN, urlWriteError);
             Log.w("com.example.vpnclient", "Failed to store source URL for " + category, urlWriteError);
         }
     }
@@ -230,7 +230,7 @@ public final class SubscriptionGeo {
             FilesKt.copyTo(source, tempFile, true, 8192);
             return replaceFile(tempFile, target);
         } catch (Exception e) {
-            Logger.log(5, e);
+            Logger.log(Log.WARN, e);
             Log.w("com.example.vpnclient", "Failed to copy " + source.getName() + " to " + target.getAbsolutePath(), e);
             return false;
         }
@@ -275,7 +275,7 @@ public final class SubscriptionGeo {
             return HttpFetcher.download(directUrl, destination, 5000, useProxy)
                     && destination.isFile() && destination.length() > 0L;
         } catch (Exception error) {
-            Logger.log(5, error);
+            Logger.log(Log.WARN, error);
             Log.w("com.example.vpnclient", "Failed to download geo resource: " + directUrl, error);
             return false;
         }
@@ -311,7 +311,7 @@ public final class SubscriptionGeo {
             }
             return replaceFile(temp, target);
         } catch (Exception e) {
-            Logger.log(5, e);
+            Logger.log(Log.WARN, e);
             Log.w("com.example.vpnclient", "Failed to copy bundled " + category, e);
             return false;
         }
@@ -343,7 +343,7 @@ public final class SubscriptionGeo {
             try {
                 FilesKt.writeText(stateFile, "base", Charsets.UTF_8);
             } catch (Throwable stateError) {
-                Logger.log(5, stateError);
+                Logger.log(Log.WARN, stateError);
                 Log.w("com.example.vpnclient", "Failed to record base source for " + category, stateError);
                 // A missing state file is read as "base"
                 stateFile.delete();

@@ -238,7 +238,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 mInterface = builder.establish()!!
                 tunEstablished = true
             } catch (e: Exception) {
-                Logger.log(3, e)
+                Logger.log(Log.DEBUG, e)
                 Log.e("com.ixrevan.android", "Failed to establish AWG VPN interface", e)
                 stopVpn()
                 return false
@@ -316,7 +316,7 @@ class CoreVpnService : VpnService(), AwgHost {
                 mInterface = builder.establish()!!
                 tunEstablished = true
             } catch (e: Exception) {
-                Logger.log(3, e)
+                Logger.log(Log.DEBUG, e)
                 Log.e("com.ixrevan.android", "Failed to establish VPN interface", e)
                 stopVpn()
                 return false
@@ -363,7 +363,7 @@ class CoreVpnService : VpnService(), AwgHost {
                         try {
                             ParcelFileDescriptor.dup(fileDescriptor.fileDescriptor).detachFd()
                         } catch (e: Exception) {
-                            Logger.log(5, e)
+                            Logger.log(Log.WARN, e)
                             Log.e("com.ixrevan.android", "Failed to duplicate AWG TUN fd", e)
                             BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                             return false
@@ -377,7 +377,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     } catch (e: Exception) {
                         ParcelFileDescriptor.adoptFd(duplicatedTunFd).close()
                         AwgCoreManager.currentConfig = null
-                        Logger.log(5, e)
+                        Logger.log(Log.WARN, e)
                         Log.e("com.ixrevan.android", "Failed to start AWG core: $e")
                         BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                         return false
@@ -410,7 +410,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     } catch (e: Exception) {
                         AwgCoreManager.currentConfig = null
                         AwgCoreManager.resetTrafficCounters()
-                        Logger.log(5, e)
+                        Logger.log(Log.WARN, e)
                         Log.e("com.ixrevan.android", "Failed to startup AWG service", e)
                         BroadcastUtils.sendActivityBroadcast(service, 32, e.message ?: e.javaClass)
                         false
@@ -551,7 +551,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     mInterface.close()
                 }
             } catch (e: Exception) {
-                Logger.log(3, e)
+                Logger.log(Log.DEBUG, e)
                 Log.e("com.ixrevan.android", "Failed to close VPN interface", e)
             }
             stopSelf()
@@ -572,7 +572,7 @@ class CoreVpnService : VpnService(), AwgHost {
         try {
             mInterface.close()
         } catch (e: Exception) {
-            Logger.log(3, e)
+            Logger.log(Log.DEBUG, e)
             Log.e("com.ixrevan.android", "Failed to close VPN interface", e)
         }
     }
@@ -605,7 +605,7 @@ class CoreVpnService : VpnService(), AwgHost {
                     mInterface.close()
                 }
             } catch (e: Exception) {
-                Logger.log(3, e)
+                Logger.log(Log.DEBUG, e)
                 Log.e("com.ixrevan.android", "Failed to close VPN interface on destroy", e)
             }
         }

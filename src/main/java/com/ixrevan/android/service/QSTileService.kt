@@ -104,7 +104,7 @@ class QSTileService : TileService() {
             applicationContext.unregisterReceiver(receiver)
             receiver = null
         } catch (e: Exception) {
-            Logger.log(3, e)
+            Logger.log(Log.DEBUG, e)
             Log.w("com.ixrevan.android", "Failed to unregister receiver", e)
         }
     }
