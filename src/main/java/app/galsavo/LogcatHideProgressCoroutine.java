@@ -1,5 +1,6 @@
 package app.galsavo;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixrevan.android.ui.activity.LogcatActivity;
@@ -35,7 +36,7 @@ public final class LogcatHideProgressCoroutine extends kotlin.coroutines.jvm.int
         kotlin.ResultKt.throwOnFailure(obj);
         int state = LogcatActivity.DEFAULT_STATE;
         LogcatActivity logcatActivity = this.activity;
-        ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(8);
+        ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(View.GONE);
         Logger.show(logcatActivity, 2131952162, 6);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.galsavo;
 
+import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixrevan.android.ui.activity.PresetSearchActivity;
@@ -53,15 +54,15 @@ public final class PresetSearchUpdater extends SuspendLambda implements Function
       // An empty list shows the second element of the pair as the message, and the lists are left
       // unconfigured.
       if (((List)state.getFirst()).isEmpty()) {
-         this.activity.getBinding().emptyLayout.setVisibility(0);
-         this.activity.getBinding().contentView.setVisibility(8);
+         this.activity.getBinding().emptyLayout.setVisibility(View.VISIBLE);
+         this.activity.getBinding().contentView.setVisibility(View.GONE);
          this.activity.getBinding().messageText.setText((CharSequence)state.getSecond());
       } else {
          PresetSearchActivity searchActivity = this.activity;
          // The results are copied before the lists are set up, so the adapters read the new data.
          searchActivity.results = new java.util.ArrayList((Collection)state.getFirst());
-         searchActivity.getBinding().emptyLayout.setVisibility(8);
-         searchActivity.getBinding().contentView.setVisibility(0);
+         searchActivity.getBinding().emptyLayout.setVisibility(View.GONE);
+         searchActivity.getBinding().contentView.setVisibility(View.VISIBLE);
          searchActivity.getBinding().presetList.setHasFixedSize(true);
          searchActivity.getBinding().presetList.setLayoutManager(new LinearLayoutManager(searchActivity));
          searchActivity.getBinding().presetList.setAdapter((PresetSearchAdapter)searchActivity.presetAdapter.getValue());

@@ -112,7 +112,7 @@ public final class ConfigListAdapter extends Adapter {
             }
         }
         if (itemHolder instanceof AddItemHolder) {
-            ((LinearLayout) ((AddItemHolder) itemHolder).binding.contentLayout).setVisibility(4);
+            ((LinearLayout) ((AddItemHolder) itemHolder).binding.contentLayout).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -102,12 +102,12 @@ public final class PresetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// A blank or empty image URL hides the picture card; setting visibility both ways keeps a
 		// reused row from showing an old logo.
 		if (!StringsKt.isBlank(presetInfo.getImgUrl())) {
-			((CardView) binding.presetPicture).setVisibility(0);
+			((CardView) binding.presetPicture).setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) binding.imagePresetLogo;
 			String imageUrl = presetInfo.getImgUrl();
 			Picasso.get().load(imageUrl).into(imageView);
 		} else {
-			((CardView) binding.presetPicture).setVisibility(8);
+			((CardView) binding.presetPicture).setVisibility(View.GONE);
 		}
 		TextView textView = (TextView) binding.presetName;
 		final LinearLayout linearLayout = (LinearLayout) binding.root;
@@ -118,9 +118,9 @@ public final class PresetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// The tfo icon appears only for non-editable presets, even when an editable one is marked
 		// tfo.
 		if (presetInfo.getVerified() && !presetInfo.isLocal()) {
-			tfoIcon.setVisibility(0);
+			tfoIcon.setVisibility(View.VISIBLE);
 		} else {
-			tfoIcon.setVisibility(8);
+			tfoIcon.setVisibility(View.GONE);
 		}
 		if (showSelected) {
 			actionIcon.setImageResource(R.drawable.ic_round_edit);

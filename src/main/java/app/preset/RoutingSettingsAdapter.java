@@ -145,9 +145,8 @@ public final class RoutingSettingsAdapter extends RecyclerView.Adapter implement
         ImageView iconView = (ImageView) binding.iconView;
         Object isHighlighted = item.getLocked();
         boolean highlightedValue = Intrinsics.areEqual(isHighlighted, Boolean.TRUE);
-        // 0 is VISIBLE and 8 is GONE, so the icon takes no space unless isHighlighted is exactly
-        // TRUE.
-        iconView.setVisibility(highlightedValue ? 0 : 8);
+        // The icon takes no space unless isHighlighted is exactly TRUE.
+        iconView.setVisibility(highlightedValue ? View.VISIBLE : View.GONE);
         LinearLayout root = (LinearLayout) binding.root;
         // Listeners are replaced on every bind, so a recycled row never acts on its previous item.
         root.setOnClickListener(new RoutingEditClickListener(this, position));

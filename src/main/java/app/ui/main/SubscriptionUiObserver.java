@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import android.content.res.ColorStateList;
+import android.view.View;
 import android.widget.Chronometer;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,13 +156,13 @@ public final class SubscriptionUiObserver implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding3.statusIcon.setVisibility(4);
+                    profilesBinding3.statusIcon.setVisibility(View.INVISIBLE);
                     ProfilesBinding profilesBinding4 = this.this$0.binding;
                     if (profilesBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding4.connectedLayout.setVisibility(0);
+                    profilesBinding4.connectedLayout.setVisibility(View.VISIBLE);
                     ProfilesBinding profilesBinding5 = this.this$0.binding;
                     if (profilesBinding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -185,7 +186,7 @@ public final class SubscriptionUiObserver implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding8.actionButtons.setVisibility(0);
+                    profilesBinding8.actionButtons.setVisibility(View.VISIBLE);
                     ProfilesBinding profilesBinding9 = this.this$0.binding;
                     if (profilesBinding9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -227,13 +228,13 @@ public final class SubscriptionUiObserver implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding14.statusIcon.setVisibility(0);
+                    profilesBinding14.statusIcon.setVisibility(View.VISIBLE);
                     ProfilesBinding profilesBinding15 = this.this$0.binding;
                     if (profilesBinding15 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding15.connectedLayout.setVisibility(4);
+                    profilesBinding15.connectedLayout.setVisibility(View.INVISIBLE);
                     ProfilesBinding profilesBinding16 = this.this$0.binding;
                     if (profilesBinding16 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -257,7 +258,7 @@ public final class SubscriptionUiObserver implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profilesBinding19.actionButtons.setVisibility(8);
+                    profilesBinding19.actionButtons.setVisibility(View.GONE);
                     ProfilesBinding profilesBinding20 = this.this$0.binding;
                     if (profilesBinding20 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -309,7 +310,7 @@ public final class SubscriptionUiObserver implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        profilesBinding25.progressView.setVisibility(0);
+                        profilesBinding25.progressView.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         this.this$0.updateLoadingState();
