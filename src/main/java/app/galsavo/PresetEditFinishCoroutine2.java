@@ -17,11 +17,11 @@ import app.util.Logger;
  */
 public final class PresetEditFinishCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final PresetEditActivity c;
+    public final PresetEditActivity activity;
 
-    public PresetEditFinishCoroutine2(PresetEditActivity c, Continuation continuation) {
+    public PresetEditFinishCoroutine2(PresetEditActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PresetEditFinishCoroutine2 extends SuspendLambda implements F
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new PresetEditFinishCoroutine2(this.c, continuation);
+        return new PresetEditFinishCoroutine2(this.activity, continuation);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class PresetEditFinishCoroutine2 extends SuspendLambda implements F
         // after a successful resume.
         ResultKt.throwOnFailure(obj);
         // The message is shown before finish, while the activity is still the context.
-        Logger.show(c, 2131952182, 6);
-        c.finish();
+        Logger.show(activity, 2131952182, 6);
+        activity.finish();
         return Unit.INSTANCE;
     }
 }

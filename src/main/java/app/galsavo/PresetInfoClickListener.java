@@ -13,30 +13,30 @@ import app.subscription2.DialogHelper;
  */
 public final class PresetInfoClickListener implements View.OnClickListener {
     public final int kind;
-    public final PresetInfoActivity c;
+    public final PresetInfoActivity activity;
 
-    public PresetInfoClickListener(PresetInfoActivity c, int kind) {
+    public PresetInfoClickListener(PresetInfoActivity activity, int kind) {
         this.kind = kind;
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         int i = kind;
-        PresetInfoActivity c = this.c;
+        PresetInfoActivity activity = this.activity;
         switch (i) {
             case 0: {
                 int i2 = PresetInfoActivity.defaultIndex;
                 // The ActivityRunnable built with kind 5 is what the menu dialog runs.
-                DialogHelper.showMenuDialog(c, 2131689480, new ActivityRunnable(c, 5));
+                DialogHelper.showMenuDialog(activity, 2131689480, new ActivityRunnable(activity, 5));
                 break;
             }
             default: {
                 int i3 = PresetInfoActivity.defaultIndex;
                 // The action button is made unclickable before the refresh starts, so repeated
                 // taps cannot start overlapping refreshes. Some other code must re-enable it.
-                c.getBinding().actionButton.setClickable(false);
-                c.refreshPreset(false);
+                activity.getBinding().actionButton.setClickable(false);
+                activity.refreshPreset(false);
                 break;
             }
         }

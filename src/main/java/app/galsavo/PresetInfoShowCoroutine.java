@@ -19,11 +19,11 @@ import app.util.Logger;
  * Like PresetInfoLoadCoroutine, but also hides the action button for local presets.
  */
 public final class PresetInfoShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PresetInfoActivity c;
+    public final PresetInfoActivity activity;
 
-    public PresetInfoShowCoroutine(PresetInfoActivity c, Continuation continuation) {
+    public PresetInfoShowCoroutine(PresetInfoActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
@@ -36,28 +36,28 @@ public final class PresetInfoShowCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new PresetInfoShowCoroutine(c, continuation);
+        return new PresetInfoShowCoroutine(activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        PresetItem presetInfo = c.presetInfo;
+        PresetItem presetInfo = activity.presetInfo;
         if (presetInfo != null) {
-            PresetInfoActivity.bindPreset(c, presetInfo);
-            c.getBinding().presetContainer.setVisibility(View.VISIBLE);
-            c.getBinding().contentGroup.setVisibility(View.VISIBLE);
+            PresetInfoActivity.bindPreset(activity, presetInfo);
+            activity.getBinding().presetContainer.setVisibility(View.VISIBLE);
+            activity.getBinding().contentGroup.setVisibility(View.VISIBLE);
             // The extra defaults to false, so the button stays visible unless the caller marks the
             // preset as local.
-            if (c.getIntent().getBooleanExtra("preset_is_local", false)) {
+            if (activity.getIntent().getBooleanExtra("preset_is_local", false)) {
                 // GONE also removes the button's space from the layout, not only its drawing.
-                c.getBinding().actionButton.setVisibility(View.GONE);
+                activity.getBinding().actionButton.setVisibility(View.GONE);
             }
-            c.hideProgress();
+            activity.hideProgress();
         } else {
-            c.hideProgress();
-            Logger.show(c, 2131952162, 6);
-            c.finish();
+            activity.hideProgress();
+            Logger.show(activity, 2131952162, 6);
+            activity.finish();
         }
         return Unit.INSTANCE;
     }

@@ -15,11 +15,11 @@ import com.ixrevan.android.ui.activity.SubEditActivity;
  * been saved.
  */
 public final class SubEditFinishCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SubEditActivity c;
+    public final SubEditActivity activity;
 
-    public SubEditFinishCoroutine2(SubEditActivity c, Continuation continuation) {
+    public SubEditFinishCoroutine2(SubEditActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
@@ -33,14 +33,14 @@ public final class SubEditFinishCoroutine2 extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SubEditFinishCoroutine2(c, continuation);
+        return new SubEditFinishCoroutine2(activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed Result is rethrown here, and the activity then stays open.
         ResultKt.throwOnFailure(obj);
-        c.finish();
+        activity.finish();
         return Unit.INSTANCE;
     }
 }

@@ -18,11 +18,11 @@ import app.settings.AppSettings;
 /** Removes the edited subscription and its profiles (its delete, confirmed), then closes the screen on the main thread. */
 public final class SubEditIoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
-    public final SubEditActivity c;
+    public final SubEditActivity activity;
 
-    public SubEditIoCoroutine(SubEditActivity c, Continuation continuation) {
+    public SubEditIoCoroutine(SubEditActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SubEditIoCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SubEditIoCoroutine coroutine = new SubEditIoCoroutine(c, continuation);
+        SubEditIoCoroutine coroutine = new SubEditIoCoroutine(activity, continuation);
         coroutine.value = obj;
         return coroutine;
     }
@@ -42,8 +42,8 @@ public final class SubEditIoCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        AppSettings.removeSubscription(c.getSubId());
-        BuildersKt.launch((CoroutineScope) value, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SubEditFinishCoroutine2(c, null));
+        AppSettings.removeSubscription(activity.getSubId());
+        BuildersKt.launch((CoroutineScope) value, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SubEditFinishCoroutine2(activity, null));
         return Unit.INSTANCE;
     }
 }

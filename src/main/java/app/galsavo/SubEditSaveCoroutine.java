@@ -21,11 +21,11 @@ public final class SubEditSaveCoroutine extends SuspendLambda implements Functio
      * coroutine.
      */
     public Object value;
-    public final SubEditActivity c;
+    public final SubEditActivity activity;
 
-    public SubEditSaveCoroutine(SubEditActivity c, Continuation continuation) {
+    public SubEditSaveCoroutine(SubEditActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SubEditSaveCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SubEditSaveCoroutine subEditSaveCoroutine = new SubEditSaveCoroutine(c, continuation);
+        SubEditSaveCoroutine subEditSaveCoroutine = new SubEditSaveCoroutine(activity, continuation);
         // The receiver scope must be stored here. Without it, invokeSuspend would cast a null
         // value and have no scope to launch into.
         subEditSaveCoroutine.value = obj;
@@ -51,9 +51,9 @@ public final class SubEditSaveCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // The save runs before the finish coroutine is launched, so the activity closes only after
         // save returns. If save throws, nothing is launched.
-        AppSettings.saveSubscription(c.getSubId(), c.getEditedSub());
+        AppSettings.saveSubscription(activity.getSubId(), activity.getEditedSub());
         // finishes the activity on the main dispatcher
-        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SubEditFinishCoroutine2(c, null));
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SubEditFinishCoroutine2(activity, null));
         return Unit.INSTANCE;
     }
 }

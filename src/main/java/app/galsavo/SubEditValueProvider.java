@@ -26,21 +26,21 @@ import layouts.ToolbarBinding;
  */
 public final class SubEditValueProvider implements Function0 {
     public final int kind;
-    public final SubEditActivity c;
+    public final SubEditActivity activity;
 
     /**
      * kind is fixed at construction, so each instance always yields the same kind of value.
      */
-    public SubEditValueProvider(SubEditActivity c, int kind) {
+    public SubEditValueProvider(SubEditActivity activity, int kind) {
         this.kind = kind;
-        this.c = c;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         Object obj;
         int i = kind;
-        SubEditActivity c = this.c;
+        SubEditActivity activity = this.activity;
         // Only 0 and 1 are distinct cases. Every other kind, negative ones included, falls to the
         // string-array branch.
         switch (i) {
@@ -49,7 +49,7 @@ public final class SubEditValueProvider implements Function0 {
                 int i2 = SubEditActivity.requestCode;
                 // Inflates with a null parent and attachToRoot false, so the root is not attached
                 // anywhere. Its layout params come only from the layout itself.
-                View inflate = c.getLayoutInflater().inflate(2131558451, null, false);
+                View inflate = activity.getLayoutInflater().inflate(2131558451, null, false);
                 // i3 is set before each required lookup. When a lookup fails, the exception below
                 // names the view that was missing.
                 int i3 = 2131361881;
@@ -268,7 +268,7 @@ public final class SubEditValueProvider implements Function0 {
                 int i4 = SubEditActivity.requestCode;
                 // Absent extras are normalised to an empty string. This kind therefore never
                 // returns null, and callers should treat "" as meaning no id was given.
-                String stringExtra = c.getIntent().getStringExtra("subId");
+                String stringExtra = activity.getIntent().getStringExtra("subId");
                 if (stringExtra == null) {
                     stringExtra = "";
                 }
@@ -277,7 +277,7 @@ public final class SubEditValueProvider implements Function0 {
             }
             default: {
                 int i5 = SubEditActivity.requestCode;
-                return c.getResources().getStringArray(2130903067);
+                return activity.getResources().getStringArray(2130903067);
             }
         }
         return obj;
