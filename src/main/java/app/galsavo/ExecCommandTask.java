@@ -27,10 +27,9 @@ public final class ExecCommandTask extends SuspendLambda implements Function2<Ob
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
             Runtime runtime = Runtime.getRuntime();
-            LinkedHashSet linkedHashSet = this.commands;
             // LinkedHashSet keeps insertion order, so the first element is the program and the
             // rest are its arguments. Duplicates are already gone. An empty set makes exec throw.
-            return runtime.exec((String[]) linkedHashSet.toArray(new String[0]));
+            return runtime.exec((String[]) commands.toArray(new String[0]));
         } catch (Throwable throwable) {
             // Any failure, including a checked IOException, reaches the caller unwrapped.
             throw sneakyThrow(throwable);
@@ -39,8 +38,7 @@ public final class ExecCommandTask extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        LinkedHashSet linkedHashSet = this.commands;
-        return new ExecCommandTask(linkedHashSet, continuation);
+        return new ExecCommandTask(commands, continuation);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.galsavo;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.ixrevan.android.ui.activity.LogcatActivity;
 
@@ -34,10 +33,8 @@ public final class LogcatHideProgressCoroutine extends kotlin.coroutines.jvm.int
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int state = LogcatActivity.DEFAULT_STATE;
-        LogcatActivity logcatActivity = this.activity;
-        ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(View.GONE);
-        Logger.show(logcatActivity, 2131952162, 6);
+        activity.getBinding().progressLayout.root.setVisibility(View.GONE);
+        Logger.show(activity, 2131952162, 6);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,6 @@ public final class PresetInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = kind;
-        PresetInfoActivity activity = this.activity;
         switch (i) {
             case 0: {
                 int i2 = PresetInfoActivity.defaultIndex;

@@ -28,22 +28,18 @@ public final class ScannerToastTask extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = this.totalValidConfigs;
-        ScScannerActivity scScannerActivity = this.activity;
         // Any positive count shows the first message. Zero or a negative count shows the other.
-        if (i > 0) {
-            Logger.show(scScannerActivity, 2131952182, 6);
+        if (totalValidConfigs > 0) {
+            Logger.show(activity, 2131952182, 6);
         } else {
-            Logger.show(scScannerActivity, 2131952162, 6);
+            Logger.show(activity, 2131952162, 6);
         }
         return Unit.INSTANCE;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        int i = this.totalValidConfigs;
-        ScScannerActivity scScannerActivity = this.activity;
-        return new ScannerToastTask(i, scScannerActivity, continuation);
+        return new ScannerToastTask(totalValidConfigs, activity, continuation);
     }
 
     @Override

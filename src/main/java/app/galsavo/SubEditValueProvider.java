@@ -40,7 +40,6 @@ public final class SubEditValueProvider implements Function0 {
     public final Object invoke() {
         Object obj;
         int i = kind;
-        SubEditActivity activity = this.activity;
         // Only 0 and 1 are distinct cases. Every other kind, negative ones included, falls to the
         // string-array branch.
         switch (i) {

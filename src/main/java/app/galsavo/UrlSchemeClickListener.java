@@ -19,7 +19,6 @@ public final class UrlSchemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = id;
-        UrlSchemeActivity activity = this.activity;
         // Cases 1 and 2 send the same import URL. Any id outside 0 to 6 falls to restart.
         switch (i) {
             case 0: {

@@ -46,13 +46,11 @@ public final class DomainInfoUpdater extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         kotlinx.coroutines.CoroutineScope importerScope = AppManagerUtil.scope;
-        kotlin.Pair server = this.server;
         Object second = server.getSecond();
         if (!kotlin.text.StringsKt.isBlank((CharSequence) server.getFirst())) {
             SubscriptionItem subItem = (SubscriptionItem) second;
             if (!kotlin.text.StringsKt.isBlank(subItem.getUrl())) {
                 DomainInfo currentDomainInfo = subItem.getDomainInfo();
-                Context context = this.context;
                 DomainInfo domainInfo;
                 // A known domain-info id is looked up directly by that id; without one, the lookup
                 // goes by the subscription URL.

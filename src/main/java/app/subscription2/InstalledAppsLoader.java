@@ -46,7 +46,6 @@ public final class InstalledAppsLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        Context context = this.context;
         PackageManager packageManager = context.getPackageManager();
         // The value 4096 is passed to getInstalledPackages as the flags argument.
         List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);

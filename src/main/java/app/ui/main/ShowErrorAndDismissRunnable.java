@@ -33,17 +33,14 @@ public final class ShowErrorAndDismissRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                ProfilesFragment profilesFragment = this.fragment;
-                String str = this.error;
                 // Variant 0 shows the given text through the fragment's error display.
-                ProfilesFragment.showError(profilesFragment, str, 14);
+                ProfilesFragment.showError(fragment, error, 14);
                 this.dialog.dismiss();
                 break;
             default:
-                String str2 = this.error;
                 // Variant 1 only logs the text and shows a fixed not configured message, so the
                 // text is never shown to the user.
-                Log.d("com.ixrevan.android", str2);
+                Log.d("com.ixrevan.android", error);
                 Logger.show(this.fragment.requireContext(), R.string.error_import_not_configured, 2);
                 this.dialog.dismiss();
                 break;
