@@ -160,11 +160,7 @@ public final class VpnController {
             intentFilter.addAction("android.intent.action.SCREEN_ON");
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction("android.intent.action.USER_PRESENT");
-            if (Build.VERSION.SDK_INT >= 33) {
-                ContextCompat.registerReceiver(service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            } else {
-                ContextCompat.registerReceiver(service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            }
+            ContextCompat.registerReceiver(service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
             return true;
         } catch (Exception e) {

@@ -7,7 +7,6 @@ import android.text.SpannableStringBuilder;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.ixrevan.android.ui.activity.LogcatActivity;
 
@@ -60,7 +59,7 @@ public final class LogcatDisplayCoroutine extends kotlin.coroutines.jvm.internal
         LogcatActivity logcatActivity = this.activity;
         logcatActivity.getBinding().logTextView.setText(spannableStringBuilder);
         logcatActivity.getBinding().logTextView.setMovementMethod(new ScrollingMovementMethod());
-        ((LinearLayout) logcatActivity.getBinding().progressLayout.root).setVisibility(View.GONE);
+        logcatActivity.getBinding().progressLayout.root.setVisibility(View.GONE);
         // The scroll is posted so it runs after this text update. The result of Handler.post
         // becomes the coroutine's value.
         return new Handler(Looper.getMainLooper()).post(new DeferredActivityTask(logcatActivity, 0));

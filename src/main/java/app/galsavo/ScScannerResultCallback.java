@@ -6,8 +6,6 @@ import com.ixrevan.android.ui.activity.MainActivity;
 import com.ixrevan.android.ui.activity.ScScannerActivity;
 import com.ixrevan.android.ui.activity.ScannerActivity;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.util.Logger;
 import kotlinx.coroutines.BuildersKt;
