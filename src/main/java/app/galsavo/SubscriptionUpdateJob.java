@@ -75,8 +75,6 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             SubscriptionItem item = (SubscriptionItem)subscription.getSecond();
             Log.d("com.ixrevan.android", "Subscription update: " + item.getDisplayName());
             Context context = this.activity;
-            AppManagerUtil.launchImport(context.getApplicationContext(), subscription, true, null);
-            // Both the launched import and this direct import run for every subscription.
             SubscriptionUpdateResult updateResult = AppManagerUtil.importSubscriptionProfile(context.getApplicationContext(), subscription, true, true, 4);
             if (updateResult.blocked) {
                Log.d("com.ixrevan.android", "Subscription " + item.getDisplayName() + " skipped");

@@ -38,6 +38,7 @@ public class UrlSchemeImportTest {
     private HttpServer server;
     private String base;
     private UrlSchemeActivity activity;
+    private final java.util.concurrent.atomic.AtomicInteger subFetches = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void start() throws Exception {
@@ -52,6 +53,7 @@ public class UrlSchemeImportTest {
 
     private void serve(String path, int code, String body) {
         server.createContext(path, ex -> {
+            if (ex.getRequestURI().getPath().equals("/sub")) subFetches.incrementAndGet();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(code, bytes.length);
             ex.getResponseBody().write(bytes);
@@ -107,11 +109,14 @@ public class UrlSchemeImportTest {
         item.setRemarks("Old");
         item.setUrl(base + "/sub");
         String id = AppSettings.saveSubscription("", item);
+        String own = AppSettings.saveProfile("", app.config.ConfigImporter.parseUri("trojan://pw@c.example:443#Own"));
+        AppSettings.setSelectedGuid(own);
         run(new SubscriptionUpdateJob(activity, null));
         assertEquals("Mine", AppSettings.getSubscription(id).getRemarks());
-        // The job also launches the same import in the background, which replaces the profiles again.
-        java.util.function.BooleanSupplier imported = () -> AppSettings.profileGuids().stream().anyMatch(g -> AppSettings.getProfile(g) != null && id.equals(AppSettings.getProfile(g).getSubscriptionId()));
-        for (int i = 0; i < 400 && !imported.getAsBoolean(); i++) Thread.sleep(25);
-        assertTrue(imported.getAsBoolean());
+        assertTrue(AppSettings.profileGuids().stream().anyMatch(g -> AppSettings.getProfile(g) != null && id.equals(AppSettings.getProfile(g).getSubscriptionId())));
+        // Nothing else fetches the subscription afterwards, or selects its profiles over the user's.
+        for (int i = 0; i < 400 && JobKt.getJob(AppManagerUtil.scope.getCoroutineContext()).getChildren().iterator().hasNext(); i++) Thread.sleep(25);
+        assertEquals(1, subFetches.get());
+        assertEquals(own, AppSettings.selectedGuid());
     }
 }
