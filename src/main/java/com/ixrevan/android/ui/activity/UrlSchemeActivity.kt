@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
+import app.helpers.AlertBuilder
 import base.BaseActivity
 import com.ixrevan.android.R
 import app.core.VpnController
@@ -15,6 +16,7 @@ import databinding.ActivitySettingsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import lanledor.Lanledor
 import app.galsavo.UrlSchemeClickListener
@@ -27,6 +29,7 @@ import app.galsavo.ConfigValidityCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import app.subscription2.HttpFetcher
+import kotlin.coroutines.resume
 
 class UrlSchemeActivity : BaseActivity() {
     private val binding by lazy { ActivitySettingsBinding.inflate(layoutInflater) }
@@ -130,6 +133,9 @@ class UrlSchemeActivity : BaseActivity() {
             }
 
             host == "control" -> {
+                // Any app or web page can open this link: the VPN is started or stopped only when the user agrees.
+                val question = when (uri?.path) { "/start" -> R.string.control_confirm_start; "/stop" -> R.string.control_confirm_stop; "/restart" -> R.string.control_confirm_restart; else -> 0 }
+                if (question != 0 && !confirm(question)) return 0
                 when (uri?.path) {
                     "/start" -> {
                         VpnController.startServices(this@UrlSchemeActivity)
@@ -174,6 +180,16 @@ class UrlSchemeActivity : BaseActivity() {
             }
         }
         return exitCode
+    }
+
+    /** Asks [question] and answers whether the user agreed. */
+    private suspend fun confirm(question: Int): Boolean = suspendCancellableCoroutine { answer ->
+        val dialog = AlertBuilder(this).setMessage(question)
+            .setPositiveButton { _, _ -> answer.resume(true) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> answer.resume(false) }
+            .setOnCancelListener { answer.resume(false) }
+            .show()
+        answer.invokeOnCancellation { dialog.dismiss() }
     }
 
     private suspend fun importUrl(text: String, isEncrypted: Boolean): Boolean = importUrlContinuation(this, text, isEncrypted)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -49,6 +51,12 @@ public class UrlSchemeControlTest {
         return activity;
     }
 
+    /** Taps the button of the question that the last link asked. */
+    private static void answer(int button) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String select(String server) {
         String guid = AppSettings.saveProfile("", ConfigImporter.parseUri("trojan://pw@" + server + ":443"));
         AppSettings.setSelectedGuid(guid);
@@ -71,12 +79,20 @@ public class UrlSchemeControlTest {
     @Test
     public void startRunsTheSelectedProfileStopStopsItAndNothingSelectedStartsNothing() throws Exception {
         open("ixrevan://control/start");
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(app).getNextStartedService());
         select("a.example.org");
         open("ixrevan://control/start");
+        answer(DialogInterface.BUTTON_POSITIVE);
         runService();
         assertTrue(VpnController.isRunning());
+        // Another app or a page may open the link: refused, the VPN keeps running.
         open("ixrevan://control/stop");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        awaitStopped();
+        assertTrue(VpnController.isRunning());
+        open("ixrevan://control/stop");
+        answer(DialogInterface.BUTTON_POSITIVE);
         awaitStopped();
         assertFalse(VpnController.isRunning());
     }
@@ -85,9 +101,11 @@ public class UrlSchemeControlTest {
     public void restartRunsTheNewSelectionAndAnUnknownCommandFails() throws Exception {
         select("a.example.org");
         open("ixrevan://control/start");
+        answer(DialogInterface.BUTTON_POSITIVE);
         runService();
         select("b.example.org");
         open("ixrevan://control/restart");
+        answer(DialogInterface.BUTTON_POSITIVE);
         awaitStopped();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         runService();
