@@ -98,8 +98,8 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
             }
 
             // Restoring after each import puts back the same profile that was selected before the
-            // loop began.
-            if (selectedProfile != null) {
+            // loop began, unless the import replaced it: then the profile the import selected stays.
+            if (selectedProfile != null && AppSettings.getProfile(selectedProfile.getGuid()) != null) {
                AppSettings.setSelectedGuid(selectedProfile.getGuid());
             }
          }

@@ -118,5 +118,9 @@ public class UrlSchemeImportTest {
         for (int i = 0; i < 400 && JobKt.getJob(AppManagerUtil.scope.getCoroutineContext()).getChildren().iterator().hasNext(); i++) Thread.sleep(25);
         assertEquals(1, subFetches.get());
         assertEquals(own, AppSettings.selectedGuid());
+        // A selected profile of the subscription is replaced by the update: one of its new profiles is selected.
+        AppSettings.setSelectedGuid(AppSettings.profileGuids().stream().filter(g -> id.equals(AppSettings.getProfile(g).getSubscriptionId())).findFirst().get());
+        run(new SubscriptionUpdateJob(activity, null));
+        assertEquals(id, AppSettings.selectedProfile().getSubscriptionId());
     }
 }
