@@ -66,7 +66,7 @@ public final class SubscriptionUpdateJob extends SuspendLambda implements Functi
       if (!autoUpdateSubscriptions.isEmpty()) {
          Log.d("com.ixrevan.android", "Subscription update starting");
          // The selected profile is read once, before any import, and is restored after each
-         // subscription.
+         // subscription that keeps it.
          ProfileConfig selectedProfile = AppSettings.selectedProfile();
          Iterator updateIterator = autoUpdateSubscriptions.iterator();
 
