@@ -134,20 +134,21 @@ class UrlSchemeActivity : BaseActivity() {
 
             host == "control" -> {
                 // Any app or web page can open this link: the VPN is started or stopped only when the user agrees.
-                val question = when (uri?.path) { "/start" -> R.string.control_confirm_start; "/stop" -> R.string.control_confirm_stop; "/restart" -> R.string.control_confirm_restart; else -> 0 }
-                if (question != 0 && !confirm(question)) return 0
                 when (uri?.path) {
                     "/start" -> {
+                        if (!confirm(R.string.control_confirm_start)) return 0
                         VpnController.startServices(this@UrlSchemeActivity)
                         exitCode = 0
                     }
 
                     "/stop" -> {
+                        if (!confirm(R.string.control_confirm_stop)) return 0
                         VpnController.stopServices(this@UrlSchemeActivity)
                         exitCode = 0
                     }
 
                     "/restart" -> {
+                        if (!confirm(R.string.control_confirm_restart)) return 0
                         if (VpnController.isRunning()) VpnController.stopServices(this@UrlSchemeActivity)
                         lifecycleScope.launch { restartVpn(this@UrlSchemeActivity) }
                         exitCode = 0
